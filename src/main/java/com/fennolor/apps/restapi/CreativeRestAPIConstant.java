@@ -1,0 +1,16 @@
+package com.fennolor.apps.restapi;
+
+public class CreativeRestAPIConstant {
+	
+	// API server endpoints
+	public static String CREATIVE_PROD_ENDPOINT = "https://api.vendor.example/v1";
+	public static String CREATIVE_STAGE_ENDPOINT = "https://api.stage.vendor.example/v1";
+    
+    public static int PASSWORD_LENGTH = 8;
+    
+	/**
+	 * Takes the production endpoint's value at class load, not on each read.
+	 */
+	public static String CREATIVE_ENDPOINT_FINAL = CREATIVE_PROD_ENDPOINT;
+
+}

@@ -1,0 +1,14 @@
+package com.fennolor.apps.restapi.RESTAPI.Users;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same shape as ResponseUsers plus googleid, which Gson also matches by field name.
+ */
+public class UserGoogleResponse {
+    String message;
+    @SerializedName("status")
+    String status;
+    String token;
+    String googleid;
+}

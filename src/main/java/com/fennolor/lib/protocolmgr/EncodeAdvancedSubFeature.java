@@ -1,0 +1,21 @@
+package com.fennolor.lib.protocolmgr;
+
+public class EncodeAdvancedSubFeature {
+    private static final int HEADER_LEN = 3;
+
+    private static void setHeader(byte[] packet, int featureClass, int length) {
+        int i = 0;
+        packet[i++] = 0x5A;
+        packet[i++] = (byte) featureClass;
+        packet[i++] = (byte) length;
+    }
+    
+    /**
+     * A header-only request, 5A 30 00. Length zero means no payload follows.
+     */
+    static byte[] getAdvancedSubFeature() {
+        byte[] packet = new byte[HEADER_LEN];
+        setHeader(packet, 48, 0);
+        return packet;
+    }
+}

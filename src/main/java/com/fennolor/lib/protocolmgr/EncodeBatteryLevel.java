@@ -1,0 +1,39 @@
+package com.fennolor.lib.protocolmgr;
+
+import com.fennolor.lib.protocolmgr.definitions.BatteryLevel;
+
+public class EncodeBatteryLevel {
+    /*
+     * battery level
+     */
+    private static final int HEADER_LEN = 3;
+
+    private static void setHeader(byte[] packet, int featureClass, int length) {
+        int i = 0;
+        packet[i++] = 0x5A;
+        packet[i++] = (byte) featureClass;
+        packet[i++] = (byte) length;
+    }
+
+    /**
+     * Class 39 (0x27) is shared with EncodeBatteryStatus. Only the operation code byte separates
+     * these requests.
+     */
+    static byte[] getBatteryLevelSupport() {
+        byte[] packet = new byte[HEADER_LEN + 1];
+        int i = 0;
+        setHeader(packet, 39, 1);
+        i = HEADER_LEN;
+        packet[i++] = (byte) BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL_SUPPORT.getValue();
+        return packet;
+    }
+
+    static byte[] getBatteryLevel() {
+        byte[] packet = new byte[HEADER_LEN + 1];
+        int i = 0;
+        setHeader(packet, 39,1);
+        i = HEADER_LEN;
+        packet[i++] = (byte) BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL.getValue();
+        return packet;
+    }
+}

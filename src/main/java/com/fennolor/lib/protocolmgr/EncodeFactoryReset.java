@@ -1,0 +1,21 @@
+package com.fennolor.lib.protocolmgr;
+
+public class EncodeFactoryReset {
+    private static final int HEADER_LEN = 3;
+
+    private static void setHeader(byte[] packet, int moduleId, int length) {
+        packet[0] = (byte) 0x5A;
+        packet[1] = (byte) moduleId;
+        packet[2] = (byte) length;
+    }
+
+    /**
+     * Module 155. status is the only payload byte, so the packet is always 4 bytes.
+     */
+    static byte[] generalFactoryReset(int status) {
+        byte[] data = new byte[4];
+        setHeader (data, 155,1);
+        data[HEADER_LEN] = (byte) status;
+        return data;
+    }
+}

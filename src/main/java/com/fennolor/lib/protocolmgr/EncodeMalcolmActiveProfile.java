@@ -1,0 +1,39 @@
+package com.fennolor.lib.protocolmgr;
+
+//Malcolm Active profile Encode class 
+public class EncodeMalcolmActiveProfile {
+	private static final int	 HEADER_LEN = 3; 
+	
+	
+	/**
+	 * Byte 1 gets the command code and byte 2 the payload length, in the order callers pass them.
+	 */
+	private static void setHeader(byte[] pkt, int len, int type)
+	{
+		pkt[0] = 90;
+		pkt[1] = (byte)len;
+		pkt[2] = (byte)type;
+	}
+	
+	static byte[] setActiveMalcolmProfile(int channel,int ledId, int profileType) {
+		byte[] cmd = new byte[HEADER_LEN+3]; 
+		setHeader(cmd, 0x1a, 3);
+		cmd[HEADER_LEN] = (byte) channel;
+		cmd[HEADER_LEN+1] = (byte) ledId;
+		cmd[HEADER_LEN+2] = (byte) profileType;
+		
+		return cmd;
+	}
+
+	static byte[] getActiveMalcolmProfile(int channel,int ledId)
+	{
+		byte[] cmd = new byte[HEADER_LEN+2]; 
+		// This uses the same command as the setter, but the payload is 2 bytes instead of 3.
+		setHeader(cmd, 0x1a, 2);
+		cmd[HEADER_LEN] = (byte) channel;
+		cmd[HEADER_LEN+1] = (byte) ledId;
+				
+		return cmd;
+	}	
+	
+}

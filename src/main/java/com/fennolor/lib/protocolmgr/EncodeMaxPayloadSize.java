@@ -1,0 +1,24 @@
+package com.fennolor.lib.protocolmgr;
+
+//Max PayloadSize Encode class 
+public class EncodeMaxPayloadSize {
+	private static final int	 HEADER_LEN = 3; 
+	
+	
+	private static void setHeader(byte[] pkt, int len, int type)
+	{
+		pkt[0] = 90;
+		pkt[1] = (byte)len;
+		pkt[2] = (byte)type;
+	}
+	
+	static byte[] getMaxPayloadSize()
+	{
+		// This is a header only, and the length byte is 0.
+		byte[] cmd = new byte[HEADER_LEN]; 
+		setHeader(cmd, 0x3, 0);
+		
+		return cmd;
+	}
+
+}

@@ -1,0 +1,93 @@
+package com.fennolor.xfial;
+
+import com.fennolor.xfial.interfaces.OnGetDataCompleteListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles a single headphone profile fetch. The list and status callbacks ignore their results.
+ */
+class CloudDataCallback implements CloudHeadphoneManager.HeadphoneStatusListener {
+    final DeviceDataManager that;
+
+    CloudDataCallback(DeviceDataManager outer) {
+        that = outer;
+    }
+
+    @Override
+    public void onHeadphoneListResult(int statusCode, String data) {
+    }
+
+    @Override
+    public void onHeadphoneProfileResult(int statusCode, String filePath, String type, String id, String data) {
+        // 401 gives 111 and drops the session, 403 gives 112 and 404 gives 106. -1, 0 and 429 give
+        // 102, 110 and 109, and anything else gives 101.
+        switch (statusCode) {
+            case 200:
+                if (data != null && !data.isEmpty()) {
+                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                }
+                File hpcFile = new File(filePath);
+                synchronized (that.headphoneListeners) {
+                    // A one-entry list shared by every listener.
+                    List<SXFIDeviceData> dataList = new ArrayList<>();
+                    dataList.add(DeviceDataBuilder.createDeviceData(hpcFile, id, data));
+                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                        listener.onGetData(100, dataList);
+                    }
+                }
+                break;
+            default:
+                int err = 101;
+                switch (statusCode) {
+                    case -1:
+                        err = 102;
+                        break;
+                    case 0:
+                        err = 110;
+                        break;
+                    case 429:
+                        err = 109;
+                        break;
+                }
+                synchronized (that.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                        listener.onGetData(err, null);
+                    }
+                }
+                break;
+            case 401:
+                synchronized (that.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                        listener.onGetData(111, null);
+                    }
+                }
+                PrefsHelper.clearSession(that.context);
+                break;
+            case 403:
+                synchronized (that.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                        listener.onGetData(112, null);
+                    }
+                }
+                break;
+            case 404:
+                synchronized (that.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                        listener.onGetData(106, null);
+                    }
+                }
+                break;
+        }
+        // Runs on every status, so each fetch notifies its listeners once and then detaches this
+        // callback.
+        that.headphoneListeners.clear();
+        CloudHeadphoneManager.getInstance().unregisterHeadphoneStatusListener(that.cloudDataListener, true);
+    }
+
+    @Override
+    public void onStatusResult(int statusCode, long timestamp) {
+    }
+}

@@ -1,0 +1,272 @@
+package com.fennolor.xfial;
+
+import android.util.Log;
+
+import com.fennolor.xfial.interfaces.OnGetDataCompleteListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Drives a head-profile fetch. Each response either finishes the request for all dataListeners or
+ * asks for the next profile still marked for download.
+ */
+class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
+    final DeviceDataManager that;
+
+    CloudHpcCallback(DeviceDataManager outer) {
+        that = outer;
+    }
+
+    @Override
+    public void onHPCDataReceived(int statusCode, String filePath, String type, String version, String data) {
+        HeadProfileEntry headProfile;
+        // -1 and 0 normally fail the request with 102 and 110. The exception is a version matching
+        // the fixed id, in which case the bundled profile is used.
+        if (statusCode == -1 || statusCode == 0) {
+            // The comparison ignores case.
+            if (!version.equalsIgnoreCase("91cef4e90abf5e060cf4f0a2a548dbd7")) {
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(statusCode == 0 ? 110 : 102, null);
+                    }
+                    // Every terminal path clears the listeners, unregisters this callback and
+                    // empties profileIds, so a later response reaches no one.
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+            }
+            Log.d("BaseSXFIDeviceDataMgr", "onGetMasterRRData> no network or slow network, using bundled file as id is the same.");
+            // Copying comes first so the bundled profile is in place before loading.
+            MiscUtils.copyBundledMrrProfile(that.context);
+            // A false result means the profiles are delivered as they stand, with no further
+            // downloads.
+            if (!that.loadHeadProfiles(that.context, filePath, version, -1)) {
+                // Every listener receives this same list object.
+                List<SXFIDeviceData> dataList = new ArrayList<>();
+                int i = 0;
+                while (i < that.headProfiles.size()) {
+                    HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                    SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                    dataList.add(newData);
+                    i++;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(100, dataList);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+            }
+            String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
+            String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
+            Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+            // request the first profile that still needs downloading; stop if there is none
+            do {
+                if (!it.hasNext()) {
+                    return;
+                }
+                headProfile = it.next();
+            } while (!headProfile.isDownloadRequired());
+            // Only one profile is requested here; onHPCDataStored requests the rest one at a time.
+            CloudApiClient.getInstance().requestHPCInfo(type, headProfile.getId(), loginAccessToken, headProfile.getFilePath(), true, baseUrl);
+            return;
+        }
+        switch (statusCode) {
+            case 200:
+                if (data != null && !data.isEmpty()) {
+                    // Cached under the type and the MD5 of the received file. Nothing is saved
+                    // when data is null or empty.
+                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                }
+                if (!that.loadHeadProfiles(that.context, filePath, version, -1)) {
+                    List<SXFIDeviceData> dataList = new ArrayList<>();
+                    int i = 0;
+                    while (i < that.headProfiles.size()) {
+                        HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                        SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                        dataList.add(newData);
+                        i++;
+                    }
+                    synchronized (that.dataListeners) {
+                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                            listener.onGetData(100, dataList);
+                        }
+                        that.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                        that.profileIds.clear();
+                    }
+                    return;
+                }
+                String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
+                String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
+                Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+                // request the first profile that still needs downloading; stop if there is none
+                do {
+                    if (!it.hasNext()) {
+                        return;
+                    }
+                    headProfile = it.next();
+                } while (!headProfile.isDownloadRequired());
+                CloudApiClient.getInstance().requestHPCInfo(type, headProfile.getId(), loginAccessToken, headProfile.getFilePath(), true, baseUrl);
+                return;
+            default:
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        // 429 maps to 109; any other status not handled here maps to 101.
+                        listener.onGetData(statusCode == 429 ? 109 : 101, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+            // Reports 111, then drops the saved session even when no listener was waiting.
+            case 401:
+                if (!that.dataListeners.isEmpty()) {
+                    synchronized (that.dataListeners) {
+                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                            listener.onGetData(111, null);
+                        }
+                        that.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                        that.profileIds.clear();
+                    }
+                }
+                PrefsHelper.clearSession(that.context);
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(112, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+            // 403 reports 112.
+            case 403:
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(112, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onHPCDataStored(int statusCode, String filePath, String type, String id, String data) {
+        switch (statusCode) {
+            case 200:
+                if (data != null && !data.isEmpty()) {
+                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                }
+                // Every entry with the stored id is marked done, so duplicate ids are all
+                // satisfied by one download.
+                for (HeadProfileEntry entry : that.headProfiles) {
+                    if (entry.getId().equals(id)) {
+                        entry.setData(data);
+                        entry.setDownloadRequired(false);
+                    }
+                }
+                String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
+                String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
+                Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+                boolean needMasterRR = false;
+                // Requests the next pending profile and stops, so this method starts at most one
+                // request.
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    HeadProfileEntry entry = it.next();
+                    if (entry.isDownloadRequired()) {
+                        needMasterRR = true;
+                        CloudApiClient.getInstance().requestHPCInfo(type, entry.getId(), loginAccessToken, entry.getFilePath(), true, baseUrl);
+                        break;
+                    }
+                }
+                // The full list is delivered with 100 only once no entry needs a download.
+                if (!needMasterRR) {
+                    List<SXFIDeviceData> dataList = new ArrayList<>();
+                    for (int i = 0; i < that.headProfiles.size(); i++) {
+                        HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                        SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                        dataList.add(newData);
+                    }
+                    synchronized (that.dataListeners) {
+                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                            listener.onGetData(100, dataList);
+                        }
+                        that.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                        that.profileIds.clear();
+                    }
+                    return;
+                }
+                return;
+            default:
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        // -1 gives 102, 429 gives 109, 0 gives 110 and anything else gives 101.
+                        listener.onGetData(statusCode == -1 ? 102 : statusCode == 429 ? 109 : statusCode == 0 ? 110 : 101, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+            // Unlike the other branches, this does not check for listeners first; an empty list
+            // just skips the loop. The session is dropped afterwards.
+            case 401:
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(111, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                PrefsHelper.clearSession(that.context);
+                return;
+            case 403:
+                if (that.dataListeners.isEmpty()) {
+                    return;
+                }
+                synchronized (that.dataListeners) {
+                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                        listener.onGetData(112, null);
+                    }
+                    that.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
+                    that.profileIds.clear();
+                }
+                return;
+        }
+    }
+}

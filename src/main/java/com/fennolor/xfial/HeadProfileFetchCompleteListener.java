@@ -1,0 +1,55 @@
+package com.fennolor.xfial;
+
+import com.fennolor.xfial.interfaces.OnCompleteListener;
+import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
+
+/**
+ * Completes the master profile fetch started by MasterRecordCallback. On any status other than
+ * 100, it puts the removed active profile back.
+ */
+class HeadProfileFetchCompleteListener implements OnCompleteListener {
+    final MasterRecordCallback owner;
+    final SXFIUserInfo info;
+
+    HeadProfileFetchCompleteListener(MasterRecordCallback owner, SXFIUserInfo info) {
+        this.owner = owner;
+        this.info = info;
+    }
+
+    @Override
+    public void onComplete(int statusCode) {
+        if (statusCode != 100) {
+            // Put the previously removed profile back at its old position
+            if (this.owner.account.activeHeadProfile != null) {
+                // List.add throws IndexOutOfBoundsException if the recent list has shrunk below
+                // the saved index since the removal.
+                this.info.getUserRecentHPCList().add(this.owner.account.activeProfileIndex, this.owner.account.activeHeadProfile);
+                this.owner.account.activeHeadProfile = null;
+                this.owner.account.activeProfileIndex = -1;
+            }
+            synchronized (this.owner.account.headProfileRemoveListeners) {
+                for (OnGetActiveHeadProfileCompleteListener listener : this.owner.account.headProfileRemoveListeners) {
+                    listener.onGetHeadProfile(statusCode, null);
+                }
+            }
+        } else {
+            // On success the removal stands; an index of -1 marks that no profile is held aside.
+            this.owner.account.activeHeadProfile = null;
+            this.owner.account.activeProfileIndex = -1;
+            synchronized (this.owner.account.headProfileRemoveListeners) {
+                for (OnGetActiveHeadProfileCompleteListener listener : this.owner.account.headProfileRemoveListeners) {
+                    listener.onGetHeadProfile(100, this.info.getActiveSXFIHeadProfile());
+                }
+            }
+            BroadcastUtils.sendAccountChangedBroadcast(this.owner.account.context);
+        }
+        synchronized (this.owner.account.headProfileSetListeners) {
+            for (OnCompleteListener listener : this.owner.account.headProfileSetListeners) {
+                listener.onComplete(statusCode);
+            }
+        }
+        // Both queues are emptied whatever the outcome, so each waiting request is answered once.
+        this.owner.account.headProfileSetListeners.clear();
+        this.owner.account.headProfileRemoveListeners.clear();
+    }
+}

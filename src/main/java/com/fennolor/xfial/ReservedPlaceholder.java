@@ -1,0 +1,7 @@
+package com.fennolor.xfial;
+
+/**
+ * Declares no fields, methods or supertype.
+ */
+class ReservedPlaceholder {
+}
