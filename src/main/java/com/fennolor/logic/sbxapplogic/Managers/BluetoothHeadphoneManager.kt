@@ -169,7 +169,7 @@ class BluetoothHeadphoneManager private constructor() {
             // from the new instance.
             if (discoveredBluetoothHeadphones[address] != null) {
                 discoveredBluetoothHeadphones[address]
-                    ?.setDeviceName(bluetoothHeadphone.getDeviceName())
+                    ?.deviceName = bluetoothHeadphone.deviceName
             }
             else {
                 Log.d(
@@ -187,7 +187,7 @@ class BluetoothHeadphoneManager private constructor() {
         ) {
             if (pairedBluetoothHeadphones[address] != null) {
                 pairedBluetoothHeadphones[address]
-                    ?.setDeviceName(bluetoothHeadphone.getDeviceName())
+                    ?.deviceName = bluetoothHeadphone.deviceName
             }
             else {
                 Log.d(
@@ -242,12 +242,12 @@ class BluetoothHeadphoneManager private constructor() {
                 pairedBluetoothHeadphones[address] != null
             ) {
                 pairedBluetoothHeadphones[address]
-                    ?.setConnectionState(state)
+                    ?.connectionState = state
 
                 // An empty name keeps the stored name.
                 if (name != "") {
                     pairedBluetoothHeadphones[address]
-                        ?.setDeviceName(name)
+                        ?.deviceName = name
                 }
 
                 // Every state change for a known device moves it to the front of the paired map.
@@ -256,7 +256,7 @@ class BluetoothHeadphoneManager private constructor() {
                     TAG,
                     "connection state has been changed for " +
                             "${pairedBluetoothHeadphones[address]?.bluetoothAddress} to" +
-                            " state ${pairedBluetoothHeadphones[address]?.getConnectionState()}"
+                            " state ${pairedBluetoothHeadphones[address]?.connectionState}"
                 )
             }
             else {
@@ -274,7 +274,7 @@ class BluetoothHeadphoneManager private constructor() {
                         name
                     )
 
-                    out.setConnectionState(state)
+                    out.connectionState = state
                     pairedBluetoothHeadphones[address] = out
                     reorderPairedDeviceList(address)
                 }
@@ -290,8 +290,8 @@ class BluetoothHeadphoneManager private constructor() {
                 val entry = iterator.next()
                 // Only the first connected device in map order gets the value; the others keep
                 // theirs.
-                if (entry.value.getConnectionState() == BluetoothHeadphoneState.connected) {
-                    entry.value.setRSSI(value)
+                if (entry.value.connectionState == BluetoothHeadphoneState.connected) {
+                    entry.value.RSSI = value
                     return
                 }
             }
