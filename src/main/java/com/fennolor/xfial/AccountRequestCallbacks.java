@@ -43,7 +43,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
      * profile now.
      */
     @Override
-    public void onPersonalHeadProfilesLoaded(int statusCode, SXFIUserInfo info) {
+    public void onPersonalHeadProfilesFetched(int statusCode, SXFIUserInfo info) {
         if (statusCode == 200) {
             this.account.sessionStarted = false;
         }
@@ -58,7 +58,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
     }
 
     @Override
-    public void onEmailVerificationSent(int statusCode, String message) {
+    public void onVerifyEmailResult(int statusCode, String message) {
         int localError = ApiConfig.mapStatusCode(statusCode);
         if (statusCode == 401) {
             this.account.reset();
@@ -72,7 +72,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
     }
 
     @Override
-    public void onUserExistenceChecked(int statusCode, String identifier, boolean exists) {
+    public void onUserExistChecked(int statusCode, String identifier, boolean exists) {
         int localError = ApiConfig.mapStatusCode(statusCode);
         synchronized (this.account.userExistsListeners) {
             for (OnQueryUserExistsCompleteListener list : this.account.userExistsListeners) {
@@ -133,7 +133,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
      * Only a 400 that maps to 101 is narrowed to 117; every other status keeps its mapped code.
      */
     @Override
-    public void onPhoneVerificationSent(int statusCode, String message) {
+    public void onContactRequestResult(int statusCode, String message) {
         int localError = ApiConfig.mapStatusCode(statusCode);
         if (localError == 101 && statusCode == 400) {
             localError = 117;
@@ -168,7 +168,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
      * mapped.
      */
     @Override
-    public void onProductsUpdated(int statusCode) {
+    public void onProductListUpdated(int statusCode) {
         int localError = ApiConfig.mapStatusCode(statusCode);
         if (statusCode == 401) {
             this.account.reset();

@@ -525,7 +525,7 @@ class CloudApiClient {
                         long updatedAt = jsonObject.optLong("updatedAt", 0);
                         long oldUpdatedAt = com.fennolor.xfial.PrefsHelper.getMrrLastUpdate(context, id);
                         if (updatedAt > oldUpdatedAt) {
-                            String path = DeviceDataBuilder.getHeadProfilePath(context, id, true, false);
+                            String path = DeviceDataFactory.getHeadProfilePath(context, id, true, false);
                             try {
                                 File file = new File(path);
                                 if (file.exists()) {

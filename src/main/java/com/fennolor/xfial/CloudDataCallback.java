@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Handles a single headphone profile fetch. The list and status callbacks ignore their results.
  */
-class CloudDataCallback implements CloudHeadphoneManager.HeadphoneStatusListener {
+class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
     final DeviceDataManager that;
 
     CloudDataCallback(DeviceDataManager outer) {
@@ -33,7 +33,7 @@ class CloudDataCallback implements CloudHeadphoneManager.HeadphoneStatusListener
                 synchronized (that.headphoneListeners) {
                     // A one-entry list shared by every listener.
                     List<SXFIDeviceData> dataList = new ArrayList<>();
-                    dataList.add(DeviceDataBuilder.createDeviceData(hpcFile, id, data));
+                    dataList.add(DeviceDataFactory.createDeviceData(hpcFile, id, data));
                     for (OnGetDataCompleteListener listener : that.headphoneListeners) {
                         listener.onGetData(100, dataList);
                     }
@@ -84,7 +84,7 @@ class CloudDataCallback implements CloudHeadphoneManager.HeadphoneStatusListener
         // Runs on every status, so each fetch notifies its listeners once and then detaches this
         // callback.
         that.headphoneListeners.clear();
-        CloudHeadphoneManager.getInstance().unregisterHeadphoneStatusListener(that.cloudDataListener, true);
+        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(that.cloudDataListener, true);
     }
 
     @Override

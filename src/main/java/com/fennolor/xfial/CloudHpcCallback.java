@@ -54,7 +54,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 int i = 0;
                 while (i < that.headProfiles.size()) {
                     HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
-                    SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                    SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                     dataList.add(newData);
                     i++;
                 }
@@ -94,7 +94,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                     int i = 0;
                     while (i < that.headProfiles.size()) {
                         HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
-                        SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                        SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                         i++;
                     }
@@ -213,7 +213,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     for (int i = 0; i < that.headProfiles.size(); i++) {
                         HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
-                        SXFIDeviceData newData = DeviceDataBuilder.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
+                        SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                     }
                     synchronized (that.dataListeners) {

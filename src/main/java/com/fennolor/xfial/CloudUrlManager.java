@@ -44,7 +44,7 @@ class CloudUrlManager {
      * Double-checked locking relies on instance being volatile, so no thread can see a partly
      * constructed object.
      */
-    static CloudUrlManager getInstance2() {
+    static CloudUrlManager getInstance() {
 
         //Double check locking pattern
         if (instance == null) {                   //Check for the first time

@@ -71,7 +71,7 @@ public class DeviceDataFactory {
         {
             // The MD5 of the file content is preferred. The hashId argument is used only when that
             // comes back null or empty.
-            String hashID = DeviceDataFiles.md5OfFile(localFile);
+            String hashID = MiscUtils.md5OfFile(localFile);
             if (hashID == null || hashID.isEmpty() ){
                 hashID = hashId;
             }
@@ -251,7 +251,7 @@ public class DeviceDataFactory {
     private static SXFIDeviceData buildFromEncryptedFile(File localFile, String contentKey, String HPFormat) {
 
         try {
-            byte[] buffer = HPParser.setEncryptedContentKey(DeviceDataFiles.readFileBytes(localFile.getAbsolutePath()), contentKey);
+            byte[] buffer = HPParser.setEncryptedContentKey(MiscUtils.readFileBytes(localFile.getAbsolutePath()), contentKey);
             return new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEADPHONE, buffer, HPFormat);
         } catch (Exception e) {
             e.printStackTrace();

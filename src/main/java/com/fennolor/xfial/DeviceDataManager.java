@@ -38,7 +38,7 @@ class DeviceDataManager {
             Collections.synchronizedSet(new HashSet<OnGetDataCompleteListener>());
     private String userId = null;
     final CloudApiClient.HpcStatusListener cloudHpcListener = new CloudHpcCallback(this);
-    final CloudHeadphoneManager.HeadphoneStatusListener cloudDataListener = new CloudDataCallback(this);
+    final DeviceDataSyncer.HeadphoneStatusListener cloudDataListener = new CloudDataCallback(this);
 
     private final StateMarker mrrListener = new MrrUpdateHandler(this);
 
@@ -75,7 +75,7 @@ class DeviceDataManager {
      * generation is in the requested list. Returns true when any kept entry has no local file, or
      * has a file whose MD5 has no record in prefs for userId.
      */
-    private boolean loadHeadProfiles(Context context, String path, String clusterId, int version) {
+    boolean loadHeadProfiles(Context context, String path, String clusterId, int version) {
         // The parser reports the entry count through info[0]. The first call sizes the arrays and
         // the second fills them.
         int[] info = new int[1];
@@ -101,7 +101,7 @@ class DeviceDataManager {
             // Requested ids are matched against the entry's RR generation, not its profile id.
             // this.profileIds is the requested list; the bare name is the local array.
             if (this.profileIds.contains(rrGens[i])) {
-                String hprrPath = DeviceDataBuilder.getHeadProfilePath(this.context, profileIds[i], false, true);
+                String hprrPath = DeviceDataFactory.getHeadProfilePath(this.context, profileIds[i], false, true);
                 HeadProfileEntry headProfileEntry = new HeadProfileEntry(
                         clusterId, profileIds[i], profileNames[i], rrGens[i], sampleRates[i], hprrPath, version);
 
@@ -178,7 +178,7 @@ class DeviceDataManager {
         }
 
         SXFIHeadphoneInfo mHeadphoneInfo = accountMgr.getHeadphoneById(sxfiProductId);
-        String hprrPath = DeviceDataBuilder.getHeadphoneCompensationPath(context, 48000, sxfiProductId, hpCompFormat, true);
+        String hprrPath = DeviceDataFactory.getHeadphoneCompensationPath(context, 48000, sxfiProductId, hpCompFormat, true);
 
         // Set before the cache lookup because it is the prefs key for the stored hash and the user
         // sent with the fetch.
@@ -225,7 +225,7 @@ class DeviceDataManager {
                     String updated = PrefsHelper.loadHprrData(context, userId, hash);
                     if (null != updated) {
                         List<SXFIDeviceData> sxfiDeviceDataList = new ArrayList<>();
-                        sxfiDeviceDataList.add(DeviceDataBuilder.createDeviceData(file, sxfiProductId, updated));
+                        sxfiDeviceDataList.add(DeviceDataFactory.createDeviceData(file, sxfiProductId, updated));
                         dataListener.onGetData(100, sxfiDeviceDataList);
                         return;
                     }
@@ -241,8 +241,8 @@ class DeviceDataManager {
             headphoneListeners.add(dataListener);
         }
 
-        CloudHeadphoneManager.getInstance().registerHeadphoneStatusListener(cloudDataListener, true);
-        CloudHeadphoneManager.getInstance().fetchHeadphoneProfile(
+        DeviceDataSyncer.getInstance().registerHeadphoneStatusListener(cloudDataListener, true);
+        DeviceDataSyncer.getInstance().fetchHeadphoneProfile(
                 userId, sxfiProductId, hpCompFormat, 48000, accessToken, hprrPath, true, baseUrl);
     }
 
@@ -289,7 +289,7 @@ class DeviceDataManager {
 
         // loadHeadProfiles filters by this field, so it must be filled before that call.
         profileIds.addAll(headProfileIds);
-        String mrrPath = DeviceDataBuilder.getHeadProfilePath(context, clusterId, true, false);
+        String mrrPath = DeviceDataFactory.getHeadProfilePath(context, clusterId, true, false);
         File file = new File(mrrPath);
         if (file.exists()) {
             boolean needDownload = loadHeadProfiles(context, mrrPath, clusterId, sxfiHeadphoneVersion);
@@ -301,9 +301,9 @@ class DeviceDataManager {
 
                 for (int i = 0; i < headProfiles.size(); i++) {
                     HeadProfileEntry profileEntry = headProfiles.get(i);
-                    deviceListDevices.add(DeviceDataBuilder.createDeviceData(new File(profileEntry.getFilePath()),
-                            profileEntry.getProfileId(), profileEntry.getHash(), profileEntry.getFormat(),
-                            profileEntry.getSampleRate(), profileEntry.getVersion(), profileEntry.getProfileName()));
+                    deviceListDevices.add(DeviceDataFactory.selectDeviceData(new File(profileEntry.getFilePath()),
+                            profileEntry.getId(), profileEntry.getData(), profileEntry.getName(),
+                            profileEntry.getBrand(), profileEntry.getModel(), profileEntry.getType()));
                 }
 
                 dataListener.onGetData(100, deviceListDevices);

@@ -153,7 +153,7 @@ import org.json.JSONObject;
         final String fakeHash = "91cef4e90abf5e060cf4f0a2a548dbd7";
         final boolean fromAsset = true;
 
-        String mrrFilename = DeviceDataBuilder.getHeadProfilePath(appContext, fakeHash, fromAsset, false);
+        String mrrFilename = DeviceDataFactory.getHeadProfilePath(appContext, fakeHash, fromAsset, false);
         File mrrFile = new File(mrrFilename);
         if (!mrrFile.exists()) {
             MiscUtils.copyBundledMrrProfile(appContext);
@@ -173,7 +173,7 @@ import org.json.JSONObject;
 
         // parse the head profiles info
         for (int i = 0; i < num_of_head_profile[0]; i++) {
-            String hcpFile = DeviceDataBuilder.getHeadProfilePath(appContext, sxfi_ids[i], false, true);
+            String hcpFile = DeviceDataFactory.getHeadProfilePath(appContext, sxfi_ids[i], false, true);
             String hcpFileCKey = null;
 
             if (sxfi_ver[i].equals("MV  0002.0")) { // Stereo

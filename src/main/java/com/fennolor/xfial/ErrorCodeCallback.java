@@ -14,7 +14,7 @@ class ErrorCodeCallback implements UserManager.ValidationListener {
      * UnsupportedCountry gives 120, and any other text keeps it.
      */
     @Override
-    public void onValidationResult(int errorFromServer, String customErrorText) {
+    public void onPhoneValidationResult(int errorFromServer, String customErrorText) {
         UserManager.getInstance().unregisterValidationListener(this.account.accountStatusListener);
         int localError = ApiConfig.mapStatusCode(errorFromServer);
         if (errorFromServer == 500) {

@@ -41,7 +41,7 @@ class HeadProfileFetchCompleteListener implements OnCompleteListener {
                     listener.onGetHeadProfile(100, this.info.getActiveSXFIHeadProfile());
                 }
             }
-            BroadcastUtils.sendAccountChangedBroadcast(this.owner.account.context);
+            DeviceDataFactory.sendAccountChangedBroadcast(this.owner.account.context);
         }
         synchronized (this.owner.account.headProfileSetListeners) {
             for (OnCompleteListener listener : this.owner.account.headProfileSetListeners) {

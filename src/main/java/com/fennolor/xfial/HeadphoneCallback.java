@@ -13,7 +13,7 @@ import java.io.IOException;
  * Handles the headphone list check, the list download and the compensation profile download. Each
  * result unregisters compensationListener first, and any follow-up request registers it again.
  */
-class HeadphoneCallback implements CloudHeadphoneManager.HeadphoneStatusListener {
+class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
     final BaseSXFIAccountManager account;
 
     HeadphoneCallback(BaseSXFIAccountManager account) {
@@ -22,7 +22,7 @@ class HeadphoneCallback implements CloudHeadphoneManager.HeadphoneStatusListener
 
     @Override
     public void onStatusResult(int statusCode, long lastUpdatedTime) {
-        CloudHeadphoneManager.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
+        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
         // A -1 or 0 skips straight to the cache fallback below, and so do 403 and 429; a 401 and
         // other failures never read the cache.
         if (statusCode != -1 && statusCode != 0) {
@@ -64,8 +64,8 @@ class HeadphoneCallback implements CloudHeadphoneManager.HeadphoneStatusListener
                 String resourceUrl = PrefsHelper.getServerUrl(this.account.context, accessToken);
                 // Re-registered because the top of this method removed it; the list arrives in
                 // onHeadphoneListResult.
-                CloudHeadphoneManager.getInstance().registerHeadphoneStatusListener(this.account.compensationListener, false);
-                CloudHeadphoneManager.getInstance().fetchHeadphoneList(accessToken, resourceUrl);
+                DeviceDataSyncer.getInstance().registerHeadphoneStatusListener(this.account.compensationListener, false);
+                DeviceDataSyncer.getInstance().fetchHeadphoneList(accessToken, resourceUrl);
                 return;
             }
             if (statusCode == 401) {
@@ -124,7 +124,7 @@ class HeadphoneCallback implements CloudHeadphoneManager.HeadphoneStatusListener
     public void onHeadphoneListResult(int statusCode, String list) {
         // The same status routing as onStatusResult, including the cache fallback for -1, 0, 403
         // and 429.
-        CloudHeadphoneManager.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
+        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
         if (statusCode != -1 && statusCode != 0) {
             if (statusCode == 200) {
                 this.account.headphoneList = this.account.parseHeadphoneList(list);
@@ -195,7 +195,7 @@ class HeadphoneCallback implements CloudHeadphoneManager.HeadphoneStatusListener
      */
     @Override
     public void onHeadphoneProfileResult(int statusCode, String filename, String hpId, String dataId, String transKey) {
-        CloudHeadphoneManager.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
+        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(this.account.compensationListener, false);
         if (statusCode != 200) {
             if (statusCode == 401) {
                 this.account.reset();

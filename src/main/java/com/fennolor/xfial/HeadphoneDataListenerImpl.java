@@ -17,8 +17,8 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
      * loginResultListeners and treats 200 as success instead of 201.
      */
     @Override
-    public void onAccountRegisterResult(final int statusCode, final String message, final String token, String errorCode) {
-        super.onAccountRegisterResult(statusCode, message, token, errorCode);
+    public void onRegisterResult(final int statusCode, final String message, final String token, String errorCode) {
+        super.onRegisterResult(statusCode, message, token, errorCode);
         Intent intent;
         int i = -1;
         // -1 maps to 102, 0 to 110, 403 to 112 and 429 to 109. 200 hands the token to the account

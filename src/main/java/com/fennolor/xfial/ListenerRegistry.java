@@ -23,7 +23,7 @@ class ListenerRegistry {
     /**
      * Double-checked locking that relies on the volatile instance field.
      */
-    static ListenerRegistry getInstance4() {
+    static ListenerRegistry getInstance() {
 
         //Double check locking pattern
         if (instance == null) {                   //Check for the first time

@@ -17,11 +17,11 @@ class LoginResultHandler extends UserManager.AccountListenerAdapter {
     }
 
     @Override
-    public void onAccountRegisterResult(int err_code,
+    public void onRegisterResult(int err_code,
                                         String err_msg, String token, String method) {
         // On failure, a toast is shown and the account listener stays registered, so a later retry
         // still reports here. Only a success unregisters it.
-        super.onAccountRegisterResult(err_code, err_msg, token, method);
+        super.onRegisterResult(err_code, err_msg, token, method);
         if (err_code != HttpURLConnection.HTTP_OK) {
             host.dismissHeadMappingDialog();
 

@@ -15,8 +15,8 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
     }
 
     @Override
-    public void onUserInfoUpdated(int statusCode, SXFIUserInfo info) {
-        super.onUserInfoUpdated(statusCode, info);
+    public void onHeadProfileUpdated(int statusCode, SXFIUserInfo info) {
+        super.onHeadProfileUpdated(statusCode, info);
         if (statusCode == 200) {
             this.account.fetchHeadProfile(info.getUserMasterHeadProfileID(), new HeadProfileFetchCompleteListener(this, info));
         } else if (statusCode == 401) {

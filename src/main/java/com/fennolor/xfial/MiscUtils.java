@@ -134,7 +134,7 @@ public class MiscUtils {
      * unless an identical copy is already there.
      */
     static void copyBundledMrrProfile(Context ctx) {
-        String userMrrPath = DeviceDataBuilder.getHeadProfilePath(ctx, "91cef4e90abf5e060cf4f0a2a548dbd7", true, false);
+        String userMrrPath = DeviceDataFactory.getHeadProfilePath(ctx, "91cef4e90abf5e060cf4f0a2a548dbd7", true, false);
         File profile = new File(userMrrPath);
 
         InputStream in = null;
@@ -260,7 +260,7 @@ public class MiscUtils {
     static void copyBundledRreProfile(Context ctx, String assetFileNameWithoutExt) {
         // The mrr and rre paths differ only in the two flags passed to getHeadProfilePath and in
         // the asset extension.
-        String userMrrPath = DeviceDataBuilder.getHeadProfilePath(ctx, assetFileNameWithoutExt, false, true);
+        String userMrrPath = DeviceDataFactory.getHeadProfilePath(ctx, assetFileNameWithoutExt, false, true);
         File profile = new File(userMrrPath);
 
         InputStream in = null;

@@ -44,7 +44,7 @@ public class SXFIAccountManager {
         // Both overloads start the user manager before the device data manager; only the
         // credential source differs.
         SXFIUserManager.getInstance().initialize(context, productAuthKey);
-        SXFIDeviceDataManager.getInstance().init(context);
+        DeviceDataManager.getInstance().init(context);
     }
 
     /**    
@@ -55,7 +55,7 @@ public class SXFIAccountManager {
     public void initialize(Context context, byte[] License) {
         // Same order as the auth key overload, with the license buffer in place of the key.
         SXFIUserManager.getInstance().initializeFromLicense(context, License);
-        SXFIDeviceDataManager.getInstance().init(context);
+        DeviceDataManager.getInstance().init(context);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SXFIAccountManager {
     public void getHeadProfileData(String hashId, List<String> dataTypeList, int type, OnGetDataCompleteListener listener) {
         // Head profile and headphone data go to the device data manager, while account calls go to
         // the user manager.
-        SXFIDeviceDataManager.getInstance().getHeadProfileData(hashId, dataTypeList, type, listener);
+        DeviceDataManager.getInstance().getHeadProfileData(hashId, dataTypeList, type, listener);
     }
 
     /**
@@ -218,7 +218,7 @@ public class SXFIAccountManager {
      */
     public void getHeadphoneData(String dataType, SXFIHeadphoneInfo deviceInfo, String hashCode, OnGetDataCompleteListener listener) {
         // deviceInfo must not be null; only its ID is passed on.
-        SXFIDeviceDataManager.getInstance().getHeadphoneData(dataType, deviceInfo.getID(), hashCode, listener);
+        DeviceDataManager.getInstance().getHeadphoneData(dataType, deviceInfo.getID(), hashCode, listener);
     }
 
     /**

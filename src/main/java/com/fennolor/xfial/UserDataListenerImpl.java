@@ -17,8 +17,8 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
      * told once, then the list is emptied and this listener is unregistered.
      */
     @Override
-    public void onAccountLoginResult(final int statusCode, final String message, final String token, String errorCode) {
-        super.onAccountLoginResult(statusCode, message, token, errorCode);
+    public void onLoginResult(final int statusCode, final String message, final String token, String errorCode) {
+        super.onLoginResult(statusCode, message, token, errorCode);
         Intent intent;
         int i = -1;
         // Status -1 maps to 102, 0 to 110, 403 to 112 and 429 to 109. Only 201 counts as success

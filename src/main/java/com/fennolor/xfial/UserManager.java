@@ -63,7 +63,7 @@ import org.json.JSONObject;
                     "Use getInstance() method to get the singleton instance.");
     }
 
-    static UserManager getInstance3() {
+    static UserManager getInstance() {
         // The approach taken here is called double-checked locking (DCL). It
         // exists to prevent race condition between multiple threads that may attempt
         // to get singleton instance at the same time, creating separate instances
@@ -265,8 +265,8 @@ import org.json.JSONObject;
         private int mApiResponseCode;
 
         private SXFIUserInfo parsedUserInfo = null;
-        private SXFIUserInfo.HeadProfileClusterInfo updatedHeadProfileInfo = null;
-        private List<SXFIUserInfo.ProductInfo> parsedUserProductList = null;
+        private SXFIUserInfo.HeadProfileCollection updatedHeadProfileInfo = null;
+        private List<SXFIUserInfo.ProductEntry> parsedUserProductList = null;
         private List<SXFIHeadProfileInfo> parsedHeadProfileCluster = null;
         private boolean isEmailExist = false;
         private String errorCode = null;
@@ -584,14 +584,14 @@ import org.json.JSONObject;
                 // not a boolean.
                 boolean consentPromo = userData.optBoolean("country", false);
 
-                List<SXFIUserInfo.ProductInfo> productCodeList = new ArrayList<SXFIUserInfo.ProductInfo>();
+                List<SXFIUserInfo.ProductEntry> productCodeList = new ArrayList<SXFIUserInfo.ProductEntry>();
                 JSONArray productList = userData.optJSONArray("products");
                 if (productList != null) {
                     for (int i = 0; i < productList.length(); i++) {
                         String productName = productList.getJSONObject(i).optString("name", "");
                         String productCode = productList.getJSONObject(i).optString("code", "");
                         String productId = productList.getJSONObject(i).optString("id", "");
-                        productCodeList.add(new SXFIUserInfo.ProductInfo(productName, productCode, productId));
+                        productCodeList.add(new SXFIUserInfo.ProductEntry(productName, productCode, productId));
                     }
                 } else
                     Log.e("CloudAPIUserMgr", "parseUserData> empty products");
@@ -605,7 +605,7 @@ import org.json.JSONObject;
                     activationStatus = activation.optString("status", "no");
                     activationExpiry = activation.optLong("expiry", 0);
                 }
-                SXFIUserInfo.HeadProfileClusterInfo headProfileCluster = parseHeadProfileCluster(response);
+                SXFIUserInfo.HeadProfileCollection headProfileCluster = parseHeadProfileCluster(response);
 
                 parsedUserInfo = new SXFIUserInfo(email, isVerified, firstName, lastName, country, consentPromo, productCodeList, activationStatus, activationExpiry, headProfileCluster, isDisplayID);
             }
@@ -653,7 +653,7 @@ import org.json.JSONObject;
             }
         }
 
-        private SXFIUserInfo.HeadProfileClusterInfo parseHeadProfileCluster(JSONObject response) {
+        private SXFIUserInfo.HeadProfileCollection parseHeadProfileCluster(JSONObject response) {
             try {
                 JSONObject userData = response.getJSONObject("results");
                 JSONObject headProfileCluster = userData.optJSONObject("headProfileCluster");
@@ -678,21 +678,21 @@ import org.json.JSONObject;
                         } else
                             break;
                     }
-                    return new SXFIUserInfo.HeadProfileClusterInfo(masterID, masterDate, hpc);
+                    return new SXFIUserInfo.HeadProfileCollection(masterID, masterDate, hpc);
                 } else
-                    return new SXFIUserInfo.HeadProfileClusterInfo(null, 0, new ArrayList<SXFIHeadProfileInfo>());
+                    return new SXFIUserInfo.HeadProfileCollection(null, 0, new ArrayList<SXFIHeadProfileInfo>());
             }
             catch (JSONException e) {
                 Log.e("CloudAPIUserMgr", "JSONException caught when parsing user hpc from server!");
                 e.printStackTrace();
                 // Never returns null, so callers may dereference the result even after a parse
                 // failure.
-                return new SXFIUserInfo.HeadProfileClusterInfo(null, 0, new ArrayList<SXFIHeadProfileInfo>());
+                return new SXFIUserInfo.HeadProfileCollection(null, 0, new ArrayList<SXFIHeadProfileInfo>());
             }
         }
 
-        private List<SXFIUserInfo.ProductInfo> parseProductList(JSONObject response) {
-            List<SXFIUserInfo.ProductInfo> parsedArray = new ArrayList<SXFIUserInfo.ProductInfo>();
+        private List<SXFIUserInfo.ProductEntry> parseProductList(JSONObject response) {
+            List<SXFIUserInfo.ProductEntry> parsedArray = new ArrayList<SXFIUserInfo.ProductEntry>();
             try {
                 JSONObject userData = response.getJSONObject("results");
                 JSONArray productList = userData.optJSONArray("products");
@@ -701,7 +701,7 @@ import org.json.JSONObject;
                         String productName = productList.getJSONObject(i).optString("name", "");
                         String productCode = productList.getJSONObject(i).optString("code", "");
                         String productId = productList.getJSONObject(i).optString("id", "");
-                        parsedArray.add(new SXFIUserInfo.ProductInfo(productName, productCode, productId));
+                        parsedArray.add(new SXFIUserInfo.ProductEntry(productName, productCode, productId));
                     }
                 } else
                     Log.e("CloudAPIUserMgr", "parseUserProductList> no products");

@@ -7,7 +7,7 @@ import com.fennolor.xfial.interfaces.SXFIAccountStatusCallback;
  * Handles the user's resource server lookup. A 200 saves the URL for this user, fetches user info
  * from it, and loads the headphone list if it is still empty.
  */
-class UserResourceCallback implements UserResourceClient.ResultCallback {
+class UserResourceCallback implements CloudUrlManager.ResultCallback {
     final BaseSXFIAccountManager account;
 
     UserResourceCallback(BaseSXFIAccountManager account) {

@@ -9,8 +9,9 @@ public class CreativeRestAPIConstant {
     public static int PASSWORD_LENGTH = 8;
     
 	/**
-	 * Takes the production endpoint's value at class load, not on each read.
+	 * Takes the production endpoint's value at class load, not on each read. The system property
+	 * "fennolor.account.endpoint" (a local account server) replaces it when set.
 	 */
-	public static String CREATIVE_ENDPOINT_FINAL = CREATIVE_PROD_ENDPOINT;
+	public static String CREATIVE_ENDPOINT_FINAL = System.getProperty("fennolor.account.endpoint", CREATIVE_PROD_ENDPOINT);
 
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.fennolor.apps.sbcommand.widget.dashboard.DashboardItemManager;
 import com.fennolor.lib.protocolmgr.CtProtocolMgr;
 import com.fennolor.libs.database.DeviceRepository;
-import com.fennolor.libs.database.RecentItem;
+import com.fennolor.libs.database.RecentItem.RecentItemObject;
 import com.fennolor.logic.sbxapplogic.DeviceUtils;
 import com.fennolor.logic.sbxapplogic.MusicHistory.MusicHistoryManager;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
@@ -291,7 +291,7 @@ public class RecentFragmentManager {
                     try {
                         List items = DashboardItemManager.mRecentMusicList;
                         if(position < items.size()){
-                            int type = ((RecentItem.RecentItemObject) items.get(position)).getType();
+                            int type = ((RecentItemObject) items.get(position)).getType();
                             // Types 0, 2, 4 and 6 span the full row. Example: with spanColumn {3},
                             // a type 2 item takes 3 columns and a type 1 item takes 1. An
                             // out-of-range position or any exception falls back to 1.

@@ -306,7 +306,7 @@ public abstract class DeviceDatabase extends RoomDatabase {
         DeviceDatabase.getInstance(context).deviceDao().insert(deviceModel);
 
 
-        List<Float> eqGain = new ArrayList<>();
+        ArrayList<Float> eqGain = new ArrayList<>();
 
         String[] NAMES = DefaultEQValues.getFullNames();
         int[] CATEGORY = DefaultEQValues.getCATEGORY();
@@ -392,6 +392,7 @@ public abstract class DeviceDatabase extends RoomDatabase {
             soundExperienceModel.setUpdatedAt(new Date());
             soundExperienceModel.setTag(tag);
             sxpUUID = (int) DeviceDatabase.getInstance(context).soundExperienceDao().insert(soundExperienceModel);
+            soundExperienceModel.setUUID(sxpUUID);
             Log.d(TAG, "sxpUUID " + sxpUUID);
             eqGain.clear();
             indexForEQ = indexForEQ + 1;

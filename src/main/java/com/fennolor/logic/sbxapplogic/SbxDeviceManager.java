@@ -1019,6 +1019,7 @@ public class SbxDeviceManager {
 				tmpDevice.NAME = mDevice.NAME;
 				tmpDevice.FRIENDLY_NAME = mDevice.FRIENDLY_NAME;
 				tmpDevice.ADDRESS = mDevice.ADDRESS;
+				mConnectionManager.addRememberedDevice(tmpDevice);
 			}
 		}
 		catch(Exception e)

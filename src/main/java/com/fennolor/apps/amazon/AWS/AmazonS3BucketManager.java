@@ -11,6 +11,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,6 +25,11 @@ public class AmazonS3BucketManager {
 
     public static String CRASH_LOG = "FirmwareCrashLog";
     private static String BUCKET_NAME = "example-bucket";
+    /**
+     * System property naming the S3 endpoint (a local S3 server); unset keeps the one of the
+     * configured region. Read each time the transfer utility is built.
+     */
+    private static final String S3_ENDPOINT_PROPERTY = "fennolor.s3.endpoint";
     private final String SUFFIX = "/";
     private final String UNDERSCORE = "_";
     private final String LOG = ".log";
@@ -60,11 +66,18 @@ public class AmazonS3BucketManager {
             @Override
             public void onComplete(AWSStartupResult awsStartupResult) {
                 Log.d(TAG, "AWSStartupHandler onComplete");
+                AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
                 mTransferUtility = TransferUtility.builder()
                         .context(mContext.getApplicationContext())
                         .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
-                        .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
+                        .s3Client(s3Client)
                         .build();
+                // After build(), which sets the region's endpoint from the configuration.
+                String s3Endpoint = System.getProperty(S3_ENDPOINT_PROPERTY);
+                if (s3Endpoint != null) {
+                    s3Client.setEndpoint(s3Endpoint);
+                    s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+                }
             }
         }).execute();
     }

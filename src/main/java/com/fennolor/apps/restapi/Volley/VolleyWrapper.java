@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.fennolor.apps.restapi.Log;
 import com.google.gson.Gson;
 
@@ -44,7 +45,7 @@ public class VolleyWrapper {
      * whole process.
      */
     public static void init(Context context) {
-        mRequestQueue = VolleyExtended.newRequestQueue(context.getApplicationContext());
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         VolleyLog.DEBUG = true;
     }
 

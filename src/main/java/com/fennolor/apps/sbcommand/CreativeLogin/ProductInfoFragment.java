@@ -26,9 +26,10 @@ public class ProductInfoFragment extends Fragment {
     private TextView mCountryOfPurchase;
     /**
      * %d is filled with the product ID parsed as an int. A non-numeric ID throws
-     * NumberFormatException.
+     * NumberFormatException. The system property "fennolor.product.image.url" (a local image
+     * server) replaces the URL when set.
      */
-    private String ImageURL = "https://img.vendor.example/images/products/large/pdt_%d.png?quality=100&height=400";
+    private String ImageURL = System.getProperty("fennolor.product.image.url", "https://img.vendor.example/images/products/large/pdt_%d.png?quality=100&height=400");
 
     public ProductInfoFragment() {
     }

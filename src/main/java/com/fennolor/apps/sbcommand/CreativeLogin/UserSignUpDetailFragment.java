@@ -184,7 +184,7 @@ public class UserSignUpDetailFragment extends Fragment implements UsersManager.U
      * Must be called before the view is created, because setupUIComponents reads both mUser and
      * fragmentType. Returns this so it can be chained where the fragment is built.
      */
-    public Fragment setFragment(Users user, int type){
+    public UserSignUpDetailFragment setFragment(Users user, int type){
         mUser = user;
         fragmentType = type;
         return this;

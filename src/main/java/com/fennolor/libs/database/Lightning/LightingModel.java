@@ -1,6 +1,6 @@
 package com.fennolor.libs.database.Lightning;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 /**
@@ -14,7 +14,7 @@ public class LightingModel {
      */
     private int UUID;
     private final String deviceId;
-    private ArrayList<Integer> lightingGroupIds;
+    private List<Integer> lightingGroupIds;
     public final boolean isFactory;
     private String name;
     private String hash;
@@ -24,7 +24,7 @@ public class LightingModel {
     private int speed;
     private int gradient;
     private int direction;
-    private ArrayList<Integer> leftRightModes;
+    private List<Integer> leftRightModes;
 
     public String getHash() {
         return hash;
@@ -50,7 +50,7 @@ public class LightingModel {
      * Lists are stored and returned by reference, so changes a caller makes to them show up in the
      * model.
      */
-    public void setLightingGroupIds(ArrayList<Integer> lightingGroupIds) {
+    public void setLightingGroupIds(List<Integer> lightingGroupIds) {
         this.lightingGroupIds = lightingGroupIds;
     }
 
@@ -82,7 +82,7 @@ public class LightingModel {
         this.direction = direction;
     }
 
-    public void setLeftRightModes(ArrayList<Integer> leftRightModes) {
+    public void setLeftRightModes(List<Integer> leftRightModes) {
         this.leftRightModes = leftRightModes;
     }
 
@@ -90,7 +90,7 @@ public class LightingModel {
         return isFactory;
     }
 
-    public ArrayList<Integer> getLightingGroupIds() {
+    public List<Integer> getLightingGroupIds() {
         return lightingGroupIds;
     }
 
@@ -122,7 +122,7 @@ public class LightingModel {
         return direction;
     }
 
-    public ArrayList<Integer> getLeftRightModes() {
+    public List<Integer> getLeftRightModes() {
         return leftRightModes;
     }
 

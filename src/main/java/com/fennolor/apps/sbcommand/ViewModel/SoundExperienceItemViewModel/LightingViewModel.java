@@ -232,7 +232,7 @@ public class LightingViewModel extends AndroidViewModel {
             String TAG = LightingViewModel.class.getSimpleName();
             Log.d(TAG, "[performReset] activeLighting name " + activeLighting.getName() + " uuid " + activeLighting.getUUID());
 
-            String activeLightingUUID = activeLighting.getUUID();
+            int activeLightingUUID = activeLighting.getUUID();
 
             // The group row is keyed by the lighting's UUID. Its colour is overwritten with fixed
             // values: alpha 0x36, red 0, green 0, blue 0xFF.

@@ -585,7 +585,7 @@ public class CalibrationManager {
         try {
             if (mDevice != null) {
                 for (int i = 0; i < mDevice.CALIBRATION_LIST_OF_SUPPORTED_ID.size(); i++) {
-                    if (channelID == mDevice.CALIBRATION_LIST_OF_SUPPORTED_ID.get(i)) {
+                    if (channelID == (Integer) mDevice.CALIBRATION_LIST_OF_SUPPORTED_ID.get(i)) {
                         result = true;
                         break;
                     }

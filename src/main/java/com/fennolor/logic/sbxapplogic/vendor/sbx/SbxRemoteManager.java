@@ -24,6 +24,18 @@ import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 
 import java.util.ArrayList;
+import android.os.Bundle;
+import com.fennolor.logic.sbxapplogic.MusicHistory.MusicListHelperAvenger;
+import com.fennolor.lib.protocolmgr.definitions.AudioControlInformation;
+import com.fennolor.lib.protocolmgr.definitions.AudioMute;
+import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
+import com.fennolor.logic.sbxapplogic.AudioInfoItem;
+import com.fennolor.logic.sbxapplogic.MusicPlaylistItem;
+import com.fennolor.logic.sbxapplogic.effectdata.SoundProfileEffectData;
+import com.fennolor.lib.protocolmgr.Utility;
+import com.fennolor.lib.protocolmgr.definitions.Indication;
+import com.fennolor.logic.sbxapplogic.AlarmEntryItem;
+import java.util.List;
 
 /**
  * Bridges device protocol events to the app. The ConsoleCallback below first writes incoming state
@@ -65,6 +77,8 @@ public class SbxRemoteManager implements IRemoteManager {
 	
 	/**
 	 * Non-final static, so it can be switched at runtime and affects every instance.
+     * Public and mutable. Setting it false sends every MEGATRONBT transport command through the
+     * hardware button path.
 	 */
 	public static boolean ENABLE_MEGATRONBT_PLAY_WORKAROUND = true;
 	
@@ -79,14 +93,28 @@ public class SbxRemoteManager implements IRemoteManager {
 	private boolean mIsAudioFxAvailable = false;
 	private boolean mIsZiiDevice = false;
 	
+    /**
+     * Only resetAllValue reads this field, and only for CALIBRATION_BOTH. The other reset types
+     * work without it.
+     */
 	private SbxDeviceManager mDeviceManager = null;
+    /**
+     * The calibration mode cache and the bit tests below read this device. Only setCalibrationMode
+     * and isSubwooferAdded check it for null first.
+     */
 	private SbxDevice mDevice = null;
 	
 	private BluzLib mBluzLib = null;
 	private LocalMusicManager mLocalMusicManager = null;
+	/**
+	 * Replaced by a new Calibration on every getCalibrate call.
+	 */
 	private Calibration mCalibrate;
 	
 	//DEFAULT MUST BE DISCONNECT
+    /**
+     * Initial state is 13. getDeviceState() remaps only the value 11.
+     */
 	private int mDeviceState = 13;
 	
 	private int mVolumeLevel;
@@ -127,11 +155,17 @@ public class SbxRemoteManager implements IRemoteManager {
 	
 	public boolean mIsFileTransferOnProgress = false;
 	
+	/**
+	 * The selection values 0 to 4 below are matched in queryDelayAndLevel. Any other value stores
+	 * the selection but sends no level or delay requests. The default of 0 equals
+	 * CALIBRATION_DELAY_ONLY.
+	 */
 	public static int CALIBRATION_ACTIVE_SELECTION = 0;
 	public static int CALIBRATION_LEVEL_ONLY = 1;
 	/**
 	 * Shares the value 0 with CALIBRATION_ACTIVE_SELECTION, so the two cannot be told apart by
 	 * value. These constants are not final, so any code can reassign them.
+     * Selectors for resetAllValue. Any other value makes resetAllValue do nothing.
 	 */
 	public static int CALIBRATION_DELAY_ONLY = 0;
 	public static int CALIBRATION_BOTH = 2;
@@ -141,6 +175,7 @@ public class SbxRemoteManager implements IRemoteManager {
 	/**
 	 * Static, so all instances share these 10 channel flags.
 	 */
+	// Calibration
 	public static boolean[] mChannelSupported = new boolean[10];
 	
 	/**
@@ -1396,4 +1431,3012 @@ public class SbxRemoteManager implements IRemoteManager {
 		}
 	};
 	
+
+    public SbxRemoteManager() {
+        Log.v("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] Instantiated.");
+    }
+
+
+    @Override
+    public synchronized void init(Context ctx, SbxDeviceManager mgr, SbxDevice device) {
+        Log.v("SbxAppLogic.SbxRemoteManager", "[init]");
+
+        mAppContext = ctx;
+        mDeviceManager = mgr;
+        mDevice = device;
+        // The fields are rebound on every call, even when already initialised. The command
+        // manager, console callback, helpers and listener below are set up only once until
+        // release() clears mIsInit.
+        if (mIsInit) {
+            return;
+        }
+        SbxSppCommandManager.init(mAppContext, mDeviceManager, mDevice);
+        SbxSppCommandManager.registerConsoleCallback(mConsoleCallback);
+        mIsInit = true;
+        Log.d("SbxAppLogic.SbxRemoteManager", "[init] init done.");
+
+        mMusicDurationHelper = MusicDurationHelper.getInstance();
+
+        // release() clears this field, so a later init() fetches the singleton again.
+        if (mLocalMusicManager == null) {
+            mLocalMusicManager = LocalMusicManager.getInstance();
+        }
+
+        mBluzLib = BluzLib.getInstance(mAppContext, SbxSppCommandManager.getProtocolMgr());
+
+        MusicListHelperAvenger.setupListener(new MusicListHelperAvenger.OnMusicManagerReady() {
+            @Override
+            public void onMusicManagerIsReady(boolean isMusicManagerReady) {
+                // Only a true report is recorded. A later false leaves mIsMusicManagerInit and the
+                // BluzLib state as they were. The flag is static, so it is shared by every
+                // instance.
+                if (isMusicManagerReady) {
+                    mIsMusicManagerInit = isMusicManagerReady;
+                    // mBluzLib is read when the callback fires, so it uses whatever instance the
+                    // field holds at that moment.
+                    mBluzLib.setIsMusicManagerReady(MusicListHelperAvenger.mMusicManager,
+                            MusicListHelperAvenger.mIsMusicManagerReady, MusicListHelperAvenger.mBluzManager);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public synchronized void release() {
+        Log.v("SbxAppLogic.SbxRemoteManager", "[release]");
+
+        // mBluzLib, mDevice and mDeviceManager are kept after release. A later init() rebinds them
+        // and asks BluzLib for its instance again.
+        mIsInit = false;
+        SbxSppCommandManager.unregisterConsoleCallback(mConsoleCallback);
+        SbxSppCommandManager.release();
+
+        // clean up calibration module
+        mCalibrate = null;
+
+        // clear objects
+        mAppContext = null;
+
+        // Drops only this reference. The LocalMusicManager singleton itself is left running.
+        if (mLocalMusicManager != null) {
+            mLocalMusicManager = null;
+        }
+    }
+
+    public void sendBroadcast(String action) {
+        Intent intent = new Intent();
+        // Restricts delivery to this app's own receivers. Needs mAppContext, so call only between
+        // init() and release().
+        intent.setPackage(mAppContext.getPackageName());
+        intent.setAction(action);
+        mAppContext.sendBroadcast(intent);
+    }
+
+    public void sendBroadcast(String action, String extra, int values) {
+        Intent intent = new Intent();
+        intent.setPackage(mAppContext.getPackageName());
+        intent.setAction(action);
+        // A null extra name still sends the broadcast, just without a payload.
+        if (extra != null) {
+            intent.putExtra(extra, values);
+        }
+        mAppContext.sendBroadcast(intent);
+    }
+
+    public void sendBroadcast(String action, String extra, int[] values) {
+        Intent intent = new Intent();
+        intent.setPackage(mAppContext.getPackageName());
+        intent.setAction(action);
+        if (extra != null) {
+            intent.putExtra(extra, values);
+        }
+        mAppContext.sendBroadcast(intent);
+    }
+
+    public void sendBroadcast(String action, String extra, String extra2, ArrayList<Object> list) {
+        Intent intent = new Intent();
+        intent.setPackage(mAppContext.getPackageName());
+        intent.setAction(action);
+        if (extra != null) {
+            Bundle infoBundle = new Bundle();
+            // When extra2 is null, an empty Bundle is still attached under extra.
+            if (extra2 != null) {
+                infoBundle.putSerializable(extra2, list);
+            }
+            intent.putExtra(extra, infoBundle);
+        }
+        mAppContext.sendBroadcast(intent);
+    }
+
+    @Override
+    public void connect(String macAddress) {
+        SbxSppCommandManager.connect(macAddress);
+    }
+
+    @Override
+    public void disconnect(int id) {
+        SbxSppCommandManager.disconnect(id);
+    }
+
+    @Override
+    public boolean isDeviceConnected() {
+        return SbxSppCommandManager.isConnected();
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return SbxSppCommandManager.isConnecting();
+    }
+
+    @Override
+    public int getDeviceState() {
+        // State 11 is reported only while the SPP link is up; once the link drops, callers get 12
+        // instead of the stored value.
+        if (mDeviceState == 11 && !isDeviceConnected()) {
+            return 12;
+        } else {
+            return mDeviceState;
+        }
+    }
+
+    @Override
+    public void send(byte[] packet, boolean highPriority) {
+        // A null packet is ignored. Otherwise the whole array is sent, since its length is passed
+        // as the count.
+        if (packet != null) {
+            SbxSppCommandManager.send(packet, packet.length, highPriority);
+        }
+    }
+
+    @Override
+    public void setPingInterval(boolean fastInterval) {
+        SbxSppCommandManager.setPingInterval(fastInterval);
+    }
+
+    @Override
+    public void startPing() {
+        SbxSppCommandManager.ping();
+    }
+
+    @Override
+    public void stopPing() {
+        SbxSppCommandManager.stopPing();
+    }
+
+    @Override
+    public void setDeviceMode(int mode) {
+        // Same as setDeviceMode(mode, 0).
+        setDeviceMode(mode, 0);
+    }
+
+    @Override
+    public void setDeviceMode(int mode, int optional) {
+        // Map the app's device mode id to the protocol's mode value
+        switch (mode) {
+            case 0:
+                mode = DeviceMode.MODES.BLUETOOTH.getValue();
+                break;
+
+            case 1:
+                mode = DeviceMode.MODES.SD_PLAYBACK.getValue();
+                break;
+
+            case 2:
+                mode = DeviceMode.MODES.USB_FLASH_DRIVE_PLAYBACK.getValue();
+                break;
+
+            case 3:
+                mode = DeviceMode.MODES.AUX_PLAYBACK.getValue();
+                break;
+
+            case 24:
+                mode = DeviceMode.MODES.RCA_PLAYBACK.getValue();
+                break;
+
+            case 25:
+                mode = DeviceMode.MODES.OPTICAL_PLAYBACK.getValue();
+                break;
+
+            case 23:
+                mode = DeviceMode.MODES.HDMI_PLAYBACK.getValue();
+                break;
+
+            case 27:
+                mode = DeviceMode.MODES.HDMI_ARC_PLAYBACK.getValue();
+                break;
+
+            case 5:
+                mode = DeviceMode.MODES.COMPUTER_PLAYBACK.getValue();
+                break;
+
+            case 26:
+                mode = DeviceMode.MODES.OTT_PLAYBACK.getValue();
+                break;
+
+            case 28:
+                mode = DeviceMode.MODES.WIFI_PLAYBACK.getValue();
+                break;
+
+            case 29:
+                mode = DeviceMode.MODES.USB_MASS_STORAGE.getValue();
+                break;
+            // Ids not listed here, such as 4 or 6, are sent as Bluetooth mode and not rejected.
+            default:
+                mode = DeviceMode.MODES.BLUETOOTH.getValue();
+                break;
+        }
+
+        SbxSppCommandManager.setDeviceMode(mode, optional);
+    }
+
+    @Override
+    public void setDeviceModeCustomName(int mode, int option, String customName) {
+        SbxSppCommandManager.setDeviceModeCustomName(mode, option, customName);
+    }
+
+    @Override
+    public void getDeviceModeCustomName(int mode, int count) {
+        SbxSppCommandManager.getDeviceModeCustomName(mode, count);
+    }
+
+    @Override
+    public void getDeviceModeAvailability() {
+        SbxSppCommandManager.getDeviceModeAvailability();
+    }
+
+
+    @Override
+    public void getDeviceMode() {
+        SbxSppCommandManager.getDeviceMode();
+    }
+
+    /**
+     * Returns the same internal 20-entry array on every call, not a copy, so a caller's reference
+     * sees later refreshes. If mDevice is null, the previous values come back, all false on the
+     * first call.
+     */
+    @Override
+    public boolean[] getFeatureFlag() {
+        if (mDevice != null) {
+            mFeatureFlag[ 0] = mDevice.ENABLE_DEVICE_MODE_BLUETOOTH;
+            mFeatureFlag[ 1] = mDevice.ENABLE_DEVICE_MODE_SDCARD_1_PLAYBACK;
+            mFeatureFlag[ 2] = mDevice.ENABLE_DEVICE_MODE_SDCARD_2_PLAYBACK;
+            mFeatureFlag[ 3] = mDevice.ENABLE_DEVICE_MODE_SDCARD_3_PLAYBACK;
+            mFeatureFlag[ 4] = mDevice.ENABLE_DEVICE_MODE_SDCARD_4_PLAYBACK;
+            mFeatureFlag[ 5] = mDevice.ENABLE_DEVICE_MODE_AUX_PLAYBACK;
+            mFeatureFlag[ 6] = mDevice.ENABLE_DEVICE_MODE_HDMI_1_PLAYBACK;
+            mFeatureFlag[ 7] = mDevice.ENABLE_DEVICE_MODE_HDMI_2_PLAYBACK;
+            mFeatureFlag[ 8] = mDevice.ENABLE_DEVICE_MODE_HDMI_3_PLAYBACK;
+            mFeatureFlag[ 9] = mDevice.ENABLE_DEVICE_MODE_HDMI_4_PLAYBACK;
+            mFeatureFlag[10] = mDevice.ENABLE_DEVICE_MODE_RCA_PLAYBACK;
+            mFeatureFlag[11] = mDevice.ENABLE_DEVICE_MODE_OPTICAL_1_PLAYBACK;
+            mFeatureFlag[12] = mDevice.ENABLE_DEVICE_MODE_OPTICAL_2_PLAYBACK;
+            mFeatureFlag[13] = mDevice.ENABLE_DEVICE_MODE_OTT_PLAYBACK;
+            mFeatureFlag[14] = mDevice.ENABLE_DEVICE_MODE_USB_1_PLAYBACK;
+            mFeatureFlag[15] = mDevice.ENABLE_DEVICE_MODE_USB_2_PLAYBACK;
+            mFeatureFlag[16] = mDevice.ENABLE_DEVICE_MODE_HDMI_ARC_PLAYBACK;
+            mFeatureFlag[17] = mDevice.ENABLE_DEVICE_MODE_WIFI_PLAYBACK;
+            mFeatureFlag[18] = mDevice.ENABLE_DEVICE_MODE_SDCARD_RECORD_PLAYBACK;
+            mFeatureFlag[19] = mDevice.ENABLE_DEVICE_MODE_COMPUTER_PLAYBACK;
+        }
+
+        // On MEGATRONBT the BluzLib view replaces slot 1 with its own slot 0. This runs even when
+        // mDevice gave no values, so slot 1 may be the only fresh entry.
+        if (mDevice != null && DeviceUtils.isMEGATRONBT(mDevice.NAME) && mBluzLib != null) {
+            boolean[] bluzLibFeatureFlag = mBluzLib.getFeatureFlag();
+            mFeatureFlag[1] = bluzLibFeatureFlag[0];
+        }
+        return mFeatureFlag;
+    }
+
+    @Override
+    public void play() {
+        if (mDevice != null) {
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME)) {
+                // MEGATRONBT routing: active mode 1 goes through BluzLib and mode 0 through the
+                // phone's media controller. Any other mode, or the flag turned off, falls back to
+                // the hardware button command. In mode 1 with no BluzLib, nothing is sent.
+                if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 1) {
+                    if (mBluzLib != null) {
+                        mBluzLib.play();
+                        Log.d("SbxAppLogic.SbxRemoteManager", "[mBluzLib.play()]");
+                    }
+                } else if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 0) {
+                    mediaControllerPlay();
+                } else {
+                    setButtonState(HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), true);
+                }
+            } else {
+                setButtonState(HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), true);
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (mDevice != null) {
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME)) {
+                if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 1) {
+                    if (mBluzLib != null) {
+                        mBluzLib.pause();
+                        Log.d("SbxAppLogic.SbxRemoteManager", "[mBluzLib.pause()]");
+                    }
+                } else if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 0) {
+                    mediaControllerPause();
+                } else {
+                    // Pause sends the same play/pause button as play(), with false in place of
+                    // true.
+                    setButtonState(HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), false);
+                }
+            } else {
+                setButtonState(HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), false);
+            }
+        }
+    }
+
+    @Override
+    public void next() {
+        if (mDevice != null) {
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME)) {
+                if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 1) {
+                    if (mBluzLib != null) {
+                        mBluzLib.next();
+                        Log.d("SbxAppLogic.SbxRemoteManager", "[mBluzLib.next()]");
+                    }
+                } else if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 0) {
+                    mediaControllerNext();
+                } else {
+                    setButtonState(HardwareButton.BUTTONS.MP3_NEXT_TRACK.getValue(), true);
+                }
+            } else {
+                setButtonState(HardwareButton.BUTTONS.MP3_NEXT_TRACK.getValue(), true);
+            }
+        }
+    }
+
+    @Override
+    public void previous() {
+        if (mDevice != null) {
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME)) {
+                if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 1) {
+                    if (mBluzLib != null) {
+                        mBluzLib.previous();
+                        Log.d("SbxAppLogic.SbxRemoteManager", "[mBluzLib.previous()]");
+                    }
+                } else if (ENABLE_MEGATRONBT_PLAY_WORKAROUND && mDevice.ACTIVE_DEVICE_MODE == 0) {
+                    mediaControllerPrevious();
+                } else {
+                    setButtonState(HardwareButton.BUTTONS.MP3_PREVIOUS_TRACK.getValue(), true);
+                }
+            } else {
+                setButtonState(HardwareButton.BUTTONS.MP3_PREVIOUS_TRACK.getValue(), true);
+            }
+        }
+    }
+
+    @Override
+    public void setLoopMode(int values) {
+        if (mDevice != null) {
+            // Loop mode reaches only MEGATRONBT/AVENGER (via BluzLib) and AVATAR (via the Libre
+            // helper). Other devices ignore it.
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isAVENGER(mDevice.NAME)) {
+                if (mBluzLib != null) {
+                    mBluzLib.setLoopMode(values);
+                    Log.d("SbxAppLogic.SbxRemoteManager", "[mBluzLib.setLoopMode()] " + values);
+                }
+            } else if (DeviceUtils.isAVATAR(mDevice.NAME)) {
+                LibreMusicFolderHelper.setPlayBackMode(values);
+            }
+        }
+    }
+
+    @Override
+    public void setShuffleMode(int values) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[setShuffleMode] " + values);
+        if (mDevice != null) {
+            if (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isAVENGER(mDevice.NAME)) {
+                // MEGATRONBT and AVENGER have no separate shuffle command. Shuffle 1 becomes loop
+                // mode 3 and any other value becomes loop mode 2, so this replaces whatever loop
+                // mode was set before.
+                if (values == 1) {
+                    setLoopMode(3);
+                } else {
+                    setLoopMode(2);
+                }
+            } else if (DeviceUtils.isAVATAR(mDevice.NAME)) {
+                LibreMusicFolderHelper.setShuffleMode(values);
+            }
+        }
+    }
+
+    @Override
+    public void seekTo(int position) {
+        // Reads mDevice without a null check, so init() must have supplied a device. Only AVATAR
+        // devices act on a seek.
+        if (DeviceUtils.isAVATAR(mDevice.NAME)) {
+            LibreMusicFolderHelper.seekTo(position);
+        }
+    }
+
+    @Override
+    public void mediaControllerNext() {
+        if (mLocalMusicManager != null) {
+            mLocalMusicManager.skipToNext();
+        }
+    }
+
+    @Override
+    public void mediaControllerPrevious() {
+        if (mLocalMusicManager != null) {
+            mLocalMusicManager.skipToPrevious();
+        }
+    }
+
+    @Override
+    public void mediaControllerPause() {
+        if (mLocalMusicManager != null) {
+            mLocalMusicManager.mediaControllerPause();
+        }
+    }
+
+    @Override
+    public void mediaControllerPlay() {
+        if (mLocalMusicManager != null) {
+            mLocalMusicManager.mediaControllerPlay();
+        }
+    }
+
+    @Override
+    public void getAudioControlInfo() {
+        SbxSppCommandManager.getAudioControlInfo();
+    }
+
+    @Override
+    public void setVolume(int vol) {
+        // The channel depends on the command manager's headphone level index: 0 selects volume
+        // type 2, and anything else selects type 1. setHeadphoneVol() always uses type 2.
+        if (SbxSppCommandManager.sHeadphoneLevelIndex == 0) {
+            SbxSppCommandManager.setVolume(2, vol, 0);
+        } else {
+            SbxSppCommandManager.setVolume(1, vol, 0);
+        }
+    }
+
+    @Override
+    public void setVolumeAndChannels(int channels, int type, int location) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolume " + channels);
+
+        // SB Command devices forward the type unchanged. Other devices ignore type and pick the
+        // channel from the headphone level index, as setVolume() does.
+        if (DeviceUtils.isSBCommandDevice(mDevice.NAME)) {
+            // Only these volume types are forwarded; any other type is ignored
+            switch (type) {
+                case 1:
+                    SbxSppCommandManager.setVolume(1, channels, location);
+                    break;
+
+                case 2:
+                    SbxSppCommandManager.setVolume(2, channels, location);
+                    break;
+
+                case 3:
+                    SbxSppCommandManager.setVolume(3, channels, location);
+                    break;
+
+                case 4:
+                    SbxSppCommandManager.setVolume(4, channels, location);
+                    break;
+
+                case 5:
+                    SbxSppCommandManager.setVolume(5, channels, location);
+                    break;
+
+                case 9:
+                    SbxSppCommandManager.setVolume(9, channels, location);
+                    break;
+
+                case 14:
+                    SbxSppCommandManager.setVolume(14, channels, location);
+                    break;
+
+                case 15:
+                    SbxSppCommandManager.setVolume(15, channels, location);
+                    break;
+
+                case 16:
+                    SbxSppCommandManager.setVolume(16, channels, location);
+                    break;
+
+                case 17:
+                    SbxSppCommandManager.setVolume(17, channels, location);
+                    break;
+
+                case 18:
+                    SbxSppCommandManager.setVolume(18, channels, location);
+                    break;
+
+                case 19:
+                    SbxSppCommandManager.setVolume(19, channels, location);
+                    break;
+
+                case 20:
+                    SbxSppCommandManager.setVolume(20, channels, location);
+                    break;
+
+                // Unlisted types, including 6 to 8 and 10 to 13, are dropped without sending
+                // anything.
+                default:
+                    break;
+            }
+        } else {
+            if (SbxSppCommandManager.sHeadphoneLevelIndex == 0) {
+                SbxSppCommandManager.setVolume(2, channels, location);
+            } else {
+                SbxSppCommandManager.setVolume(1, channels, location);
+            }
+        }
+    }
+
+    @Override
+    public void getVolumeAndChannels(int channels, int type) {
+        SbxSppCommandManager.getVolume(channels, type);
+    }
+
+    @Override
+    public void setUpgrade() {
+        SbxSppCommandManager.setUpgrade();
+    }
+
+    @Override
+    public void setSubwooferVolume(float value) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setSubwooferVolume " + value);
+        // The subwoofer uses volume type 13 with a float value. getSubwooferVolume() reads the
+        // same type.
+        SbxSppCommandManager.setSubwooferVolume(13, value);
+    }
+
+    public void getSubwooferVolume() {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] getSubwooferVolume ");
+        SbxSppCommandManager.getVolume(13, 0);
+    }
+
+    @Override
+    public void setHeadphoneVol(int value) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setHeadphoneVol " + value);
+        SbxSppCommandManager.setVolume(2, value, 0);
+    }
+
+    @Override
+    public void getHeadphoneVol() {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] getHeadphoneVol VOLUME_HEADPHONE");
+        SbxSppCommandManager.getVolume(2, 0);
+    }
+
+    @Override
+    public void setMicInputVol(int value) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setMicInputVol " + value);
+        SbxSppCommandManager.setVolume(3, value, 0);
+    }
+
+    @Override
+    public void getMicInputVol() {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] getMicInputVol VOLUME_MIC");
+        SbxSppCommandManager.getVolume(3, 0);
+    }
+
+    @Override
+    public void setVolumeUp() {
+        // A headphone level index of 0 selects the headphone control (type 2); any other value
+        // selects the speaker control (type 1).
+        if (SbxSppCommandManager.sHeadphoneLevelIndex == 0) {
+            // mVolumeLevel is logged before it is overwritten, so this shows the level from the
+            // previous call.
+            Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolumeUp " + mVolumeLevel + " mDevice.HEADPHONE_LEVEL " +
+                    mDevice.HEADPHONE_LEVEL);
+
+            // The level is re-read from the device cache on every call, so the step starts from
+            // the last reported level rather than from this field.
+            mVolumeLevel = (int) mDevice.HEADPHONE_LEVEL;
+
+            SbxSppCommandManager.increaseVolume(2, mVolumeLevel);
+        } else {
+            Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolumeUp " + mVolumeLevel + " mDevice.SPEAKER_LEVEL " +
+                    mDevice.SPEAKER_LEVEL);
+
+            mVolumeLevel = (int) mDevice.SPEAKER_LEVEL;
+
+            SbxSppCommandManager.increaseVolume(1, mVolumeLevel);
+        }
+    }
+
+    @Override
+    public void setVolumeDown() {
+        // Same branch rule as setVolumeUp: index 0 means headphone (type 2), otherwise speaker
+        // (type 1).
+        if(SbxSppCommandManager.sHeadphoneLevelIndex == 0) {
+            Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolumeDown " + mVolumeLevel + " mDevice.HEADPHONE_LEVEL " +
+                    mDevice.HEADPHONE_LEVEL);
+
+            mVolumeLevel = (int) mDevice.HEADPHONE_LEVEL;
+
+            SbxSppCommandManager.decreaseVolume(2, mVolumeLevel);
+        } else {
+            Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolumeDown " + mVolumeLevel + " mDevice.SPEAKER_LEVEL " +
+                    mDevice.SPEAKER_LEVEL);
+
+            mVolumeLevel = (int) mDevice.SPEAKER_LEVEL;
+
+            SbxSppCommandManager.decreaseVolume(1, mVolumeLevel);
+        }
+    }
+
+    @Override
+    public void setHeadphoneMute(boolean mode) {
+        // Sends one mute command per HEADPHONE_LEVEL entry; if the list holds none, nothing is
+        // sent.
+        for (AudioInfoItem infoItem : mDevice.AUDIO_CONTROL_INFO_LIST) {
+            if (infoItem.getAudioControlType() == AudioControlInformation.AUDIO_CTRL_TYPE.HEADPHONE_LEVEL.getValue()) {
+                SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                        infoItem.getIndex(), mode);
+            }
+        }
+    }
+
+    @Override
+    public void setMicInputMute(boolean mode) {
+        // Sends one mute command per MIC_INPUT_LEVEL entry; if the list holds none, nothing is
+        // sent.
+        for (AudioInfoItem infoItem : mDevice.AUDIO_CONTROL_INFO_LIST) {
+            if (infoItem.getAudioControlType() == AudioControlInformation.AUDIO_CTRL_TYPE.MIC_INPUT_LEVEL.getValue()) {
+
+                SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                        infoItem.getIndex(), mode);
+            }
+        }
+    }
+
+    /**
+     * Toggles mute on control index 0. The exception is MEGATRONBT and MEGATRONWii devices, where
+     * the volume is set to 0 instead.
+     */
+    @Override
+    public void setVolumeMute() {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[setVolumeMute] mDevice.SPEAKER_MUTE " + mDevice.SPEAKER_MUTE);
+        if(DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)) {
+            // Megatron devices: the volume is set to 0 instead of muting
+            setVolume(0);
+        } else {
+            // Sends the opposite of the cached MASTER_MUTE. This method does not change the cached
+            // flag itself.
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(), 0,
+                    !mDevice.MASTER_MUTE);
+            sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH.AUDIO_MUTED", "AUDIO_INDEX", 0);
+        }
+    }
+    
+    @Override
+    public void getVolumeMute() {
+        SbxSppCommandManager.getAudioMute(AudioMute.OPERATIONS.GET_AUDIO_MUTE.getValue(), 0);
+    }
+
+    /**
+     * audioCtrlIndex is matched against AUDIO_CTRL_TYPE values, so it is a control type. The index
+     * actually sent is the per-type static index kept by SbxSppCommandManager.
+     */
+    @Override
+    public void setVolumeMute(int audioCtrlIndex, boolean muteState) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "setVolumeMute");
+        if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.SPEAKER_LEVEL.getValue()) {
+            SbxSppCommandManager
+                    .setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(), SbxSppCommandManager.sSpeakerLevelIndex,
+                            muteState);
+            mDevice.SPEAKER_MUTE = muteState;
+            // Only the speaker and headphone branches also update MASTER_MUTE.
+            mDevice.MASTER_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.HEADPHONE_LEVEL.getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sHeadphoneLevelIndex, muteState);
+            mDevice.HEADPHONE_MUTE = muteState;
+            mDevice.MASTER_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.MIC_INPUT_LEVEL.getValue()) {
+            SbxSppCommandManager
+                    .setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(), SbxSppCommandManager.sMicInputLevelIndex,
+                            muteState);
+            mDevice.MIC_INPUT_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.LINE_INPUT_LEVEL.getValue()) {
+            SbxSppCommandManager
+                    .setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(), SbxSppCommandManager.sLineInputLevelIndex,
+                            muteState);
+            mDevice.LINE_INPUT_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.WHAT_U_HEAR_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sWhatUHearLevelIndex, muteState);
+            mDevice.WHAT_U_HEAR_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.SPDIF_INPUT_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sSPDIFInputLevelIndex, muteState);
+            mDevice.SPDIF_INPUT_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.SPDIF_LEVEL.getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sSPDIFLevelIndex, muteState);
+            mDevice.SPDIF_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.MIC_INPUT_MONITORING_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sMicInputMonitoringLevelIndex, muteState);
+            mDevice.MIC_INPUT_MONITORING_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.LINE_INPUT_MONITORING_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sLineInputMonitoringLevelIndex, muteState);
+            mDevice.LINE_INPUT_MONITORING_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.SPDIF_INPUT_MONITORING_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sSPDIFInputMonitoringLevelIndex, muteState);
+            mDevice.SPDIF_INPUT_MONITORING_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.CHAT_AUDIO_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sChatAudioLevelIndex, muteState);
+            mDevice.CHAT_AUDIO_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.GAME_AUDIO_LEVEL
+                .getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sGameAudioLevelIndex, muteState);
+            mDevice.GAME_AUDIO_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.HEADSET_LEVEL.getValue()) {
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sHeadsetLevelIndex, muteState);
+            mDevice.HEADSET_MUTE = muteState;
+        }
+
+        else if (audioCtrlIndex == AudioControlInformation.AUDIO_CTRL_TYPE.AGC_CONTROL.getValue()) {
+            // For AGC the mute flag is stored as AGC_DISABLE, so muteState true means AGC is
+            // disabled.
+            SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
+                    SbxSppCommandManager.sAGCIndex, muteState);
+            mDevice.AGC_DISABLE = muteState;
+        }
+
+        // Sent even when no branch matched, in which case no command went out and no cached flag
+        // changed.
+        sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH.AUDIO_MUTED");
+    }
+
+    @Override
+    public void getSongElapsedTime() {
+        // Elapsed time is only requested for MEGATRONBT or AVENGER devices that have a BluzLib;
+        // otherwise the call does nothing.
+        if(mDevice != null && (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isAVENGER(mDevice.NAME))) {
+            if(mBluzLib != null) {
+                mBluzLib.getSongElapsedTime();
+            }
+        }
+    }
+
+    @Override
+    public boolean playMusic(int index, String filePath, boolean forfeitFocus) {
+        return mBluzLib.playMusic(index, filePath, forfeitFocus);
+    }
+
+    /**
+     * Any exception from the folder helper yields false; otherwise the result is true once the
+     * command was issued.
+     */
+    @Override
+    public boolean playMusic(String filePath, String folder, boolean forfeitFocus) {
+        try {
+            LibreMusicFolderHelper.playControlCommand(filePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public int getMusicListSize() {
+        return mBluzLib.getMusicListSize();
+    }
+
+    @Override
+    public void prepareMusicList(final int sortOrder) {
+        // Without a BluzLib this is a silent no-op and no list is prepared.
+        if(mBluzLib != null) {
+            mBluzLib.prepareMusicList(sortOrder);
+        }
+    }
+
+    @Override
+    public void queryMusicList(final int startIndex, final int queryAmount) {
+        if(mBluzLib != null) {
+            mBluzLib.queryMusicList(startIndex, queryAmount);
+        }
+    }
+
+    /**
+     * Play and pause share the MP3_PLAY_PAUSE button: true means play, false means pause.
+     */
+    @Override
+    public void usbPlay() {
+        setButtonState(
+                HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), true);
+    }
+
+    @Override
+    public void usbPause() {
+        setButtonState(
+                HardwareButton.BUTTONS.MP3_PLAY_PAUSE.getValue(), false);
+    }
+
+    /**
+     * Next and previous are always sent with state true.
+     */
+    @Override
+    public void usbNext() {
+        setButtonState(
+                HardwareButton.BUTTONS.MP3_NEXT_TRACK.getValue(), true);
+    }
+
+    @Override
+    public void usbPrevious() {
+        setButtonState(
+                HardwareButton.BUTTONS.MP3_PREVIOUS_TRACK.getValue(), true);
+    }
+
+    @Override
+    public ArrayList searchMusic(Context context, String searchStr) {
+        // Each call replaces mMusicDBHandler with a new helper bound to the given context.
+        mMusicDBHandler = new MusicLibraryDatabase(context);
+        ArrayList musicItems = null;
+        if (mMusicDBHandler != null) {
+            try {
+                mMusicDBHandler.open();
+                musicItems = mMusicDBHandler.searchMusic(searchStr);
+                mMusicDBHandler.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                for (int i = 0; i < musicItems.size(); i++) {
+                    Log.d("SbxAppLogic.SbxRemoteManager", "************************************");
+                    // Items are cast to MusicPlaylistItem, so the list must hold only that type.
+                    Log.d("SbxAppLogic.SbxRemoteManager", "title " + ((MusicPlaylistItem)musicItems.get(i)).title);
+                    Log.d("SbxAppLogic.SbxRemoteManager", "album " + ((MusicPlaylistItem)musicItems.get(i)).album);
+                    Log.d("SbxAppLogic.SbxRemoteManager", "artist " + ((MusicPlaylistItem)musicItems.get(i)).artist);
+                    Log.d("SbxAppLogic.SbxRemoteManager", "filename " + ((MusicPlaylistItem)musicItems.get(i)).filename);
+                    Log.d("SbxAppLogic.SbxRemoteManager", "source " + ((MusicPlaylistItem)musicItems.get(i)).source);
+                }
+
+                Log.d("SbxAppLogic.SbxRemoteManager", "size :" + String.valueOf(musicItems.size()));
+            }
+
+            return musicItems;
+        }
+        return null;
+    }
+
+    /**
+     * Masks are 1-based: "buttonId - 1" binds before "<<", so buttonId 3 tests bit 2 (0x4). Java
+     * masks int shift counts to 5 bits, so ids above 32 wrap; for example, 33 tests bit 0.
+     */
+    @Override
+    public boolean isButtonSupported(int buttonId) {
+        // check if the button's bit (button id starts at 1) is set in support mask
+        return (mDevice.BUTTON_SUPPORT_MASK & (1 << buttonId - 1)) != 0;
+    }
+
+    @Override
+    public boolean isButtonStatusSupported(int buttonId) {
+        // true when the button's bit (button id starts at 1) is clear in status support mask
+        return (mDevice.BUTTON_STATUS_SUPPORT_MASK & (1 << buttonId - 1)) == 0;
+    }
+
+    @Override
+    public boolean isButtonEnabled(int buttonId) {
+        // check if the button's bit (button id starts at 1) is set in enabled mask
+        return (mDevice.BUTTON_ENABLE_MASK & (1 << buttonId - 1)) != 0;
+    }
+
+    @Override
+    public boolean getButtonState(int buttonId) {
+        // check if the button's bit (button id starts at 1) is set in state mask
+        return (mDevice.BUTTON_STATE_MASK & (1 << buttonId - 1)) != 0;
+    }
+
+    @Override
+    public void setButtonState(int buttonId, boolean isEnabled) {
+        if (isEnabled) {
+            // The local mask is updated before the command is sent, so getButtonState returns the
+            // requested state at once, whatever the device answers.
+            mDevice.BUTTON_STATE_MASK |= (1 << buttonId - 1);
+        } else {
+            mDevice.BUTTON_STATE_MASK &= ~(1 << buttonId - 1);
+        }
+        SbxSppCommandManager.setButtonState(buttonId, isEnabled);
+    }
+
+    @Override
+    public void setHardwareOptionState(int instanceIndex, int buttonId, int isEnabled) {
+        SbxSppCommandManager.setEnabledStateOptions(instanceIndex, buttonId, isEnabled);
+    }
+
+    @Override
+    public void getHardwareOptionState(int instanceIndex, int buttonId) {
+        SbxSppCommandManager.getEnabledStateOptions(instanceIndex, buttonId);
+    }
+
+    @Override
+    public void getHardwareButtonSupport() {
+        SbxSppCommandManager.getHardwareButtonSupport();
+    }
+    
+    /**
+     * ROAR value 4 counts as on; any other value counts as off, and the toggle turns it on and
+     * stores 4.
+     */
+    @Override
+    public void toggleTeraBass() {
+        if (mDevice.ROAR == 4) {
+            setButtonState(HardwareButton.BUTTONS.ROAR.getValue(), false);
+            mDevice.ROAR = 0;
+        } else {
+            setButtonState(HardwareButton.BUTTONS.ROAR.getValue(), true);
+            mDevice.ROAR = 4;
+        }
+    }
+
+    @Override
+    public void setSingleStateButton(int value, int buttonId, int isEnabled) {
+        // Any nonzero isEnabled counts as on.
+        if (isEnabled == 0) {
+            setButtonState(buttonId, false);
+        } else {
+            setButtonState(buttonId, true);
+        }
+    }
+
+    @Override
+    public boolean isFeatureControlSupported(int featureId) {
+        // check if the feature's bit (feature id starts at 1) is set in supported mask
+        return ((mDevice.FEATURE_CTRL_SUPPORTED_MASK & (1 << featureId - 1)) != 0);
+    }
+
+    /**
+     * Uses the same 1-based bit layout as isFeatureControlSupported; featureId 1 tests bit 0.
+     */
+    @Override
+    public boolean isFeatureControlStatusOnly(int featureId) {
+        return ((mDevice.FEATURE_CTRL_STATUS_MASK & (1 << featureId - 1)) != 0);
+    }
+
+    /**
+     * Uses the same 1-based bit layout; featureId 1 tests bit 0.
+     */
+    @Override
+    public boolean isFeatureControlSetOnly(int featureId) {
+        return ((mDevice.FEATURE_CTRL_SET_MASK & (1 << featureId - 1)) != 0);
+    }
+
+    @Override
+    public boolean isFeatureControlEnabled(int featureId) {
+        // check if the feature's bit (feature id starts at 1) is set in enabled mask
+        Log.d("SbxAppLogic.SbxRemoteManager", "isFeatureControlEnabled");
+        return ((mDevice.FEATURE_CTRL_ENABLE_MASK & (1 << featureId - 1)) != 0);
+    }
+
+    /**
+     * Feature ids are 1-based here but sent 0-based, so featureId 3 is sent as 2.
+     */
+    @Override
+    public void setFeatureState(int featureId, int featureValue) {
+        SbxSppCommandManager
+                .setFeatureControl(FeatureControl.OPERATIONS.SET_FEATURE_CTL.getValue(),
+                        featureId - 1, featureValue);
+    }
+
+    @Override
+    public void getFeatureCtlState() {
+        // Feature control state is only queried for AVENGER or SBCommand devices; for others the
+        // call does nothing.
+        if(DeviceUtils.isAVENGER(mDevice.NAME) || DeviceUtils.isSBCommandDevice(mDevice.NAME)) {
+            SbxSppCommandManager.getFeatureControl();
+        }
+    }
+
+    /**
+     * subFeatureId is a mask rather than a bit number; any bit shared with the support mask
+     * returns true.
+     */
+    @Override
+    public boolean isSubFeatureSupported(long subFeatureId) {
+        return (subFeatureId & mDevice.ADVANCED_SUBFEATURE_SUPPORT_MASK) != 0;
+    }
+
+    /**
+     * Pink noise needs firmware 1.6 or later: "1.6" and "2.0" give true, while "1.5.3" and "0.9"
+     * give false.
+     */
+    @Override
+    public boolean isPinkNoiseSupported() {
+        try {
+            // firmware version expected to start with <major firmware version>.<minor firmware version>
+            if (mDevice != null) {
+                // split takes a regex, so the dot is escaped; an unescaped "." would match every
+                // character and leave no parts.
+                String[] fwValues = mDevice.FIRMWARE_VERSION.split("\\.");
+                
+                for(int i = 0; i < fwValues.length; i++) {
+                    Log.d("SbxAppLogic.SbxRemoteManager", "[isPinkNoiseSupported] value : " + fwValues[i]);
+                }
+
+                // A version with fewer than two parts, or a non-numeric part, throws here. The
+                // exception is caught below and the result is false.
+                String majorFWValue = fwValues[0];
+                String minorFWValue = fwValues[1];
+                
+                int majorFWVer = Integer.valueOf(majorFWValue);
+                int minorFWVer = Integer.valueOf(minorFWValue);
+                
+                Log.d("SbxAppLogic.SbxRemoteManager", "majorFWVer " + majorFWValue + " minorFWVer " + minorFWValue);
+                
+                if (majorFWVer == 1) {
+                    if (minorFWVer >= 6 ) {
+                        return true;
+                    }
+                } else if (majorFWVer >= 2) {
+                    return true;
+                }
+            }
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        // Also reached when mDevice is null.
+        return false;
+    }
+
+    @Override
+    public void getDtsControlSupport() {
+        SbxSppCommandManager.getDtsControlSupport();
+    }
+
+    @Override
+    public void getNeuralX() {
+        SbxSppCommandManager.getNeuralX();
+    }
+
+    @Override
+    public void getDtsDialogControl() {
+        SbxSppCommandManager.getDtsDialogControl();
+    }
+
+    @Override
+    public void getDialogControlLevel() {
+        SbxSppCommandManager.getDialogControlLevel();
+    }
+
+    @Override
+    public void getDialogControlLevelSupport() {
+        SbxSppCommandManager.getDialogControlLevelSupport();
+    }
+
+    @Override
+    public void getDynamicRangeControl() {
+        SbxSppCommandManager.getDynamicRangeControl();
+    }
+
+    @Override
+    public void getDynamicRangeControlScaleFactor() {
+        SbxSppCommandManager.getDynamicRangeControlScaleFactor();
+    }
+
+    @Override
+    public void getDynamicRangeControlScaleFactorSupport() {
+        SbxSppCommandManager.getDynamicRangeControlScaleFactorSupport();
+    }
+
+    /**
+     * set dts dialog control
+     *
+     * @param isEnabled
+     */
+    @Override
+    public void setDialogControl(boolean isEnabled) {
+        SbxSppCommandManager.setDialogControl(isEnabled);
+    }
+
+    @Override
+    public void setDialogControlLevel(int dialogPlusLevel) {
+        SbxSppCommandManager.setDialogControlLevel(dialogPlusLevel);
+    }
+
+    @Override
+    public void setDynamicRangeControl(boolean isEnabled) {
+        SbxSppCommandManager.setDynamicRangeControl(isEnabled);
+    }
+
+    @Override
+    public void setDynamicRangecontrolScaleFactor(int scaleFactor) {
+        SbxSppCommandManager.setDynamicRangecontrolScaleFactor(scaleFactor);
+    }
+
+    /**
+     * set neural-X
+     *
+     * @param isEnabled
+     */
+    @Override
+    public void setNeuralX(boolean isEnabled) {
+        SbxSppCommandManager.setNeuralX(isEnabled);
+    }
+
+    @Override
+    public void queryDeviceInfo() {
+        SbxSppCommandManager.getDeviceInfo(1000);
+    }
+
+    @Override
+    public void queryHardwareButtons() {
+        SbxSppCommandManager.getButtonStates();
+    }
+
+    @Override
+    public void queryAudioPromptControl()
+    {
+        SbxSppCommandManager.getVoicePromptSupport();
+    }
+
+    @Override
+    public void setAudioPromptControl(int optionType, int optionValue) {
+        SbxSppCommandManager.setAudioPromptControl(optionType, optionValue);
+    }
+
+	@Override
+    public void queryFeatureControl() {
+		SbxSppCommandManager.queryFeatureControl();
+	}
+
+	@Override
+    public void getFeatureCtlAdditionalParam(int featureId, int subfeature) {
+	    SbxSppCommandManager.getFeatureCtlAdditionalParam(featureId, subfeature);
+	}
+
+	@Override
+    public void setFeatureCtlAdditionalParam(int featureId, int subfeature, int param) {
+	    SbxSppCommandManager.setFeatureCtlAdditionalParam(featureId, subfeature, param);
+	}
+
+	@Override
+    public void setFactoryReset(int resetType) {
+	    SbxSppCommandManager.sendResetFactoryDefault();
+	}
+
+	@Override
+    public void getFwCrashInfo() {
+	    SbxSppCommandManager.getFwCrashInfo();
+	}
+
+	@Override
+    public void getBatteryInfo() {
+		SbxSppCommandManager.getBatteryInfo(false);
+	}
+
+	@Override
+    public void getMalcolmSubfeatureSupport() {
+		// Exceptions are printed and swallowed, so the caller cannot tell whether the command was
+		// sent.
+		try {
+			SbxSppCommandManager.getMalcolmSubfeatureSupport();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+    public void setMalcolmParam(int[] paramIDs, int[] valueTypes,
+	        float[] values) {
+		try {
+			SbxSppCommandManager.setMalcolmParam(paramIDs, valueTypes, values);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+    public void getMalcolmParam(int paramNum, int[] valueTypes,
+	        int[] paramIDs) {
+		// Uses the same fixed leading argument, 120, as querySoundProfileEffects.
+		SbxSppCommandManager.getMalcolmParam(120, paramNum, valueTypes, paramIDs);
+	}
+
+	@Override
+    public void querySoundProfileEffects() {
+		try {
+			if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+				// Arrays are sized from the command ID list. An empty list still sends a request,
+				// with a count of 0.
+				int paramNum = mDevice.MALCOLM_COMMANDID_LIST.size();
+				int[] valueTypesArray = new int[mDevice.MALCOLM_COMMANDID_LIST.size()];
+				int[] commandIdsArray = new int[mDevice.MALCOLM_COMMANDID_LIST.size()];
+				for (int i = 0; i < mDevice.MALCOLM_COMMANDID_LIST.size(); i++) {
+					// Every parameter is requested with the same value type, 150.
+					valueTypesArray[i] = 150;
+					commandIdsArray[i] = mDevice.MALCOLM_COMMANDID_LIST.get(i);
+					Log.d("SbxAppLogic.SbxRemoteManager", "commandID " + commandIdsArray[i]);
+				}
+
+				SbxSppCommandManager.getMalcolmParam(120, paramNum, valueTypesArray, commandIdsArray);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+    public void setSoundProfileEffects(SoundProfileEffectData settings) {
+		try {
+			if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+				// The profile parameters are sent first, then the Dolby and DTS settings as their
+				// own commands, in that order. An exception in the first call skips both of the
+				// others.
+				SbxSppCommandManager.setMalcolmParam(8, settings);
+
+				// Set Dolby features separately
+				setDolbyEffect(settings);
+
+				// Set DTS features separately
+				setDtsEffect(settings);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Sends only the DTS values that differ from the cached state in mDevice, then records the new
+	 * values as the cache.
+	 */
+	private synchronized void setDtsEffect(SoundProfileEffectData settings) {
+		try {
+			int prevDialog = mDevice.DTS_DIALOG_NORMALIZATION_LEVEL;
+			int prevDynamic = mDevice.DTS_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_LEVEL;
+			Boolean prevNeural = mDevice.DTS_NEURAL_X_ENABLE;
+			Boolean prevSuperWide = mDevice.DTS_SUPER_WIDE;
+
+			int currentDialog = (int) settings.mDtsDialogControl;
+			int currentDynamic = (int) settings.mDynamicRangeCompression;
+			Boolean currentNeual = settings.mNeuralX;
+			Boolean currentSuperWide = settings.mDtsSuperWide;
+			Log.d("SbxAppLogic.SbxRemoteManager",
+			        "***********************************************************************************************************************");
+			Log.d("SbxAppLogic.SbxRemoteManager", "prevDialogControl                 : " + prevDialog
+			        + " newDialogControl : " + currentDialog);
+			Log.d("SbxAppLogic.SbxRemoteManager", "prevDynamicRange      : " + prevDynamic
+			        + " newDynamicRange : " + currentDynamic);
+			Log.d("SbxAppLogic.SbxRemoteManager", "prevNeural       : "
+			        + prevNeural + " newNeural : " + currentNeual);
+			Log.d("SbxAppLogic.SbxRemoteManager", "prevDtsSuperWide       : "
+			        + prevSuperWide + " newSuperWide : " + currentSuperWide);
+
+			// Changing the level also enables the feature when the cached enable flag is off. This
+			// method never updates that flag, so the enable command is sent again with each level
+			// change until other code sets the flag.
+			if (prevDialog != currentDialog) {
+				SbxSppCommandManager.setDialogControlLevel(currentDialog);
+				if (!mDevice.DTS_DIALOG_NORMALIZATION_ENABLE) {
+					SbxSppCommandManager.setDialogControl(true);
+				}
+			}
+
+			if (prevDynamic != currentDynamic) {
+				SbxSppCommandManager.setDynamicRangecontrolScaleFactor(currentDynamic);
+				if (!mDevice.DTS_DYNAMIC_RANGE_COMPRESSION_ENABLE) {
+					SbxSppCommandManager.setDynamicRangeControl(true);
+				}
+			}
+
+			if (prevNeural != currentNeual) {
+				SbxSppCommandManager.setNeuralX(currentNeual);
+			}
+
+			if (prevSuperWide != currentSuperWide) {
+				// The super-wide boolean is sent as virtualization mode 1 (on) or 0 (off).
+				SbxSppCommandManager.setVirutalizationMode((currentSuperWide) ? 1 : 0);
+			}
+
+			// The cache is written only after every command has been sent. If one throws, the
+			// catch skips this step, and the next call compares against the old values and resends
+			// the changes.
+			mDevice.DTS_DIALOG_NORMALIZATION_LEVEL = currentDialog;
+			mDevice.DTS_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_LEVEL = currentDynamic;
+			mDevice.DTS_NEURAL_X_ENABLE = currentNeual;
+			mDevice.DTS_SUPER_WIDE = currentSuperWide;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Same diff-and-cache scheme as setDtsEffect. Each changed Dolby setting goes out as a
+	 * separate setDolby call with its own operation code.
+	 */
+	private synchronized void setDolbyEffect(SoundProfileEffectData settings) {
+		try {
+			if (mDevice != null) {
+				int prevDolbySurroundUpMixing = mDevice.DOLBY_SURROUND_UPMIXING_STATE;
+				int prevDolbySurroundVirtualizer = mDevice.DOLBY_SURROUND_VIRTUALIZER_STATE;
+				int prevDolbyContentPostProcess = mDevice.DOLBY_CONTENT_POSTPROCESSING_STATE;
+				int prevDolbyAudioProcessMode = mDevice.DOLBY_AUDIO_PROCESSING_MODE_STATE;
+				int prevDolbyDynamicRangeControl = mDevice.DOLBY_DYNAMIC_RANGE_CONTROL_STATE;
+				int prevDolbyDynamicRangeControlScale = mDevice.DOLBY_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_STATE;
+				int prevDolbyLegacyDecoding = mDevice.DOLBY_LEGACY_DECODING_STATE;
+				int prevDolbyLoudnessManagement = mDevice.DOLBY_LOUDNESS_MANAGEMENT_STATE;
+
+				// Booleans are mapped to 1 or 0 so that they compare against the int state fields
+				// in mDevice.
+				int currentDolbySurroundUpMixing = (settings.mDolbySurroundUpMix) ? 1 : 0;
+				int currentSurroundVirtualizer = (settings.mDolbySurroundVirtualizer) ? 1 : 0;
+				int currentContentPostProcess = (settings.mDolbyContentPostProcess) ? 1 : 0;
+				int currentAudioProcessMode = (int) settings.mDolbyProcessingMode;
+				int currentDynamicRangeControl = (int) settings.mDolbyDynamicRangeCtl;
+				int currentDynamicRangeControlScaleFactor = (int) settings.mDolbyDynamicRangeScale;
+				int currentLegacyDecoding = (settings.mDolbyLegacyDecode) ? 1 : 0;
+				int currentLoudnessManagement = (settings.mDolbyLoudnessManagement) ? 1 : 0;
+
+				Log.d("SbxAppLogic.SbxRemoteManager",
+				        "***********************************************************************************************************************");
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevUpMixing                 : " + prevDolbySurroundUpMixing
+				        + " newUpMixing : " + currentDolbySurroundUpMixing);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevSurroundVirtualizer      : " + prevDolbySurroundVirtualizer
+				        + " newSurroundVirtualizer : " + currentSurroundVirtualizer);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevContentPostProcess       : " + prevDolbyContentPostProcess
+				        + " newContentPostProcess : " + currentContentPostProcess);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevAudioProcessMode         : " + prevDolbyAudioProcessMode
+				        + " newAudioProcessMode : " + currentAudioProcessMode);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevDynamicRangeControl      : " + prevDolbyDynamicRangeControl
+				        + " pnewDynamicRangeControl : " + currentDynamicRangeControl);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevDynamicRangeControlScale : " + prevDolbyDynamicRangeControlScale
+				        + " newDynamicRangeControlScale : " + currentDynamicRangeControlScaleFactor);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevLegacyDecoding           : " + prevDolbyLegacyDecoding
+				        + " newLegacyDecoding : " + currentLegacyDecoding);
+				Log.d("SbxAppLogic.SbxRemoteManager", "prevLoudnessManagement       : " + prevDolbyLoudnessManagement
+				        + " newLoudnessManagement : " + currentLoudnessManagement);
+
+				if (currentDolbySurroundUpMixing != prevDolbySurroundUpMixing) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_DOLBY_SURROUND_UPMIXING.getValue(),
+					        currentDolbySurroundUpMixing);
+				}
+				if (currentSurroundVirtualizer != prevDolbySurroundVirtualizer) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_SURROUND_VIRTUALIZER.getValue(),
+					        currentSurroundVirtualizer);
+				}
+				if (currentContentPostProcess != prevDolbyContentPostProcess) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_CONTENT_POSTPROCESSING.getValue(),
+					        currentContentPostProcess);
+				}
+				if (currentAudioProcessMode != prevDolbyAudioProcessMode) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_AUDIO_PROCESS_MODE.getValue(),
+					        currentAudioProcessMode);
+				}
+				if (currentDynamicRangeControl != prevDolbyDynamicRangeControl) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_DYNAMIC_RANGE_CONTROL.getValue(),
+					        currentDynamicRangeControl);
+				}
+				if (currentDynamicRangeControlScaleFactor != prevDolbyDynamicRangeControlScale) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR.getValue(),
+					        currentDynamicRangeControlScaleFactor);
+				}
+				if (currentLegacyDecoding != prevDolbyLegacyDecoding) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_LEGACY_DECODING.getValue(),
+					        currentLegacyDecoding);
+				}
+				if (currentLoudnessManagement != prevDolbyLoudnessManagement) {
+					SbxSppCommandManager.setDolby(DolbyControl.OPERATIONS.SET_LOUDNESS_MANAGEMENT.getValue(),
+					        currentLoudnessManagement);
+				}
+
+				// Cache update happens only if all changed settings were sent without an
+				// exception.
+				mDevice.DOLBY_SURROUND_UPMIXING_STATE = currentDolbySurroundUpMixing;
+				mDevice.DOLBY_SURROUND_VIRTUALIZER_STATE = currentSurroundVirtualizer;
+				mDevice.DOLBY_CONTENT_POSTPROCESSING_STATE = currentContentPostProcess;
+				mDevice.DOLBY_AUDIO_PROCESSING_MODE_STATE = currentAudioProcessMode;
+				mDevice.DOLBY_DYNAMIC_RANGE_CONTROL_STATE = currentDynamicRangeControl;
+				mDevice.DOLBY_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_STATE = currentDynamicRangeControlScaleFactor;
+				mDevice.DOLBY_LEGACY_DECODING_STATE = currentLegacyDecoding;
+				mDevice.DOLBY_LOUDNESS_MANAGEMENT_STATE = currentLoudnessManagement;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void getMalcolmProfileData(int group, int slot, int bank,
+			int numProfiles) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getMalcolmProfileData(group, slot, bank, numProfiles);
+		}
+	}
+
+	@Override
+	public void setMalcolmProfileData(int group, int slot, int bank,
+			int numProfiles, int profileIndex, int numParams, int unknown, int[] paramIds,
+			int[] valueTypes, float[] values) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setMalcolmProfileData(group, slot, bank, numProfiles, profileIndex, numParams,
+					unknown, paramIds, valueTypes, values);
+		}
+	}
+
+	@Override
+	public void setMalcolmProfileName(boolean isFactory, int group, int slot,
+			int adjustSize, byte[] name) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setMalcolmProfileName(isFactory, group, slot, adjustSize, name);
+		}
+	}
+
+	@Override
+	public void getMalcolmProfileName(boolean isFactory, int group, int slot) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getMalcolmProfileName(isFactory, group, slot);
+		}
+	}
+
+	@Override
+	public void getMalcolmProfileInfo(int group, int startProfile, int maxProfiles) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getMalcolmProfileInfo(group, startProfile, maxProfiles);
+		}
+	}
+
+	@Override
+	public void setMalcolmProfileInfo(int group, int currentSlot, int numSlots,
+			int sessionID, int flags, int profileIndex) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setMalcolmProfileInfo(group, currentSlot, numSlots, sessionID, flags, profileIndex);
+		}
+	}
+
+	@Override
+	public void setActiveMalcolmProfile(int group, int module, int indexSession) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setActiveMalcolmProfile(group, module, indexSession);
+
+			// The active index is cached as soon as the send call returns, without waiting for any
+			// reply from the device.
+			mDevice.MALCOLM_ACTIVE_PROFILE_INDEX = indexSession;
+			Log.d("SbxAppLogic.SbxRemoteManager", "[setActiveMalcolmProfile] profileIndex " + indexSession);
+		}
+	}
+
+	@Override
+	public void getActiveMalcolmProfile(int group, int module) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getActiveMalcolmProfile(group, module);
+		}
+	}
+
+	@Override
+	public void setMalcolmProfileAssociation(int group, int currentSlot,
+			int numSlots, int unknownVal, int unknownFlag) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setMalcolmProfileAssociation(group, currentSlot, numSlots, unknownVal, unknownFlag);
+		}
+	}
+
+	@Override
+	public void getMalcolmProfileAssociation(int group, int currentSlot,
+			int numSlots) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getMalcolmProfileAssociation(group, currentSlot, numSlots);
+		}
+	}
+
+	@Override
+	public void save(int group, int indexSession) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.save(group, indexSession);
+		}
+	}
+
+	@Override
+	public void restore(int group, int indexSession) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.restore(group, indexSession);
+		}
+	}
+
+	@Override
+	public void restoreWithTarget(int group, int indexSession, int target) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.restoreWithTarget(group, indexSession, target);
+		}
+
+	}
+
+	@Override
+	public void copy(int group, int indexSession1, int indexSession2) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.copy(group, indexSession1, indexSession2);
+		}
+
+	}
+
+	@Override
+	public void swap(int group, int indexSession1, int indexSession2) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.swap(group, indexSession1, indexSession2);
+		}
+
+	}
+
+	@Override
+    public void setEnable(int group, int module, int enable) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.setEnable(group, module, enable);
+		}
+	}
+
+	@Override
+	public void getEnable(int group, int module) {
+		if (mDeviceManager.isSbxSppDeviceType(mDevice.TYPE)) {
+			SbxSppCommandManager.getEnable(group, module);
+		}
+
+	}
+
+	@Override
+	public synchronized void queryDelayAndLevel(int activeCalibrationSelection) {
+
+		// Reset the count and the ID list so that repeated queries rebuild them rather than append
+		// to them.
+		CALIBRATION_ACTIVE_SELECTION = activeCalibrationSelection;
+		mDevice.CALIBRATION_NO_OF_SUPPORTED_CHANNEL = 0;
+		mDevice.CALIBRATION_LIST_OF_SUPPORTED_ID.clear();
+
+		//GET INDIVIDUAL CHANNEL WHETHER IT IS SUPPORTED OR NOT. IF SUPPORTED DO NEW LIST.
+		for (int channelExist = 0; channelExist < 10; channelExist++) {
+			boolean isSupported = isSpeakerChannelSupported(channelExist);
+			Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported " + channelExist + " " +isSupported);
+			if(isSupported) {
+				mChannelSupported[channelExist] = true;
+				mDevice.CALIBRATION_NO_OF_SUPPORTED_CHANNEL++;
+				mDevice.CALIBRATION_LIST_OF_SUPPORTED_ID.add(channelExist);
+
+			}else{
+				mChannelSupported[channelExist] = false;
+			}
+			Log.d("SbxAppLogic.SbxRemoteManager", " mDevice.CALIBRATION_NO_OF_SUPPORTED_CHANNEL "
+								+ mDevice.CALIBRATION_NO_OF_SUPPORTED_CHANNEL);
+		}
+
+		// For CALIBRATION_BOTH, all level requests go out before any delay request.
+		if(activeCalibrationSelection == CALIBRATION_BOTH) {
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel]) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_LEVEL" + channel);
+					// The GET_LEVEL code is passed first and the channel index second. getLevel
+					// and getDelay forward their arguments in that order, whatever their parameter
+					// names say.
+					getLevel(SpeakerCalibration.OPERATIONS.GET_LEVEL.getValue(), channel);
+				}
+			}
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel]) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_DELAY"+ channel);
+					getDelay(SpeakerCalibration.OPERATIONS.GET_DELAY.getValue(), channel);
+				}
+			}
+		} else if (activeCalibrationSelection == CALIBRATION_DELAY_ONLY) {
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel]) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_DELAY"+ channel);
+					getDelay(SpeakerCalibration.OPERATIONS.GET_DELAY.getValue(), channel);
+				}
+			}
+		} else if (activeCalibrationSelection == CALIBRATION_LEVEL_ONLY) {
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel]) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_LEVEL"+ channel);
+					getLevel(SpeakerCalibration.OPERATIONS.GET_LEVEL.getValue(), channel);
+				}
+			}
+		}else if (activeCalibrationSelection == CALIBRATION_ALL_LEVEL_AND_SUB_DELAY) {
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel]) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_LEVEL"+ channel);
+					getLevel(SpeakerCalibration.OPERATIONS.GET_LEVEL.getValue(), channel);
+				}
+			}
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel] && channel == SpeakerCalibration.CHANNELMASK.SUBWOOFER.getValue()) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_DELAY"+ channel);
+					getDelay(SpeakerCalibration.OPERATIONS.GET_DELAY.getValue(), channel);
+				}
+			}
+		} else if (activeCalibrationSelection == CALIBRATION_SUB_DELAY) {
+			for (int channel = 0; channel < 10; channel++) {
+				if(mChannelSupported[channel] && channel == SpeakerCalibration.CHANNELMASK.SUBWOOFER.getValue()) {
+					Log.d("SbxAppLogic.SbxRemoteManager", "isChannelSupported GET_DELAY"+ channel);
+					getDelay(SpeakerCalibration.OPERATIONS.GET_DELAY.getValue(), channel);
+
+				}
+			}
+		}
+	}
+
+	/**
+	 * Sets or clears one bit per channel. For example, channel 3 set on mask 0b0001 gives 0b1001.
+	 * Java uses only the low 5 bits of a shift count, so channel must be 0 to 31; channel 32 would
+	 * act on bit 0.
+	 */
+	@Override
+	public synchronized void setChannelMask(int channel, boolean value) {
+		if (value) {
+			mDevice.CALIBRATION_CHANNEL_MASK = mDevice.CALIBRATION_CHANNEL_MASK | (1 << channel);
+		} else {
+			mDevice.CALIBRATION_CHANNEL_MASK = mDevice.CALIBRATION_CHANNEL_MASK & ~(1 << channel);
+		}
+	}
+
+	@Override
+	public Calibration getCalibrate() {
+		// Each call builds a fresh Calibration from the current context, manager and device.
+		mCalibrate = new Calibration(mAppContext, mDeviceManager, mDevice);
+		return mCalibrate;
+	}
+
+	@Override
+	public synchronized void setCalibrationTone(int tone, int freq, int level,
+			int mask, int duration) {
+		SbxSppCommandManager.setCalibrationTone(tone, freq, level, mask, duration);
+    }
+
+	@Override
+    public synchronized void setCalibrationToneWithMode(int tone, int freq, int level,
+			int mask, int duration, int mode, int flag) {
+		if (mDevice != null) {
+			// The full mode command is sent only when the mode or flag differs from the cached
+			// values; otherwise the plain tone command is used. The cache is updated afterwards,
+			// so the next call with the same mode sends only the tone. With a null mDevice nothing
+			// is sent.
+			if (mDevice.CALIBRATION_MODE != mode || mDevice.CALIBRATION_MODE_FLAG != flag) {
+				SbxSppCommandManager.setCalibrationToneWithMode(tone, freq, level, mask, duration, mode, flag);
+			} else {
+				SbxSppCommandManager.setCalibrationTone(tone, freq, level, mask, duration);
+			}
+
+			mDevice.CALIBRATION_MODE = mode;
+			mDevice.CALIBRATION_MODE_FLAG = flag;
+		}
+	}
+
+	@Override
+    public synchronized void getCalibrationToneSupport(int level, int delay) {
+		SbxSppCommandManager.getCalibrationToneSupport(level, delay);
+    }
+
+	@Override
+    public synchronized void getCalibrationSupport(int level, int delay, int mask) {
+		SbxSppCommandManager.getCalibrationSupport(level, delay, mask);
+    }
+
+	/**
+	 * Forwards its arguments unchanged and in order.
+	 */
+	@Override
+    public synchronized void getLevel(int mask, int operation) {
+		SbxSppCommandManager.getLevel(mask, operation);
+	}
+
+	@Override
+    public synchronized void setLevel(int mask, int delay, float level) {
+		SbxSppCommandManager.setLevel(mask, delay, level);
+	}
+
+	@Override
+	public synchronized void getDelay(int mask, int delay) {
+		SbxSppCommandManager.getDelay(mask, delay);
+	}
+
+	@Override
+    public synchronized void setDelay(int mask, int delay, int value) {
+		SbxSppCommandManager.setDelay(mask, delay, value);
+	}
+
+    /**
+     * @see IRemoteManager#setCalibrationMode(int, int, int)
+     */
+    @Override
+    public synchronized void setCalibrationMode(int value, int modeMask, int modeFlag) {
+        // The command is sent even without a device. The mask and flag are cached on mDevice only
+        // when one is present. Because the method is synchronized, a concurrent reset on this
+        // instance cannot interleave with the cache update.
+        SbxSppCommandManager.setCalibrationMode(value, modeMask, modeFlag);
+        if (mDevice != null) {
+            mDevice.CALIBRATION_MODE = modeMask;
+            mDevice.CALIBRATION_MODE_FLAG = modeFlag;
+        }
+    }
+
+    /**
+     * @see IRemoteManager#getCalibrationMode(int)
+     */
+    @Override
+    public synchronized void getCalibrationMode(int operation) {
+        SbxSppCommandManager.getCalibrationMode(operation);
+    }
+
+    /**
+     * @see IRemoteManager#resetAllValue(int)
+     */
+    @Override
+    public synchronized void resetAllValue(int type) {
+        // Zeroes level, delay or both on every channel flagged in mChannelSupported. Any exception
+        // is printed and swallowed, so a failure partway through leaves the channels handled
+        // before it already reset. The caller is not told.
+        try {
+            // Only CALIBRATION_BOTH needs mDeviceManager. With it null, this branch sends nothing.
+            // The single-value branches still run.
+            if (type == CALIBRATION_BOTH) {
+                if (mDeviceManager != null) {
+                    // All levels are zeroed before any delay is sent, so the device receives a
+                    // level pass followed by a delay pass rather than interleaved pairs.
+                    for (int z = 0; z < 10; z++) {
+                        // Channels are chosen from the shared static array, not from the device
+                        // mask that isSpeakerChannelSupported tests.
+                        if (mChannelSupported[z]) {
+                            setLevel(SpeakerCalibration.OPERATIONS.SET_LEVEL
+                                    .getValue(), z, 0.0F);
+                        }
+                    }
+                    for (int z = 0; z < 10; z++) {
+                        if (mChannelSupported[z]) {
+                            setDelay(SpeakerCalibration.OPERATIONS.SET_DELAY
+                                    .getValue(), z, 0);
+                        }
+                    }
+
+                }
+            } else if (type == CALIBRATION_LEVEL_ONLY) {
+                for (int z = 0; z < 10; z++) {
+                    if (mChannelSupported[z]) {
+                        setLevel(SpeakerCalibration.OPERATIONS.SET_LEVEL
+                                .getValue(), z, 0.0F);
+                    }
+                }
+            } else if (type == CALIBRATION_DELAY_ONLY) {
+                for (int z = 0; z < 10; z++) {
+                    if (mChannelSupported[z]) {
+                        setDelay(SpeakerCalibration.OPERATIONS.SET_DELAY
+                                .getValue(), z, 0);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * @see IRemoteManager#isSpeakerChannelSupported(int)
+     */
+    @Override
+    public synchronized boolean isSpeakerChannelSupported(int channel) {
+        // Each channel is one bit of CALIBRATION_CHANNEL_MASK, for example channel 3 tests 0x08.
+        // mDevice must be non-null. Java masks the shift count to its low five bits, so channel 32
+        // tests the same bit as channel 0.
+        return ((1 << channel) & mDevice.CALIBRATION_CHANNEL_MASK) != 0;
+    }
+
+    /**
+     * @see IRemoteManager#startCalibration(int, int, boolean, int, int, int)
+     */
+    @Override
+    public synchronized void startCalibration(int playback_target,
+            int setting_operation, boolean apply_now, int audio_tone,
+            int tone_level, int tone_milliseconds) {
+        // Without a calibration engine the start request is silently dropped.
+        if (mCalibrate != null) {
+            mCalibrate.startCalibration(playback_target, setting_operation,
+                    apply_now, audio_tone, tone_level, tone_milliseconds);
+        }
+    }
+
+    /**
+     * @see IRemoteManager#stopCalibration()
+     */
+    @Override
+    public synchronized void stopCalibration() {
+        if (mCalibrate != null) {
+            mCalibrate.stopCalibration();
+        }
+        // The tone is reset with all-zero arguments even when no calibration engine exists, so
+        // stopCalibration always sends at least this command.
+        setCalibrationTone(
+                SpeakerCalibration.OPERATIONS.SET_CALIBRATION_TONE.getValue(),
+                0, 0, 0, 0);
+    }
+
+    /**
+     * Music-folder requests go through LibreMusicFolderHelper, not the SPP command manager.
+     */
+    @Override
+    public void openMusicFolder(int id) {
+        LibreMusicFolderHelper.openMusicFolder(id);
+    }
+
+    @Override
+    public void openMusicFolder(String path) {
+        LibreMusicFolderHelper.openMusicFolder(path);
+    }
+
+    @Override
+    public void openMusicFolderRoot(int source) {
+        LibreMusicFolderHelper.openMusicFolderRoot(source);
+    }
+
+    @Override
+    public ArrayList getMusicPlayList() {
+        return LibreMusicFolderHelper.getMusicPlayList();
+    }
+
+    /**
+     * @see IRemoteManager#queryDeviceStatus()
+     */
+    @Override
+    public void queryDeviceStatus() {
+        SbxSppCommandManager.queryDeviceStatus();
+    }
+
+    /**
+     * @see IRemoteManager#startAppLinking()
+     */
+    @Override
+    public void startAppLinking() {
+        SbxSppCommandManager.startAppLinking();
+    }
+
+    /**
+     * @see IRemoteManager#stopAppLinking()
+     */
+    @Override
+    public void stopAppLinking() {
+        SbxSppCommandManager.stopAppLinking();
+    }
+
+    /**
+     * @see IRemoteManager#resetModularSystem()
+     */
+    @Override
+    public void resetModularSystem() {
+        SbxSppCommandManager.resetModularSystem();
+    }
+
+    /**
+     * @see IRemoteManager#isSubwooferAdded(int)
+     */
+    @Override
+    public boolean isSubwooferAdded(int subwoofer) {
+        // A null device or a subwoofer number outside 1 to 4 gives false.
+        if (mDevice != null) {
+            switch (subwoofer) {
+            case 1:
+                // Each subwoofer has one bit of SUBSET_STS_LINK_STATUS. Numbers 1 to 4 map to
+                // 0x08, 0x20, 0x40 and 0x80, so bit 0x10 is never tested here.
+                return (mDevice.SUBSET_STS_LINK_STATUS & 0x08) != 0;
+            case 2:
+                return (mDevice.SUBSET_STS_LINK_STATUS & 0x20) != 0;
+            case 3:
+                return (mDevice.SUBSET_STS_LINK_STATUS & 0x40) != 0;
+            case 4:
+                return (mDevice.SUBSET_STS_LINK_STATUS & 0x80) != 0;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @see IRemoteManager#indicationSupport()
+     */
+    @Override
+    public void indicationSupport() {
+        SbxSppCommandManager.indicationSupport(Indication.OPERATIONS.SUPPORT
+                .getValue());
+    }
+
+    /**
+     * @see IRemoteManager#setIndication(int)
+     */
+    @Override
+    public void setIndication(int indication) {
+        SbxSppCommandManager.setIndication(Indication.OPERATIONS.SET.getValue(),
+                indication);
+    }
+
+    /**
+     * @see IRemoteManager#setOutputTarget(int, long)
+     */
+    @Override
+    public void setOutputTarget(int output, long bitmask) {
+        SbxSppCommandManager.setOutputTarget(output, bitmask);
+    }
+
+    /**
+     * @see IRemoteManager#getOutputTarget(int)
+     */
+    @Override
+    public void getOutputTarget(int output) {
+        SbxSppCommandManager.getOutputTarget(output);
+    }
+
+    /**
+     * @see IRemoteManager#getSpeakerConfiguration(int)
+     */
+    @Override
+    public void getSpeakerConfiguration(int channel) {
+        SbxSppCommandManager.getSpeakerConfiguration(channel);
+    }
+
+    /**
+     * @see IRemoteManager#getAudioFilterSupport(int)
+     */
+    @Override
+    public void getAudioFilterSupport(int channel) {
+        SbxSppCommandManager.getAudioFilterSupport(channel);
+    }
+
+    /**
+     * @see IRemoteManager#getAudioFilter(int)
+     */
+    @Override
+    public void getAudioFilter(int sub_feature_id) {
+        SbxSppCommandManager.getAudioFilter(sub_feature_id);
+        // The refresh broadcast follows the request on every call. Nothing here checks a result
+        // first.
+        sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_AUDIO_FILTER_CONTROL");
+    }
+
+    /**
+     * @see IRemoteManager#setAudioFilter(int, int)
+     */
+    @Override
+    public void setAudioFilter(int sub_feature_id, int value) {
+        SbxSppCommandManager.setAudioFilter(sub_feature_id, value);
+    }
+
+    /**
+     * @see IRemoteManager#getAdvancedSubFeature()
+     */
+    @Override
+    public void getAdvancedSubFeature(){
+    	SbxSppCommandManager.getAdvancedSubFeature();
+    }
+
+    /**
+     * @see IRemoteManager#getDolbyControlSupport(int)
+     */
+    @Override
+    public void getDolbyControlSupport(int channel){
+    	SbxSppCommandManager.getDolbyControlSupport(channel);
+    }
+    /**
+     * @see IRemoteManager#getDolbyAudioProcessModeSupport(int)
+     */
+    @Override
+    public void getDolbyAudioProcessModeSupport(int channel){
+    	SbxSppCommandManager.getDolbyAudioProcessModeSupport(channel);
+    }
+    /**
+     * @see IRemoteManager#setDolby(int, int)
+     */
+    @Override
+    public void setDolby(int mode, int value) {
+        SbxSppCommandManager.setDolby(mode, value);
+    }
+    /**
+     * @see IRemoteManager#getDolby(int)
+     */
+    @Override
+    public void getDolby(int mode) {
+        SbxSppCommandManager.getDolby(mode);
+    }
+
+    /**
+     * @see IRemoteManager#setWifi(String, String, int, int)
+     */
+    @Override
+    public void setWifi(String json_string, String password, int transport,
+            int reserved) {
+        SbxSppCommandManager.setWifi(json_string, password, transport,
+                reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getWifi()
+     */
+    @Override
+    public void getWifi() {
+        SbxSppCommandManager.getWifi();
+    }
+
+    /**
+     * @see IRemoteManager#getAdvanceSettingSupport()
+     */
+    @Override
+    public void getAdvanceSettingSupport() {
+        SbxSppCommandManager.getAdvanceSettingSupport();
+    }
+
+    /**
+     * @see IRemoteManager#getStaticIP(int)
+     */
+    @Override
+    public void getStaticIP(int interface_mask) {
+        SbxSppCommandManager.getStaticIP(interface_mask);
+    }
+
+    /**
+     * @see IRemoteManager#setStaticIP(int, int, int[], int[], int, int[],
+     *      int[])
+     */
+    @Override
+    public void setStaticIP(int interface_mask, int mode, int[] ip,
+            int[] netmask, int gateway_length, int[] gateway, int[] dns) {
+        SbxSppCommandManager.setStaticIP(interface_mask, mode, ip, netmask,
+                gateway_length, gateway, dns);
+    }
+
+    /**
+     * @see IRemoteManager#setWifiStaticIP(java.lang.String,java.lang.String,int,int,int[],int[],int,int[],int[])
+     */
+    @Override
+    public void setWifiStaticIP(String json_string, String password,
+            int transport, int reserved, int[] ip, int[] netmask,
+            int gateway_length, int[] gateway, int[] dns) {
+        SbxSppCommandManager.setWifiStaticIP(json_string, password, transport,
+                reserved, ip, netmask, gateway_length, gateway, dns);
+    }
+
+    /**
+     * @see IRemoteManager#getWifiConnectionState()
+     */
+    @Override
+    public void getWifiConnectionState() {
+        SbxSppCommandManager.getWifiConnectionState();
+    }
+
+    /**
+     * @see IRemoteManager#isSsidSet(int)
+     */
+    @Override
+    public boolean isSsidSet(int interfaceID) {
+        // Tests bit interfaceID of WIFI_CONNECTION_STATE, for example 1 tests 0x02. mDevice must
+        // be non-null, and the shift count is taken modulo 32.
+        return ((mDevice.WIFI_CONNECTION_STATE & (1 << interfaceID)) != 0);
+    }
+
+    /**
+     * @see IRemoteManager#isWifiActive(int)
+     */
+    @Override
+    public boolean isWifiActive(int wifiStatus) {
+        // Reads the same WIFI_CONNECTION_STATE field as isSsidSet and isLANActive. Only the bit
+        // index passed in tells them apart.
+        return ((mDevice.WIFI_CONNECTION_STATE & (1 << wifiStatus)) != 0);
+    }
+
+    /**
+     * @see IRemoteManager#isLANActive(int)
+     */
+    @Override
+    public boolean isLANActive(int LANStatus) {
+        // Same bit test as isSsidSet. LANStatus is a bit index, not a state value, and mDevice
+        // must be non-null.
+        return ((mDevice.WIFI_CONNECTION_STATE & (1 << LANStatus)) != 0);
+    }
+
+    /**
+     * @see IRemoteManager#getFirmwareUpdateSupport(int)
+     */
+    @Override
+    public void getFirmwareUpdateSupport(int target_id) {
+        SbxSppCommandManager.getFirmwareUpdateSupport(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getLastCheckFW(int)
+     */
+    @Override
+    public void getLastCheckFW(int target_id) {
+        SbxSppCommandManager.getLastCheckFW(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getFWUpdateState(int)
+     */
+    @Override
+    public void getFWUpdateState(int target_id) {
+        SbxSppCommandManager.getFWUpdateState(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#setFWUpdateState(int, int)
+     */
+    @Override
+    public void setFWUpdateState(int target_id, int save_state) {
+        SbxSppCommandManager.setFWUpdateState(target_id, save_state);
+    }
+
+    /**
+     * @see IRemoteManager#discoverPeripheral()
+     */
+    @Override
+    public void discoverPeripheral() {
+        SbxSppCommandManager.discoverPeripheral();
+    }
+
+    /**
+     * @see IRemoteManager#getPeripheralUpgradeState(int)
+     */
+    @Override
+    public void getPeripheralUpgradeState(int peripheral_id) {
+        SbxSppCommandManager.getPeripheralUpgradeState(peripheral_id);
+    }
+
+    /**
+     * @see IRemoteManager#setPeripheralUpgradeState(int, int)
+     */
+    @Override
+    public void setPeripheralUpgradeState(int peripheral_id, int save_state) {
+        SbxSppCommandManager.setPeripheralUpgradeState(peripheral_id,
+                save_state);
+    }
+
+    /**
+     * @see IRemoteManager#supportSpeakerPreset(int)
+     */
+    @Override
+    public void supportSpeakerPreset(int target_id) {
+        SbxSppCommandManager.supportSpeakerPreset(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getSpeakerPreset(int)
+     */
+    @Override
+    public void getSpeakerPreset(int target_id) {
+        SbxSppCommandManager.getSpeakerPreset(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#setSpeakerPreset(int, int)
+     */
+    @Override
+    public void setSpeakerPreset(int target_id, int preset_id) {
+        SbxSppCommandManager.setSpeakerPreset(target_id, preset_id);
+    }
+
+    /**
+     * @see IRemoteManager#getSpotifySupport(int)
+     */
+    @Override
+    public void getSpotifySupport(int target_id) {
+        SbxSppCommandManager.getSpotifySupport(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getSpotifyNumPreset(int)
+     */
+    @Override
+    public void getSpotifyNumPreset(int target_id) {
+        SbxSppCommandManager.getSpotifyNumPreset(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#saveSpotifyPreset(int, int)
+     */
+    @Override
+    public void saveSpotifyPreset(int target_id, int preset_index) {
+        SbxSppCommandManager.saveSpotifyPreset(target_id, preset_index);
+    }
+
+    /**
+     * @see IRemoteManager#deleteSpotifyPreset(int, int)
+     */
+    @Override
+    public void deleteSpotifyPreset(int target_id, int preset_index) {
+        SbxSppCommandManager.deleteSpotifyPreset(target_id, preset_index);
+    }
+
+    /**
+     * @see IRemoteManager#playSpotifyPreset(int, int)
+     */
+    @Override
+    public void playSpotifyPreset(int target_id, int preset_index) {
+        SbxSppCommandManager.playSpotifyPreset(target_id, preset_index);
+    }
+
+    /**
+     * @see IRemoteManager#resetSpotifyPreset(int)
+     */
+    @Override
+    public void resetSpotifyPreset(int target_id) {
+        SbxSppCommandManager.resetSpotifyPreset(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getSpotifyPresetEmptyMask(int)
+     */
+    @Override
+    public void getSpotifyPresetEmptyMask(int target_id) {
+        SbxSppCommandManager.getSpotifyPresetEmptyMask(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getSpotifyStreamingState(int)
+     */
+    @Override
+    public void getSpotifyStreamingState(int target_id) {
+        SbxSppCommandManager.getSpotifyStreamingState(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#getDataStoreSupport()
+     */
+    @Override
+    public void getDataStoreSupport() {
+        SbxSppCommandManager.getDataStoreSupport();
+    }
+
+    /**
+     * @see IRemoteManager#getDataStore(int)
+     */
+    @Override
+    public void getDataStore(int store_id) {
+        SbxSppCommandManager.getDataStore(store_id);
+    }
+
+    /**
+     * @see IRemoteManager#setDataStore(int, int, int, int[])
+     */
+    @Override
+    public void setDataStore(int store_id, int start_position,
+            int data_size, int[] data) {
+        SbxSppCommandManager.setDataStore(store_id, start_position, data_size,
+                data);
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceName(int)
+     */
+    @Override
+    public void getDeviceName(int target_id) {
+        SbxSppCommandManager.getDeviceName(target_id);
+    }
+
+    /**
+     * @see IRemoteManager#setDeviceName(int, int, byte[])
+     */
+    @Override
+    public void setDeviceName(int target_id, int length, byte[] name) {
+        SbxSppCommandManager.setDeviceName(target_id, length, name);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDInfo(int)
+     */
+    @Override
+    public void getLEDInfo(int reserved) {
+        SbxSppCommandManager.getLEDInfo(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDSupportedModes(int)
+     */
+    @Override
+    public void getLEDSupportedModes(int reserved) {
+        SbxSppCommandManager.getLEDSupportedModes(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getSupportedModeCustomization(int, int)
+     */
+    @Override
+    public void getSupportedModeCustomization(int mode, int reserved) {
+        SbxSppCommandManager.getSupportedModeCustomization(mode, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getSupportedModeCustomizationParamSupport(int, int,
+     *      int)
+     */
+    @Override
+    public void getSupportedModeCustomizationParamSupport(int mode, int param,
+            int reserved) {
+        SbxSppCommandManager.getSupportedModeCustomizationParamSupport(mode,
+                param, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#setLEDGrouping(int, int, int, int, int, int[])
+     */
+    @Override
+    public void setLEDGrouping(int packet_index, int total_packet,
+            int data_offset, int reserved, int data_size, int[] data) {
+        SbxSppCommandManager.setLEDGrouping(packet_index, total_packet,
+                data_offset, reserved, data_size, data);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDGrouping(int, int, int)
+     */
+    @Override
+    public void getLEDGrouping(int index, int reserved, int data_size) {
+        SbxSppCommandManager.getLEDGrouping(index, reserved, data_size);
+    }
+
+    /**
+     * @see IRemoteManager#setEnabled(int, int)
+     */
+    @Override
+    public void setEnabled(int byte_enable, int reserved) {
+        SbxSppCommandManager.setEnabled(byte_enable, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getEnabled(int)
+     */
+    @Override
+    public void getEnabled(int reserved) {
+        SbxSppCommandManager.getEnabled(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#setMode(int, int, int)
+     */
+    @Override
+    public void setMode(int mode, int operation, int fit_flag) {
+        SbxSppCommandManager.setMode(mode, operation, fit_flag);
+    }
+
+    /**
+     * @see IRemoteManager#getMode(int, int)
+     */
+    @Override
+    public void getMode(int reserved1, int reserved2) {
+        SbxSppCommandManager.getMode(reserved1, reserved2);
+    }
+
+    /**
+     * @see IRemoteManager#setModeCustomization(int, int, int, int, int[])
+     */
+    @Override
+    public void setModeCustomization(int mode, int param, int num_segment,
+            int segment_offset, int[] led_data) {
+        SbxSppCommandManager.setModeCustomization(mode, param, num_segment,
+                segment_offset, led_data);
+    }
+
+    /**
+     * @see IRemoteManager#getModeCustomization(int, int, int, int, int, int)
+     */
+    @Override
+    public void getModeCustomization(int mode, int param, int num_segment_req,
+            int segment_offset_req, int packet_index, int reserved) {
+        SbxSppCommandManager.getModeCustomization(mode, param, num_segment_req,
+                segment_offset_req, packet_index, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#setRestart(int)
+     */
+    @Override
+    public void setRestart(int reserved) {
+        SbxSppCommandManager.setRestart(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDTransitionCounter(int)
+     */
+    @Override
+    public void getLEDTransitionCounter(int reserved) {
+        SbxSppCommandManager.getLEDTransitionCounter(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDSlotSupport(int, int)
+     */
+    @Override
+    public void getLEDSlotSupport(int slot_id, int reserved) {
+        SbxSppCommandManager.getLEDSlotSupport(slot_id, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#setActiveLEDSlot(int, int)
+     */
+    @Override
+    public void setActiveLEDSlot(int operation, int slot_number) {
+        SbxSppCommandManager.setActiveLEDSlot(operation, slot_number);
+    }
+
+    /**
+     * @see IRemoteManager#getActiveLEDSlot(int)
+     */
+    @Override
+    public void getActiveLEDSlot(int reserved) {
+        SbxSppCommandManager.getActiveLEDSlot(reserved);
+    }
+
+    /**
+     * @see IRemoteManager#saveLEDModeProfile(int, int)
+     */
+    @Override
+    public void saveLEDModeProfile(int slot_id, int reserved) {
+        SbxSppCommandManager.saveLEDModeProfile(slot_id, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDProfileNameSupport(int)
+     */
+    @Override
+    public void getLEDProfileNameSupport(int slot_id) {
+        SbxSppCommandManager.getLEDProfileNameSupport(slot_id);
+    }
+
+    /**
+     * @see IRemoteManager#setLEDProfileName(int, int, int, int, byte[])
+     */
+    @Override
+    public void setLEDProfileName(int slot_id, int reserved1, int reserved2,
+            int name_length, byte[] name) {
+        SbxSppCommandManager.setLEDProfileName(slot_id, reserved1, reserved2,
+                name_length, name);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDProfileName(int, int)
+     */
+    @Override
+    public void getLEDProfileName(int slot_id, int reserved) {
+        SbxSppCommandManager.getLEDProfileName(slot_id, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#setLEDProfileSlotState(int, int, int)
+     */
+    @Override
+    public void setLEDProfileSlotState(int slot_id, int reserved,
+            int enable_flag) {
+        SbxSppCommandManager.setLEDProfileSlotState(slot_id, reserved,
+                enable_flag);
+    }
+
+    /**
+     * @see IRemoteManager#getLEDProfileSlotState(int, int)
+     */
+    @Override
+    public void getLEDProfileSlotState(int slot_id, int reserved) {
+        SbxSppCommandManager.getLEDProfileSlotState(slot_id, reserved);
+    }
+
+    /**
+     * @see IRemoteManager#restoreLEDProfile(int, int, int)
+     */
+    @Override
+    public void restoreLEDProfile(int reserved1, int source_slot,
+            int target_slot) {
+        SbxSppCommandManager.restoreLEDProfile(reserved1, source_slot,
+                target_slot);
+    }
+
+    /**
+     * @see IRemoteManager#copyLEDProfile(int, int, int)
+     */
+    @Override
+    public void copyLEDProfile(int reserved1, int source_slot, int target_slot) {
+        SbxSppCommandManager.copyLEDProfile(reserved1, source_slot, target_slot);
+    }
+
+    /**
+     * @see IRemoteManager#swapLEDProfile(int, int, int)
+     */
+    @Override
+    public void swapLEDProfile(int reserved1, int source_slot, int target_slot) {
+        SbxSppCommandManager.swapLEDProfile(reserved1, source_slot, target_slot);
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceBConnectionState(int)
+     */
+    @Override
+    public void getDeviceBConnectionState(int slot_id) {
+        SbxSppCommandManager.getDeviceBConnectionState(slot_id);
+    }
+
+    /**
+     * @see IRemoteManager#discoverConnectedDevice()
+     */
+    @Override
+    public void discoverConnectedDevice() {
+        SbxSppCommandManager.discoverConnectedDevice();
+    }
+
+    /**
+     * @see IRemoteManager#getRelayCommand(int, int, Object[])
+     */
+    @Override
+    public void getRelayCommand(int opcode, int length, Object[] args) {
+        SbxSppCommandManager.getRelayCommand(opcode, length, args);
+    }
+
+    /**
+     * @see IRemoteManager#set12HourFormat()
+     */
+    @Override
+    public synchronized void set12HourFormat() {
+    }
+
+    /**
+     * @see IRemoteManager#set24HourFormat()
+     */
+    @Override
+    public synchronized void set24HourFormat() {
+    }
+
+    /**
+     * @see IRemoteManager#getTimeFormat()
+     */
+    @Override
+    public synchronized void getTimeFormat() {
+    }
+
+    /**
+     * @see IRemoteManager#getBluetoothHeadphoneNumberOfPairedDevices()
+     */
+    @Override
+    public void getBluetoothHeadphoneNumberOfPairedDevices() {
+        SbxSppCommandManager.getBluetoothHeadphoneNumberOfPairedDevices();
+    }
+
+    /**
+     * @see IRemoteManager#getBluetoothHeadphoneListOfPairedDevices(int)
+     */
+    @Override
+    public void getBluetoothHeadphoneListOfPairedDevices(int bt_headphone) {
+        SbxSppCommandManager
+                .getBluetoothHeadphoneListOfPairedDevices(bt_headphone);
+    }
+
+    /**
+     * @see IRemoteManager#getBluetoothHeadphoneDeviceState()
+     */
+    @Override
+    public void getBluetoothHeadphoneDeviceState() {
+        SbxSppCommandManager.getBluetoothHeadphoneDeviceState();
+    }
+
+    /**
+     * @see IRemoteManager#setBluetoothHeadphoneInquiryMode()
+     */
+    @Override
+    public void setBluetoothHeadphoneInquiryMode() {
+        SbxSppCommandManager.setBluetoothHeadphoneInquiryMode();
+    }
+
+    /**
+     * @see IRemoteManager#getBluetoothHeadphoneCurrentState()
+     */
+    @Override
+    public void getBluetoothHeadphoneCurrentState() {
+        SbxSppCommandManager.getBluetoothHeadphoneCurrentState();
+    }
+
+    /**
+     * @see IRemoteManager#setConnectionAction(byte[], int)
+     */
+    @Override
+    public void setConnectionAction(byte[] mac_address, int action) {
+        SbxSppCommandManager.setConnectionAction(mac_address, action);
+    }
+
+    /**
+     * @see IRemoteManager#removeBluetoothHeadphoneFromList(int, byte[])
+     */
+    @Override
+    public void removeBluetoothHeadphoneFromList(int headphone_id,
+            byte[] mac_address) {
+        SbxSppCommandManager.removeBluetoothHeadphoneFromList(headphone_id,
+                mac_address);
+    }
+
+    /**
+     * @see IRemoteManager#setBluetoothHeadphoneFriendlyName(byte[], byte[])
+     */
+    @Override
+    public void setBluetoothHeadphoneFriendlyName(byte[] mac_address,
+            byte[] friendly_name) {
+        SbxSppCommandManager.setBluetoothHeadphoneFriendlyName(mac_address,
+                friendly_name);
+    }
+
+    /**
+     * @see IRemoteManager#setBluetoothHeadphoneAutoReconnect(boolean)
+     */
+    @Override
+    public void setBluetoothHeadphoneAutoReconnect(boolean enableAutoReconnect) {
+        SbxSppCommandManager
+                .setBluetoothHeadphoneAutoReconnect(enableAutoReconnect);
+    }
+
+    /**
+     * @see IRemoteManager#getBluetoothHeadphoneAutoReconnectState()
+     */
+    @Override
+    public void getBluetoothHeadphoneAutoReconnectState() {
+        SbxSppCommandManager.getBluetoothHeadphoneAutoReconnectState();
+    }
+
+    /**
+     * @see IRemoteManager#queryHeadsetConnected()
+     */
+    @Override
+    public void queryHeadsetConnected() {
+        // Forwards to getHeadsetConnectionState. The command manager name differs from this
+        // interface name.
+        SbxSppCommandManager.getHeadsetConnectionState();
+    }
+
+    /**
+     * @see IRemoteManager#getGeneralDeviceInformationV2()
+     */
+    @Override
+    public void getGeneralDeviceInformationV2() {
+        SbxSppCommandManager.getGeneralDeviceInformationV2();
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceFWVersionV2(int)
+     */
+    @Override
+    public void getDeviceFWVersionV2(int index) {
+        SbxSppCommandManager.getDeviceFWVersionV2(index);
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceFWVersionStringV2()
+     */
+    @Override
+    public void getDeviceFWVersionStringV2() {
+        SbxSppCommandManager.getDeviceFWVersionStringV2();
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceSerialNumberV2()
+     */
+    @Override
+    public void getDeviceSerialNumberV2() {
+        SbxSppCommandManager.getDeviceSerialNumberV2();
+    }
+
+    /**
+     * Returns whether the bit for the given button is set in the state data.
+     */
+    public boolean getButtonStateV2(int button, int data) {
+        // A pure bit test on the caller's data, with no device state involved. For example, button
+        // 2 with data 0b0101 gives true, and button 1 gives false.
+        return ((1 << button) & data) != 0;
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceClassV2()
+     */
+    @Override
+    public void getDeviceClassV2() {
+        SbxSppCommandManager.getDeviceClassV2();
+    }
+
+    /**
+     * @see IRemoteManager#getDeviceProductAuthIdV2()
+     */
+    @Override
+    public void getDeviceProductAuthIdV2() {
+        SbxSppCommandManager.getDeviceProductAuthIdV2();
+    }
+
+    @Override
+    public void enterConnectionMode() {
+        SbxSppCommandManager.enterConnectionMode();
+    }
+
+    @Override
+    public void getConnectionMode() {
+        SbxSppCommandManager.getConnectionMode();
+    }
+
+    @Override
+    public void exitConnectionMode() {
+        SbxSppCommandManager.exitConnectionMode();
+    }
+
+    /**
+     * @see IRemoteManager#getFileTransferWithResumeSupportData(int, int)
+     */
+    @Override
+    public void getFileTransferWithResumeSupportData(int function, int sequence){
+        // Forwards to getTransferDataWithResumeSupport. The argument order, function then
+        // sequence, is kept.
+        SbxSppCommandManager.getTransferDataWithResumeSupport(function, sequence);
+
+    }
+
+    /**
+     * @see IRemoteManager#setFileTransferWithResumeSupportData(int, byte[], int)
+     */
+    @Override
+    public void setFileTransferWithResumeSupportData(int function, byte[] data, int transfer_index){
+        // Header size is 4 + 32 + (4 + N) + 4, where N is the int read from the 4 bytes at offset
+        // 4 of data. For example, N = 10 gives 4 + 32 + 14 + 4 = 54. The read happens before the
+        // type check, so data must hold at least 8 bytes even for types that end up using 0.
+        int headerSize = 4 + 32 + ((4) + (Utility.BytesToInt(data,4,4))) + 4;
+        // USER_PROFILE and FIRMWARE transfers pass a header size of 0. Every other type passes the
+        // size computed above.
+        SbxSppCommandManager.transferDataWithResumeSupport(data,function,function==FileTransferToDevice.TYPES.USER_PROFILE.getValue() || function==FileTransferToDevice.TYPES.FIRMWARE.getValue() ? 0 : headerSize);
+    }
+
+
+    /**
+     * @see IRemoteManager#getSXFIControlCapabilities()
+     */
+    @Override
+    public void getSXFIControlCapabilities(){
+        SbxSppCommandManager.getSXFIControlCapabilities();
+    }
+
+    /**
+     * @see IRemoteManager#getSXFIControlMultiModeRREnabled()
+     */
+    @Override
+    public void getSXFIControlMultiModeRREnabled(){
+        SbxSppCommandManager.getSXFIControlMultiModeRREnabled();
+    }
+
+    /**
+     * @see IRemoteManager#getSXFIControlSupportedModeChannel(java.util.ArrayList)
+     */
+    @Override
+    public void getSXFIControlSupportedModeChannel(ArrayList<String> modeID){
+        SbxSppCommandManager.getSXFIControlSupportedModeChannel(modeID);
+    }
+
+    /**
+     * @see IRemoteManager#setSXFIControlActiveMultiModeRR(String)
+     */
+    @Override
+    public void setSXFIControlActiveMultiModeRR(String mode){
+        SbxSppCommandManager.setSXFIControlActiveMultiModeRR(mode);
+    }
+
+    /**
+     * @see IRemoteManager#getSXFIControlActiveMultiModeRRChannel()
+     */
+    @Override
+    public void getSXFIControlActiveMultiModeRRChannel(){
+        SbxSppCommandManager.getSXFIControlActiveMultiModeRRChannel();
+    }
+
+	@Override
+	public int getCurrentChannel() {
+		return 0;
+	}
+
+	@Override
+	public List getRingList() {
+		return null;
+	}
+
+	@Override
+	public void cancelScan() {
+	}
+
+	@Override
+	public void switchMute() {
+	}
+
+	@Override
+	public void getVolume() {
+	}
+
+	@Override
+	public void setBand(int band) {
+	}
+
+	@Override
+	public boolean isMusicListChanged() {
+		return false;
+	}
+
+	@Override
+	public List getList() {
+		return null;
+	}
+
+	@Override
+	public int getSongPosition(int folderId) {
+		return 0;
+	}
+
+	@Override
+	public int getSongId(int folderId) {
+		return 0;
+	}
+
+	@Override
+	public void select(int position) {
+	}
+
+	@Override
+	public void recStop() {
+	}
+
+	@Override
+	public void recPause() {
+	}
+
+	@Override
+	public void recStart() {
+	}
+
+	@Override
+	public void scan() {
+	}
+
+	@Override
+	public void setSnoozeMessage(int playMode, int interval, int remind) {
+	}
+
+	@Override
+	public void setAlarm(AlarmEntryItem alarmInfo) {
+	}
+
+	@Override
+	public void queryFirmware() {
+	}
+
+	@Override
+	public void offAlarm() {
+	}
+
+	@Override
+	public void removeAllAlarm() {
+	}
+
+	@Override
+	public void removeAlarm(int index) {
+	}
+
+	@Override
+	public List getAlarmEntryList() {
+		return null;
+	}
+
+	@Override
+	public void getMaxPayloadSize() {
+	}
+
+	@Override
+	public void setEQByValue(int eqPreset, int gain1, int gain2, int[] gains,
+			byte[] bands) {
+	}
+
+	@Override
+	public void setBuiltInEQPreset(int eqPreset, int band1, int band2) {
+	}
+
+	@Override
+	public void queryAdditionalEQFeature(int feature, int supportBitmap) {
+	}
+
+	@Override
+	public void resetMusicFolderCache(int id) {
+	}
+
+	@Override
+	public void queryBuiltInEQPreset(int preset1, int preset2) {
+	}
+
+	@Override
+	public void queryMusicFolder(int listbyType, int mode) {
+	}
+
+	@Override
+	public void resetMusicListCache(int systemLanguage) {
+	}
+
+	@Override
+	public void restoreMusicFolderFromCache(int offset) {
+	}
+
+	@Override
+	public List getRingFolderList() {
+		return null;
+	}
+
+	@Override
+	public void restoreMusicListFromCache(int mode) {
+	}
+
+	@Override
+	public void saveMusicFolderToCache(int offset) {
+	}
+
+	@Override
+	public void saveMusicListToCache(int mode) {
+	}
+
+	@Override
+	public void resetAlarmManager() {
+	}
+
+	@Override
+	public void snooze() {
+	}
+
+	@Override
+	public void setTeraBassState(int state) {
+	}
+
+	@Override
+	public void setVirtualizationMode(int mode) {
+	}
+
+	@Override
+	public void getVirtualizationMode() {
+	}
+
+	@Override
+	public void initAlarmManager() {
+	}
+
+	@Override
+	public void getMultipleEQBands(int preset1, int preset2, int preset3,
+			int[] bass_loudness) {
+	}
+
+	@Override
+	public void auxMute() {
+	}
 }
