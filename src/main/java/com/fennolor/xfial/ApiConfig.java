@@ -2,8 +2,8 @@ package com.fennolor.xfial;
 
 public class ApiConfig {
 
-    // Production or staging gateway
-    static String baseUrl = PrefsHelper.isServerConnected ? "https://api-gateway.audio-cloud.example/v1" : "https://api-gateway-staging.audio-cloud.example/v1";
+    // Production or staging gateway; the system property sxfi.cloud.url, when set, replaces both
+    static String baseUrl = System.getProperty("sxfi.cloud.url", PrefsHelper.isServerConnected ? "https://api-gateway.audio-cloud.example/v1" : "https://api-gateway-staging.audio-cloud.example/v1");
     // Sent as the x-appid header
     static String appId = null;
 

@@ -246,7 +246,8 @@ class LicenseManager {
         String response = "";
         // Start request //
         try {
-            URL url = new URL("https://licensing.example/swact/act");
+            // The system property sxfi.licence.url, when set, replaces the licence server address.
+            URL url = new URL(System.getProperty("sxfi.licence.url", "https://licensing.example/swact/act"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);

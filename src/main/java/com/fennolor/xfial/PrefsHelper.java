@@ -64,7 +64,7 @@ public class PrefsHelper {
         edit.putBoolean("LibSXFI_CachedServerConnection", isActive);
         edit.apply();
         isServerConnected = isActive;
-        ApiConfig.baseUrl = isServerConnected ? "https://api-gateway.example/v1" : "https://api-gateway-staging.example/v1";
+        ApiConfig.baseUrl = System.getProperty("sxfi.cloud.url", isServerConnected ? "https://api-gateway.example/v1" : "https://api-gateway-staging.example/v1");
     }
 
     protected static String loadHprrData(final Context context, final String token, final String pkgName) {

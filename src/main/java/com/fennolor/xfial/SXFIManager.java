@@ -2021,11 +2021,11 @@ public class SXFIManager {
                             boolean valid = false;
 
                             if (file.contains("hcp1")) {
-                                HPParser.initHeadphoneParser(data);
+                                HPParser.initHeadphoneParser(data, productAuthKey, productAuthId, sampleRate == 44100 ? headphone.getHCPFile44kCKey() : headphone.getHCPFile48kCKey());
                                 for (String name : HPParser.enumHeadphoneCompType()) {
                                     if (name.equalsIgnoreCase("AFC0")) {
                                         // get hpc data.
-                                        byte[] hpcData = HPParser.getHeadphoneDataByCompType(name);
+                                        byte[] hpcData = HPParser.getHeadphoneDataByCompType(name, null, sampleRate);
                                         // set active headphone profile
                                         valid = SXFITrack.getInstance().setHeadphoneCompensationData(hpcData);
                                         break;

@@ -580,9 +580,8 @@ import org.json.JSONObject;
                 String firstName = userData.optString("firstName", null);
                 String lastName = userData.optString("lastName", null);
                 String country = userData.optString("country", null);
-                // consentPromo is taken from the key shown here; false when the key is absent or
-                // not a boolean.
-                boolean consentPromo = userData.optBoolean("country", false);
+                // false when the key is absent or not a boolean.
+                boolean consentPromo = userData.optBoolean("consentPromo", false);
 
                 List<SXFIUserInfo.ProductEntry> productCodeList = new ArrayList<SXFIUserInfo.ProductEntry>();
                 JSONArray productList = userData.optJSONArray("products");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.crashlytics.android.Crashlytics (crash-reporting kit; no registry serves it).
- * Once started through io.fabric.sdk.android.Fabric it records each uncaught exception (logged and
- * kept as the last crash) and passes it on to the handler that was there before. Nothing is sent
- * anywhere. Only what the app calls.
+ * Once started through io.fabric.sdk.android.Fabric it records each uncaught exception in the log
+ * and passes it on to the handler that was there before. Nothing is sent anywhere. Only what the
+ * app calls.
  */
 package com.crashlytics.android;
 
@@ -11,7 +11,6 @@ import android.util.Log;
 public class Crashlytics {
     private static final String TAG = "Crashlytics";
     private static boolean sInstalled = false;
-    private static volatile Throwable sLastCrash;
 
     public Crashlytics() {
     }
@@ -28,7 +27,6 @@ public class Crashlytics {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                sLastCrash = e;
                 Log.e(TAG, "crash recorded on thread " + t.getName(), e);
                 if (previous != null) {
                     previous.uncaughtException(t, e);
@@ -38,10 +36,5 @@ public class Crashlytics {
         if (debuggable) {
             Log.d(TAG, "crash recording started");
         }
-    }
-
-    /** The last uncaught exception recorded, or null. */
-    public static Throwable getLastCrash() {
-        return sLastCrash;
     }
 }

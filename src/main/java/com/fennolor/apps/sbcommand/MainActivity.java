@@ -1631,6 +1631,15 @@ public class MainActivity extends AppCompatActivity implements
         mNowPlayingSlidingLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         if(null != mNowPlayingSlidingLayout) {
             mNowPlayingSlidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+                // The library reports state changes through onPanelStateChanged only.
+                @Override
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                    if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) onPanelExpanded(panel);
+                    else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) onPanelCollapsed(panel);
+                    else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) onPanelAnchored(panel);
+                    else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) onPanelHidden(panel);
+                }
+
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     Log.v("SBCommand.MainActivity", "[onPanelSlide] offset " + slideOffset);
@@ -1654,7 +1663,6 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
 
-                @Override
                 public void onPanelExpanded(View panel) {
                     Log.v("SBCommand.MainActivity", "[onPanelExpanded]");
                     updateActionBar();
@@ -1679,7 +1687,6 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
 
-                @Override
                 public void onPanelCollapsed(View panel) {
                     Log.v("SBCommand.MainActivity", "[onPanelCollapsed]");
                     updateActionBar();
@@ -1709,14 +1716,12 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
 
-                @Override
                 public void onPanelAnchored(View panel) {
                     Log.v("SBCommand.MainActivity", "[onPanelAnchored]");
                     updateActionBar();
                     updateAppTitle();
                 }
 
-                @Override
                 public void onPanelHidden(View panel) {
                     Log.v("SBCommand.MainActivity", "[onPanelHidden]");
                     updateActionBar();
@@ -2219,7 +2224,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 // Back at the root, the panel returns to the state it had before navigation.
                 if (mNowPlayingSlidingLayout != null && mNavigationLevel == 0) {
-                    mNowPlayingSlidingLayout.setPanelStateFast(mNowPlayingPanelState);
+                    mNowPlayingSlidingLayout.setPanelState(mNowPlayingPanelState);
                 }
 
                 // Removing before sending leaves at most one pending message 1.
@@ -2243,7 +2248,7 @@ public class MainActivity extends AppCompatActivity implements
                 updateAppTitle();
 
                 if (mNowPlayingSlidingLayout != null && mNavigationLevel == 0) {
-                    mNowPlayingSlidingLayout.setPanelStateFast(mNowPlayingPanelState);
+                    mNowPlayingSlidingLayout.setPanelState(mNowPlayingPanelState);
                 }
 
                 if (mHandler != null) {
@@ -2728,7 +2733,7 @@ public class MainActivity extends AppCompatActivity implements
             case R.id.navdrawer_testing:
                 pushFragment( R.id.main_container, new FragmentSXFITesting(), FragmentSXFITesting.class.getName(),
                         MainActivity.this.getString(R.string.nav_testing ));
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 nResult = false;
                 break;
 
@@ -2744,7 +2749,7 @@ public class MainActivity extends AppCompatActivity implements
             case R.id.navdrawer_about:
                 pushFragment( R.id.main_container, new AboutFragment(), AboutFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_about));
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 nResult = false;
                 break;
 
@@ -2757,9 +2762,9 @@ public class MainActivity extends AppCompatActivity implements
                 if(mDevice.ACTIVE_DEVICE_MODE == 13 || mDevice.ACTIVE_DEVICE_MODE == 21) {
                     promptMsgIsRecording();
                 } else {
-                    pushFragment(R.id.main_container, new LightingMainFragment(), LightingMainFragment.class.getName(),
+                    pushFragment(R.id.main_container, new LightingSettingsFragment(), LightingSettingsFragment.class.getName(),
                             MainActivity.this.getString(R.string.sbx_lighting));
-                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 }
                 nResult = false;
                 break;
@@ -2769,7 +2774,7 @@ public class MainActivity extends AppCompatActivity implements
                 openFragment(R.id.main_container, new DashboardFragment(), DashboardFragment.class.getName(),
                                 MainActivity.this.getString(R.string.nav_dashboard));
                 // The home case records COLLAPSED but leaves the panel where it is. Every other
-                // openFragment case also applies its state with setPanelStateFast.
+                // openFragment case also applies its state with setPanelState.
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
                 break;
 
@@ -2783,7 +2788,7 @@ public class MainActivity extends AppCompatActivity implements
                     // The sliders are editable only when the modifiable drawer entry was chosen.
                     gotoSbxProfilePage(R.id.main_container, navID == R.id.navdrawer_sbxeffects_modifiable);
                     mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 }
                 break;
 
@@ -2791,7 +2796,7 @@ public class MainActivity extends AppCompatActivity implements
             case R.id.navdrawer_settings:
                 pushFragment( R.id.main_container, new SpeakerSettingsFragment(), SpeakerSettingsFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_settings));
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 nResult = false;
                 break;
 
@@ -2806,7 +2811,7 @@ public class MainActivity extends AppCompatActivity implements
                     openFragment( R.id.main_container, new MusicFolderListFragment().setSourceMode( 2 ), MusicFolderListFragment.class.getName()+".USBHOST",
                             MainActivity.this.getString(R.string.usb_drive));
                     mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
-                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                    if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
                 break;
 
@@ -2815,20 +2820,20 @@ public class MainActivity extends AppCompatActivity implements
                 openFragment( R.id.main_container, new SourceFragment(), SourceFragment.class.getName(),
                         MainActivity.this.getString( R.string.nav_source ) );
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN );
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN );
                 break;
 
             case R.id.navdrawer_connection:
                 gotoConnectionPage(R.id.main_container);
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             case R.id.navdrawer_playback:
                 openFragment( R.id.main_container, new PlaybackFragment(), PlaybackFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_playback));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             case R.id.navdrawer_sign_in: // MY ACCOUNT
@@ -2858,7 +2863,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 if (mViewMinibar != null) {
                     mViewMinibar.setVisibility(View.GONE);
                     mViewMinibarVertical.setVisibility(View.GONE);
@@ -2872,42 +2877,42 @@ public class MainActivity extends AppCompatActivity implements
                 openFragment( R.id.main_container, new MusicFolderListFragment().setSourceMode( 1 ), MusicFolderListFragment.class.getName()+".SDCARD",
                         MainActivity.this.getString(R.string.sd_card));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 break;
 
             case R.id.navdrawer_music_folder:
                 openFragment( R.id.main_container, new MusicFolderFragment(), MusicFolderFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_music));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 break;
 
             case R.id.navdrawer_encoder:
                 openFragment( R.id.main_container, new EncoderFragment(), EncoderFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_encoder));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             case R.id.navdrawer_microphone:
                 openFragment( R.id.main_container, new MicrophoneFragment(), MicrophoneFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_microphone));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             case R.id.navdrawer_gamevoice_mix:
                 openFragment( R.id.main_container, new GameVoiceMixFragment(), GameVoiceMixFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_gamevoice_mix));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             case R.id.navdrawer_mixer:
                 openFragment( R.id.main_container, new MixerFragment(), MixerFragment.class.getName(),
                         MainActivity.this.getString(R.string.nav_mixer));
                 mNowPlayingPanelState = SlidingUpPanelLayout.PanelState.HIDDEN;
-                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                if ( mNowPlayingSlidingLayout!=null ) mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 break;
 
             // For unrecognised ids, only the action bar and the title are refreshed. The drawer
@@ -2993,7 +2998,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 if (mNowPlayingSlidingLayout != null) {
-                    mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.HIDDEN);
+                    mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                 }
             }
         });
@@ -3033,7 +3038,7 @@ public class MainActivity extends AppCompatActivity implements
             // The saved panel state is restored only at the root level.
             if (mNowPlayingSlidingLayout != null)
                 if (mNavigationLevel == 0)
-                    mNowPlayingSlidingLayout.setPanelStateFast(mNowPlayingPanelState);
+                    mNowPlayingSlidingLayout.setPanelState(mNowPlayingPanelState);
 
             if (mViewMinibar != null) {
                 mViewMinibar.setVisibility(View.GONE);
@@ -3089,7 +3094,7 @@ public class MainActivity extends AppCompatActivity implements
 
             if (mNowPlayingSlidingLayout != null)
                 if (mNavigationLevel == 0)
-                    mNowPlayingSlidingLayout.setPanelStateFast(mNowPlayingPanelState);
+                    mNowPlayingSlidingLayout.setPanelState(mNowPlayingPanelState);
 
             if (mHandler != null) {
                 mHandler.removeMessages(1);
@@ -3393,7 +3398,7 @@ public class MainActivity extends AppCompatActivity implements
             } else {
                 pushFragment(R.id.main_container, new SearchResultFragment(), SearchResultFragment.class.getName(), getString(R.string.app_name));
                 if (mNowPlayingSlidingLayout != null) {
-                    mNowPlayingSlidingLayout.setPanelStateFast(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                    mNowPlayingSlidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
 
                 SearchResultFragment.notifyDataChange();
@@ -4128,7 +4133,7 @@ public class MainActivity extends AppCompatActivity implements
                         // Hide SlidingPanel for minibar
                         if (mNowPlayingSlidingLayout != null) {
                             // Hide Now Playing
-                            mNowPlayingSlidingLayout.setPanelStateFast(
+                            mNowPlayingSlidingLayout.setPanelState(
                                     SlidingUpPanelLayout.PanelState.HIDDEN
                             );
                         }

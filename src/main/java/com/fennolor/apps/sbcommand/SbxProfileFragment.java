@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Hosts SbxProfileMainFragment in main_fragment. In tablet landscape it also shows
+ * Hosts SbxModifiableProfileMainFragment in main_fragment. In tablet landscape it also shows
  * SbxProfilePreviewFragment in selection_fragment.
  */
 @Deprecated
@@ -114,7 +114,7 @@ public class SbxProfileFragment extends Fragment {
             // Main and preview fragments are added in two separate transactions, each committed on
             // its own.
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxProfileMainFragment() );
+            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
             transaction.commit();
 
             FragmentTransaction transaction2 = this.getFragmentManager().beginTransaction();
@@ -125,11 +125,11 @@ public class SbxProfileFragment extends Fragment {
         }else if ( LAYOUT_TABLET_PORTRAIT ){
             // Tablet portrait and phone layouts get only the main fragment.
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxProfileMainFragment() );
+            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
             transaction.commit();
         }else{
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxProfileMainFragment() );
+            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
             transaction.commit();
         }
 

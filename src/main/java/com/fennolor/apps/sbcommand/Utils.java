@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.fennolor.apps.restapi.RESTAPI.Users.CountryItem;
+import com.fennolor.logic.sbxapplogic.Shared;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -64,11 +64,12 @@ class SppBluzDevice implements IBluzDevice {
                 }
                 socket = s;
                 out = s.getOutputStream();
+                final BluetoothSocket opened = s;
                 final DataInputStream in = new DataInputStream(s.getInputStream());
                 reader = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        read(target, in);
+                        read(target, opened, in);
                     }
                 }, "BluzDevice-read");
                 reader.start();
@@ -95,7 +96,7 @@ class SppBluzDevice implements IBluzDevice {
         }
     }
 
-    private void read(BluetoothDevice target, DataInputStream in) {
+    private void read(BluetoothDevice target, BluetoothSocket opened, DataInputStream in) {
         try {
             while (true) {
                 final int kind = in.readUnsignedByte();
@@ -115,7 +116,8 @@ class SppBluzDevice implements IBluzDevice {
         } catch (IOException e) {
             boolean lost;
             synchronized (this) {
-                lost = device == target && socket != null;
+                // Only a socket still in use counts as lost; one closed on purpose does not.
+                lost = socket == opened;
                 if (lost) {
                     closeSocket(false);
                 }

@@ -11,8 +11,6 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 
 public class Fabric {
-    private static Fabric sInstance;
-
     private final Context context;
     private final Crashlytics[] kits;
     private final boolean debuggable;
@@ -24,7 +22,6 @@ public class Fabric {
     }
 
     public static synchronized Fabric with(Fabric fabric) {
-        sInstance = fabric;
         for (Crashlytics kit : fabric.kits) {
             kit.start(fabric.debuggable);
         }

@@ -39,6 +39,11 @@ public class EQGraphView extends View {
     private final boolean READBACK_QUAD_GRAPH = false;
     private final boolean SYMMETRICAL_BASSTREBLE_SYNC = true;
     public final boolean USE_HALF_STEP = true;
+    /**
+     * Slider positions per unit of gain: the bass and treble sliders of the EQ page count tenths of
+     * a dB, so a gain of 3.5 is slider position 35.
+     */
+    public final int DEFAULT_SCALING_RATIO = 10;
 
     private final float ACTIVE_ELEVATION = 2.0f;
     private final float INACTIVE_ELEVATION = 0.0f;

@@ -6,20 +6,30 @@ package com.fennolor.logic.sbxapplogic.JSON;
 public class ApplicationUpdateConstant {
 
     /**
+     * The system property fennolor.files.url (e.g. "http://127.0.0.1:8080"), when set, takes the
+     * place of the scheme and host of every base path below; the path after the host is kept.
+     * Unset, the paths are the ones written here.
+     */
+    public static String files(String url) {
+        String host = System.getProperty("fennolor.files.url");
+        return host == null ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    /**
      * Release and stage variants of the same base path. Each ends in "/".
      */
-    public static String IM_SERVER_PATH = "https://api.vendor.example/soniccarrier/vendor/firmwareupgrade/";
-    public static String IM_SERVER_PATH_STAGE = "https://api.stage.vendor.example/soniccarrier/vendor/firmwareupgrade/";
+    public static String IM_SERVER_PATH = files("https://api.vendor.example/soniccarrier/vendor/firmwareupgrade/");
+    public static String IM_SERVER_PATH_STAGE = files("https://api.stage.vendor.example/soniccarrier/vendor/firmwareupgrade/");
 
     public static String S3_SERVER_SW_COMPATIBILITY_INFO_PATH =
-            "https://files.vendor.example/vendor/res/apps/swfwcompatibility/android/sbcommand/";
+            files("https://files.vendor.example/vendor/res/apps/swfwcompatibility/android/sbcommand/");
 
     /**
      * The _DIRECT variants name the same bucket through the regional S3 endpoint in path style,
      * not through the bucket's own host name.
      */
     public static String S3_SERVER_SW_COMPATIBILITY_INFO_PATH_DIRECT =
-            "https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/res/apps/swfwcompatibility/android/sbcommand/";
+            files("https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/res/apps/swfwcompatibility/android/sbcommand/");
 
     /**
      * This name starts with "/" while the paths above end with "/".
@@ -27,16 +37,16 @@ public class ApplicationUpdateConstant {
     public static String S3_SERVER_SW_COMPATIBILITY_INFO_FILENAME = "/sbcommand_android.json";
 
     public static String S3_SERVER_FW_RELEASE_INFO_PATH =
-            "https://files.vendor.example/vendor/bin/firmware/fwureleases/";
+            files("https://files.vendor.example/vendor/bin/firmware/fwureleases/");
 
     public static String S3_SERVER_FW_RELEASE_INFO_PATH_DIRECT =
-            "https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/bin/firmware/fwureleases/";
+            files("https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/bin/firmware/fwureleases/");
 
     public static String S3_SERVER_FW_STAGING_INFO_STAGING_PATH =
-            "https://files.vendor.example/staging/vendor/bin/firmware/fwureleases/";
+            files("https://files.vendor.example/staging/vendor/bin/firmware/fwureleases/");
 
     public static String S3_SERVER_FW_STAGING_INFO_STAGING_PATH_DIRECT =
-            "https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/staging/vendor/bin/firmware/fwureleases/";
+            files("https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/staging/vendor/bin/firmware/fwureleases/");
 
     public static String S3_SERVER_FW_RELEASE_NOTE_EXTERNAL_FILENAME = "releasenotes_external.json";
 
@@ -45,16 +55,16 @@ public class ApplicationUpdateConstant {
     public static String S3_SERVER_FW_RELEASE_NOTE_FILENAME = "releasenotes.json";
 
     public static String S3_SERVER_FW_RELEASE_NOTE_STAGING_PATH =
-            "http://files.vendor.example/staging/vendor/res/firmware/releasenotes/";
+            files("http://files.vendor.example/staging/vendor/res/firmware/releasenotes/");
 
     public static String S3_SERVER_FW_RELEASE_NOTE_STAGING_PATH_DIRECT =
-            "https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/staging/vendor/res/firmware/releasenotes/";
+            files("https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/staging/vendor/res/firmware/releasenotes/");
 
     public static String S3_SERVER_FW_RELEASE_NOTE_PATH =
-            "http://files.vendor.example/vendor/res/firmware/releasenotes/";
+            files("http://files.vendor.example/vendor/res/firmware/releasenotes/");
 
     public static String S3_SERVER_FW_RELEASE_NOTE_PATH_DIRECT =
-            "https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/res/firmware/releasenotes/";
+            files("https://s3-ap-northeast-1.amazonaws.com/files.vendor.example/vendor/res/firmware/releasenotes/");
 
     // JSON File Name
     public static String FW_UPD_JSON_SB_X3 = "creative_x3.json";

@@ -8,7 +8,7 @@ package com.fennolor.logic.sbxapplogic.SoundExperience;
 public class SbxSoundExpProfileSettingsMultiMode {
     private int mId;
     private String mDescription;
-    private int mValue;
+    private float mValue;
     private int mSettingsId;
 
     public int getId() {
@@ -27,11 +27,11 @@ public class SbxSoundExpProfileSettingsMultiMode {
         mDescription = description;
     }
 
-    public int getValue() {
+    public float getValue() {
         return mValue;
     }
 
-    public void setValue(int value) {
+    public void setValue(float value) {
         mValue = value;
     }
 

@@ -1,0 +1,389 @@
+/*
+ * Stand-in for the Bluetooth speaker, which can't be had here. It plays the device's side of the
+ * speaker protocol (frames 5A command length payload; multi packets DD/DE) over the RFCOMM socket
+ * that Robolectric's Bluetooth shadows hand the app: bond() makes it a bonded device on the shadow
+ * adapter, and the BluetoothDevice shadow below gives SbxSocketBluetooth (service UUID
+ * 00003301-...) a shadow socket whose two pipes this speaker reads and writes.
+ * It answers device info as one device the app accepts (name "Auris1", id 12872, MAC prefix
+ * 00:02:3C), its payload size, its audio controls (speaker, headphone, microphone and line-in
+ * levels with their ranges), levels, mutes and names; what is set is kept and reported when asked.
+ * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
+ * Commands named by setSilent() get no answer at all.
+ */
+package com.fennolor.stubs.speaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SpeakerStandIn {
+
+    public static final String NAME = "Auris1";
+    public static final int DEVICE_ID = 12872;
+    public static final String FIRMWARE_VERSION = "1.0.0";
+    public static final String SERIAL_NUMBER = "SN000001";
+    /** Largest frame this speaker takes; longer ones must come as multi packets. */
+    public static final int MAX_PAYLOAD_SIZE = 20;
+
+    static final UUID SPP_UUID = UUID.fromString("00003301-0000-1000-8000-00805F9B34FB");
+
+    /** Audio controls: index -> control type (AudioControlInformation), all discrete, step 1. */
+    static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04};
+    static final int LEVEL_MIN = 0;
+    static final int LEVEL_MAX = 100;
+
+    private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
+
+    private final String mAddress;
+    private final Map<Integer, Integer> mLevels = new HashMap<>();
+    private final Map<Integer, Integer> mMutes = new HashMap<>();
+    private final Map<Integer, byte[]> mNames = new HashMap<>();
+    private final Map<Integer, Integer> mNameEncodings = new HashMap<>();
+    private final Set<Integer> mSilent = new HashSet<>();
+
+    private volatile BluetoothSocket mSocket;
+    private Thread mThread;
+    private final ByteArrayOutputStream mMultiPacket = new ByteArrayOutputStream();
+
+    private SpeakerStandIn(String address) {
+        mAddress = address;
+        for (int i = 0; i < CONTROL_TYPES.length; i++) {
+            mLevels.put(i, 50);
+            mMutes.put(i, 0);
+        }
+        mNames.put(0, NAME.getBytes(StandardCharsets.UTF_8));
+        mNameEncodings.put(0, 0);
+    }
+
+    /**
+     * Turns Bluetooth on and makes a speaker with this address a bonded device.
+     */
+    public static SpeakerStandIn bond(String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+
+        SpeakerStandIn speaker = new SpeakerStandIn(address.toUpperCase());
+        SPEAKERS.put(speaker.mAddress, speaker);
+        return speaker;
+    }
+
+    /** Leaves requests with these command ids unanswered. */
+    public synchronized void setSilent(int... commands) {
+        for (int command : commands) {
+            mSilent.add(command);
+        }
+    }
+
+    public synchronized int getLevel(int index) {
+        return mLevels.get(index);
+    }
+
+    public synchronized String getName(int slot) {
+        byte[] name = mNames.get(slot);
+        return name == null ? null : new String(name, StandardCharsets.UTF_8);
+    }
+
+    /** Stops answering and forgets this speaker. */
+    public void close() {
+        SPEAKERS.remove(mAddress);
+        Thread thread = mThread;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        BluetoothSocket socket = mSocket;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * The app's BluetoothDevice: an RFCOMM socket to a stand-in speaker's address is served by
+     * that speaker.
+     */
+    @Implements(BluetoothDevice.class)
+    public static class BluetoothDeviceShadow extends ShadowBluetoothDevice {
+        @RealObject
+        private BluetoothDevice mRealDevice;
+
+        @Implementation
+        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            SpeakerStandIn speaker = SPEAKERS.get(mRealDevice.getAddress().toUpperCase());
+            if (speaker == null || !SPP_UUID.equals(uuid)) {
+                throw new IOException("no service " + uuid + " on " + mRealDevice.getAddress());
+            }
+            return speaker.open();
+        }
+
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            return createInsecureRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    private synchronized BluetoothSocket open() {
+        if (mThread != null) {
+            mThread.interrupt();
+        }
+        final BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        final ShadowBluetoothSocket shadow = Shadow.extract(socket);
+        mSocket = socket;
+        mThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                serve(socket, shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+            }
+        }, "SpeakerStandIn");
+        mThread.setDaemon(true);
+        mThread.start();
+        return socket;
+    }
+
+    //------------------------------------
+    // Device side of the protocol
+    //------------------------------------
+
+    private void serve(BluetoothSocket socket, InputStream in, OutputStream out) {
+        try {
+            while (!Thread.currentThread().isInterrupted()) {
+                int start = readByte(in);
+                if (start == 0x5A) {
+                    int command = readByte(in);
+                    int length = readByte(in);
+                    byte[] frame = new byte[3 + length];
+                    frame[0] = 0x5A;
+                    frame[1] = (byte) command;
+                    frame[2] = (byte) length;
+                    readFully(in, frame, 3, length);
+                    answer(socket, out, frame);
+                } else if (start == 0xDD) {
+                    int id = readByte(in);
+                    int lastAndLength = readByte(in);
+                    byte[] data = new byte[lastAndLength & 0x7F];
+                    readFully(in, data, 0, data.length);
+                    mMultiPacket.write(data, 0, data.length);
+                    write(socket, out, new byte[]{(byte) 0xDE, (byte) id, (byte) lastAndLength, 0});
+                    if ((lastAndLength & 0x80) != 0) {
+                        byte[] frame = mMultiPacket.toByteArray();
+                        mMultiPacket.reset();
+                        answer(socket, out, frame);
+                    }
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app closed the socket or the speaker was closed
+        }
+    }
+
+    private void answer(BluetoothSocket socket, OutputStream out, byte[] frame) throws IOException, InterruptedException {
+        byte[] reply;
+        synchronized (this) {
+            int command = frame[1] & 0xFF;
+            if (mSilent.contains(command)) {
+                return;
+            }
+            reply = reply(command, Arrays.copyOfRange(frame, 3, frame.length));
+        }
+        if (reply.length <= MAX_PAYLOAD_SIZE) {
+            write(socket, out, reply);
+            return;
+        }
+        // A long answer goes as multi packets, each carrying up to MAX_PAYLOAD_SIZE - 3 bytes.
+        int per = MAX_PAYLOAD_SIZE - 3;
+        for (int i = 0, offset = 0; offset < reply.length; i++, offset += per) {
+            int n = Math.min(per, reply.length - offset);
+            boolean last = offset + n >= reply.length;
+            byte[] packet = new byte[3 + n];
+            packet[0] = (byte) 0xDD;
+            packet[1] = (byte) i;
+            packet[2] = (byte) ((last ? 0x80 : 0) | n);
+            System.arraycopy(reply, offset, packet, 3, n);
+            write(socket, out, packet);
+        }
+    }
+
+    private byte[] reply(int command, byte[] p) {
+        switch (command) {
+            case 0x03: // max payload size
+                return frame(0x03, MAX_PAYLOAD_SIZE);
+            case 0x07: // device info
+                switch (p[0]) {
+                    case 0x10: // general: id, class, number of firmware, vendor id, reserved
+                        return frame(0x07, 0x10, DEVICE_ID & 0xFF, DEVICE_ID >> 8, 0, 1, 0x01, 0x00, 0);
+                    case 0x07: // firmware version of one firmware index
+                        return frame(0x07, concat(new byte[]{0x07, p[1]}, text(FIRMWARE_VERSION)));
+                    case 0x11: // firmware version text
+                        return frame(0x07, concat(new byte[]{0x11}, text(FIRMWARE_VERSION)));
+                    case 0x13: // serial number
+                        return frame(0x07, concat(new byte[]{0x13}, text(SERIAL_NUMBER)));
+                    default:
+                        return ack(command, 1);
+                }
+            case 0x06: // control request
+                return ack(command, 0);
+            case 0x21: { // audio control information: effect, function, count, 16-bit words
+                byte[] payload = new byte[3 + 2 * CONTROL_TYPES.length];
+                payload[2] = (byte) CONTROL_TYPES.length;
+                for (int i = 0; i < CONTROL_TYPES.length; i++) {
+                    int word = (1 << 12) | CONTROL_TYPES[i];
+                    payload[3 + 2 * i] = (byte) word;
+                    payload[4 + 2 * i] = (byte) (word >> 8);
+                }
+                return frame(0x21, payload);
+            }
+            case 0x22: { // level ranges: count, then index, max, min, step per level
+                int count = p[0] & 0xFF;
+                byte[] payload = new byte[1 + 7 * count];
+                payload[0] = (byte) count;
+                for (int i = 0; i < count; i++) {
+                    int j = 1 + 7 * i;
+                    payload[j] = p[1 + i];
+                    payload[j + 1] = (byte) LEVEL_MAX;
+                    payload[j + 3] = (byte) LEVEL_MIN;
+                    payload[j + 5] = 1;
+                }
+                return frame(0x22, payload);
+            }
+            case 0x23: { // audio level: operation, index, level (16-bit), duration or offset
+                int index = p[1] & 0xFF;
+                if (!mLevels.containsKey(index)) {
+                    return ack(command, 1);
+                }
+                if (p[0] == 0) {
+                    mLevels.put(index, (p[2] & 0xFF) | (p[3] << 8));
+                    return ack(command, 0);
+                }
+                int level = mLevels.get(index);
+                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, p[2] & 0xFF);
+            }
+            case 0x24: { // audio mute: operation, index, value
+                int index = p[1] & 0xFF;
+                if (!mMutes.containsKey(index)) {
+                    return ack(command, 1);
+                }
+                if (p[0] == 0) {
+                    mMutes.put(index, p[2] & 0xFF);
+                    return ack(command, 0);
+                }
+                return frame(0x24, 1, index, mMutes.get(index));
+            }
+            case 0x97: { // device name
+                if (p[0] == 0) { // set: slot, encoding, length, name
+                    mNames.put(p[1] & 0xFF, Arrays.copyOfRange(p, 4, 4 + (p[3] & 0xFF)));
+                    mNameEncodings.put(p[1] & 0xFF, p[2] & 0xFF);
+                    return ack(command, 0);
+                }
+                if (p[0] == 1) { // get: slot
+                    byte[] name = mNames.get(p[1] & 0xFF);
+                    if (name == null) {
+                        return ack(command, 1);
+                    }
+                    byte[] head = {1, p[1], (byte) (int) mNameEncodings.get(p[1] & 0xFF), (byte) name.length};
+                    return frame(0x97, concat(head, name));
+                }
+                return frame(0x97, 2, 0x01); // support: slot 0 only
+            }
+            default:
+                return ack(command, 1);
+        }
+    }
+
+    private static byte[] ack(int command, int reason) {
+        return frame(0x02, command, reason);
+    }
+
+    private static byte[] frame(int command, int... payload) {
+        byte[] bytes = new byte[payload.length];
+        for (int i = 0; i < payload.length; i++) {
+            bytes[i] = (byte) payload[i];
+        }
+        return frame(command, bytes);
+    }
+
+    private static byte[] frame(int command, byte[] payload) {
+        byte[] frame = new byte[3 + payload.length];
+        frame[0] = 0x5A;
+        frame[1] = (byte) command;
+        frame[2] = (byte) payload.length;
+        System.arraycopy(payload, 0, frame, 3, payload.length);
+        return frame;
+    }
+
+    private static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] c = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    /**
+     * The app reads whatever has arrived and takes one frame per read, so a frame is written only
+     * once the one before it has been read.
+     */
+    private static void write(BluetoothSocket socket, OutputStream out, byte[] bytes) throws IOException, InterruptedException {
+        InputStream appSide = socket.getInputStream();
+        for (int i = 0; i < 200 && appSide.available() > 0; i++) {
+            Thread.sleep(5);
+        }
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static int readByte(InputStream in) throws IOException, InterruptedException {
+        while (true) {
+            try {
+                int b = in.read();
+                if (b < 0) {
+                    throw new IOException("closed");
+                }
+                return b;
+            } catch (IOException e) {
+                // A pipe whose last writer thread has ended reports "broken" until the app writes
+                // again from a live thread.
+                if (!"Pipe broken".equals(e.getMessage()) && !"Write end dead".equals(e.getMessage())) {
+                    throw e;
+                }
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private static void readFully(InputStream in, byte[] b, int offset, int length) throws IOException, InterruptedException {
+        for (int i = 0; i < length; i++) {
+            b[offset + i] = (byte) readByte(in);
+        }
+    }
+}
