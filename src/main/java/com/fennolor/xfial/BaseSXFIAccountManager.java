@@ -70,6 +70,12 @@ class BaseSXFIAccountManager {
     SXFIHeadProfileInfo activeHeadProfile = null;
     int activeProfileIndex = -1;
 
+    /**
+     * User data objects that list requests wait on. A refresh of the user info replaces the
+     * object, so the waiting requests are released from here too when the data becomes ready.
+     */
+    final Set<SXFIUserInfo> waitedUserInfos = Collections.synchronizedSet(new HashSet<SXFIUserInfo>());
+
     ArrayList<SXFIHeadphoneInfo> headphoneList = new ArrayList<>();
     long lastHeadphoneUpdate = 0;
     List<HeadProfileEntry> mappedHeadProfiles = new ArrayList<>();
@@ -209,6 +215,7 @@ class BaseSXFIAccountManager {
         boolean hasUserData = result == 100 && userInfo != null;
         if (hasUserData) {
             userInfo.setReadyToUse();
+            releaseWaitedUserInfos();
         }
         boolean hasDeviceData = hasUserData && !userInfo.isHeadmappingRequired();
         synchronized (accountStatusCallbacks) {
@@ -227,11 +234,21 @@ class BaseSXFIAccountManager {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
             userInfo.setReadyToUse();
+            releaseWaitedUserInfos();
         }
         synchronized (accountStatusCallbacks) {
             for (SXFIAccountStatusCallback callback : accountStatusCallbacks) {
                 callback.onUserDataReady(userInfo != null, false);
             }
+        }
+    }
+
+    private void releaseWaitedUserInfos() {
+        synchronized (waitedUserInfos) {
+            for (SXFIUserInfo waited : waitedUserInfos) {
+                waited.setReadyToUse();
+            }
+            waitedUserInfos.clear();
         }
     }
 

@@ -45,8 +45,15 @@ public class SXFIUserInfo {
      * Listeners are called and then removed in setReadyToUse, so each registration fires at most
      * once. A listener added after that call waits for the next setReadyToUse.
      */
-    private final Set<UserDataListener> mUserDataReadyToUseListener = Collections.synchronizedSet(new HashSet<UserDataListener>());
+    private final transient Set<UserDataListener> mUserDataReadyToUseListener = Collections.synchronizedSet(new HashSet<UserDataListener>());
     private boolean isReadyToUse; //A trigger for the listener above
+
+    /**
+     * Used by Gson when the cached user data is read back: the field initializers run, so the
+     * restored user gets an empty listener set (listeners are transient and never cached).
+     */
+    private SXFIUserInfo() {
+    }
 
     SXFIUserInfo(String userID, boolean isVerified, String firstName, String lastName, String country,
                  boolean isConsented, List<ProductEntry> userProductList, String activationStatus,

@@ -229,6 +229,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
             listener.onGetHeadProfile(100, userInfo.getActiveSXFIHeadProfile());
         } else {
             userInfo.addUserDataReadyToUseListener(new ActiveHeadProfileReadyCallback(this, listener, userInfo));
+            waitedUserInfos.add(userInfo);
         }
     }
 
@@ -240,6 +241,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
             listener.onGetHeadProfileList(100, userInfo.getUserRecentHPCList());
         } else {
             userInfo.addUserDataReadyToUseListener(new RecentHpcListReadyCallback(this, listener, userInfo));
+            waitedUserInfos.add(userInfo);
         }
     }
 
@@ -251,6 +253,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
             listener.onGetHeadProfileList(100, userInfo.getUserPersonalHPCList());
         } else {
             userInfo.addUserDataReadyToUseListener(new PersonalHpcListCallback(this, listener, userInfo));
+            waitedUserInfos.add(userInfo);
         }
     }
 

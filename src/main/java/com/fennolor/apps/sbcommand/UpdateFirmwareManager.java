@@ -270,6 +270,8 @@ public class UpdateFirmwareManager {
                         isChecksumValid = false;
                     }
                 }
+                // Done only now, with the checksum compared: onPostExecute reports the result.
+                return "100";
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -284,7 +286,6 @@ public class UpdateFirmwareManager {
             try {
                 notifyListenerUpdateState(FIRMWARE_DOWNLOADING);
                 notifyListenerUpdateDownloadProgress(progress[0]);
-                onPostExecute(progress[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,9 +7,12 @@ import com.fennolor.lib.protocolmgr.definitions.AudioMute;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfo;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
 import com.fennolor.lib.protocolmgr.definitions.DeviceName;
+import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
+import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
 import com.fennolor.lib.utility.CtUtilityLogger;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Observable;
 
@@ -32,6 +35,9 @@ import java.util.Observable;
  * <li>0x09 device info V2 (payload: operation, data): DeviceInfoV2.OPERATIONS, then for GENERAL
  * (device id 2 bytes, class, number of firmware, vendor id 2 bytes, reserved) each field; for
  * FIRMWARE_VER (operation, index, text) the text and the index; else the text.</li>
+ * <li>0x11 parameter values (payload: count, per parameter its id, its value type and the four
+ * bytes of its float value in the order setParam writes them, low byte first; then a status byte):
+ * count, int[] ids, int[] float bits of the values, int[] value types, status.</li>
  * <li>0x21 audio control information (payload: effect, function, count, count 16-bit words):
  * effect, function, count, int[] of the words.</li>
  * <li>0x22 audio level ranges (payload: count, then per level: index, max, min, step as 16-bit
@@ -39,6 +45,12 @@ import java.util.Observable;
  * <li>0x23 audio level (payload: operation, index, level 16-bit, total): AudioLevel.OPERATIONS,
  * index, level, total.</li>
  * <li>0x24 audio mute (payload: operation, index, value): AudioMute.OPERATIONS, index, value.</li>
+ * <li>0x39 feature control (payload: operation, 32-bit little-endian mask): FeatureControl
+ * OPERATIONS, mask.</li>
+ * <li>0x6f SXFI control (payload: operation, data): SXFIControl.OPERATION, then for
+ * QUERY_CAPABILITIES six one-byte values; for GET_MULTI_RR_MODE_ENABLE (count, 10-byte names) the
+ * ArrayList of names; for GET_SUPPORTED_MULTIMODE_RR_CHANNEL one byte; for
+ * GET_ACTIVE_MULTIMODE_RR_CHANNEL the text.</li>
  * <li>0x97 device name (payload: GET_DEVICE_NAME, slot, encoding, length, name): DeviceName
  * OPERATIONS, name, encoding; for GET_DEVICE_NAME_SUPPORT (operation, mask): boolean[8] of the
  * mask bits.</li>
@@ -56,7 +68,6 @@ public class CtProtocolMgr extends Observable {
     /** Message of ProtocolHandler that carries a received frame */
     private static final int MSG_RESPONSE = 1;
 
-    private Context mContext = null;
     private HandlerThread mHandlerThread = null;
     private ProtocolHandler mProtocolHandler = null;
     private NotificationHandler mNotificationHandler = null;
@@ -71,7 +82,6 @@ public class CtProtocolMgr extends Observable {
      * Starts the library thread and waits until its handlers exist.
      */
     public synchronized void init(Context context) {
-        mContext = context;
         if (mHandlerThread == null) {
             mHandlerThread = new HandlerThread(this);
             mHandlerThread.start();
@@ -216,6 +226,22 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
+                case 0x11: {
+                    int count = Utility.unsigned(p[0]);
+                    int[] ids = new int[count];
+                    int[] values = new int[count];
+                    int[] types = new int[count];
+                    for (int i = 0, j = 1; i < count; i++, j += 6) {
+                        ids[i] = Utility.unsigned(p[j]);
+                        types[i] = Utility.unsigned(p[j + 1]);
+                        values[i] = Utility.formIntLE(p[j + 2], p[j + 3], p[j + 4], p[j + 5]);
+                    }
+                    params = new Object[]{command, count, ids, values, types, Utility.unsigned(p[1 + 6 * count])};
+                    break;
+                }
+                case 0x39:
+                    params = new Object[]{command, FeatureControl.OPERATIONS.getEnum(Utility.unsigned(p[0])), Utility.formIntLE(p, 1)};
+                    break;
                 case 0x21: {
                     int count = Utility.unsigned(p[2]);
                     int[] info = new int[count];
@@ -248,6 +274,33 @@ public class CtProtocolMgr extends Observable {
                     params = new Object[]{command, AudioMute.OPERATIONS.getEnum(Utility.unsigned(p[0])),
                             Utility.unsigned(p[1]), Utility.unsigned(p[2])};
                     break;
+                case 0x6f: {
+                    SXFIControl.OPERATION op = SXFIControl.OPERATION.getEnum(Utility.unsigned(p[0]));
+                    switch (op) {
+                        case QUERY_CAPABILITIES:
+                            params = new Object[]{command, op, Utility.unsigned(p[1]), Utility.unsigned(p[2]), Utility.unsigned(p[3]),
+                                    Utility.unsigned(p[4]), Utility.unsigned(p[5]), Utility.unsigned(p[6])};
+                            break;
+                        case GET_MULTI_RR_MODE_ENABLE: {
+                            ArrayList<String> names = new ArrayList<String>();
+                            for (int i = 0; i < Utility.unsigned(p[1]); i++) {
+                                names.add(text(Arrays.copyOfRange(p, 2 + 10 * i, 12 + 10 * i), 0));
+                            }
+                            params = new Object[]{command, op, names};
+                            break;
+                        }
+                        case GET_SUPPORTED_MULTIMODE_RR_CHANNEL:
+                            params = new Object[]{command, op, Utility.unsigned(p[1])};
+                            break;
+                        case GET_ACTIVE_MULTIMODE_RR_CHANNEL:
+                            params = new Object[]{command, op, text(p, 1)};
+                            break;
+                        default:
+                            params = new Object[]{command, op, p};
+                            break;
+                    }
+                    break;
+                }
                 case 0x97: {
                     DeviceName.OPERATIONS op = DeviceName.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == DeviceName.OPERATIONS.GET_DEVICE_NAME_SUPPORT) {
@@ -274,8 +327,13 @@ public class CtProtocolMgr extends Observable {
         return new CtProtocolMgrCallbackWrapper(CtProtocolMgrEvents.PROTOCOL_INPUTSTREAM, params);
     }
 
+    /** The text from offset to the end of p, or to its first NUL byte. */
     private static String text(byte[] p, int offset) throws UnsupportedEncodingException {
-        return Utility.strRemoveNull(new String(p, offset, p.length - offset, "UTF-8"));
+        int end = offset;
+        while (end < p.length && p[end] != 0) {
+            end++;
+        }
+        return new String(p, offset, end - offset, "UTF-8");
     }
 
     //------------------------------------
@@ -352,6 +410,34 @@ public class CtProtocolMgr extends Observable {
 
     public byte[] setDeviceName(int slotNumber, int encodingType, byte[] name) {
         return EncodeDeviceName.setDeviceName(slotNumber, encodingType, name);
+    }
+
+    public byte[] setParam(int[] ids, int[] types, float[] values) {
+        return EncodeMalcomParameter.setParam(ids, types, values);
+    }
+
+    public byte[] getParam(int count, int[] ids, int[] types) {
+        return EncodeMalcomParameter.getParam(count, ids, types);
+    }
+
+    public byte[] queryCapabilities() {
+        return EncodeSXFIControl.queryCapabilities();
+    }
+
+    public byte[] queryMultiModeRREnabled() {
+        return EncodeSXFIControl.queryMultiModeRREnabled();
+    }
+
+    public byte[] querySupportedModeChannel(ArrayList<String> channelList) {
+        return EncodeSXFIControl.querySupportedModeChannel(channelList);
+    }
+
+    public byte[] setActiveMultiModeRR(String mode) {
+        return EncodeSXFIControl.setActiveMultiModeRR(mode);
+    }
+
+    public byte[] getActiveMultiModeRRChannel() {
+        return EncodeSXFIControl.getActiveMultiModeRRChannel();
     }
 
     public byte[] generalFactoryReset(int status) {

@@ -40,7 +40,7 @@ public class SbxConnectionManager {
 		public boolean mIsAutoConnect = true;
 		public boolean mIsAvailable;
 		public String mDeviceState;
-		public int rssi;
+		public Integer rssi;
 
 		/**
 		 * Two entries are the same device when they have the same address (case ignored).

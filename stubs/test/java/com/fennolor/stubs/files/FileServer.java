@@ -33,7 +33,11 @@ public class FileServer {
     public FileServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool());
+        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "FileServer");
+            t.setDaemon(true);
+            return t;
+        }));
         mServer.start();
     }
 

@@ -6,7 +6,8 @@
  * 00003301-...) a shadow socket whose two pipes this speaker reads and writes.
  * It answers device info as one device the app accepts (name "Auris1", id 12872, MAC prefix
  * 00:02:3C), its payload size, its audio controls (speaker, headphone, microphone and line-in
- * levels with their ranges), levels, mutes and names; what is set is kept and reported when asked.
+ * levels with their ranges: volume and mixer), levels, mutes, names, effect parameters (EQ),
+ * feature controls (settings) and SXFI modes; what is set is kept and reported when asked.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * Commands named by setSilent() get no answer at all.
  */
@@ -45,13 +46,17 @@ public class SpeakerStandIn {
     public static final String FIRMWARE_VERSION = "1.0.0";
     public static final String SERIAL_NUMBER = "SN000001";
     /** Largest frame this speaker takes; longer ones must come as multi packets. */
-    public static final int MAX_PAYLOAD_SIZE = 20;
+    public static final int MAX_PAYLOAD_SIZE = 64;
 
     static final UUID SPP_UUID = UUID.fromString("00003301-0000-1000-8000-00805F9B34FB");
 
     /** Audio controls: index -> control type (AudioControlInformation), all discrete, step 1. */
     static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04};
     static final int LEVEL_MIN = 0;
+    /** SXFI multi-mode room responses it has. */
+    static final String[] SXFI_MODES = {"2.0", "7.1"};
+    /** Feature controls it has (FeatureControl.FEATURE_ID): auto sleep, child lock, audio prompt. */
+    static final int FEATURE_SUPPORT_MASK = (1 << 0x0B) | (1 << 0x0C) | (1 << 0x16);
     static final int LEVEL_MAX = 100;
 
     private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
@@ -61,6 +66,9 @@ public class SpeakerStandIn {
     private final Map<Integer, Integer> mMutes = new HashMap<>();
     private final Map<Integer, byte[]> mNames = new HashMap<>();
     private final Map<Integer, Integer> mNameEncodings = new HashMap<>();
+    private final Map<Integer, byte[]> mParams = new HashMap<>();
+    private int mFeatureMask = 0;
+    private String mSxfiMode = SXFI_MODES[0];
     private final Set<Integer> mSilent = new HashSet<>();
 
     private volatile BluetoothSocket mSocket;
@@ -251,6 +259,41 @@ public class SpeakerStandIn {
                 }
             case 0x06: // control request
                 return ack(command, 0);
+            case 0x11: { // get parameters: count, then id and value type of each
+                int count = p[0] & 0xFF;
+                ByteArrayOutputStream payload = new ByteArrayOutputStream();
+                payload.write(count);
+                for (int i = 0; i < count; i++) {
+                    int id = p[1 + 2 * i] & 0xFF;
+                    byte[] value = mParams.containsKey(id) ? mParams.get(id) : new byte[4];
+                    payload.write(id);
+                    payload.write(p[2 + 2 * i]);
+                    payload.write(value, 0, 4);
+                }
+                payload.write(0); // status
+                return frame(0x11, payload.toByteArray());
+            }
+            case 0x12: // set parameters: count, then id, value type and 4 value bytes of each
+                for (int i = 0, j = 1; i < (p[0] & 0xFF); i++, j += 6) {
+                    mParams.put(p[j] & 0xFF, Arrays.copyOfRange(p, j + 2, j + 6));
+                }
+                return ack(command, 0);
+            case 0x39: // feature control: operation, then id and value for a set
+                switch (p[0]) {
+                    case 0x00:
+                        if ((FEATURE_SUPPORT_MASK & (1 << p[1])) == 0) {
+                            return ack(command, 1);
+                        }
+                        mFeatureMask = p[2] != 0 ? (mFeatureMask | (1 << p[1])) : (mFeatureMask & ~(1 << p[1]));
+                        return ack(command, 0);
+                    case 0x01:
+                        return frame(0x39, 0x01, mFeatureMask, mFeatureMask >> 8, mFeatureMask >> 16, mFeatureMask >> 24);
+                    case 0x02:
+                        return frame(0x39, 0x02, FEATURE_SUPPORT_MASK, FEATURE_SUPPORT_MASK >> 8,
+                                FEATURE_SUPPORT_MASK >> 16, FEATURE_SUPPORT_MASK >> 24);
+                    default:
+                        return ack(command, 1);
+                }
             case 0x21: { // audio control information: effect, function, count, 16-bit words
                 byte[] payload = new byte[3 + 2 * CONTROL_TYPES.length];
                 payload[2] = (byte) CONTROL_TYPES.length;
@@ -297,6 +340,43 @@ public class SpeakerStandIn {
                 }
                 return frame(0x24, 1, index, mMutes.get(index));
             }
+            case 0x6f: // SXFI control: operation, data
+                switch (p[0]) {
+                    case 0x00: // capabilities: six one-byte values
+                        return frame(0x6f, 0x00, 1, 1, 1, 1, SXFI_MODES.length, 1);
+                    case 0x03: { // enabled multi-mode names: count, 10 bytes each
+                        byte[] payload = new byte[2 + 10 * SXFI_MODES.length];
+                        payload[0] = 0x03;
+                        payload[1] = (byte) SXFI_MODES.length;
+                        for (int i = 0; i < SXFI_MODES.length; i++) {
+                            byte[] name = text(SXFI_MODES[i]);
+                            System.arraycopy(name, 0, payload, 2 + 10 * i, name.length);
+                        }
+                        return frame(0x6f, payload);
+                    }
+                    case 0x0B: { // which of the asked names (count, 10 bytes each) it has, as bits
+                        int mask = 0;
+                        for (int i = 0; i < (p[1] & 0xFF); i++) {
+                            String asked = new String(p, 2 + 10 * i, 10, StandardCharsets.UTF_8).trim().replace("\0", "");
+                            if (Arrays.asList(SXFI_MODES).contains(asked)) {
+                                mask |= 1 << i;
+                            }
+                        }
+                        return frame(0x6f, 0x0B, mask);
+                    }
+                    case 0x0C: { // set the active mode: 4 bytes
+                        String mode = new String(p, 1, 4, StandardCharsets.UTF_8).replace("\0", "");
+                        if (!Arrays.asList(SXFI_MODES).contains(mode)) {
+                            return ack(command, 1);
+                        }
+                        mSxfiMode = mode;
+                        return ack(command, 0);
+                    }
+                    case 0x0D: // active mode
+                        return frame(0x6f, concat(new byte[]{0x0D}, text(mSxfiMode)));
+                    default:
+                        return ack(command, 1);
+                }
             case 0x97: { // device name
                 if (p[0] == 0) { // set: slot, encoding, length, name
                     mNames.put(p[1] & 0xFF, Arrays.copyOfRange(p, 4, 4 + (p[3] & 0xFF)));

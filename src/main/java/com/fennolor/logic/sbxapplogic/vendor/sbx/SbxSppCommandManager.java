@@ -1217,14 +1217,42 @@ public class SbxSppCommandManager {
             case MSG_GET_DEVICE_NAME_SUPPORT:
                 sendCommand(mProtocolMgr.getDeviceNameSupport(), false);
                 break;
+            case MSG_SET_SPEAKER_MALCOLM_PARAM_V2:
+                // params: parameter ids, value types, values
+                sendCommand(mProtocolMgr.setParam((int[]) params[0], (int[]) params[1], (float[]) params[2]), true);
+                break;
+            case MSG_GET_SPEAKER_MALCOLM_PARAM:
+                // params: count, value types, parameter ids
+                sendCommand(mProtocolMgr.getParam((Integer) params[0], (int[]) params[2], (int[]) params[1]), false);
+                break;
+            case MSG_SET_FEATURE_CONTROL:
+                // params: operation, feature id, value
+                sendCommand(mProtocolMgr.setFeatureControl((Integer) params[0], (Integer) params[1], (Integer) params[2]), true);
+                break;
+            case MSG_GET_FEATURE_CONTROL:
+                // params: operation; every get of this feature is the operation byte alone
+                sendCommand(mProtocolMgr.getFeatureControl((Integer) params[0]), false);
+                break;
+            case MSG_GET_SXFICONTROL_CAPABILITIES:
+                sendCommand(mProtocolMgr.queryCapabilities(), false);
+                break;
+            case MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED:
+                sendCommand(mProtocolMgr.queryMultiModeRREnabled(), false);
+                break;
             case MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL:
                 // recv() posts this code with a null param once the device has taken a multi
                 // packet: the next packet goes out.
                 if (params != null && params.length == 1 && params[0] == null) {
                     sendNextMultiPacket();
                 } else {
-                    Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");
+                    sendCommand(mProtocolMgr.querySupportedModeChannel((ArrayList<String>) params[0]), false);
                 }
+                break;
+            case MSG_SET_SXFICONTROL_ACTIVE_MULTI_MODE_RR:
+                sendCommand(mProtocolMgr.setActiveMultiModeRR((String) params[0]), true);
+                break;
+            case MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL:
+                sendCommand(mProtocolMgr.getActiveMultiModeRRChannel(), false);
                 break;
             default:
                 Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fennolor.stubs.sxfi.ShadowMRRParser;
 import com.fennolor.stubs.sxfi.SxfiCloudServer;
 import com.fennolor.xfial.SXFIAccountManager;
 import com.fennolor.xfial.SXFIHeadProfileInfo;
@@ -24,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+// SbxApplication is not in the build yet; the MRR parser's native library is replaced by its stand-in
+@Config(application = android.app.Application.class, shadows = ShadowMRRParser.class)
 public class SbxSXFIManagerTest {
     private static final String EXTRA_USER_TOKEN = "com.fennolor.apps.superxfiplayer.EXTRA_USER_TOKEN";
 
@@ -131,6 +134,35 @@ public class SbxSXFIManagerTest {
         assertEquals(1, mMappedProfiles.size());
         assertEquals(mapping.id, mMappedProfiles.get(0).getID());
         assertEquals("Ann, glasses off", mMappedProfiles.get(0).getDescription());
+
+        // The head profiles for the device come from the downloaded master cluster; its reader
+        // (the parser stand-in) finds none, so the request completes with no data.
+        final List<String> rr = new ArrayList<>();
+        SXFIAccountManager.getInstance().getHeadProfileData(null, Arrays.asList("MV  0002.0"), 2,
+                (result, data) -> rr.add(result + ":" + (data == null ? "null" : data.size())));
+        SxfiTestSupport.until("head profile data", () -> !rr.isEmpty());
+        assertEquals("100:0", rr.get(0));
+    }
+
+    @Test
+    public void headProfilesAskedDuringRestartArriveWhenTheSessionResumes() throws Exception {
+        String token = mCloud.addUser("cy@example.com", "pass-1");
+        mCloud.addHeadMapping("cy@example.com", "Cy", 1600000000000L, 1);
+        signIn(token);
+
+        // Next start of the app: the screen asks for the list while the stored session resumes.
+        SxfiTestSupport.newProcess(mCloud.getBaseUrl());
+        mEvents.clear();
+        startSxfi();
+        SbxSXFIManagerExt.getInstance().addSXFIListener(new SbxSXFIManagerExtListener() {
+            @Override public void onGetUserMappedHeadProfileListComplete(int result, List<SXFIHeadProfileInfo> profiles) {
+                mEvents.add("mapped:" + result + ":" + profiles.size());
+            }
+        });
+        SbxSXFIManagerExt.getInstance().getUserMappedHeadProfilesList();
+        assertFalse(mEvents.contains("mapped:100:1"));
+        SxfiTestSupport.until("head profiles after restart", () -> mEvents.contains("mapped:100:1"));
+        assertTrue(mEvents.contains("ready:true,true"));
     }
 
     @Test
