@@ -1,0 +1,116 @@
+package com.fennolor.logic.sbxapplogic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.fennolor.apps.sbcommand.SbxApplicationConfig;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, // SbxApplication is not in the build yet
+        shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
+public class SbxConnectionManagerTest {
+
+    private static final String ADDRESS = "00:02:3C:11:22:33";
+
+    private Application app;
+    private SpeakerStandIn speaker;
+    private SbxDeviceManager deviceManager;
+
+    @Before
+    public void startWithBondedSpeaker() throws Exception {
+        forgetInstances();
+        // what SbxApplication sets up at start (SbxApplication is not in the build yet)
+        SbxApplicationConfig.getInstance();
+        app = RuntimeEnvironment.getApplication();
+        speaker = SpeakerStandIn.bond(ADDRESS);
+        deviceManager = SbxDeviceManager.getInstance();
+        deviceManager.init(app);
+    }
+
+    @After
+    public void stop() {
+        deviceManager.release();
+        speaker.close();
+    }
+
+    /** The app process ends: the next getInstance calls build new managers from what was stored. */
+    private static void forgetInstances() throws Exception {
+        Field connectionManager = SbxConnectionManager.class.getDeclaredField("mInstance");
+        connectionManager.setAccessible(true);
+        connectionManager.set(null, null);
+        Field deviceManager = SbxDeviceManager.class.getDeclaredField("INSTANCE");
+        deviceManager.setAccessible(true);
+        deviceManager.set(null, null);
+    }
+
+    @Test
+    public void connectedBondedSpeakerIsRememberedAcrossRestart() throws Exception {
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
+        selected.TYPE = 2;
+        selected.NAME = bonded.getName();
+        selected.FRIENDLY_NAME = bonded.getName();
+        selected.ADDRESS = bonded.getAddress();
+        selected.BLUETOOTHDEVICE = bonded;
+        deviceManager.setDevice(new SbxDevice(selected), false);
+        deviceManager.connect(ADDRESS);
+        for (int i = 0; i < 100 && !deviceManager.isDeviceConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(deviceManager.isDeviceConnected());
+
+        deviceManager.release();
+        forgetInstances();
+        deviceManager = SbxDeviceManager.getInstance();
+        deviceManager.init(app);
+
+        ArrayList<SbxConnectionManager.Device> remembered = SbxConnectionManager.getInstance(app).getRememberedDeviceList();
+        assertEquals(1, remembered.size());
+        assertEquals(2, remembered.get(0).TYPE);
+        assertEquals(SpeakerStandIn.NAME, remembered.get(0).NAME);
+        assertEquals(bonded, remembered.get(0).BLUETOOTHDEVICE);
+    }
+
+    @Test
+    public void sameAddressIsOneRememberedEntry() {
+        SbxConnectionManager manager = SbxConnectionManager.getInstance(app);
+        SbxConnectionManager.Device first = new SbxConnectionManager.Device();
+        first.TYPE = 2;
+        first.NAME = "old name";
+        first.ADDRESS = "00:11:22:33:AA:BB";
+        manager.addRememberedDevice(first);
+
+        SbxConnectionManager.Device renamed = new SbxConnectionManager.Device();
+        renamed.TYPE = 2;
+        renamed.NAME = "new name";
+        renamed.ADDRESS = "00:11:22:33:aa:bb";
+        manager.addRememberedDevice(renamed);
+
+        ArrayList<SbxConnectionManager.Device> remembered = manager.getRememberedDeviceList();
+        assertEquals(1, remembered.size());
+        assertEquals("new name", remembered.get(0).NAME);
+
+        manager.removeRememberedDevice(first);
+        assertTrue(manager.getRememberedDeviceList().isEmpty());
+    }
+}
