@@ -10,8 +10,9 @@ import com.fennolor.libs.database.DefaultEQValues;
  * opens the database.
  *
  * The presets are the ones the screens name (DashboardFragment.getEqNameFromTag): each tag once
- * for headphones (usage 0) and once with "_spk" for speakers (usage 1), 68 in all, so that index 33
- * is ApexLegends and 67 ApexLegends_spk as DeviceDatabase's MIGRATION_3_4 expects. The factory
+ * for headphones (usage 0) and then once more for speakers (usage 1), 68 in all, so that index 33
+ * and 67 are ApexLegends as DeviceDatabase's MIGRATION_3_4 expects. A tag is listed twice, as the
+ * factory resets read it (the first row for headphones, the last for speakers). The factory
  * gain curves and EQ groups are not part of the first commit, except ApexLegends's, which
  * MIGRATION_3_4 gives; every other preset starts flat (0 dB on all ten bands) in group 0 until the
  * real table is supplied.
@@ -19,7 +20,6 @@ import com.fennolor.libs.database.DefaultEQValues;
 public class DataInitializer {
 
     private static final int NUM_OF_BANDS = 10;
-    private static final String SPEAKER_SUFFIX = "_spk";
     private static final int USAGE_HEADPHONE = 0;
     private static final int USAGE_SPEAKER = 1;
     private static final String DEFAULT_EQ_TAG = "Flat";
@@ -62,7 +62,7 @@ public class DataInitializer {
         for (int usage = USAGE_HEADPHONE; usage <= USAGE_SPEAKER; usage++) {
             for (int i = 0; i < EQ_TAGS.length; i++) {
                 int index = usage * EQ_TAGS.length + i;
-                tags[index] = usage == USAGE_SPEAKER ? EQ_TAGS[i] + SPEAKER_SUFFIX : EQ_TAGS[i];
+                tags[index] = EQ_TAGS[i];
                 names[index] = EQ_NAMES[i];
                 usages[index] = usage;
                 gains[index] = new float[NUM_OF_BANDS];

@@ -164,6 +164,11 @@ public class UpdateFirmwareManager {
     private boolean isFirmwareUpdateAvailable() {
         boolean isAvailable;
 
+        // Nothing is known to be available before the server's JSON has arrived.
+        if ((USE_QUERY_JSON_S3 ? mFirmwareUpdateMasterModel : mFirmwareUpdateModel) == null) {
+            return false;
+        }
+
         if (PreferencesUtils.getBruteForceMode(mActivity)) {
             if (USE_QUERY_JSON_S3) {
                 isAvailable = currentVerCodeFromDevice <= extractVersionCode(mFirmwareUpdateMasterModel.getLatestVersion());

@@ -6,7 +6,8 @@
  * 00003301-...) a shadow socket whose two pipes this speaker reads and writes.
  * It answers device info as one device the app accepts (name "Auris1", id 12872, MAC prefix
  * 00:02:3C), its payload size, its audio controls (speaker, headphone, microphone and line-in
- * levels with their ranges: volume and mixer), levels, mutes, names, effect parameters (EQ),
+ * levels, microphone monitoring, chat and game audio, with their ranges: volume and mixer),
+ * levels, mutes, names, effect parameters (EQ),
  * feature controls (settings) and SXFI modes; what is set is kept and reported when asked.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * Commands named by setSilent() get no answer at all.
@@ -50,13 +51,19 @@ public class SpeakerStandIn {
 
     static final UUID SPP_UUID = UUID.fromString("00003301-0000-1000-8000-00805F9B34FB");
 
-    /** Audio controls: index -> control type (AudioControlInformation), all discrete, step 1. */
-    static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04};
+    /**
+     * Audio controls: index -> control type (AudioControlInformation), all discrete, step 1:
+     * speaker, headphone, microphone, line-in, microphone monitoring, chat and game audio.
+     */
+    static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04, 0x0F, 0x12, 0x13};
     static final int LEVEL_MIN = 0;
     /** SXFI multi-mode room responses it has. */
     static final String[] SXFI_MODES = {"2.0", "7.1"};
-    /** Feature controls it has (FeatureControl.FEATURE_ID): auto sleep, child lock, audio prompt. */
-    static final int FEATURE_SUPPORT_MASK = (1 << 0x0B) | (1 << 0x0C) | (1 << 0x16);
+    /**
+     * Feature controls it has (FeatureControl.FEATURE_ID): auto sleep, child lock, headphone
+     * virtualization, audio prompt, stereo microphone, USB audio class 2.
+     */
+    static final int FEATURE_SUPPORT_MASK = (1 << 0x0B) | (1 << 0x0C) | (1 << 0x15) | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
 
     private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
@@ -70,6 +77,7 @@ public class SpeakerStandIn {
     private int mFeatureMask = 0;
     private String mSxfiMode = SXFI_MODES[0];
     private final Set<Integer> mSilent = new HashSet<>();
+    private final Map<Integer, byte[]> mLastRequests = new HashMap<>();
 
     private volatile BluetoothSocket mSocket;
     private Thread mThread;
@@ -112,6 +120,20 @@ public class SpeakerStandIn {
 
     public synchronized int getLevel(int index) {
         return mLevels.get(index);
+    }
+
+    /** Whether this feature control (FeatureControl.FEATURE_ID) is on. */
+    public synchronized boolean isFeatureOn(int feature) {
+        return (mFeatureMask & (1 << feature)) != 0;
+    }
+
+    public synchronized int getMute(int index) {
+        return mMutes.get(index);
+    }
+
+    /** The payload of the last request with this command id that reached the speaker, or null. */
+    public synchronized byte[] getLastRequest(int command) {
+        return mLastRequests.get(command);
     }
 
     public synchronized String getName(int slot) {
@@ -220,6 +242,7 @@ public class SpeakerStandIn {
             if (mSilent.contains(command)) {
                 return;
             }
+            mLastRequests.put(command, Arrays.copyOfRange(frame, 3, frame.length));
             reply = reply(command, Arrays.copyOfRange(frame, 3, frame.length));
         }
         if (reply.length <= MAX_PAYLOAD_SIZE) {

@@ -1,0 +1,348 @@
+package com.fennolor.apps.sbcommand;
+
+import com.fennolor.apps.restapi.CreativeRestAPIConstant;
+import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.stubs.account.AccountServer;
+import com.fennolor.stubs.files.FileServer;
+import com.fennolor.stubs.s3.S3Server;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+import com.fennolor.stubs.sxfi.LicenceServer;
+import com.fennolor.stubs.sxfi.SxfiCloudServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * The host around the app in a Robolectric test: the stand-in servers on localhost with every
+ * setting the app reads pointing at them, and the stand-in speaker bonded. Use it as
+ *
+ * <pre>
+ * &#64;RunWith(RobolectricTestRunner.class)
+ * &#64;Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
+ * public class SomeTest {
+ *     &#64;ClassRule &#64;Rule public static final AppStandIns APP = new AppStandIns();
+ * </pre>
+ *
+ * As a class rule (Robolectric runs it in the test's sandbox before it creates SbxApplication for
+ * the first test) it starts the servers and sets the system properties; settings that the app
+ * captured in static fields in an earlier test class of the same sandbox are pointed at the new
+ * servers too. After the class it stops the servers and puts the properties back. As a rule (after
+ * SbxApplication.onCreate, before &#64;Before) it bonds the speaker stand-in at SPEAKER_ADDRESS;
+ * after the test it closes the speaker and drops the app's singletons, as the end of the app's
+ * process would, so that the next test's SbxApplication builds them again with its own context.
+ * In a test, launch() starts the app from its manifest and run()/runUntil() play Android's part
+ * (the main looper, and the services the app starts) while the app's threads work.
+ */
+public class AppStandIns implements TestRule {
+
+    /** A vendor address (the app only takes speakers with the 00:02:3C prefix). */
+    public static final String SPEAKER_ADDRESS = "00:02:3C:11:22:33";
+
+    public static final String ACCOUNT_ENDPOINT = "fennolor.account.endpoint";
+    public static final String SXFI_CLOUD_URL = "sxfi.cloud.url";
+    public static final String SXFI_LICENCE_URL = "sxfi.licence.url";
+    public static final String FILES_URL = "fennolor.files.url";
+    public static final String S3_ENDPOINT = "fennolor.s3.endpoint";
+    public static final String PRODUCT_IMAGE_URL = "fennolor.product.image.url";
+    /** Where the product image path is served on the file server (the code's path, %d the product id). */
+    public static final String PRODUCT_IMAGE_PATH = "/images/products/large/pdt_%d.png";
+
+    /**
+     * The app's singletons, which keep the context and state of the process that made them.
+     * Every static field of its own type in these classes is cleared after a test.
+     */
+    private static final String[] SINGLETONS = {
+            "com.fennolor.apps.sbcommand.AppServices",
+            "com.fennolor.apps.sbcommand.Foreground",
+            "com.fennolor.apps.sbcommand.SbxApplicationConfig",
+            "com.fennolor.apps.sbcommand.RecentFragmentManager",
+            "com.fennolor.apps.sbcommand.DeviceComHelper.MalcolmHelper",
+            "com.fennolor.apps.sbcommand.DeviceComHelper.MixerHelper",
+            "com.fennolor.apps.sbcommand.widget.dashboard.DashboardItemManager",
+            "com.fennolor.apps.sbcommand.CreativeLogin.AccountLinkManager",
+            "com.fennolor.logic.sbxapplogic.config.ApplicationConfig",
+            "com.fennolor.logic.sbxapplogic.SbxDeviceManager",
+            "com.fennolor.logic.sbxapplogic.SbxConnectionManager",
+            "com.fennolor.logic.sbxapplogic.BluetoothLE.BLEConnectionManager",
+            "com.fennolor.logic.sbxapplogic.LocalMusicManager",
+            "com.fennolor.logic.sbxapplogic.crashlog.CrashLog",
+            "com.fennolor.libs.database.DeviceDatabase",
+            "com.fennolor.libs.database.DeviceRepository",
+            "com.fennolor.apps.restapi.Volley.VolleyWrapper",
+            "com.fennolor.apps.restapi.Photo.PhotoManager",
+            "com.fennolor.apps.restapi.RESTAPI.Authentication.AuthenticationManager",
+            "com.fennolor.apps.restapi.RESTAPI.Products.ProductsManager",
+            "com.fennolor.apps.restapi.RESTAPI.Users.UsersManager",
+            "com.fennolor.apps.restapi.Facebook.FacebookManager",
+            "com.fennolor.apps.superxfimanager.SXFI.Main.SbxSXFIManager",
+            "com.fennolor.apps.superxfimanager.SXFI.Main.SbxSXFIManagerExt",
+            "com.fennolor.xfial.UserManager",
+            "com.fennolor.xfial.SXFIUserManager",
+            "com.fennolor.xfial.CloudUrlManager",
+            "com.fennolor.xfial.CloudApiClient",
+            "com.fennolor.xfial.ListenerRegistry",
+            "com.fennolor.xfial.DeviceDataSyncer",
+            "com.fennolor.xfial.DeviceDataManager",
+            "com.fennolor.xfial.EffectsManager",
+            "com.google.android.gms.analytics.GoogleAnalytics",
+            "com.amazonaws.mobile.client.AWSMobileClient",
+    };
+
+    public AccountServer account;
+    public SxfiCloudServer sxfiCloud;
+    public LicenceServer licence;
+    public FileServer files;
+    public S3Server s3;
+    /** The bonded speaker of the running test. */
+    public SpeakerStandIn speaker;
+
+    private final Map<String, String> mPreviousProperties = new HashMap<>();
+    /** The files URL the static paths of ApplicationUpdateConstant were made with, in this sandbox. */
+    private static String sFilesUrlInStatics;
+
+    /** The services the app started in the running test, as Android would have started them. */
+    public final List<Service> services = new ArrayList<>();
+
+    /** Launches the manifest's launcher activity (SbxApplication is already up), and runs a moment. */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        Activity activity = start(launch);
+        run(500);
+        return activity;
+    }
+
+    /** Starts the activity the app asked for from this one, if any (Robolectric only records it). */
+    public Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : start(next);
+    }
+
+    /**
+     * The user opens the drawer and taps the row with this navigation id; the app opens the page
+     * once the drawer has closed. Drawer slides are drawn frame by frame, which Robolectric does
+     * not do here, so the drawer is opened and its close finished without the slide.
+     */
+    public void openDrawerItem(Activity main, int navId) throws Exception {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        run(200);
+        ListView list = main.findViewById(R.id.drawer_list);
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            if (list.getAdapter().getItemId(position) == navId && list.getAdapter().isEnabled(position)) {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, navId);
+                drawer.closeDrawer(GravityCompat.START, false);
+                run(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + main.getResources().getResourceEntryName(navId));
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Android's part for about this long: the main looper runs (its clock moves on) while the
+     * app's own threads and the stand-ins work, and services the app starts are started.
+     */
+    public void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            startServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        startServices();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs as run() does until the condition holds, for at most ten seconds of the app's time. */
+    public void runUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            run(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private void startServices() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Service running = null;
+            for (Service s : services) {
+                if (type.isInstance(s)) {
+                    running = s;
+                }
+            }
+            if (running == null) {
+                running = Robolectric.buildService(type, intent).create().get();
+                services.add(running);
+            }
+            running.onStartCommand(intent, 0, services.size());
+        }
+    }
+
+    @Override
+    public Statement apply(final Statement base, final Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                if (description.isSuite()) {
+                    startServers();
+                    try {
+                        base.evaluate();
+                    } finally {
+                        stopServers();
+                    }
+                } else {
+                    speaker = SpeakerStandIn.bond(SPEAKER_ADDRESS);
+                    try {
+                        base.evaluate();
+                    } finally {
+                        services.clear();
+                        speaker.close();
+                        endProcess();
+                    }
+                }
+            }
+        };
+    }
+
+    private void startServers() throws Exception {
+        account = new AccountServer();
+        sxfiCloud = new SxfiCloudServer();
+        licence = new LicenceServer();
+        files = new FileServer();
+        s3 = new S3Server();
+        setProperty(ACCOUNT_ENDPOINT, account.getEndpoint());
+        setProperty(SXFI_CLOUD_URL, sxfiCloud.getBaseUrl());
+        setProperty(SXFI_LICENCE_URL, licence.getUrl());
+        setProperty(FILES_URL, files.getUrl());
+        setProperty(S3_ENDPOINT, s3.getEndpoint());
+        setProperty(PRODUCT_IMAGE_URL, files.getUrl() + PRODUCT_IMAGE_PATH + "?quality=100&height=400");
+        pointCapturedSettings();
+    }
+
+    private void stopServers() {
+        for (Map.Entry<String, String> e : mPreviousProperties.entrySet()) {
+            if (e.getValue() == null) {
+                System.clearProperty(e.getKey());
+            } else {
+                System.setProperty(e.getKey(), e.getValue());
+            }
+        }
+        mPreviousProperties.clear();
+        account.stop();
+        sxfiCloud.stop();
+        licence.stop();
+        files.stop();
+        s3.stop();
+    }
+
+    private void setProperty(String name, String value) {
+        mPreviousProperties.put(name, System.setProperty(name, value));
+    }
+
+    /**
+     * Settings read once into static fields: the class reads the property when it is first
+     * loaded, which is after this in a fresh sandbox; in a sandbox an earlier test class used,
+     * the fields still hold that class's servers and are set here.
+     */
+    private static void pointCapturedSettings() throws Exception {
+        CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL = System.getProperty(ACCOUNT_ENDPOINT);
+
+        String filesUrl = System.getProperty(FILES_URL);
+        if (sFilesUrlInStatics != null && !sFilesUrlInStatics.equals(filesUrl)) {
+            for (Field f : ApplicationUpdateConstant.class.getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                    String value = (String) f.get(null);
+                    if (value != null && value.startsWith(sFilesUrlInStatics)) {
+                        f.set(null, filesUrl + value.substring(sFilesUrlInStatics.length()));
+                    }
+                }
+            }
+        }
+        // loads the class now, if not yet, with the property set
+        ApplicationUpdateConstant.IM_SERVER_PATH_FINAL = ApplicationUpdateConstant.IM_SERVER_PATH;
+        sFilesUrlInStatics = filesUrl;
+
+        Field baseUrl = Class.forName("com.fennolor.xfial.ApiConfig").getDeclaredField("baseUrl");
+        baseUrl.setAccessible(true);
+        baseUrl.set(null, System.getProperty(SXFI_CLOUD_URL));
+    }
+
+    /** What the end of the app's process drops: its singletons and static state. */
+    private static void endProcess() throws Exception {
+        SbxDeviceManager deviceManager = peek(SbxDeviceManager.class);
+        if (deviceManager != null) {
+            try {
+                deviceManager.release();
+            } catch (RuntimeException e) {
+                // the test may have left it half released
+            }
+        }
+        Object database = peek(Class.forName("com.fennolor.libs.database.DeviceDatabase"));
+        if (database != null) {
+            database.getClass().getMethod("close").invoke(database);
+        }
+        ClassLoader loader = AppStandIns.class.getClassLoader();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name, true, loader);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                        && f.getType().isAssignableFrom(c)) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Foreground.mIsForeground = false;
+        ApplicationUpdateConstant.IM_SERVER_PATH_FINAL = ApplicationUpdateConstant.IM_SERVER_PATH;
+        pointCapturedSettings();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T peek(Class<T> c) throws Exception {
+        for (Field f : c.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                f.setAccessible(true);
+                return (T) f.get(null);
+            }
+        }
+        return null;
+    }
+}

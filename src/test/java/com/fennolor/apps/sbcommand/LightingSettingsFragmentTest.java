@@ -1,0 +1,50 @@
+package com.fennolor.apps.sbcommand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennolor.apps.sbcommand.widget.PagerSlidingTabStrip;
+import com.fennolor.apps.sbcommand.widget.ViewPagerChild;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The lighting page that the drawer's lighting entry opens: its tab strip lists the Motion, Color
+ * and Speed pages, and a tap on a tab shows that page and marks the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightingSettingsFragmentTest {
+
+    @Test
+    public void tappingATabOfTheStripShowsItsPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.gotoDrawerPage(R.id.navdrawer_sbxlighting);
+        // Only the page transaction is run: with no speaker connected the app would go back home
+        // once its main looper runs on.
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue(page instanceof LightingSettingsFragment);
+
+        PagerSlidingTabStrip strip = page.getView().findViewById(R.id.pager_tab_strip);
+        ViewPagerChild pager = page.getView().findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals(activity.getString(R.string.lighting_color), ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(0).isSelected());
+
+        tabs.getChildAt(1).performClick();
+
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+    }
+}

@@ -1,0 +1,181 @@
+package com.fennolor.logic.sbxapplogic.vendor.sbx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.fennolor.apps.sbcommand.SbxApplicationConfig;
+import com.fennolor.logic.sbxapplogic.IRemoteManager;
+import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxDevice;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, // SbxApplication is not in the build yet
+        shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
+public class SbxSppCommandManagerTest {
+    private static final String ADDRESS = "00:02:3C:11:22:33";
+
+    private SpeakerStandIn mSpeaker;
+    private SbxDeviceManager mDeviceManager;
+    private volatile float mVolume = -1;
+
+    private final ConsoleCallback mCallback = new ConsoleCallback() {
+        @Override
+        public void onUpdateVolume(int xAudioSource, float xVolumeMax, int xChannel) {
+            if (xAudioSource == 0) {
+                mVolume = xVolumeMax;
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        forgetInstances();
+        // what SbxApplication sets up at start (SbxApplication is not in the build yet)
+        SbxApplicationConfig.getInstance();
+        mSpeaker = SpeakerStandIn.bond(ADDRESS);
+        mDeviceManager = SbxDeviceManager.getInstance();
+        mDeviceManager.init(RuntimeEnvironment.getApplication());
+        SbxSppCommandManager.registerConsoleCallback(mCallback);
+    }
+
+    @After
+    public void tearDown() {
+        SbxSppCommandManager.unregisterConsoleCallback(mCallback);
+        mDeviceManager.disconnect(0);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !SbxSppCommandManager.getSocket().isConnected(); }
+        });
+        mDeviceManager.release();
+        mSpeaker.close();
+    }
+
+    /** A new app process: managers an earlier test left behind are dropped. */
+    private static void forgetInstances() throws Exception {
+        SbxSppCommandManager.release();
+        SbxSppCommandManager.resetValues();
+        Field connectionManager = SbxConnectionManager.class.getDeclaredField("mInstance");
+        connectionManager.setAccessible(true);
+        connectionManager.set(null, null);
+        Field deviceManager = SbxDeviceManager.class.getDeclaredField("INSTANCE");
+        deviceManager.setAccessible(true);
+        deviceManager.set(null, null);
+    }
+
+    /** The user picks the bonded speaker and the app connects to it. */
+    private void connect() {
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
+        selected.TYPE = 2;
+        selected.NAME = bonded.getName();
+        selected.FRIENDLY_NAME = bonded.getName();
+        selected.ADDRESS = bonded.getAddress();
+        selected.BLUETOOTHDEVICE = bonded;
+        mDeviceManager.setDevice(new SbxDevice(selected), false);
+        mDeviceManager.connect(ADDRESS);
+    }
+
+    private void connectAndWaitForFirmware() {
+        connect();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION); }
+        });
+    }
+
+    @Test
+    public void deviceInfoReachesSbxDevice() {
+        connectAndWaitForFirmware();
+
+        assertEquals(SpeakerStandIn.DEVICE_ID, SbxSppCommandManager.getDeviceId());
+        assertTrue(mDeviceManager.isDeviceConnected());
+    }
+
+    @Test
+    public void volumeSetThroughRemoteManagerReachesSpeakerAndGetReturnsIt() {
+        connectAndWaitForFirmware();
+        IRemoteManager remoteManager = mDeviceManager.getRemoteManager();
+        remoteManager.getAudioControlInfo();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return SbxSppCommandManager.sSpeakerLevelIndex == 0 && SbxSppCommandManager.sHeadphoneLevelIndex == 1; }
+        });
+
+        remoteManager.setVolume(37);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return mSpeaker.getLevel(0) == 37; }
+        });
+
+        remoteManager.getVolumeAndChannels(1, 0);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return mVolume == 37f; }
+        });
+    }
+
+    @Test
+    public void longRequestAndAnswerTravelAsMultiPackets() {
+        connectAndWaitForFirmware();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return SbxSppCommandManager.sMaxPayloadSize == SpeakerStandIn.MAX_PAYLOAD_SIZE; }
+        });
+
+        // 119 name bytes make a 126-byte frame: three packets of at most 61 bytes each way.
+        final String name = new String(new char[119]).replace('\0', 'n');
+        SbxSppCommandManager.setDeviceName(0, 0, name.getBytes(StandardCharsets.UTF_8));
+        await(new Callable<Boolean>() {
+            public Boolean call() { return name.equals(mSpeaker.getName(0)); }
+        });
+
+        SbxSppCommandManager.getDeviceName(0);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return name.equals(mDeviceManager.getDevice().DEVICE_NAME); }
+        });
+    }
+
+    @Test
+    public void unansweredDeviceInfoTimesOutAsUnknownSpeaker() {
+        mSpeaker.setSilent(0x07);
+        connect();
+
+        await(new Callable<Boolean>() {
+            public Boolean call() { return SbxSppCommandManager.getDeviceId() == 0; }
+        });
+        assertNull(mDeviceManager.getDevice().FIRMWARE_VERSION);
+    }
+
+    private static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                // Delayed messages go by the test clock: keep it in step with real time.
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
