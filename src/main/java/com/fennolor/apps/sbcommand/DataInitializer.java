@@ -86,7 +86,8 @@ public class DataInitializer {
         float[][] experienceGains = new float[EXPERIENCE_TAGS.length][];
         for (int i = 0; i < EXPERIENCE_TAGS.length; i++) {
             fullNames[i] = context.getString(EXPERIENCE_NAMES[i]);
-            category[i] = i;
+            // the factory (default) profiles are categories 10 to 13 in SoundExperienceDao's queries
+            category[i] = 10 + i;
             experienceGains[i] = new float[NUM_OF_BANDS];
         }
         DefaultEQValues.setTAGS(EXPERIENCE_TAGS.clone());

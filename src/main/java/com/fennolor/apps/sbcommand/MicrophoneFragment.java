@@ -120,8 +120,7 @@ public class MicrophoneFragment extends Fragment
 
     private void queryMicrophoneTypeSupported() {
 
-        // The support query uses the feature id plus one, while setStereoModeOnOff writes the
-        // feature id itself.
+        // The support query and setStereoModeOnOff both take the feature id plus one.
         mIsMicrophoneTypeSupported = mDeviceManager.getRemoteManager().isFeatureControlSupported(FeatureControl.FEATURE_ID.STEREO_MIC_SUPPORT.getValue() + 1);
         mViewMicrophoneType.setVisibility((mIsMicrophoneTypeSupported)? View.VISIBLE : View.GONE);
         // The boost checkbox is shown only when the device reports AGC_SUPPORTED.
@@ -184,7 +183,7 @@ public class MicrophoneFragment extends Fragment
             return;
         }
 
-        mDeviceManager.getRemoteManager().setFeatureState(FeatureControl.FEATURE_ID.STEREO_MIC_SUPPORT.getValue(), (isStereo) ? FEATURE_ENABLE : FEATURE_DISABLE);
+        mDeviceManager.getRemoteManager().setFeatureState(FeatureControl.FEATURE_ID.STEREO_MIC_SUPPORT.getValue() + 1, (isStereo) ? FEATURE_ENABLE : FEATURE_DISABLE);
         mDevice.STEREO_MIC_MODE = isStereo;
         Log.d(TAG, "mDevice.STEREO_MIC_MODE = " + mDevice.STEREO_MIC_MODE);
     }

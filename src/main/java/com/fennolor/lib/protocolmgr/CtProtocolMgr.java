@@ -2,13 +2,23 @@ package com.fennolor.lib.protocolmgr;
 
 import android.content.Context;
 
+import com.fennolor.lib.protocolmgr.definitions.ActiveMalcolmProfile;
+import com.fennolor.lib.protocolmgr.definitions.AudioFilterControl;
 import com.fennolor.lib.protocolmgr.definitions.AudioLevel;
 import com.fennolor.lib.protocolmgr.definitions.AudioMute;
+import com.fennolor.lib.protocolmgr.definitions.AudioPrompt;
+import com.fennolor.lib.protocolmgr.definitions.BatteryLevel;
+import com.fennolor.lib.protocolmgr.definitions.BatteryStatus;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfo;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
+import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
 import com.fennolor.lib.protocolmgr.definitions.DeviceName;
 import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
+import com.fennolor.lib.protocolmgr.definitions.Indication;
+import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
+import com.fennolor.lib.protocolmgr.definitions.SpeakerConfiguration;
+import com.fennolor.lib.protocolmgr.definitions.SpeakerOutputTarget;
 import com.fennolor.lib.utility.CtUtilityLogger;
 
 import java.io.UnsupportedEncodingException;
@@ -38,6 +48,8 @@ import java.util.Observable;
  * <li>0x11 parameter values (payload: count, per parameter its id, its value type and the four
  * bytes of its float value in the order setParam writes them, low byte first; then a status byte):
  * count, int[] ids, int[] float bits of the values, int[] value types, status.</li>
+ * <li>0x1a active sound profile (payload: operation, channel, profile index): ActiveMalcolmProfile
+ * OPERATION, channel, index.</li>
  * <li>0x21 audio control information (payload: effect, function, count, count 16-bit words):
  * effect, function, count, int[] of the words.</li>
  * <li>0x22 audio level ranges (payload: count, then per level: index, max, min, step as 16-bit
@@ -45,6 +57,26 @@ import java.util.Observable;
  * <li>0x23 audio level (payload: operation, index, level 16-bit, total): AudioLevel.OPERATIONS,
  * index, level, total.</li>
  * <li>0x24 audio mute (payload: operation, index, value): AudioMute.OPERATIONS, index, value.</li>
+ * <li>0x27 battery level (payload: operation, data): BatteryLevel.OPERATIONS, then for
+ * GET_BATTERY_LEVEL_SUPPORT (max, min, step) each byte; else the level byte.</li>
+ * <li>0x28 battery status (payload: operation, status bits): BatteryStatus.OPERATIONS, status.</li>
+ * <li>0x29 speaker configuration (payload: operation, 32-bit little-endian value):
+ * SpeakerConfiguration.OPERATIONS, then for GET_CONFIGURATION_SUPPORT a char[32] of '0'/'1', one
+ * per mask bit from bit 0; else the value.</li>
+ * <li>0x2c output target (payload: operation, 32-bit little-endian mask): SpeakerOutputTarget
+ * OPERATIONS, then for SUPPORT and STATUS_ONLY_SUPPORT an int[] of the single-bit masks set and
+ * their count; else the mask.</li>
+ * <li>0x3a LED control (payload: operation, data): LEDControl.OPERATIONS, then for GET_ENABLED the
+ * enable byte; for GET_LED_MODE (zone, mode) each byte; else the payload bytes.</li>
+ * <li>0x52 indication (payload: operation, count, count indication types): Indication
+ * OPERATIONS, count, int[] of the types.</li>
+ * <li>0x6c audio filter (payload: operation, data): AudioFilterControl.OPERATIONS, then for
+ * GET_AUDIO_FILTER_SUPPORT (count, count 16-bit ids) count and int[] of the ids; else the 16-bit
+ * filter id.</li>
+ * <li>0x99 audio prompt (payload: operation, data): AudioPrompt.OPERATIONS, then for
+ * SUPPORT_AUDIO_PROMPT (count, count modes) count and int[] of the modes; else the setting.</li>
+ * <li>0x9c device mode (payload: GET_DEVICE_MODE, mode, mask, index): DeviceMode.OPERATIONS,
+ * DeviceMode.MODES, mask, index; other operations: the operation and the payload bytes.</li>
  * <li>0x39 feature control (payload: operation, 32-bit little-endian mask): FeatureControl
  * OPERATIONS, mask.</li>
  * <li>0x6f SXFI control (payload: operation, data): SXFIControl.OPERATION, then for
@@ -274,6 +306,105 @@ public class CtProtocolMgr extends Observable {
                     params = new Object[]{command, AudioMute.OPERATIONS.getEnum(Utility.unsigned(p[0])),
                             Utility.unsigned(p[1]), Utility.unsigned(p[2])};
                     break;
+                case 0x1a:
+                    params = new Object[]{command, ActiveMalcolmProfile.OPERATION.getEnum(Utility.unsigned(p[0])),
+                            Utility.unsigned(p[1]), Utility.unsigned(p[2])};
+                    break;
+                case 0x52: {
+                    int count = Utility.unsigned(p[1]);
+                    int[] types = new int[count];
+                    for (int i = 0; i < count; i++) {
+                        types[i] = Utility.unsigned(p[2 + i]);
+                    }
+                    params = new Object[]{command, Indication.OPERATIONS.getEnum(Utility.unsigned(p[0])), count, types};
+                    break;
+                }
+                case 0x27: {
+                    BatteryLevel.OPERATIONS op = BatteryLevel.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    params = op == BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL_SUPPORT
+                            ? new Object[]{command, op, Utility.unsigned(p[1]), Utility.unsigned(p[2]), Utility.unsigned(p[3])}
+                            : new Object[]{command, op, Utility.unsigned(p[1])};
+                    break;
+                }
+                case 0x28:
+                    params = new Object[]{command, BatteryStatus.OPERATIONS.getEnum(Utility.unsigned(p[0])), Utility.unsigned(p[1])};
+                    break;
+                case 0x29: {
+                    SpeakerConfiguration.OPERATIONS op = SpeakerConfiguration.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    int value = Utility.formIntLE(p, 1);
+                    if (op == SpeakerConfiguration.OPERATIONS.GET_CONFIGURATION_SUPPORT) {
+                        char[] flags = new char[32];
+                        for (int i = 0; i < 32; i++) {
+                            flags[i] = ((value >> i) & 1) != 0 ? '1' : '0';
+                        }
+                        params = new Object[]{command, op, flags};
+                    } else {
+                        params = new Object[]{command, op, value};
+                    }
+                    break;
+                }
+                case 0x2c: {
+                    SpeakerOutputTarget.OPERATIONS op = SpeakerOutputTarget.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    int mask = Utility.formIntLE(p, 1);
+                    if (op == SpeakerOutputTarget.OPERATIONS.SUPPORT || op == SpeakerOutputTarget.OPERATIONS.STATUS_ONLY_SUPPORT) {
+                        int[] outputs = new int[Integer.bitCount(mask)];
+                        for (int i = 0, n = 0; i < 32; i++) {
+                            if (((mask >> i) & 1) != 0) {
+                                outputs[n++] = 1 << i;
+                            }
+                        }
+                        params = new Object[]{command, op, outputs, outputs.length};
+                    } else {
+                        params = new Object[]{command, op, mask};
+                    }
+                    break;
+                }
+                case 0x3a: {
+                    LEDControl.OPERATIONS op = LEDControl.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    if (op == LEDControl.OPERATIONS.GET_ENABLED) {
+                        params = new Object[]{command, op, Utility.unsigned(p[1])};
+                    } else if (op == LEDControl.OPERATIONS.GET_LED_MODE) {
+                        params = new Object[]{command, op, Utility.unsigned(p[1]), Utility.unsigned(p[2])};
+                    } else {
+                        params = new Object[]{command, op, p};
+                    }
+                    break;
+                }
+                case 0x6c: {
+                    AudioFilterControl.OPERATIONS op = AudioFilterControl.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    if (op == AudioFilterControl.OPERATIONS.GET_AUDIO_FILTER_SUPPORT) {
+                        int count = Utility.unsigned(p[1]);
+                        int[] filters = new int[count];
+                        for (int i = 0; i < count; i++) {
+                            filters[i] = Utility.formIntLE(p[2 + 2 * i], p[3 + 2 * i]);
+                        }
+                        params = new Object[]{command, op, count, filters};
+                    } else {
+                        params = new Object[]{command, op, Utility.formIntLE(p[1], p[2])};
+                    }
+                    break;
+                }
+                case 0x99: {
+                    AudioPrompt.OPERATIONS op = AudioPrompt.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    if (op == AudioPrompt.OPERATIONS.SUPPORT_AUDIO_PROMPT) {
+                        int count = Utility.unsigned(p[1]);
+                        int[] modes = new int[count];
+                        for (int i = 0; i < count; i++) {
+                            modes[i] = Utility.unsigned(p[2 + i]);
+                        }
+                        params = new Object[]{command, op, count, modes};
+                    } else {
+                        params = new Object[]{command, op, Utility.unsigned(p[1])};
+                    }
+                    break;
+                }
+                case 0x9c: {
+                    DeviceMode.OPERATIONS op = DeviceMode.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    params = op == DeviceMode.OPERATIONS.GET_DEVICE_MODE
+                            ? new Object[]{command, op, DeviceMode.MODES.getEnum(Utility.unsigned(p[1])), Utility.unsigned(p[2]), Utility.unsigned(p[3])}
+                            : new Object[]{command, op, p};
+                    break;
+                }
                 case 0x6f: {
                     SXFIControl.OPERATION op = SXFIControl.OPERATION.getEnum(Utility.unsigned(p[0]));
                     switch (op) {
@@ -558,5 +689,511 @@ public class CtProtocolMgr extends Observable {
 
     public byte[] getMultipleEQBands(int status, int eq, int count, int[] bandID) {
         return EncodeEQ.getMultipleEQBands(status, eq, count, bandID);
+    }
+
+    public byte[] getBatteryLevelSupport() {
+        return EncodeBatteryLevel.getBatteryLevelSupport();
+    }
+
+    public byte[] getBatteryLevel() {
+        return EncodeBatteryLevel.getBatteryLevel();
+    }
+
+    public byte[] getBatteryStatus() {
+        return EncodeBatteryStatus.getBatteryStatus();
+    }
+
+    public byte[] getDeviceMode() {
+        return EncodeDeviceMode.getDeviceMode();
+    }
+
+    public byte[] setDeviceMode(int mode, int slot) {
+        return EncodeDeviceMode.setDeviceMode(mode, slot);
+    }
+
+    public byte[] getDeviceModeSupport() {
+        return EncodeDeviceMode.getDeviceModeSupport();
+    }
+
+    public byte[] getDeviceModeCustomNameSupport(int mode, int slot) {
+        return EncodeDeviceMode.getDeviceModeCustomNameSupport(mode, slot);
+    }
+
+    public byte[] setDeviceModeCustomName(int mode, int slot, String name) {
+        return EncodeDeviceMode.setDeviceModeCustomName(mode, slot, name);
+    }
+
+    public byte[] getDeviceModeCustomName(int mode, int slot) {
+        return EncodeDeviceMode.getDeviceModeCustomName(mode, slot);
+    }
+
+    public byte[] getSpeakerOutputTarget(int spkOutputMask) {
+        return EncodeSpeakerOutputTargetSelection.getSpeakerOutputTarget(spkOutputMask);
+    }
+
+    public byte[] setSpeakerOutputTarget(int spkOutputMask, long u32v) {
+        return EncodeSpeakerOutputTargetSelection.setSpeakerOutputTarget(spkOutputMask, u32v);
+    }
+
+    public byte[] getSpeakerConfigurationSupport(int spkConfigEnableMask) {
+        return EncodeSpeakerConfiguration.getSpeakerConfigurationSupport(spkConfigEnableMask);
+    }
+
+    public byte[] getSpeakerConfiguration(int spkConfigMask) {
+        return EncodeSpeakerConfiguration.getSpeakerConfiguration(spkConfigMask);
+    }
+
+    public byte[] setSpeakerConfiguration(int spkConfigMask, long u32v) {
+        return EncodeSpeakerConfiguration.setSpeakerConfiguration(spkConfigMask, u32v);
+    }
+
+    public byte[] getAudioFilter(int device) {
+        return EncodeAudioFilterControl.getAudioFilter(device);
+    }
+
+    public byte[] setAudioFilter(int device, int type) {
+        return EncodeAudioFilterControl.setAudioFilter(device, type);
+    }
+
+    public byte[] getDolbyAudioProcessModeSupport(int status) {
+        return EncodeDolbyControl.getDolbyAudioProcessModeSupport(status);
+    }
+
+    public byte[] setDolby(int status, int state) {
+        return EncodeDolbyControl.setDolby(status, state);
+    }
+
+    public byte[] getDolby(int status) {
+        return EncodeDolbyControl.getDolby(status);
+    }
+
+    public byte[] getKaraokeSupport(int flag) {
+        return EncodeKaraokeControl.getKaraokeSupport(flag);
+    }
+
+    public byte[] setKaraoke(int instance, int value) {
+        return EncodeKaraokeControl.setKaraoke(instance, value);
+    }
+
+    public byte[] getKaraoke(int instance) {
+        return EncodeKaraokeControl.getKaraoke(instance);
+    }
+
+    public byte[] setReverbPreset(int instance, int preset) {
+        return EncodeKaraokeControl.setReverbPreset(instance, preset);
+    }
+
+    public byte[] getDelayRangeSupport(int device) {
+        return EncodeDelayControl.getDelayRangeSupport(device);
+    }
+
+    public byte[] setDelayControl(int device, int delay) {
+        return EncodeDelayControl.setDelayControl(device, delay);
+    }
+
+    public byte[] getDelayControl(int device) {
+        return EncodeDelayControl.getDelayControl(device);
+    }
+
+    public byte[] getGeneralDeviceInformationV2() {
+        return EncodeDeviceInfoV2.getGeneralDeviceInformation();
+    }
+
+    public byte[] getDeviceFWVersionV2(int version) {
+        return EncodeDeviceInfoV2.getDeviceFWVersion(version);
+    }
+
+    public byte[] getDeviceFWVersionStringV2() {
+        return EncodeDeviceInfoV2.getDeviceFWVersionString();
+    }
+
+    public byte[] getDeviceSerialNumberV2() {
+        return EncodeDeviceInfoV2.getDeviceSerialNumber();
+    }
+
+    public byte[] getProductAuthIdV2() {
+        return EncodeDeviceInfoV2.getProductAuthId();
+    }
+
+    public byte[] getFwCrashInfo() {
+        return EncodeAdvancedDeviceFwInfo.getFwCrashInfo();
+    }
+
+    public byte[] getAdvancedSubFeature() {
+        return EncodeAdvancedSubFeature.getAdvancedSubFeature();
+    }
+
+    public byte[] getLEDInfo(int instance) {
+        return EncodeLEDControl.getLEDInfo(instance);
+    }
+
+    public byte[] getLEDSupportedModes(int instance) {
+        return EncodeLEDControl.getSupportedModes(instance);
+    }
+
+    public byte[] getLEDSupportedModeCustomization(int instance, int mode) {
+        return EncodeLEDControl.getSupportedModeCustomization(instance, mode);
+    }
+
+    public byte[] getLEDSupportedModeCustomizationParamSupport(int instance, int mode, int customization) {
+        return EncodeLEDControl.getSupportedModeCustomizationParamSupport(instance, mode, customization);
+    }
+
+    public byte[] getLEDGrouping(int instance, int ledId, int zone) {
+        return EncodeLEDControl.getLEDGrouping(instance, ledId, zone);
+    }
+
+    public byte[] setLEDEnabled(int instance, int enable) {
+        return EncodeLEDControl.setEnabled(instance, enable);
+    }
+
+    public byte[] getLEDEnabled(int instance) {
+        return EncodeLEDControl.getEnabled(instance);
+    }
+
+    public byte[] setLEDMode(int instance, int zone, int mode) {
+        return EncodeLEDControl.setMode(instance, zone, mode);
+    }
+
+    public byte[] getLEDMode(int instance, int zone) {
+        return EncodeLEDControl.getMode(instance, zone);
+    }
+
+    public byte[] setLEDModeCustomization(int instance, int zone, int mode, int customization, int[] param) {
+        return EncodeLEDControl.setModeCustomization(instance, zone, mode, customization, param);
+    }
+
+    public byte[] getLEDModeCustomization(int instance, int zone, int mode, int customization, int start, int color) {
+        return EncodeLEDControl.getModeCustomization(instance, zone, mode, customization, start, color);
+    }
+
+    public byte[] setLEDRestart(int instance) {
+        return EncodeLEDControl.setRestart(instance);
+    }
+
+    public byte[] getLEDTransitionCounter(int instance) {
+        return EncodeLEDControl.getLEDTransitionCounter(instance);
+    }
+
+    public byte[] getLEDSlotSupport(int instance, int slot) {
+        return EncodeLEDControl.getLEDSlotSupport(instance, slot);
+    }
+
+    public byte[] setActiveLEDSlot(int instance, int slot) {
+        return EncodeLEDControl.setActiveLEDSlot(instance, slot);
+    }
+
+    public byte[] getActiveLEDSlot(int instance) {
+        return EncodeLEDControl.getActiveLEDSlot(instance);
+    }
+
+    public byte[] saveLEDModeProfile(int instance, int profile) {
+        return EncodeLEDControl.saveLEDModeProfile(instance, profile);
+    }
+
+    public byte[] getLEDProfileNameSupport(int instance) {
+        return EncodeLEDControl.getLEDProfileNameSupport(instance);
+    }
+
+    public byte[] getLEDProfileName(int instance, int profile) {
+        return EncodeLEDControl.getLEDProfileName(instance, profile);
+    }
+
+    public byte[] setLEDProfileSlotState(int instance, int slot, int enable) {
+        return EncodeLEDControl.setLEDProfileSlotState(instance, slot, enable);
+    }
+
+    public byte[] getLEDProfileSlotState(int instance, int slot) {
+        return EncodeLEDControl.getLEDProfileSlotState(instance, slot);
+    }
+
+    public byte[] setLEDGrouping(int instance, int ledId, int zoneUsed, int zoneMax, int zoneIdHi, int[] zoneId) {
+        return EncodeLEDControl.setLEDGrouping(instance, ledId, zoneUsed, zoneMax, zoneIdHi, zoneId);
+    }
+
+    public byte[] restoreLEDProfile(int instance, int profile, int slot) {
+        return EncodeLEDControl.restoreLEDProfile(instance, profile, slot);
+    }
+
+    public byte[] copyLEDProfile(int instance, int zone, int sourceMode) {
+        return EncodeLEDControl.copyLEDProfile(instance, zone, sourceMode);
+    }
+
+    public byte[] swapLEDProfile(int instance, int zone, int sourceMode) {
+        return EncodeLEDControl.swapLEDProfile(instance, zone, sourceMode);
+    }
+
+    public byte[] setMalcolmProfileInfo(int profileType, int profileState, int panel, int color, int total, int layer) {
+        return EncodeMalcolmProfileInfo.setProfileInfo(profileType, profileState, panel, color, total, layer);
+    }
+
+    public byte[] getMalcolmProfileInfo(int profileType, int profileState, int deviceId) {
+        return EncodeMalcolmProfileInfo.getProfileInfo(profileType, profileState, deviceId);
+    }
+
+    public byte[] getMalcolmSubfeatureSupport() {
+        return EncodeMalcomParameter.getMalcolmSubfeatureSupport();
+    }
+
+    public byte[] setMalcolmProfileData(int channel, int chipId, int eqType, int ledId, int pageNext, int pageNumber,
+                                        int dataType, int[] subfeature, int[] unitId, float[] data) {
+        return EncodeMalcolmProfileData.setProfileData(channel, chipId, eqType, ledId, pageNext, pageNumber, dataType,
+                subfeature, unitId, data);
+    }
+
+    public byte[] getMalcolmProfileData(int channel, int chipId, int eqType, int ledId) {
+        return EncodeMalcolmProfileData.getProfileData(channel, chipId, eqType, ledId);
+    }
+
+    public byte[] setActiveMalcolmProfile(int channel, int ledId, int profileType) {
+        return EncodeMalcolmActiveProfile.setActiveMalcolmProfile(channel, ledId, profileType);
+    }
+
+    public byte[] getActiveMalcolmProfile(int channel, int ledId) {
+        return EncodeMalcolmActiveProfile.getActiveMalcolmProfile(channel, ledId);
+    }
+
+    public byte[] saveMalcolmProfile(int channel, int profileType) {
+        return EncodeMalcolmModifyProfile.save(channel, profileType);
+    }
+
+    public byte[] restoreMalcolmProfile(int channel, int profileType) {
+        return EncodeMalcolmModifyProfile.restore(channel, profileType);
+    }
+
+    public byte[] restoreMalcolmProfileWithTarget(int channel, int profileType, int target) {
+        return EncodeMalcolmModifyProfile.restoreWithTarget(channel, profileType, target);
+    }
+
+    public byte[] copyMalcolmProfile(int channel, int from, int to) {
+        return EncodeMalcolmModifyProfile.copy(channel, from, to);
+    }
+
+    public byte[] swapMalcolmProfile(int channel, int from, int to) {
+        return EncodeMalcolmModifyProfile.swap(channel, from, to);
+    }
+
+    public byte[] setMalcolmProfileEnable(int channel, int profileType, int state) {
+        return EncodeMalcolmModifyProfile.setEnable(channel, profileType, state);
+    }
+
+    public byte[] getMalcolmProfileEnable(int channel, int profileType) {
+        return EncodeMalcolmModifyProfile.getEnable(channel, profileType);
+    }
+
+    public byte[] setMalcolmProfileName(boolean shortName, int channel, int profileType, int id, byte[] name) {
+        return EncodeMalcolmProfileNameData.setProfileName(shortName, channel, profileType, id, name);
+    }
+
+    public byte[] getMalcolmProfileName(boolean shortName, int channel, int profileType) {
+        return EncodeMalcolmProfileNameData.getProfileName(shortName, channel, profileType);
+    }
+
+    public byte[] setAssociatedLEDProfile(int profileType, int ledId, int group, int state, int muteness) {
+        return EncodeMalcolmProfileAssociation.setAssociatedLEDProfile(profileType, ledId, group, state, muteness);
+    }
+
+    public byte[] getAssociatedLEDProfile(int profileType, int ledId, int deviceId) {
+        return EncodeMalcolmProfileAssociation.getAssociatedLEDProfile(profileType, ledId, deviceId);
+    }
+
+    public byte[] getSDCardPlaybackFolderName() {
+        return EncodeSDCard.getPlaybackFolderName();
+    }
+
+    public byte[] getSDCardPlaybackFileInfo() {
+        return EncodeSDCard.getPlaybackFileInfo();
+    }
+
+    public byte[] getSDCardRecordPlaybackFolderName() {
+        return EncodeSDCard.getRecordPlaybackFolderName();
+    }
+
+    public byte[] getSDCardRecordPlaybackFileInfo() {
+        return EncodeSDCard.getRecordPlaybackFileInfo();
+    }
+
+    public byte[] getSDCardPlaybackElapseTime() {
+        return EncodeSDCard.getPlaybackElapseTime();
+    }
+
+    public byte[] getSDCardRecordElapseTime() {
+        return EncodeSDCard.getRecordElapseTime();
+    }
+
+    public byte[] getSDCardRecordRemainingTime() {
+        return EncodeSDCard.getRecordRemainingTime();
+    }
+
+    public byte[] getSDCardPlaybackMode() {
+        return EncodeSDCard.getPlaybackMode();
+    }
+
+    public byte[] getSDCardMemoryInfo() {
+        return EncodeSDCard.getMemoryInfo();
+    }
+
+    public byte[] getMegaphoneFirmwareVersion() {
+        return EncodeMegaphone.getMegaphoneFirmwareVersion();
+    }
+
+    public byte[] getMegaphoneReverbProfile() {
+        return EncodeRelayMsg.getMegaphoneReverbProfile();
+    }
+
+    public byte[] subwooferDeviceStatus() {
+        return EncodeSubwooferSetup.deviceStatus();
+    }
+
+    public byte[] startAppsLinking() {
+        return EncodeSubwooferSetup.startAppsLinking();
+    }
+
+    public byte[] stopAppsLinking() {
+        return EncodeSubwooferSetup.stopAppsLinking();
+    }
+
+    public byte[] resetSystemConfiguration() {
+        return EncodeSubwooferSetup.resetSystemConfiguration();
+    }
+
+    public byte[] getDataStoreSupport() {
+        return EncodeDatastore.getDataStoreSupport();
+    }
+
+    public byte[] getDataStore(int key) {
+        return EncodeDatastore.getDataStore(key);
+    }
+
+    public byte[] getWifi() {
+        return EncodeWifiSetup.getWifi();
+    }
+
+    public byte[] getWifiAdvanceSettingSupport() {
+        return EncodeWifiSetup.getAdvanceSettingSupport();
+    }
+
+    public byte[] getWifiConnectionState() {
+        return EncodeWifiSetup.getWifiConnectionState();
+    }
+
+    public byte[] enterConnectionMode() {
+        return EncodeConnectionMode.enterConnectionMode();
+    }
+
+    public byte[] exitConnectionMode() {
+        return EncodeConnectionMode.exitConnectionMode();
+    }
+
+    public byte[] getSpeakerAddonsMemInfo() {
+        return EncodeSpeakerAddons.getSpeakerAddonsMemInfo();
+    }
+
+    public byte[] getActiveSpeakerAddons() {
+        return EncodeSpeakerAddons.getActiveSpeakerAddons();
+    }
+
+    public byte[] getSpeakerAddonsStatus() {
+        return EncodeSpeakerAddons.getSpeakerAddonsStatus();
+    }
+
+    public byte[] getFirmwareUpdateSupport(int operation) {
+        return EncodeSelfFirmwareUpdate.getFirmwareUpdateSupport(operation);
+    }
+
+    public byte[] getFWUpdateState(int operation) {
+        return EncodeSelfFirmwareUpdate.getFWUpdateState(operation);
+    }
+
+    public byte[] setFWUpdateState(int operation, int state) {
+        return EncodeSelfFirmwareUpdate.setFWUpdateState(operation, state);
+    }
+
+    public byte[] discoverPeripheral() {
+        return EncodeSelfFirmwareUpdate.discoverPeripheral();
+    }
+
+    public byte[] getPeripheralUpgradeState(int peripheralId) {
+        return EncodeSelfFirmwareUpdate.getPeripheralUpgradeState(peripheralId);
+    }
+
+    public byte[] setPeripheralUpgradeState(int peripheralId, int state) {
+        return EncodeSelfFirmwareUpdate.setPeripheralUpgradeState(peripheralId, state);
+    }
+
+    public byte[] setUpgrade() {
+        return EncodeUpgrade.setUpgrade();
+    }
+
+    public byte[] getSpotifySupport(int operation) {
+        return EncodeSpotifyControl.getSpotifySupport(operation);
+    }
+
+    public byte[] getSpotifyNumPreset(int operation) {
+        return EncodeSpotifyControl.getSpotifyNumPreset(operation);
+    }
+
+    public byte[] saveSpotifyPreset(int operation, int presetId) {
+        return EncodeSpotifyControl.saveSpotifyPreset(operation, presetId);
+    }
+
+    public byte[] deleteSpotifyPreset(int operation, int presetId) {
+        return EncodeSpotifyControl.deleteSpotifyPreset(operation, presetId);
+    }
+
+    public byte[] playSpotifyPreset(int operation, int presetId) {
+        return EncodeSpotifyControl.playSpotifyPreset(operation, presetId);
+    }
+
+    public byte[] resetSpotifyPreset(int operation) {
+        return EncodeSpotifyControl.resetSpotifyPreset(operation);
+    }
+
+    public byte[] getSpotifyPresetEmptyMask(int operation) {
+        return EncodeSpotifyControl.getSpotifyPresetEmptyMask(operation);
+    }
+
+    public byte[] getSpotifyStreamingState(int operation) {
+        return EncodeSpotifyControl.getSpotifyStreamingState(operation);
+    }
+
+    public byte[] getDtsControl(int operation) {
+        return EncodeDtsControl.get(operation);
+    }
+
+    public byte[] setDtsControl(int operation, int value) {
+        return EncodeDtsControl.setEnableState(operation, value);
+    }
+
+    public byte[] getBluetoothHeadphone(int operation) {
+        return EncodeBluetoothHeadphoneControl.get(operation);
+    }
+
+    public byte[] setBluetoothHeadphone(int operation) {
+        return EncodeBluetoothHeadphoneControl.set(operation);
+    }
+
+    public byte[] getBluetoothHeadphonePairedDevice(int index) {
+        return EncodeBluetoothHeadphoneControl.getPairedDeviceListWithIndex(index);
+    }
+
+    public byte[] setBluetoothHeadphoneConnectionAction(int action, byte[] address) {
+        return EncodeBluetoothHeadphoneControl.setConnectionAction(action, address);
+    }
+
+    public byte[] clearBluetoothHeadphonePairedDevice(int option, byte[] address) {
+        return EncodeBluetoothHeadphoneControl.clearPairedDeviceList(option, address);
+    }
+
+    public byte[] setBluetoothHeadphoneFriendlyName(byte[] address, byte[] name) {
+        return EncodeBluetoothHeadphoneControl.setBluetoothHeadphoneFriendlyName(address, name);
+    }
+
+    public byte[] getBluetoothHeadphoneAutoReconnect() {
+        return EncodeBluetoothHeadphoneControl.getAutoReconnect();
+    }
+
+    public byte[] setBluetoothHeadphoneAutoReconnect(boolean on) {
+        return EncodeBluetoothHeadphoneControl.setAutoReconnect(on);
     }
 }

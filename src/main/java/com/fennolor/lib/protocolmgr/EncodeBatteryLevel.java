@@ -16,8 +16,7 @@ public class EncodeBatteryLevel {
     }
 
     /**
-     * Class 39 (0x27) is shared with EncodeBatteryStatus. Only the operation code byte separates
-     * these requests.
+     * Class 39 (0x27); battery status has its own class 40 (EncodeBatteryStatus).
      */
     static byte[] getBatteryLevelSupport() {
         byte[] packet = new byte[HEADER_LEN + 1];

@@ -13,13 +13,13 @@ public class EncodeBatteryStatus {
    }
 
    /**
-    * Uses the same class 39 and length 1 as EncodeBatteryLevel. The BatteryStatus operation code
-    * is the only byte that differs.
+    * Class 40 (0x28): its operation codes are the same numbers as EncodeBatteryLevel's, so the
+    * class tells the two apart (the app reads battery status answers under 40).
     */
    static byte[] getBatteryStatusSupport() {
        byte[] packet = new byte[HEADER_LEN + 1];
        int i = 0;
-       setHeader(packet, 39, 1);
+       setHeader(packet, 40, 1);
        i = HEADER_LEN;
        packet[i++] = (byte) BatteryStatus.OPERATIONS.GET_BATTERY_STATUS_SUPPORT.getValue();
        return packet;
@@ -28,7 +28,7 @@ public class EncodeBatteryStatus {
    static byte[] getBatteryStatus() {
        byte[] packet = new byte[HEADER_LEN + 1];
        int i = 0;
-       setHeader(packet, 39, 1);
+       setHeader(packet, 40, 1);
        i = HEADER_LEN;
        packet[i++] = (byte) BatteryStatus.OPERATIONS.GET_BATTERY_STATUS.getValue();
        return packet;

@@ -1,7 +1,9 @@
 package com.fennolor.apps.sbcommand;
 
 import com.fennolor.apps.restapi.CreativeRestAPIConstant;
+import com.fennolor.lib.utility.CtUtilityBuildConstants;
 import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
+import com.fennolor.logic.sbxapplogic.BluetoothUtils;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.account.AccountServer;
 import com.fennolor.stubs.files.FileServer;
@@ -15,6 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -26,7 +33,10 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -128,6 +138,32 @@ public class AppStandIns implements TestRule {
     /** The services the app started in the running test, as Android would have started them. */
     public final List<Service> services = new ArrayList<>();
 
+    private BluetoothA2dp mA2dp;
+
+    /**
+     * The phone's audio link (A2DP) to the bonded speaker comes up, as when the user connects it
+     * in Android's Bluetooth settings; the app's own classes take it from there.
+     */
+    public void connectSpeakerAudio() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SPEAKER_ADDRESS);
+        ShadowBluetoothA2dp a2dp = Shadow.extract(mA2dp);
+        a2dp.addDevice(device, BluetoothProfile.STATE_CONNECTED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_DISCONNECTED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+    }
+
+    /**
+     * The speaker advertises on Bluetooth LE: scans the app starts from now on find it (the
+     * shadow scanner hands its result to each new scan).
+     */
+    public void advertiseSpeaker() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(adapter.getRemoteDevice(SPEAKER_ADDRESS), null, -50, 0));
+    }
+
     /** Launches the manifest's launcher activity (SbxApplication is already up), and runs a moment. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -186,13 +222,15 @@ public class AppStandIns implements TestRule {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs as run() does until the condition holds, for at most ten seconds of the app's time. */
+    /** Runs as run() does until the condition holds, for at most ten seconds. */
     public void runUntil(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
             if (condition.call()) {
                 return;
             }
             run(50);
+            Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting for " + what);
     }
@@ -201,6 +239,11 @@ public class AppStandIns implements TestRule {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                // Android starts no service from an implicit intent
+                System.out.println("AppStandIns: not started, no such service here: " + intent);
+                continue;
+            }
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Service running = null;
             for (Service s : services) {
@@ -230,6 +273,9 @@ public class AppStandIns implements TestRule {
                     }
                 } else {
                     speaker = SpeakerStandIn.bond(SPEAKER_ADDRESS);
+                    // the phone's audio profile service, with no audio device connected yet
+                    mA2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, mA2dp);
                     try {
                         base.evaluate();
                     } finally {
@@ -331,6 +377,9 @@ public class AppStandIns implements TestRule {
             }
         }
         Foreground.mIsForeground = false;
+        CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
+        CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
+        BluetoothUtils.release();
         ApplicationUpdateConstant.IM_SERVER_PATH_FINAL = ApplicationUpdateConstant.IM_SERVER_PATH;
         pointCapturedSettings();
     }

@@ -10,34 +10,42 @@ import android.widget.TextView;
 
 import com.fennolor.apps.sbcommand.widget.PagerSlidingTabStrip;
 import com.fennolor.apps.sbcommand.widget.ViewPagerChild;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
 
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * The lighting page that the drawer's lighting entry opens: its tab strip lists the Motion, Color
- * and Speed pages, and a tap on a tab shows that page and marks the tab.
+ * The lighting page that MainActivity's lighting entry opens: its tab strip lists the Motion,
+ * Color and Speed pages, and a tap on a tab shows that page and marks the tab.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
 public class LightingSettingsFragmentTest {
 
+    @ClassRule
+    @Rule
+    public static final AppStandIns APP = new AppStandIns();
+
     @Test
-    public void tappingATabOfTheStripShowsItsPage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.gotoDrawerPage(R.id.navdrawer_sbxlighting);
-        // Only the page transaction is run: with no speaker connected the app would go back home
-        // once its main looper runs on.
-        activity.getSupportFragmentManager().executePendingTransactions();
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    public void tappingATabOfTheStripShowsItsPage() throws Exception {
+        MainActivity main = (MainActivity) APP.launch();
+        main.gotoDrawerPage(R.id.navdrawer_sbxlighting);
+        // Only the page transaction is run: with no speaker connected the app goes back home once
+        // its main looper runs on.
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(page instanceof LightingSettingsFragment);
 
         PagerSlidingTabStrip strip = page.getView().findViewById(R.id.pager_tab_strip);
         ViewPagerChild pager = page.getView().findViewById(R.id.pager);
         ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
         assertEquals(3, tabs.getChildCount());
-        assertEquals(activity.getString(R.string.lighting_color), ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(main.getString(R.string.lighting_color), ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(0).isSelected());
 

@@ -8,7 +8,9 @@
  * 00:02:3C), its payload size, its audio controls (speaker, headphone, microphone and line-in
  * levels, microphone monitoring, chat and game audio, with their ranges: volume and mixer),
  * levels, mutes, names, effect parameters (EQ),
- * feature controls (settings) and SXFI modes; what is set is kept and reported when asked.
+ * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
+ * filter, audio prompt, device mode and LED enable/mode; what is set is kept and reported when
+ * asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * Commands named by setSilent() get no answer at all.
  */
@@ -60,11 +62,19 @@ public class SpeakerStandIn {
     /** SXFI multi-mode room responses it has. */
     static final String[] SXFI_MODES = {"2.0", "7.1"};
     /**
-     * Feature controls it has (FeatureControl.FEATURE_ID): auto sleep, child lock, headphone
-     * virtualization, audio prompt, stereo microphone, USB audio class 2.
+     * Feature controls it has (FeatureControl.FEATURE_ID): headphone high gain, auto sleep, child
+     * lock, headphone virtualization, audio prompt, stereo microphone, USB audio class 2.
      */
-    static final int FEATURE_SUPPORT_MASK = (1 << 0x0B) | (1 << 0x0C) | (1 << 0x15) | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
+    static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x15) | (1 << 0x16)
+            | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
+    /** Battery: level out of BATTERY_MAX, status bits (bit 1 charging). */
+    static final int BATTERY_LEVEL = 7;
+    static final int BATTERY_MAX = 10;
+    static final int BATTERY_STATUS = 0x02;
+    /** Speaker configurations (bit per SpeakerConfiguration mask) and outputs (OUTPUTMASK bits) it has. */
+    static final int CONFIGURATION_SUPPORT = 0x07;
+    static final int OUTPUT_SUPPORT = 0x03;
 
     private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
 
@@ -76,6 +86,8 @@ public class SpeakerStandIn {
     private final Map<Integer, byte[]> mParams = new HashMap<>();
     private int mFeatureMask = 0;
     private String mSxfiMode = SXFI_MODES[0];
+    /** Other settings, by command << 8 | key: output target, speaker configuration, filter, LED... */
+    private final Map<Integer, Integer> mSettings = new HashMap<>();
     private final Set<Integer> mSilent = new HashSet<>();
     private final Map<Integer, byte[]> mLastRequests = new HashMap<>();
 
@@ -129,6 +141,15 @@ public class SpeakerStandIn {
 
     public synchronized int getMute(int index) {
         return mMutes.get(index);
+    }
+
+    /**
+     * A setting kept from a set of this command: key 0 for output target (0x2c), speaker
+     * configuration (0x29), audio filter (0x6c), audio prompt (0x99), device mode (0x9c) and LED
+     * enable (0x3a); the zone + 1 for an LED zone's mode. Null if never set.
+     */
+    public synchronized Integer getSetting(int command, int key) {
+        return mSettings.get(command << 8 | key);
     }
 
     /** The payload of the last request with this command id that reached the speaker, or null. */
@@ -416,6 +437,60 @@ public class SpeakerStandIn {
                 }
                 return frame(0x97, 2, 0x01); // support: slot 0 only
             }
+            case 0x27: // battery level: operation 1 level, 2 support (max, min, step)
+                return p[0] == 2 ? frame(0x27, 2, BATTERY_MAX, 0, 1) : frame(0x27, 1, BATTERY_LEVEL);
+            case 0x28: // battery status: bit 0 low, bit 1 charging
+                return frame(0x28, 1, BATTERY_STATUS);
+            case 0x29: // speaker configuration: 0 set (32-bit value), 1 get, 2 support
+            case 0x2c: { // output target: 0 set (32-bit mask), 1 get, 2 and 3 support
+                if (p[0] == 0) {
+                    mSettings.put(command << 8, (p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (p[4] & 0xFF) << 24);
+                    return ack(command, 0);
+                }
+                int value = p[0] == 1 ? mSettings.getOrDefault(command << 8, 1) : (command == 0x29 ? CONFIGURATION_SUPPORT : OUTPUT_SUPPORT);
+                return frame(command, p[0], value, value >> 8, value >> 16, value >> 24);
+            }
+            case 0x6c: // audio filter: 0 set (16-bit id), 1 get, 2 support
+                if (p[0] == 0) {
+                    mSettings.put(0x6c << 8, (p[1] & 0xFF) | (p[2] & 0xFF) << 8);
+                    return ack(command, 0);
+                }
+                if (p[0] == 1) {
+                    int filter = mSettings.getOrDefault(0x6c << 8, 0);
+                    return frame(0x6c, 1, filter, filter >> 8);
+                }
+                return frame(0x6c, 2, 2, 1, 0, 4, 0);
+            case 0x99: // audio prompt: 0 set, 1 get, 2 support (count, modes)
+                if (p[0] == 0) {
+                    mSettings.put(0x99 << 8, p[1] & 0xFF);
+                    return ack(command, 0);
+                }
+                return p[0] == 1 ? frame(0x99, 1, mSettings.getOrDefault(0x99 << 8, 1)) : frame(0x99, 2, 2, 0, 1);
+            case 0x9c: // device mode: 0 set (mode, slot), 1 get (mode, mask, slot)
+                if (p[0] == 0) {
+                    mSettings.put(0x9c << 8, p[1] & 0xFF);
+                    return ack(command, 0);
+                }
+                return p[0] == 1 ? frame(0x9c, 1, mSettings.getOrDefault(0x9c << 8, 1), 1, 0) : ack(command, 1);
+            case 0x3a: // LED: 6 set enable, 7 get enable, 8 set mode (zone, mode), 9 get mode (zone)
+                switch (p[0]) {
+                    case 6:
+                        mSettings.put(0x3a << 8, p[1] & 0xFF);
+                        return frame(0x02, command, 0, 6);
+                    case 7:
+                        return frame(0x3a, 7, mSettings.getOrDefault(0x3a << 8, 1));
+                    case 8:
+                        mSettings.put(0x3a << 8 | ((p[1] & 0xFF) + 1), p[2] & 0xFF);
+                        return frame(0x02, command, 0, 8);
+                    case 9:
+                        return frame(0x3a, 9, p[1] & 0xFF, mSettings.getOrDefault(0x3a << 8 | ((p[1] & 0xFF) + 1), 0));
+                    default:
+                        return frame(0x02, command, 1, p[0] & 0xFF);
+                }
+            case 0x9b: // factory reset: what was set goes back to its default
+                mSettings.clear();
+                mFeatureMask = 0;
+                return ack(command, 0);
             default:
                 return ack(command, 1);
         }

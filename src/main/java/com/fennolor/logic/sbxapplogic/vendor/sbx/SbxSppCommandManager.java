@@ -1254,10 +1254,461 @@ public class SbxSppCommandManager {
             case MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL:
                 sendCommand(mProtocolMgr.getActiveMultiModeRRChannel(), false);
                 break;
+            case MSG_GET_BATTERY_LEVEL_SUPPORT:
+                sendCommand(mProtocolMgr.getBatteryLevelSupport(), false);
+                break;
+            case MSG_GET_BATTERY_LEVEL:
+                sendCommand(mProtocolMgr.getBatteryLevel(), false);
+                break;
+            case MSG_GET_BATTERY_STATUS:
+                sendCommand(mProtocolMgr.getBatteryStatus(), false);
+                break;
+            case MSG_FACTORY_RESET:
+                sendCommand(mProtocolMgr.generalFactoryReset(SbxDeviceManager.FACTORY_RESET), true);
+                break;
+            case MSG_SET_VOICE_PROMPT:
+                // params: operation, setting
+                sendCommand(mProtocolMgr.setAudioPromptControl(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_VOICE_PROMPT_SUPPORT:
+                sendCommand(mProtocolMgr.supportAudioPromptControl(arg(params, 0)), false);
+                break;
+            case MSG_INDICATION_SUPPORT:
+                sendCommand(mProtocolMgr.indicationSupport(arg(params, 0)), false);
+                break;
+            case MSG_SET_INDICATION:
+                sendCommand(mProtocolMgr.setIndication(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_DEVICE_MODE:
+                sendCommand(mProtocolMgr.getDeviceMode(), false);
+                break;
+            case MSG_SET_DEVICE_MODE:
+                // arg1 is the mode and arg2 its slot.
+                sendCommand(mProtocolMgr.setDeviceMode(msg.arg1, msg.arg2), true);
+                break;
+            case MSG_GET_DEVICE_MODE_SUPPORT:
+                sendCommand(mProtocolMgr.getDeviceModeSupport(), false);
+                break;
+            case MSG_GET_DEVICE_MODE_CUSTOME_NAME_SUPPORT:
+                sendCommand(mProtocolMgr.getDeviceModeCustomNameSupport(msg.arg1, msg.arg2), false);
+                break;
+            case MSG_SET_DEVICE_MODE_CUSTOM_NAME:
+                sendCommand(mProtocolMgr.setDeviceModeCustomName(msg.arg1, msg.arg2, (String) msg.obj), true);
+                break;
+            case MSG_GET_DEVICE_MODE_CUSTOME_NAME:
+                sendCommand(mProtocolMgr.getDeviceModeCustomName(msg.arg1, msg.arg2), false);
+                break;
+            case MSG_GET_DEVICE_MODE_AVAILABILITY:
+                sendCommand(mProtocolMgr.getDeviceModeAvailability(), false);
+                break;
+            case MSG_SET_SPEAKER_OUTPUT:
+                // params: operation, output mask
+                sendCommand(mProtocolMgr.setSpeakerOutputTarget(arg(params, 0), (Long) params[1]), true);
+                break;
+            case MSG_GET_SPEAKER_OUTPUT:
+            case MSG_GET_SPEAKER_OUTPUT_SUPPORT:
+            case MSG_GET_SPEAKER_OUTPUT_SUPPORT_STATUS:
+                // The three gets are the operation byte alone.
+                sendCommand(mProtocolMgr.getSpeakerOutputTarget(arg(params, 0)), false);
+                break;
+            case MSG_SET_SPEAKER_CONFIGURATION:
+                sendCommand(mProtocolMgr.setSpeakerConfiguration(arg(params, 0), (Long) params[1]), true);
+                break;
+            case MSG_GET_SPEAKER_CONFIGURATION:
+                sendCommand(mProtocolMgr.getSpeakerConfiguration(arg(params, 0)), false);
+                break;
+            case MSG_GET_SPEAKER_CONFIGURATION_SUPPORT:
+                sendCommand(mProtocolMgr.getSpeakerConfigurationSupport(arg(params, 0)), false);
+                break;
+            case MSG_GET_AUDIO_FILTER_SUPPORT:
+            case MSG_GET_AUDIO_FILTER:
+                // Both gets are the operation byte alone.
+                sendCommand(mProtocolMgr.getAudioFilter(arg(params, 0)), false);
+                break;
+            case MSG_SET_AUDIO_FILTER:
+                sendCommand(mProtocolMgr.setAudioFilter(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_DOLBY_PROCESS_MODE_SUPPORT:
+                sendCommand(mProtocolMgr.getDolbyAudioProcessModeSupport(arg(params, 0)), false);
+                break;
+            case MSG_SET_DOLBY:
+                sendCommand(mProtocolMgr.setDolby(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_DOLBY:
+                sendCommand(mProtocolMgr.getDolby(arg(params, 0)), false);
+                break;
+            case MSG_GET_KARAOKE_CONTROL_SUPPORT:
+                sendCommand(mProtocolMgr.getKaraokeSupport(arg(params, 0)), false);
+                break;
+            case MSG_GET_KARAOKE:
+                sendCommand(mProtocolMgr.getKaraoke(arg(params, 0)), false);
+                break;
+            case MSG_SET_KARAOKE:
+                sendCommand(mProtocolMgr.setKaraoke(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_DELAY_RANGE_SUPPORT:
+                sendCommand(mProtocolMgr.getDelayRangeSupport(arg(params, 0)), false);
+                break;
+            case MSG_SET_DELAY_CONTROL:
+                sendCommand(mProtocolMgr.setDelayControl(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_DELAY_CONTROL:
+                sendCommand(mProtocolMgr.getDelayControl(arg(params, 0)), false);
+                break;
+            case MSG_GET_ADVANCED_SUB_FEATURE:
+                sendCommand(mProtocolMgr.getAdvancedSubFeature(), false);
+                break;
+            case MSG_GET_FW_CRASH_INFO:
+                sendCommand(mProtocolMgr.getFwCrashInfo(), false);
+                break;
+            case MSG_GET_DEVICE_FW_VER:
+                // arg1 is the firmware index.
+                sendCommand(mProtocolMgr.getDeviceFWVersion(DeviceInfo.OPERATIONS.FIRMWARE_VER.getValue(), msg.arg1), false);
+                break;
+            case MSG_GET_DEVICE_FW_VER_STRING:
+                sendCommand(mProtocolMgr.getDeviceFWVersionString(DeviceInfo.OPERATIONS.FIRMWARE_VER_STRING.getValue()), false);
+                break;
+            case MSG_GET_DEVICE_SERIAL_NUMBER:
+                sendCommand(mProtocolMgr.getDeviceSerialNumber(DeviceInfo.OPERATIONS.SERIAL_NUMBER_STRING.getValue()), false);
+                break;
+            case MSG_GET_GENERAL_FIRMWARE_V2:
+                sendCommand(mProtocolMgr.getGeneralDeviceInformationV2(), false);
+                break;
+            case MSG_GET_FIRMWARE_VER_V2:
+                sendCommand(mProtocolMgr.getDeviceFWVersionV2(msg.arg1), false);
+                break;
+            case MSG_GET_FIRMWARE_VER_STRING_V2:
+                sendCommand(mProtocolMgr.getDeviceFWVersionStringV2(), false);
+                break;
+            case MSG_GET_SERIAL_NUMBER_V2:
+                sendCommand(mProtocolMgr.getDeviceSerialNumberV2(), false);
+                break;
+            case MSG_GET_PRODUCT_AUTH_ID_V2:
+                sendCommand(mProtocolMgr.getProductAuthIdV2(), false);
+                break;
+            // LED control: the app passes the LED operation first and then the encoder's other
+            // values in the encoder's order.
+            case MSG_GET_LED_INFO:
+                sendCommand(mProtocolMgr.getLEDInfo(arg(params, 0)), false);
+                break;
+            case MSG_GET_LED_SUPPORTED_MODES:
+                sendCommand(mProtocolMgr.getLEDSupportedModes(arg(params, 0)), false);
+                break;
+            case MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION:
+                sendCommand(mProtocolMgr.getLEDSupportedModeCustomization(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION_PARAMETER_SUPPORT:
+                sendCommand(mProtocolMgr.getLEDSupportedModeCustomizationParamSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_SET_LED_GROUPING:
+                sendCommand(mProtocolMgr.setLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4), (int[]) params[5]), true);
+                break;
+            case MSG_GET_LED_GROUPING:
+                sendCommand(mProtocolMgr.getLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_SET_LED_ENABLED:
+                sendCommand(mProtocolMgr.setLEDEnabled(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_LED_ENABLED:
+                sendCommand(mProtocolMgr.getLEDEnabled(arg(params, 0)), false);
+                break;
+            case MSG_SET_LED_MODE:
+                sendCommand(mProtocolMgr.setLEDMode(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_LED_MODE:
+                sendCommand(mProtocolMgr.getLEDMode(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_LED_MODE_CUSTOMIZATION:
+                sendCommand(mProtocolMgr.setLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
+                        arg(params, 3), (int[]) params[4]), true);
+                break;
+            case MSG_GET_LED_MODE_CUSTOMIZATION:
+                sendCommand(mProtocolMgr.getLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
+                        arg(params, 3), arg(params, 4), arg(params, 5)), false);
+                break;
+            case MSG_SET_LED_RESTART:
+                sendCommand(mProtocolMgr.setLEDRestart(arg(params, 0)), true);
+                break;
+            case MSG_GET_LED_TRANSITION_COUNTER:
+                sendCommand(mProtocolMgr.getLEDTransitionCounter(arg(params, 0)), false);
+                break;
+            case MSG_GET_LED_SLOT_SUPPORT:
+                sendCommand(mProtocolMgr.getLEDSlotSupport(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_ACTIVE_LED_SLOT:
+                sendCommand(mProtocolMgr.setActiveLEDSlot(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_ACTIVE_LED_SLOT:
+                sendCommand(mProtocolMgr.getActiveLEDSlot(arg(params, 0)), false);
+                break;
+            case MSG_SAVE_LED_PROFILE:
+                sendCommand(mProtocolMgr.saveLEDModeProfile(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_LED_PROFILE_NAME_SUPPORT:
+                sendCommand(mProtocolMgr.getLEDProfileNameSupport(arg(params, 0)), false);
+                break;
+            case MSG_GET_LED_PROFILE_NAME:
+                sendCommand(mProtocolMgr.getLEDProfileName(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_LED_PROFILE_STATE:
+                sendCommand(mProtocolMgr.setLEDProfileSlotState(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_LED_PROFILE_STATE:
+                sendCommand(mProtocolMgr.getLEDProfileSlotState(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_RESTORE_LED_PROFILE:
+                sendCommand(mProtocolMgr.restoreLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_COPY_LED_PROFILE:
+                sendCommand(mProtocolMgr.copyLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case 191: // swap LED profile
+                sendCommand(mProtocolMgr.swapLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            // Sound profiles: the params come in the encoder's order.
+            case MSG_SET_SPEAKER_SOUNDPROFILE_INFO:
+                sendCommand(mProtocolMgr.setMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4), arg(params, 5)), true);
+                break;
+            case MSG_GET_SPEAKER_SOUNDPROFILE_INFO:
+                sendCommand(mProtocolMgr.getMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_GET_MALCOLM_SUBFEATURE_SUPPORT:
+                sendCommand(mProtocolMgr.getMalcolmSubfeatureSupport(), false);
+                break;
+            case MSG_SET_SPEAKER_SOUNDPROFILE_DATA:
+                sendCommand(mProtocolMgr.setMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4), arg(params, 5), arg(params, 6), (int[]) params[7], (int[]) params[8],
+                        (float[]) params[9]), true);
+                break;
+            case MSG_GET_SPEAKER_SOUNDPROFILE_DATA:
+                sendCommand(mProtocolMgr.getMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3)), false);
+                break;
+            case MSG_SET_SPEAKER_ACTIVE_MALCOLM_PROFILE:
+                sendCommand(mProtocolMgr.setActiveMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE:
+                sendCommand(mProtocolMgr.getActiveMalcolmProfile(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SAVE:
+                sendCommand(mProtocolMgr.saveMalcolmProfile(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE:
+                sendCommand(mProtocolMgr.restoreMalcolmProfile(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE_TARGET:
+                sendCommand(mProtocolMgr.restoreMalcolmProfileWithTarget(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_COPY:
+                sendCommand(mProtocolMgr.copyMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SWAP:
+                sendCommand(mProtocolMgr.swapMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE:
+                sendCommand(mProtocolMgr.setMalcolmProfileEnable(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_GET_ENABLE:
+                sendCommand(mProtocolMgr.getMalcolmProfileEnable(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_SPEAKER_SOUNDPROFILE_NAMEDATA:
+                sendCommand(mProtocolMgr.setMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2), arg(params, 3),
+                        (byte[]) params[4]), true);
+                break;
+            case MSG_GET_SPEAKER_SOUNDPROFILE_NAMEDATA:
+                sendCommand(mProtocolMgr.getMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2)), false);
+                break;
+            case MGS_SET_MALCOLM_PROFILE_ASSOCIATION:
+                sendCommand(mProtocolMgr.setAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4)), true);
+                break;
+            case MGS_GET_MALCOLM_PROFILE_ASSOCIATION:
+                sendCommand(mProtocolMgr.getAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_GET_SDCARD_PLAYBACK_FOLDER_NAME:
+                sendCommand(mProtocolMgr.getSDCardPlaybackFolderName(), false);
+                break;
+            case MSG_GET_SDCARD_PLAYBACK_FILE_INFO:
+                sendCommand(mProtocolMgr.getSDCardPlaybackFileInfo(), false);
+                break;
+            case MSG_GET_SDCARD_RECORD_PLAYBACK_FOLDER_NAME:
+                sendCommand(mProtocolMgr.getSDCardRecordPlaybackFolderName(), false);
+                break;
+            case MSG_GET_SDCARD_RECORD_PLAYBACK_FILE_INFO:
+                sendCommand(mProtocolMgr.getSDCardRecordPlaybackFileInfo(), false);
+                break;
+            case MSG_GET_SDCARD_PLAYBACK_ELAPSE_TIME:
+                sendCommand(mProtocolMgr.getSDCardPlaybackElapseTime(), false);
+                break;
+            case MSG_GET_SDCARD_RECORD_ELAPSE_TIME:
+                sendCommand(mProtocolMgr.getSDCardRecordElapseTime(), false);
+                break;
+            case MSG_GET_SDCARD_RECORD_REMAINING_TIME:
+                sendCommand(mProtocolMgr.getSDCardRecordRemainingTime(), false);
+                break;
+            case MSG_GET_SDCARD_PLAYBACK_MODE:
+                sendCommand(mProtocolMgr.getSDCardPlaybackMode(), false);
+                break;
+            case MSG_GET_SDCARD_MEMORY_INFO:
+                sendCommand(mProtocolMgr.getSDCardMemoryInfo(), false);
+                break;
+            case MSG_GET_MEGAPHONE_FIRMWARE_VERSION:
+                sendCommand(mProtocolMgr.getMegaphoneFirmwareVersion(), false);
+                break;
+            case MSG_GET_MEGAPHONE_REVERB_PROFILE:
+                sendCommand(mProtocolMgr.getMegaphoneReverbProfile(), false);
+                break;
+            case MSG_QUERY_DEVICE_STATUS:
+                sendCommand(mProtocolMgr.subwooferDeviceStatus(), false);
+                break;
+            case MSG_START_APP_LINK:
+                sendCommand(mProtocolMgr.startAppsLinking(), true);
+                break;
+            case MSG_STOP_APP_LINK:
+                sendCommand(mProtocolMgr.stopAppsLinking(), true);
+                break;
+            case MSG_RESET_MODULAR_SYS_CONFIG:
+                sendCommand(mProtocolMgr.resetSystemConfiguration(), true);
+                break;
+            case MGS_GET_DATASTORE_SUPPORT:
+                sendCommand(mProtocolMgr.getDataStoreSupport(), false);
+                break;
+            case MGS_GET_DATASTORE_UNIT:
+            case MGS_GET_DATASTORE_MAIN:
+            case MGS_GET_DATASTORE_SUB:
+                sendCommand(mProtocolMgr.getDataStore(arg(params, 0)), false);
+                break;
+            case MSG_GET_WIFI:
+                sendCommand(mProtocolMgr.getWifi(), false);
+                break;
+            case MSG_GET_WIFI_SUPPORT:
+                sendCommand(mProtocolMgr.getWifiAdvanceSettingSupport(), false);
+                break;
+            case MSG_GET_WIFI_CONNECTION_STATE:
+                sendCommand(mProtocolMgr.getWifiConnectionState(), false);
+                break;
+            case MSG_ENTER_CONNECTION_MODE:
+                sendCommand(mProtocolMgr.enterConnectionMode(), true);
+                break;
+            case MSG_EXIT_CONNECTION_MODE:
+                sendCommand(mProtocolMgr.exitConnectionMode(), true);
+                break;
+            case MSG_GET_SPKADDONS_MEM_INFO:
+                sendCommand(mProtocolMgr.getSpeakerAddonsMemInfo(), false);
+                break;
+            case MSG_GET_ACTIVE_SPKADDONS:
+                sendCommand(mProtocolMgr.getActiveSpeakerAddons(), false);
+                break;
+            case MSG_GET_SPKADDONS_STATUS:
+                sendCommand(mProtocolMgr.getSpeakerAddonsStatus(), false);
+                break;
+            // Self firmware update: the target the app passes is the operation byte.
+            case MSG_GET_SELF_FW_UPDATE_SUPPORT:
+                sendCommand(mProtocolMgr.getFirmwareUpdateSupport(arg(params, 0)), false);
+                break;
+            case MSG_GET_SELF_FW_GET_STATE:
+                sendCommand(mProtocolMgr.getFWUpdateState(arg(params, 0)), false);
+                break;
+            case MSG_GET_SELF_FW_SET_STATE:
+                sendCommand(mProtocolMgr.setFWUpdateState(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_GET_SELF_FW_GET_LAST_CHECK:
+                sendCommand(mProtocolMgr.getLastCheckFW(arg(params, 0)), false);
+                break;
+            case MSG_DISCOVER_PERIPHERAL:
+                sendCommand(mProtocolMgr.discoverPeripheral(), false);
+                break;
+            case MSG_GET_PERIPHERAL_UPGRADE:
+                sendCommand(mProtocolMgr.getPeripheralUpgradeState(arg(params, 0)), false);
+                break;
+            case MSG_SET_PERIPHERAL_UPGRADE:
+                sendCommand(mProtocolMgr.setPeripheralUpgradeState(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_UPGRADE:
+                sendCommand(mProtocolMgr.setUpgrade(), true);
+                break;
+            case MSG_GET_SPOTIFY_SUPPORT:
+                sendCommand(mProtocolMgr.getSpotifySupport(arg(params, 0)), false);
+                break;
+            case MSG_GET_SPOTIFY_PRESET_NUM:
+                sendCommand(mProtocolMgr.getSpotifyNumPreset(arg(params, 0)), false);
+                break;
+            case MSG_SAVE_SPOTIFY_PRESET:
+                sendCommand(mProtocolMgr.saveSpotifyPreset(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_DELETE_SPOTIFY_PRESET:
+                sendCommand(mProtocolMgr.deleteSpotifyPreset(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_PLAY_SPOTIFY_PRESET:
+                sendCommand(mProtocolMgr.playSpotifyPreset(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_RESET_SPOTIFY_PRESETS:
+                sendCommand(mProtocolMgr.resetSpotifyPreset(arg(params, 0)), true);
+                break;
+            case MSG_GET_SPOTIFY_PRESET_EMPTY_MASK:
+                sendCommand(mProtocolMgr.getSpotifyPresetEmptyMask(arg(params, 0)), false);
+                break;
+            case MSG_GET_SPOTIFY_STREAMING_STATE:
+                sendCommand(mProtocolMgr.getSpotifyStreamingState(arg(params, 0)), false);
+                break;
+            // DTS: params are the operation and, for a set, its value (a boolean for on/off).
+            case MSG_GET_DTS_CONTROL_SUPPORT:
+            case MSG_GET_DIALOG_CONTROL:
+            case MSG_GET_DIALOG_CONTROL_LEVEL:
+            case MSG_GET_DIALOG_CONTROL_LEVEL_SUPPORT:
+            case MSG_GET_DYNAMIC_RANGE_CONTROL:
+            case MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR:
+            case MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT:
+            case MSG_GET_NEURAL_X:
+            case MSG_GET_VIRTUALIZATION_MODE:
+                sendCommand(mProtocolMgr.getDtsControl(arg(params, 0)), false);
+                break;
+            case MSG_SET_DIALOG_CONTROL:
+            case MSG_SET_DIALOG_CONTROL_LEVEL:
+            case MSG_SET_DYNAMIC_RANGE_CONTROL:
+            case MSG_SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR:
+            case MSG_SET_NEURAL_X:
+            case MSG_SET_VIRTUALIZATION_MODE:
+                sendCommand(mProtocolMgr.setDtsControl(arg(params, 0), params[1] instanceof Boolean
+                        ? ((Boolean) params[1] ? 1 : 0) : arg(params, 1)), true);
+                break;
+            // Bluetooth headphone: param 0 is the operation.
+            case MSG_GET_BTH_NUMBER_OF_PAIRED_DEVICE:
+            case MSG_GET_BTH_DEVICE_STATE:
+            case MSG_GET_BTH_STATE_INFORMATION:
+                sendCommand(mProtocolMgr.getBluetoothHeadphone(arg(params, 0)), false);
+                break;
+            case MSG_SET_BTH_INQUIRY_MODE:
+                sendCommand(mProtocolMgr.setBluetoothHeadphone(arg(params, 0)), true);
+                break;
+            case MSG_GET_BTH_LIST_OF_PAIRED_DEVICE:
+                sendCommand(mProtocolMgr.getBluetoothHeadphonePairedDevice(arg(params, 1)), false);
+                break;
+            case MSG_SET_BTH_CONNECTION_ACTION:
+                sendCommand(mProtocolMgr.setBluetoothHeadphoneConnectionAction(arg(params, 1), (byte[]) params[2]), true);
+                break;
+            case MSG_REMOVE_BTH_PAIRED_LIST:
+                sendCommand(mProtocolMgr.clearBluetoothHeadphonePairedDevice(arg(params, 1), (byte[]) params[2]), true);
+                break;
+            case MSG_SET_BTH_FRIENDLY_NAME:
+                sendCommand(mProtocolMgr.setBluetoothHeadphoneFriendlyName((byte[]) params[1], (byte[]) params[2]), true);
+                break;
+            case MSG_SET_BTH_AUTO_RECONNECT:
+                sendCommand(mProtocolMgr.setBluetoothHeadphoneAutoReconnect((Boolean) params[1]), true);
+                break;
+            case MSG_GET_BTH_AUTO_RECONNECT:
+                sendCommand(mProtocolMgr.getBluetoothHeadphoneAutoReconnect(), false);
+                break;
             default:
                 Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");
                 break;
         }
+    }
+
+    /** The int posted at position i of a request's params. */
+    private static int arg(Object[] params, int i) {
+        return (Integer) params[i];
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fennolor.logic.sbxapplogic.vendor.sbx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,10 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
 import com.fennolor.apps.sbcommand.SbxApplicationConfig;
+import com.fennolor.lib.protocolmgr.definitions.AudioFilterControl;
+import com.fennolor.lib.protocolmgr.definitions.LEDControl;
+import com.fennolor.lib.protocolmgr.definitions.SpeakerConfiguration;
+import com.fennolor.lib.protocolmgr.definitions.SpeakerOutputTarget;
 import com.fennolor.logic.sbxapplogic.IRemoteManager;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
@@ -159,6 +164,53 @@ public class SbxSppCommandManagerTest {
             public Boolean call() { return SbxSppCommandManager.getDeviceId() == 0; }
         });
         assertNull(mDeviceManager.getDevice().FIRMWARE_VERSION);
+    }
+
+    @Test
+    public void answersOfFeatureGetsReachSbxDevice() {
+        connectAndWaitForFirmware();
+        IRemoteManager remoteManager = mDeviceManager.getRemoteManager();
+        final SbxDevice device = mDeviceManager.getDevice();
+
+        // Battery level and status answer under their own commands; the level scales by the range.
+        SbxSppCommandManager.getBatteryInfo(true);
+        remoteManager.getOutputTarget(SpeakerOutputTarget.OPERATIONS.SUPPORT.getValue());
+        SbxSppCommandManager.getSpeakerConfigurationSupport(SpeakerConfiguration.OPERATIONS.GET_CONFIGURATION_SUPPORT.getValue());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.BATTERY_LEVEL == 70 && device.BATTERY_CHARGING && !device.BATTERY_LOW
+                        && device.ENABLE_OUTPUT_SPEAKER && device.ENABLE_CONFIGURATION_FIVE_DOT_ONE;
+            }
+        });
+        assertFalse(device.ENABLE_OUTPUT_RCA_OUT);
+    }
+
+    @Test
+    public void settingsSetReachSpeakerAndGetsReturnThem() {
+        connectAndWaitForFirmware();
+        IRemoteManager remoteManager = mDeviceManager.getRemoteManager();
+        final SbxDevice device = mDeviceManager.getDevice();
+
+        remoteManager.setOutputTarget(SpeakerOutputTarget.OPERATIONS.SET_OUTPUT.getValue(), 0x04);
+        remoteManager.setAudioFilter(AudioFilterControl.OPERATIONS.SET_AUDIO_FILTER.getValue(), 0x0104);
+        remoteManager.setMode(LEDControl.OPERATIONS.SET_LED_MODE.getValue(), 3, LEDControl.MODES.BLINK.getValue());
+        remoteManager.getOutputTarget(SpeakerOutputTarget.OPERATIONS.GET_OUTPUT.getValue());
+        remoteManager.getAudioFilter(AudioFilterControl.OPERATIONS.GET_AUDIO_FILTER.getValue());
+        remoteManager.getMode(LEDControl.OPERATIONS.GET_LED_MODE.getValue(), 3);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return device.ACTIVE_OUTPUT_SOURCE_MASK == 0x04 && device.FILTER_ID == 0x0104
+                        && device.LED_CURRENT_MODE == LEDControl.MODES.BLINK.getValue();
+            }
+        });
+        assertEquals(Integer.valueOf(0x04), mSpeaker.getSetting(0x2c, 0));
+
+        // A factory reset from the settings page reaches the speaker, which drops what was set.
+        remoteManager.setFactoryReset(SbxDeviceManager.FACTORY_RESET);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return mSpeaker.getSetting(0x2c, 0) == null; }
+        });
+        assertEquals(SbxDeviceManager.FACTORY_RESET, mSpeaker.getLastRequest(0x9b)[0]);
     }
 
     private static void await(Callable<Boolean> condition) {

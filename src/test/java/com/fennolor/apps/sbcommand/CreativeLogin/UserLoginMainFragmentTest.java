@@ -1,0 +1,148 @@
+package com.fennolor.apps.sbcommand.CreativeLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+
+import com.fennolor.apps.restapi.CreativeRestAPIConstant;
+import com.fennolor.apps.restapi.MainLooperWait;
+import com.fennolor.apps.restapi.RESTAPI.Authentication.AuthenticationManager;
+import com.fennolor.apps.restapi.RESTAPI.Users.UsersManager;
+import com.fennolor.apps.restapi.RESTAPI.Users.UsersPreferences;
+import com.fennolor.apps.sbcommand.MainActivity;
+import com.fennolor.apps.sbcommand.R;
+import com.fennolor.stubs.account.AccountServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The drawer's Sign in page against the account server stand-in: the page's own errors for an
+ * empty email field, a wrong password and a Google sign-in that does not happen, and a sign-in
+ * that leads to the account page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginMainFragmentTest {
+    private AccountServer mServer;
+    private MainActivity mActivity;
+
+    @BeforeClass
+    public static void pointFileServerAtLocalhost() {
+        // MainActivity's start fetches the compatibility file; nothing listens on this port
+        System.setProperty("fennolor.files.url", "http://127.0.0.1:9");
+    }
+
+    @AfterClass
+    public static void clearFileServer() {
+        System.clearProperty("fennolor.files.url");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new AccountServer();
+        CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL = mServer.getEndpoint();
+        AuthenticationManager.updateEndPoint();
+        UsersManager.updateEndPoint();
+        signUp("dee@example.com", "right-password");
+
+        // signed out: the managers are app-wide singletons
+        UsersManager users = UsersManager.getInstance(RuntimeEnvironment.getApplication());
+        users.setUserManagerListener(null);
+        users.logoutUser();
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mActivity.gotoDrawerPage(R.id.navdrawer_sign_in);
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page() instanceof UserLoginMainFragment);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void emptyEmailFieldIsMarkedAndNothingIsSent() {
+        TextInputLayout email = page().getView().findViewById(R.id.til_email);
+        enter("", "right-password");
+
+        assertEquals(mActivity.getString(R.string.invalid_email), email.getError().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(UsersPreferences.getUserToken(mActivity).isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheSignInError() throws Exception {
+        enter("dee@example.com", "wrong-password");
+
+        MainLooperWait.until("sign-in error", () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing()
+                    && mActivity.getString(R.string.user_login_main_fragment_sign_in_error_msg)
+                    .equals(String.valueOf(shadowOf(dialog).getMessage()));
+        });
+        assertTrue(page() instanceof UserLoginMainFragment);
+        assertTrue(UsersPreferences.getUserToken(mActivity).isEmpty());
+    }
+
+    @Test
+    public void signInOpensTheAccountPage() throws Exception {
+        enter("dee@example.com", "right-password");
+
+        MainLooperWait.until("account page", () -> {
+            mActivity.getSupportFragmentManager().executePendingTransactions();
+            return page() instanceof UserAccountMainFragment;
+        });
+        assertEquals("dee@example.com", UsersManager.getInstance(mActivity).getCurrentActiveUser().email);
+    }
+
+    @Test
+    public void googleSignInThatDoesNotHappenShowsTheError() throws Exception {
+        page().getView().findViewById(R.id.btn_google_sign_in).performClick();
+
+        // no Google account service here: the sign-in page comes back without an account
+        ShadowActivity.IntentForResult signIn = shadowOf(mActivity).getNextStartedActivityForResult();
+        shadowOf(mActivity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+
+        MainLooperWait.until("Google sign-in error", () -> "Google login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page() instanceof UserLoginMainFragment);
+    }
+
+    private void enter(String email, String password) {
+        TextInputLayout emailField = page().getView().findViewById(R.id.til_email);
+        TextInputLayout passwordField = page().getView().findViewById(R.id.til_password);
+        emailField.getEditText().setText(email);
+        passwordField.getEditText().setText(password);
+        page().getView().findViewById(R.id.btn_login).performClick();
+    }
+
+    private Fragment page() {
+        return mActivity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private void signUp(String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(mServer.getEndpoint() + "/users").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("email=" + email + "&password=" + password).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+}

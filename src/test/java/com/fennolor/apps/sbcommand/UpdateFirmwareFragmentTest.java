@@ -1,0 +1,248 @@
+package com.fennolor.apps.sbcommand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.fennolor.lib.utility.CtUtilityBuildConstants;
+import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
+import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxDevice;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
+import com.fennolor.stubs.files.FileServer;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.CRC32;
+
+/**
+ * The firmware update screen and its release-notes page against the file server stand-in, with
+ * the speaker stand-in (an Auris1 reporting firmware 1.0.0) connected.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
+public class UpdateFirmwareFragmentTest {
+    private static final String SPEAKER = "00:02:3C:00:00:01";
+    /** Where the app looks for an Auris1's (g3) releases and release notes, official build. */
+    private static final String RELEASES = "/vendor/bin/firmware/fwureleases/g3/";
+    private static final String NOTES = "/vendor/res/firmware/releasenotes/g3/en/releasenotes.json";
+    /** MainActivity asks for the compatibility JSON on the direct (path-style) link first. */
+    private static final String COMPATIBILITY =
+            "/files.vendor.example/vendor/res/apps/swfwcompatibility/android/sbcommand/en/sbcommand_android.json";
+
+    @Rule
+    public TemporaryFolder mTmp = new TemporaryFolder();
+
+    private FileServer mServer;
+    private SpeakerStandIn mSpeaker;
+    private SbxDeviceManager mDeviceManager;
+    private MainActivity mActivity;
+    private final byte[] mFirmware = "firmware image 1.0.5".getBytes(StandardCharsets.UTF_8);
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new FileServer();
+        System.setProperty("fennolor.files.url", mServer.getUrl());
+        // ApplicationUpdateConstant reads the setting when its class loads; one loaded by an
+        // earlier test in this sandbox is brought to it the same way.
+        for (Field f : ApplicationUpdateConstant.class.getFields()) {
+            Object value = f.get(null);
+            if (value instanceof String && ((String) value).startsWith("http")) {
+                f.set(null, ApplicationUpdateConstant.files((String) value));
+            }
+        }
+        CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
+        CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
+        UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
+        Field instance = UpdateFirmwareManager.class.getDeclaredField("updateFirmwareManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        serve(RELEASES + "SB1830_release.json", "{\"latestVersion\":\"1.0.5\",\"minReqVer\":\"1.0.0\"}");
+        serve(NOTES, "{\"versionHistory\":["
+                + "{\"version\":\"1.0.5\",\"releaseNotes\":\"Louder bass\\\\Fixes pairing\"},"
+                + "{\"version\":\"1.0.0\",\"releaseNotes\":\"First release\"}]}");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mSpeaker = SpeakerStandIn.bond(SPEAKER);
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mDeviceManager = AppServices.getInstance().getDeviceManager();
+        // the user picks the bonded speaker and the app connects to it
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SPEAKER);
+        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
+        selected.TYPE = 2;
+        selected.NAME = bonded.getName();
+        selected.FRIENDLY_NAME = bonded.getName();
+        selected.ADDRESS = bonded.getAddress();
+        selected.BLUETOOTHDEVICE = bonded;
+        mDeviceManager.setDevice(new SbxDevice(selected), false);
+        mDeviceManager.connect(SPEAKER);
+        until("speaker connected", () -> mDeviceManager.isDeviceConnected()
+                && SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mDeviceManager.disconnect(0);
+        until("the socket closed", () -> !SbxSppCommandManager.getSocket().isConnected());
+        mDeviceManager.release();
+        mSpeaker.close();
+        mServer.stop();
+        System.clearProperty("fennolor.files.url");
+        CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
+        CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
+    }
+
+    @Test
+    public void newerFirmware_isOffered_andDownloadedWithItsChecksumPassing() throws Exception {
+        serveMetadata(crcOf(mFirmware));
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        TextView latest = screen.getView().findViewById(R.id.firmware_version_text2);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        assertEquals(mActivity.getString(R.string.firmware_update_version, "1.0.5"), latest.getText().toString());
+
+        action.performClick();
+        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+        assertTrue(mServer.getRequested().contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
+    }
+
+    @Test
+    public void firmwareWithWrongChecksum_isRefusedWithTheScreensMessage() throws Exception {
+        serveMetadata("deadbeef");
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+
+        action.performClick();
+        until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && messageOf(ShadowDialog.getLatestDialog()).equals(mActivity.getString(R.string.firmware_invalid_checksum)));
+        assertEquals(mActivity.getString(R.string.update_now), action.getText().toString());
+    }
+
+    @Test
+    public void releaseNotesPage_listsTheVersions() throws Exception {
+        serveMetadata(crcOf(mFirmware));
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+
+        screen.getView().findViewById(R.id.version_history_button).performClick();
+        until("the release notes page", () -> found(UpdateFirmwareVersionHistoryFragment.class) != null
+                && found(UpdateFirmwareVersionHistoryFragment.class).getView() != null);
+        TextView notes = found(UpdateFirmwareVersionHistoryFragment.class).getView().findViewById(R.id.textView_version_history);
+        until("the versions", () -> notes.getText().toString().contains("1.0.0"));
+        String text = notes.getText().toString();
+        assertTrue(text, text.contains(mActivity.getString(R.string.firmware_version) + " 1.0.5\nLouder bass\n- Fixes pairing"));
+        assertTrue(text, text.contains(mActivity.getString(R.string.firmware_version) + " 1.0.0\nFirst release"));
+    }
+
+    @Test
+    public void compatibilityJsonExcludingTheDevice_isHonoured() throws Exception {
+        serve(COMPATIBILITY, "{\"swComponentName\":\"sbcommand\",\"versionHistory\":[{\"swVersion\":\"10231\","
+                + "\"canSwitchToBeta\":false,\"excludeDevices\":[\"" + SpeakerStandIn.NAME + "\"]}]}");
+        serveMetadata(crcOf(mFirmware));
+
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until("the compatibility JSON", () -> CtUtilityBuildConstants.EXCLUDE_DEVICES != null);
+        int asked = mServer.getRequested().size();
+        Fragment screen = openUpdateScreen();
+        until("the screen's update check", () -> mServer.getRequested().size() > asked);
+        idleFor(500);
+
+        assertTrue(CtUtilityBuildConstants.IS_OFFICIAL_BUILD);
+        List<String> requested = mServer.getRequested();
+        assertFalse(requested.subList(asked, requested.size()).contains(RELEASES + "SB1830_release.json"));
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        assertEquals(mActivity.getString(R.string.firmware_update_check_now), action.getText().toString());
+    }
+
+    /** Opens the firmware update screen, as the Dashboard's offer does. */
+    private Fragment openUpdateScreen() throws Exception {
+        MainActivity.pushFragment(mActivity, R.id.main_container, new UpdateFirmwareFragment(),
+                UpdateFirmwareFragment.class.getName(), mActivity.getString(R.string.update_firmware_new));
+        until("the update screen", () -> found(UpdateFirmwareFragment.class) != null
+                && found(UpdateFirmwareFragment.class).isResumed());
+        return found(UpdateFirmwareFragment.class);
+    }
+
+    private Fragment found(Class<? extends Fragment> screen) {
+        return mActivity.getSupportFragmentManager().findFragmentByTag(screen.getName());
+    }
+
+    private static String messageOf(Dialog dialog) {
+        TextView message = dialog.findViewById(R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private void serveMetadata(String checksum) throws Exception {
+        File fw = mTmp.newFile("fw_1.0.5.bin");
+        Files.write(fw.toPath(), mFirmware);
+        mServer.put(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin", fw);
+        serve(RELEASES + "1.0.5/SB1830_metadata.json", "{\"structVersion\":1,\"metadata\":[{"
+                + "\"moduleId\":\"SB1830_FW\",\"fileName\":\"fw_1.0.5.bin\",\"version\":\"105\","
+                + "\"fileSize\":\"" + mFirmware.length + "\",\"checksum\":\"" + checksum + "\"}]}");
+    }
+
+    private void serve(String path, String json) throws Exception {
+        File file = mTmp.newFile();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        mServer.put(path, file);
+    }
+
+    private static String crcOf(byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        return Long.toHexString(crc.getValue());
+    }
+
+    private static void idleFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    private static void until(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            // delayed messages go by the test clock: keep it in step with real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
