@@ -1196,4 +1196,40 @@ public class CtProtocolMgr extends Observable {
     public byte[] setBluetoothHeadphoneAutoReconnect(boolean on) {
         return EncodeBluetoothHeadphoneControl.setAutoReconnect(on);
     }
+
+    public byte[] setCalibrationTone(int device, int frequency, int duration, int fadeIn, int fadeOut) {
+        return EncodeCalibration.setCalibrationTone(device, frequency, duration, fadeIn, fadeOut);
+    }
+
+    public byte[] getCalibrationToneSupport(int device, int channel) {
+        return EncodeCalibration.getCalibrationToneSupport(device, channel);
+    }
+
+    public byte[] getCalibrationSupport(int device, int channel, int offset) {
+        return EncodeCalibration.getCalibrationSupport(device, channel, offset);
+    }
+
+    public byte[] setCalibrationLevel(int device, int channel, int level) {
+        return EncodeCalibration.setLevel(device, channel, level);
+    }
+
+    public byte[] getCalibrationLevel(int device, int channel) {
+        return EncodeCalibration.getLevel(device, channel);
+    }
+
+    public byte[] setCalibrationDelay(int device, int channel, int delay) {
+        return EncodeCalibration.setDelay(device, channel, delay);
+    }
+
+    public byte[] getCalibrationDelay(int device, int channel) {
+        return EncodeCalibration.getDelay(device, channel);
+    }
+
+    public byte[] setCalibrationMode(int device, int mode, int duration) {
+        return EncodeCalibration.setCalibrationMode(device, mode, duration);
+    }
+
+    public byte[] getCalibrationMode(int device) {
+        return EncodeCalibration.getCalibrationMode(device);
+    }
 }

@@ -24,6 +24,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -33,10 +34,13 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -66,7 +70,7 @@ import java.util.concurrent.Callable;
  * after the test it closes the speaker and drops the app's singletons, as the end of the app's
  * process would, so that the next test's SbxApplication builds them again with its own context.
  * In a test, launch() starts the app from its manifest and run()/runUntil() play Android's part
- * (the main looper, and the services the app starts) while the app's threads work.
+ * (the main looper, and the services the app starts and stops) while the app's threads work.
  */
 public class AppStandIns implements TestRule {
 
@@ -203,23 +207,56 @@ public class AppStandIns implements TestRule {
         throw new AssertionError("no drawer row " + main.getResources().getResourceEntryName(navId));
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+    private final List<ActivityController<? extends Activity>> mActivities = new ArrayList<>();
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        mActivities.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The user leaves the app (home button): its activities are paused and stopped. */
+    public void moveToBackground() {
+        for (ActivityController<? extends Activity> controller : mActivities) {
+            controller.pause().stop();
+        }
     }
 
     /**
      * Android's part for about this long: the main looper runs (its clock moves on) while the
-     * app's own threads and the stand-ins work, and services the app starts are started.
+     * app's own threads and the stand-ins work, and services the app starts are started. The
+     * main thread's tasks run one at a time, each after the app's handler threads have had a
+     * moment for what is due to them: on a phone a broadcast or a message reaches the main thread
+     * a moment after it is sent, not before another thread has taken its own next step.
      */
     public void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 50) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
             startServices();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            if (!main.isIdle()) {
+                letOtherLoopersWork();
+                main.runOneTask();
+            } else {
+                main.idleFor(Duration.ofMillis(Math.min(10, end - SystemClock.uptimeMillis())));
+                Thread.sleep(2);
+            }
         }
         startServices();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (20 ms at most) until the app's other loopers are idle. */
+    private static void letOtherLoopersWork() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                ShadowPausedLooper other = Shadow.extract(looper);
+                while (!other.isIdle() && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(1);
+                }
+            }
+        }
     }
 
     /** Runs as run() does until the condition holds, for at most ten seconds. */
@@ -238,6 +275,14 @@ public class AppStandIns implements TestRule {
     private void startServices() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
+        while ((intent = app.getNextStoppedService()) != null) {
+            for (Service s : new ArrayList<>(services)) {
+                if (intent.getComponent() != null && s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    services.remove(s);
+                    s.onDestroy();
+                }
+            }
+        }
         while ((intent = app.getNextStartedService()) != null) {
             if (intent.getComponent() == null) {
                 // Android starts no service from an implicit intent
@@ -280,6 +325,7 @@ public class AppStandIns implements TestRule {
                         base.evaluate();
                     } finally {
                         services.clear();
+                        mActivities.clear();
                         speaker.close();
                         endProcess();
                     }
@@ -377,6 +423,10 @@ public class AppStandIns implements TestRule {
             }
         }
         Foreground.mIsForeground = false;
+        Field metadataReceiver = Class.forName("com.fennolor.logic.sbxapplogic.LocalMusicManager$MusicMetadataReceiver")
+                .getDeclaredField("mIsBroadcastListenerRegistered");
+        metadataReceiver.setAccessible(true);
+        metadataReceiver.set(null, false);
         CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
         CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
         BluetoothUtils.release();

@@ -152,6 +152,11 @@ public class SpeakerStandIn {
         return mSettings.get(command << 8 | key);
     }
 
+    /** The 4 value bytes of an effect parameter as set (0x12), or null if never set. */
+    public synchronized byte[] getParameter(int id) {
+        return mParams.get(id);
+    }
+
     /** The payload of the last request with this command id that reached the speaker, or null. */
     public synchronized byte[] getLastRequest(int command) {
         return mLastRequests.get(command);

@@ -1700,6 +1700,43 @@ public class SbxSppCommandManager {
             case MSG_GET_BTH_AUTO_RECONNECT:
                 sendCommand(mProtocolMgr.getBluetoothHeadphoneAutoReconnect(), false);
                 break;
+            // Speaker calibration: param 0 is the operation, the rest in the encoder's order.
+            case MSG_GET_CALIBRATION_SUPPORT:
+                sendCommand(mProtocolMgr.getCalibrationSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_GET_CALIBRATION_TONE_SUPPORT:
+                sendCommand(mProtocolMgr.getCalibrationToneSupport(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_CALIBRATION_TONE:
+                sendCommand(mProtocolMgr.setCalibrationTone(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4)), true);
+                break;
+            case MSG_SET_LEVEL:
+                sendCommand(mProtocolMgr.setCalibrationLevel(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_LEVEL:
+            case MSG_GET_LEVEL_FL:
+            case MSG_GET_LEVEL_FR:
+            case MSG_GET_LEVEL_CC:
+            case MSG_GET_LEVEL_SUB:
+            case MSG_GET_LEVEL_SL:
+            case MSG_GET_LEVEL_SR:
+            case MSG_GET_LEVEL_TL:
+            case MSG_GET_LEVEL_TR:
+                sendCommand(mProtocolMgr.getCalibrationLevel(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_DELAY:
+                sendCommand(mProtocolMgr.setCalibrationDelay(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_DELAY:
+                sendCommand(mProtocolMgr.getCalibrationDelay(arg(params, 0), arg(params, 1)), false);
+                break;
+            case MSG_SET_CALIBRATION_MODE:
+                sendCommand(mProtocolMgr.setCalibrationMode(arg(params, 0), arg(params, 1), arg(params, 2)), true);
+                break;
+            case MSG_GET_CALIBRATION_MODE:
+                sendCommand(mProtocolMgr.getCalibrationMode(arg(params, 0)), false);
+                break;
             default:
                 Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");
                 break;
