@@ -23,17 +23,24 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // SbxApplication is not in the build yet
 public class LicenseManagerTest {
+
+    private static String sPreviousSetting;
     private LicenceServer mServer;
 
     @Before
     public void setUp() throws Exception {
         mServer = new LicenceServer();
-        System.setProperty("sxfi.licence.url", mServer.getUrl());
+        sPreviousSetting = System.setProperty("sxfi.licence.url", mServer.getUrl());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("sxfi.licence.url");
+        // back to what the build set (a closed localhost port)
+        if (sPreviousSetting == null) {
+            System.clearProperty("sxfi.licence.url");
+        } else {
+            System.setProperty("sxfi.licence.url", sPreviousSetting);
+        }
         mServer.stop();
     }
 

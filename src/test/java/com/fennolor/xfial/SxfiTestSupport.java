@@ -15,15 +15,29 @@ import java.util.concurrent.Callable;
  * would). The cloud stand-in is reached through the sxfi.cloud.url setting.
  */
 public final class SxfiTestSupport {
+
+    private static String sPreviousSetting;
+    private static boolean sSettingPointed;
+
     private SxfiTestSupport() {
     }
 
     /** Points the cloud gateway at url (the sxfi.cloud.url setting) and drops every singleton. */
     public static void newProcess(String cloudUrl) throws Exception {
         if (cloudUrl != null) {
+            if (!sSettingPointed) {
+                sPreviousSetting = System.getProperty("sxfi.cloud.url");
+                sSettingPointed = true;
+            }
             System.setProperty("sxfi.cloud.url", cloudUrl);
         } else {
-            System.clearProperty("sxfi.cloud.url");
+            sSettingPointed = false;
+            // back to what the build set (a closed localhost port)
+            if (sPreviousSetting == null) {
+                System.clearProperty("sxfi.cloud.url");
+            } else {
+                System.setProperty("sxfi.cloud.url", sPreviousSetting);
+            }
         }
         // ApiConfig reads the setting when its class loads; a class loaded by an earlier test
         // in this sandbox is brought to the current value the same way.

@@ -289,9 +289,11 @@ public class PlaybackFragment extends Fragment
         // visible.
         if( DeviceUtils.isAccentBLE(mDevice.NAME) )
             updateHeadphoneGain();
-        // The checked-change listener is already attached, so when this changes the state it fires
-        // and sends the same virtualization value back to the device.
+        // The listener is detached while the box follows the device, so a state read back before
+        // the user's last choice arrived is not sent back to the device.
+        mHeadphoneVirtualization.setOnCheckedChangeListener(null);
         mHeadphoneVirtualization.setChecked(mDevice.HEADPHONE_VIRTUALIZATION);
+        mHeadphoneVirtualization.setOnCheckedChangeListener(mOnCheckedChangeListener);
     }
 
     public void convertFilterIDtoItemPosition(){

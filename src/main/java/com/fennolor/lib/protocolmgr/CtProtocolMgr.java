@@ -14,6 +14,7 @@ import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
 import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
 import com.fennolor.lib.protocolmgr.definitions.DeviceName;
 import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
+import com.fennolor.lib.protocolmgr.definitions.FileTransferToDevice;
 import com.fennolor.lib.protocolmgr.definitions.Indication;
 import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
@@ -86,6 +87,11 @@ import java.util.Observable;
  * <li>0x97 device name (payload: GET_DEVICE_NAME, slot, encoding, length, name): DeviceName
  * OPERATIONS, name, encoding; for GET_DEVICE_NAME_SUPPORT (operation, mask): boolean[8] of the
  * mask bits.</li>
+ * <li>0x98 file transfer (payload: stage, data): the stage, then for WITH_RESUME_SUPPORT (bytes
+ * already written and their checksum, both 32-bit little-endian, window slots less one, max packet
+ * size 16-bit little-endian) each field; for DATA (sent with the long header: stage, status,
+ * slot 32-bit, next byte 32-bit) the whole frame; for ADDITIONAL_INFO (file type, flag) each byte;
+ * else the payload bytes.</li>
  * <li>any other command: the payload bytes.</li>
  * </ul>
  */
@@ -443,6 +449,21 @@ public class CtProtocolMgr extends Observable {
                     } else {
                         int nameLen = Utility.unsigned(p[3]);
                         params = new Object[]{command, op, new String(p, 4, nameLen, "UTF-8"), Utility.unsigned(p[2])};
+                    }
+                    break;
+                }
+                case 0x98: {
+                    int stage = Utility.unsigned(p[0]);
+                    if (stage == FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue()) {
+                        params = new Object[]{command, stage, Utility.formIntLE(p[1], p[2], p[3], p[4]),
+                                Utility.formIntLE(p[5], p[6], p[7], p[8]), Utility.unsigned(p[9]),
+                                Utility.formIntLE(p[10], p[11])};
+                    } else if (stage == FileTransferToDevice.STAGES.DATA.getValue()) {
+                        params = new Object[]{command, stage, Arrays.copyOf(packet, headerLen + payloadLen)};
+                    } else if (stage == FileTransferToDevice.STAGES.ADDITIONAL_INFO.getValue()) {
+                        params = new Object[]{command, stage, Utility.unsigned(p[1]), Utility.unsigned(p[2])};
+                    } else {
+                        params = new Object[]{command, stage, p};
                     }
                     break;
                 }
@@ -1195,6 +1216,39 @@ public class CtProtocolMgr extends Observable {
 
     public byte[] setBluetoothHeadphoneAutoReconnect(boolean on) {
         return EncodeBluetoothHeadphoneControl.setAutoReconnect(on);
+    }
+
+    //------------------------------------
+    // File transfer with resume support (0x98); the first value is the stage
+    //------------------------------------
+
+    public byte[] fileTransferWithResumeSupport(int stage, int size, int type) {
+        return EncodeFileTransferToDevice.fileTransferWithResumeSupport(stage, size, type);
+    }
+
+    /**
+     * Setup: data size, bytes already sent and the data's checksum (32-bit each), window slots,
+     * flags (0x80 resume) and max packet size (16-bit); no checksum type, so no trailing CRC.
+     */
+    public byte[] fileTransferSetup(int stage, int size, int offset, int checksum, int slots, int flags, int maxPacketSize) {
+        return EncodeFileTransferToDevice.fileTransferSetup(stage, size, offset, checksum, slots, flags,
+                FileTransferToDevice.CHECKSUM_TYPE.NOT_USED.getValue(), maxPacketSize, 0);
+    }
+
+    public byte[] fileTransferData(int stage, int slot, int length, byte[] data) {
+        return EncodeFileTransferToDevice.fileTransferData(stage, slot, length, data);
+    }
+
+    public byte[] fileTransferShiftWindow(int stage, int offset) {
+        return EncodeFileTransferToDevice.fileTransferShiftWindow(stage, offset);
+    }
+
+    public byte[] fileTransferInfo(int stage, int status, int errorCode) {
+        return EncodeFileTransferToDevice.fileTransferInfo(stage, status, errorCode);
+    }
+
+    public byte[] fileTransferAdditionalInfo(int stage) {
+        return EncodeFileTransferToDevice.fileTransferAdditionalInfo(stage);
     }
 
     public byte[] setCalibrationTone(int device, int frequency, int duration, int fadeIn, int fadeOut) {

@@ -1,10 +1,15 @@
 package com.fennolor.apps.sbcommand;
 
 import com.fennolor.apps.restapi.CreativeRestAPIConstant;
+import com.fennolor.apps.restapi.RESTAPI.Authentication.AuthenticationManager;
+import com.fennolor.apps.restapi.RESTAPI.Products.ProductsManager;
+import com.fennolor.apps.restapi.RESTAPI.Users.UsersManager;
+import com.fennolor.apps.sbcommand.CreativeLogin.AccountLinkManager;
 import com.fennolor.lib.utility.CtUtilityBuildConstants;
 import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
 import com.fennolor.logic.sbxapplogic.BluetoothUtils;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
 import com.fennolor.stubs.account.AccountServer;
 import com.fennolor.stubs.files.FileServer;
 import com.fennolor.stubs.s3.S3Server;
@@ -136,8 +141,6 @@ public class AppStandIns implements TestRule {
     public SpeakerStandIn speaker;
 
     private final Map<String, String> mPreviousProperties = new HashMap<>();
-    /** The files URL the static paths of ApplicationUpdateConstant were made with, in this sandbox. */
-    private static String sFilesUrlInStatics;
 
     /** The services the app started in the running test, as Android would have started them. */
     public final List<Service> services = new ArrayList<>();
@@ -246,11 +249,11 @@ public class AppStandIns implements TestRule {
         startServices();
     }
 
-    /** Waits (20 ms at most) until the app's other loopers are idle. */
+    /** Waits (5 ms at most) until the app's other live loopers are idle. */
     private static void letOtherLoopersWork() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20;
+        long deadline = System.currentTimeMillis() + 5;
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
                 ShadowPausedLooper other = Shadow.extract(looper);
                 while (!other.isIdle() && System.currentTimeMillis() < deadline) {
                     Thread.sleep(1);
@@ -335,6 +338,11 @@ public class AppStandIns implements TestRule {
     }
 
     private void startServers() throws Exception {
+        // what tests before this class left in the sandbox goes, as with a new process (when a
+        // test ran before in this sandbox: it has a main looper then)
+        if (Looper.getMainLooper() != null) {
+            endProcess();
+        }
         account = new AccountServer();
         sxfiCloud = new SxfiCloudServer();
         licence = new LicenceServer();
@@ -376,21 +384,24 @@ public class AppStandIns implements TestRule {
      */
     private static void pointCapturedSettings() throws Exception {
         CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL = System.getProperty(ACCOUNT_ENDPOINT);
+        // and the copies the account classes take of it when they load
+        AuthenticationManager.updateEndPoint();
+        ProductsManager.updateEndPoint();
+        UsersManager.updateEndPoint();
+        Field linkEndpoint = AccountLinkManager.class.getDeclaredField("ENDPOINT");
+        linkEndpoint.setAccessible(true);
+        linkEndpoint.set(null, CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL);
 
-        String filesUrl = System.getProperty(FILES_URL);
-        if (sFilesUrlInStatics != null && !sFilesUrlInStatics.equals(filesUrl)) {
-            for (Field f : ApplicationUpdateConstant.class.getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
-                    String value = (String) f.get(null);
-                    if (value != null && value.startsWith(sFilesUrlInStatics)) {
-                        f.set(null, filesUrl + value.substring(sFilesUrlInStatics.length()));
-                    }
+        // the same host replacement the class makes at load, with the current setting
+        for (Field f : ApplicationUpdateConstant.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                String value = (String) f.get(null);
+                if (value != null && value.startsWith("http")) {
+                    f.set(null, ApplicationUpdateConstant.files(value));
                 }
             }
         }
-        // loads the class now, if not yet, with the property set
         ApplicationUpdateConstant.IM_SERVER_PATH_FINAL = ApplicationUpdateConstant.IM_SERVER_PATH;
-        sFilesUrlInStatics = filesUrl;
 
         Field baseUrl = Class.forName("com.fennolor.xfial.ApiConfig").getDeclaredField("baseUrl");
         baseUrl.setAccessible(true);
@@ -407,6 +418,8 @@ public class AppStandIns implements TestRule {
                 // the test may have left it half released
             }
         }
+        SbxSppCommandManager.release();
+        SbxSppCommandManager.resetValues();
         Object database = peek(Class.forName("com.fennolor.libs.database.DeviceDatabase"));
         if (database != null) {
             database.getClass().getMethod("close").invoke(database);

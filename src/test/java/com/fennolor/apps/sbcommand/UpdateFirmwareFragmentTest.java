@@ -1,5 +1,6 @@
 package com.fennolor.apps.sbcommand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,8 @@ import java.util.zip.CRC32;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class UpdateFirmwareFragmentTest {
+
+    private static String sPreviousSetting;
     private static final String SPEAKER = "00:02:3C:00:00:01";
     /** Where the app looks for an Auris1's (g3) releases and release notes, official build. */
     private static final String RELEASES = "/vendor/bin/firmware/fwureleases/g3/";
@@ -66,12 +69,14 @@ public class UpdateFirmwareFragmentTest {
     private SpeakerStandIn mSpeaker;
     private SbxDeviceManager mDeviceManager;
     private MainActivity mActivity;
-    private final byte[] mFirmware = "firmware image 1.0.5".getBytes(StandardCharsets.UTF_8);
+    /** Long enough to go to the speaker in several packets and windows. */
+    private final byte[] mFirmware = new String(new char[20]).replace("\0", "firmware image 1.0.5;")
+            .getBytes(StandardCharsets.UTF_8);
 
     @Before
     public void setUp() throws Exception {
         mServer = new FileServer();
-        System.setProperty("fennolor.files.url", mServer.getUrl());
+        sPreviousSetting = System.setProperty("fennolor.files.url", mServer.getUrl());
         // ApplicationUpdateConstant reads the setting when its class loads; one loaded by an
         // earlier test in this sandbox is brought to it the same way.
         for (Field f : ApplicationUpdateConstant.class.getFields()) {
@@ -117,13 +122,18 @@ public class UpdateFirmwareFragmentTest {
         mDeviceManager.release();
         mSpeaker.close();
         mServer.stop();
-        System.clearProperty("fennolor.files.url");
+        // back to what the build set (a closed localhost port)
+        if (sPreviousSetting == null) {
+            System.clearProperty("fennolor.files.url");
+        } else {
+            System.setProperty("fennolor.files.url", sPreviousSetting);
+        }
         CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
         CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
     }
 
     @Test
-    public void newerFirmware_isOffered_andDownloadedWithItsChecksumPassing() throws Exception {
+    public void newerFirmware_isOffered_downloaded_andInstalledOnTheSpeaker() throws Exception {
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
         TextView action = screen.getView().findViewById(R.id.update_now_button);
@@ -134,6 +144,15 @@ public class UpdateFirmwareFragmentTest {
         action.performClick();
         until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
         assertTrue(mServer.getRequested().contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
+
+        mSpeaker.setUpdateVersion("1.0.5");
+        action.performClick();
+        // the transfer's requests queue on the app's command thread behind the screens' own ones
+        until("the file on the speaker", 90000, () -> mSpeaker.getReceivedFile() != null);
+        assertArrayEquals(mFirmware, mSpeaker.getReceivedFile());
+        TextView current = screen.getView().findViewById(R.id.firmware_version_text);
+        until("the new version", () -> current.getText().toString().equals(
+                mActivity.getString(R.string.firmware_update_version, "1.0.5")));
     }
 
     @Test
@@ -234,7 +253,11 @@ public class UpdateFirmwareFragmentTest {
     }
 
     private static void until(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        until(what, 20000, condition);
+    }
+
+    private static void until(String what, long ms, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < deadline) {
             // delayed messages go by the test clock: keep it in step with real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

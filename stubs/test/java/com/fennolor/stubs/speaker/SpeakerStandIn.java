@@ -12,6 +12,10 @@
  * filter, audio prompt, device mode and LED enable/mode; what is set is kept and reported when
  * asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
+ * It takes a file sent with resume support (0x98: start, setup, data packets in windows of
+ * WINDOW_SLOTS, shift window, end information), keeps it (getReceivedFile()) and ends with the
+ * additional info that it has the file. An upgrade command (0x53) after a whole firmware file makes
+ * it run the version given to setUpdateVersion(), which it then reports (0x09 firmware version).
  * Commands named by setSilent() get no answer at all.
  */
 package com.fennolor.stubs.speaker;
@@ -50,6 +54,8 @@ public class SpeakerStandIn {
     public static final String SERIAL_NUMBER = "SN000001";
     /** Largest frame this speaker takes; longer ones must come as multi packets. */
     public static final int MAX_PAYLOAD_SIZE = 64;
+    /** Data packets of a file transfer it takes before it answers. */
+    static final int WINDOW_SLOTS = 4;
 
     static final UUID SPP_UUID = UUID.fromString("00003301-0000-1000-8000-00805F9B34FB");
 
@@ -94,6 +100,18 @@ public class SpeakerStandIn {
     private volatile BluetoothSocket mSocket;
     private Thread mThread;
     private final ByteArrayOutputStream mMultiPacket = new ByteArrayOutputStream();
+    /** A frame it sends on its own right after its answer, or null. */
+    private byte[] mFollowUp;
+
+    private String mFirmwareVersion = FIRMWARE_VERSION;
+    private String mUpdateVersion;
+    /** File transfer: announced size and type, window slots, packets of this window, the bytes. */
+    private int mFileSize;
+    private int mFileType;
+    private int mWindowSlots = 1;
+    private int mWindowPackets;
+    private final ByteArrayOutputStream mFile = new ByteArrayOutputStream();
+    private byte[] mReceivedFile;
 
     private SpeakerStandIn(String address) {
         mAddress = address;
@@ -155,6 +173,20 @@ public class SpeakerStandIn {
     /** The 4 value bytes of an effect parameter as set (0x12), or null if never set. */
     public synchronized byte[] getParameter(int id) {
         return mParams.get(id);
+    }
+
+    public synchronized void setFirmwareVersion(String version) {
+        mFirmwareVersion = version;
+    }
+
+    /** The version it runs after an upgrade command that follows a whole firmware file. */
+    public synchronized void setUpdateVersion(String version) {
+        mUpdateVersion = version;
+    }
+
+    /** The last file it received whole, or null. */
+    public synchronized byte[] getReceivedFile() {
+        return mReceivedFile;
     }
 
     /** The payload of the last request with this command id that reached the speaker, or null. */
@@ -242,6 +274,16 @@ public class SpeakerStandIn {
                     frame[2] = (byte) length;
                     readFully(in, frame, 3, length);
                     answer(socket, out, frame);
+                } else if (start == 0x5B) { // long header: 16-bit little-endian length
+                    int command = readByte(in);
+                    int length = readByte(in) | readByte(in) << 8;
+                    byte[] frame = new byte[4 + length];
+                    frame[0] = 0x5B;
+                    frame[1] = (byte) command;
+                    frame[2] = (byte) length;
+                    frame[3] = (byte) (length >> 8);
+                    readFully(in, frame, 4, length);
+                    answer(socket, out, frame);
                 } else if (start == 0xDD) {
                     int id = readByte(in);
                     int lastAndLength = readByte(in);
@@ -263,16 +305,26 @@ public class SpeakerStandIn {
 
     private void answer(BluetoothSocket socket, OutputStream out, byte[] frame) throws IOException, InterruptedException {
         byte[] reply;
+        byte[] followUp;
         synchronized (this) {
             int command = frame[1] & 0xFF;
             if (mSilent.contains(command)) {
                 return;
             }
-            mLastRequests.put(command, Arrays.copyOfRange(frame, 3, frame.length));
-            reply = reply(command, Arrays.copyOfRange(frame, 3, frame.length));
+            int header = (frame[0] & 0xFF) == 0x5B ? 4 : 3;
+            mLastRequests.put(command, Arrays.copyOfRange(frame, header, frame.length));
+            reply = reply(command, Arrays.copyOfRange(frame, header, frame.length));
+            followUp = mFollowUp;
+            mFollowUp = null;
+        }
+        if (reply == null) {
+            return;
         }
         if (reply.length <= MAX_PAYLOAD_SIZE) {
             write(socket, out, reply);
+            if (followUp != null) {
+                write(socket, out, followUp);
+            }
             return;
         }
         // A long answer goes as multi packets, each carrying up to MAX_PAYLOAD_SIZE - 3 bytes.
@@ -298,14 +350,32 @@ public class SpeakerStandIn {
                     case 0x10: // general: id, class, number of firmware, vendor id, reserved
                         return frame(0x07, 0x10, DEVICE_ID & 0xFF, DEVICE_ID >> 8, 0, 1, 0x01, 0x00, 0);
                     case 0x07: // firmware version of one firmware index
-                        return frame(0x07, concat(new byte[]{0x07, p[1]}, text(FIRMWARE_VERSION)));
+                        return frame(0x07, concat(new byte[]{0x07, p[1]}, text(mFirmwareVersion)));
                     case 0x11: // firmware version text
-                        return frame(0x07, concat(new byte[]{0x11}, text(FIRMWARE_VERSION)));
+                        return frame(0x07, concat(new byte[]{0x11}, text(mFirmwareVersion)));
                     case 0x13: // serial number
                         return frame(0x07, concat(new byte[]{0x13}, text(SERIAL_NUMBER)));
                     default:
                         return ack(command, 1);
                 }
+            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text
+                switch (p[0]) {
+                    case 0x01:
+                        return frame(0x09, concat(new byte[]{0x01, p[1]}, text(mFirmwareVersion)));
+                    case 0x02:
+                        return frame(0x09, concat(new byte[]{0x02}, text(mFirmwareVersion)));
+                    default:
+                        return ack(command, 1);
+                }
+            case 0x98:
+                return fileTransfer(p);
+            case 0x53: // upgrade: a whole firmware file becomes the running version, reported after the ack
+                if (mReceivedFile != null && mFileType == 1 && mUpdateVersion != null) {
+                    mFirmwareVersion = mUpdateVersion;
+                    mFollowUp = frame(0x09, concat(new byte[]{0x01, 0x00}, text(mFirmwareVersion)));
+                    return ack(command, 0);
+                }
+                return ack(command, 1);
             case 0x06: // control request
                 return ack(command, 0);
             case 0x11: { // get parameters: count, then id and value type of each
@@ -499,6 +569,65 @@ public class SpeakerStandIn {
             default:
                 return ack(command, 1);
         }
+    }
+
+    /**
+     * File transfer with resume support; p[0] is the stage. Returns null where it does not answer:
+     * a data packet before the window is full, the end information.
+     */
+    private byte[] fileTransfer(byte[] p) {
+        switch (p[0]) {
+            case 0x02: // start: size (32-bit), file type -> nothing kept yet, window slots - 1, packet size
+                mFileSize = intLE(p, 1);
+                mFileType = p[5] & 0xFF;
+                mFile.reset();
+                mReceivedFile = null;
+                return frame(0x98, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, WINDOW_SLOTS - 1, MAX_PAYLOAD_SIZE, MAX_PAYLOAD_SIZE >> 8);
+            case 0x03: // setup: size, offset, checksum (32-bit), slots, flags, packet size (16-bit), checksum type
+                mWindowSlots = p[13] & 0xFF;
+                mWindowPackets = 0;
+                // accepted (status 0), flag 0: an additional info follows the transfer
+                return frame(0x02, 0x98, 0, 0x03, 0);
+            case 0x04: { // data: slot, length (16-bit), the bytes
+                int length = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
+                mFile.write(p, 4, length);
+                if (++mWindowPackets < mWindowSlots && mFile.size() < mFileSize) {
+                    return null;
+                }
+                mWindowPackets = 0;
+                int next = mFile.size();
+                // window done: stage, status, slot (32-bit), next byte (32-bit), long header
+                return frameLong(0x98, 0x04, 0, 0, 0, 0, 0, next, next >> 8, next >> 16, next >> 24);
+            }
+            case 0x05: // shift window to the offset given; at the end of the file it is kept
+                if (intLE(p, 1) >= mFileSize && mFile.size() >= mFileSize) {
+                    mReceivedFile = mFile.toByteArray();
+                    mFollowUp = frame(0x98, 0x09, mFileType, 0);
+                }
+                return frame(0x02, 0x98, 0, 0x05);
+            case 0x06: // end information
+                return null;
+            case 0x09: // additional info asked again: file type, 0 kept or 0x80 not
+                return frame(0x98, 0x09, mFileType, mReceivedFile != null ? 0 : 0x80);
+            default:
+                return ack(0x98, 1);
+        }
+    }
+
+    private static int intLE(byte[] p, int offset) {
+        return (p[offset] & 0xFF) | (p[offset + 1] & 0xFF) << 8 | (p[offset + 2] & 0xFF) << 16 | (p[offset + 3] & 0xFF) << 24;
+    }
+
+    private static byte[] frameLong(int command, int... payload) {
+        byte[] frame = new byte[4 + payload.length];
+        frame[0] = 0x5B;
+        frame[1] = (byte) command;
+        frame[2] = (byte) payload.length;
+        frame[3] = (byte) (payload.length >> 8);
+        for (int i = 0; i < payload.length; i++) {
+            frame[4 + i] = (byte) payload[i];
+        }
+        return frame;
     }
 
     private static byte[] ack(int command, int reason) {

@@ -27,17 +27,24 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // SbxApplication is not in the build yet
 public class AmazonS3BucketManagerTest {
+
+    private static String sPreviousSetting;
     private S3Server mS3;
 
     @Before
     public void setUp() throws Exception {
         mS3 = new S3Server();
-        System.setProperty("fennolor.s3.endpoint", mS3.getEndpoint());
+        sPreviousSetting = System.setProperty("fennolor.s3.endpoint", mS3.getEndpoint());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("fennolor.s3.endpoint");
+        // back to what the build set (a closed localhost port)
+        if (sPreviousSetting == null) {
+            System.clearProperty("fennolor.s3.endpoint");
+        } else {
+            System.setProperty("fennolor.s3.endpoint", sPreviousSetting);
+        }
         mS3.stop();
     }
 

@@ -42,18 +42,25 @@ import java.net.URL;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginMainFragmentTest {
+
+    private static String sPreviousSetting;
     private AccountServer mServer;
     private MainActivity mActivity;
 
     @BeforeClass
     public static void pointFileServerAtLocalhost() {
         // MainActivity's start fetches the compatibility file; nothing listens on this port
-        System.setProperty("fennolor.files.url", "http://127.0.0.1:9");
+        sPreviousSetting = System.setProperty("fennolor.files.url", "http://127.0.0.1:9");
     }
 
     @AfterClass
     public static void clearFileServer() {
-        System.clearProperty("fennolor.files.url");
+        // back to what the build set (a closed localhost port)
+        if (sPreviousSetting == null) {
+            System.clearProperty("fennolor.files.url");
+        } else {
+            System.setProperty("fennolor.files.url", sPreviousSetting);
+        }
     }
 
     @Before

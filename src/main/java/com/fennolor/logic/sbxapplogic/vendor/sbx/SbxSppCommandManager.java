@@ -1628,6 +1628,28 @@ public class SbxSppCommandManager {
             case MSG_UPGRADE:
                 sendCommand(mProtocolMgr.setUpgrade(), true);
                 break;
+            // File transfer with resume support: param 0 is the stage, the rest in the order the
+            // posting method puts them. The device answers a window of data packets once, after
+            // its last packet, and takes the end information without an answer.
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT:
+                sendCommand(mProtocolMgr.fileTransferWithResumeSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
+                break;
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP:
+                sendCommand(mProtocolMgr.fileTransferSetup(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                        arg(params, 4), arg(params, 5), arg(params, 6)), true);
+                break;
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_DATA:
+                sendUnanswered(mProtocolMgr.fileTransferData(arg(params, 0), arg(params, 1), arg(params, 2), (byte[]) params[3]));
+                break;
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SHIFT_WINDOW:
+                sendCommand(mProtocolMgr.fileTransferShiftWindow(arg(params, 0), arg(params, 1)), true);
+                break;
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_INFORMATION:
+                sendUnanswered(mProtocolMgr.fileTransferInfo(arg(params, 0), arg(params, 1), arg(params, 2)));
+                break;
+            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_ADDITIONAL_INFO:
+                sendCommand(mProtocolMgr.fileTransferAdditionalInfo(arg(params, 0)), false);
+                break;
             case MSG_GET_SPOTIFY_SUPPORT:
                 sendCommand(mProtocolMgr.getSpotifySupport(arg(params, 0)), false);
                 break;
@@ -1855,6 +1877,15 @@ public class SbxSppCommandManager {
             hideProgress();
         }
         return isAnswered;
+    }
+
+    /** Writes a frame the device answers later or not at all, without waiting. */
+    private static void sendUnanswered(byte[] cmd) {
+        if (cmd.length > sMaxPayloadSize) {
+            sendCommand(cmd, false);
+        } else if (mSocket != null && mSocket.isConnected()) {
+            mSocket.write(cmd);
+        }
     }
 
     private static void sendNextMultiPacket() {

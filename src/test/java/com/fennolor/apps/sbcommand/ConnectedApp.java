@@ -1,0 +1,122 @@
+package com.fennolor.apps.sbcommand;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.fennolor.libs.database.DeviceDatabase;
+import com.fennolor.libs.database.DeviceRepository;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper for the page tests, on AppStandIns: the app launched from its manifest with the
+ * speaker's audio link up (the app connects to it by itself), pages opened from the drawer, and
+ * the user's taps and drags. The app sends one command at a time and waits up to 3 s for each
+ * answer, so what reaches the speaker is awaited for up to a minute.
+ */
+final class ConnectedApp {
+
+    private ConnectedApp() {
+    }
+
+    /**
+     * MainActivity, not on its first launch (the first one made the database's default rows,
+     * which DeviceDatabase fills in the background), connected to the speaker with its levels read.
+     */
+    static MainActivity launch(AppStandIns app) {
+        try {
+            MainActivity first = (MainActivity) app.launch();
+            await(app, () -> !DeviceDatabase.getInstance(RuntimeEnvironment.getApplication()).soundExperienceDao()
+                    .getDefaultSoundExperienceFor(DeviceRepository.currentDeviceUUID).isEmpty());
+            first.finish();
+            app.run(200);
+            MainActivity activity = (MainActivity) app.launch();
+            app.connectSpeakerAudio();
+            final SbxDeviceManager deviceManager = SbxDeviceManager.getInstance();
+            await(app, () -> deviceManager.isDeviceConnected()
+                    && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION)
+                    && SbxSppCommandManager.sSpeakerLevelIndex >= 0 && SbxSppCommandManager.sHeadphoneLevelIndex >= 0
+                    && SbxSppCommandManager.sMicInputLevelIndex >= 0);
+            app.run(500);
+            return activity;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same with the bonded speaker showing another name (the app tells device kinds by name). */
+    static MainActivity launch(AppStandIns app, String name) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStandIns.SPEAKER_ADDRESS)).setName(name);
+        return launch(app);
+    }
+
+    static Fragment openDrawerPage(AppStandIns app, MainActivity activity, int navId) {
+        try {
+            app.openDrawerItem(activity, navId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return current(activity);
+    }
+
+    static Fragment current(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    static void click(AppStandIns app, View view) {
+        view.performClick();
+        run(app, 200);
+    }
+
+    /** A drag of the seek bar's thumb to this progress, as a finger makes it. */
+    static void drag(AppStandIns app, SeekBar bar, int progress) {
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 1000, 100);
+        }
+        int available = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + available * (bar.getProgress() - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        float to = bar.getPaddingLeft() + available * (progress - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, to, 50, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 50, 0));
+        run(app, 200);
+    }
+
+    static void await(AppStandIns app, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 60000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                app.run(50);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void run(AppStandIns app, long millis) {
+        try {
+            app.run(millis);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.fennolor.apps.sbcommand;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * Job 2, the Connection page: the speaker found by the scan is listed, a tap connects it, the
+ * connected speaker moves to the remembered list, and its menu's Forget drops it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
+public class ConnectionFragment2Test {
+
+    @ClassRule
+    @Rule
+    public static final AppStandIns APP = new AppStandIns();
+
+    /** The row of the list showing this name, laid out as the user sees it. */
+    private static View row(Activity main, int listId, String name) {
+        RecyclerView list = main.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.connection_speakername)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static boolean remembered() {
+        for (SbxConnectionManager.Device d : SbxConnectionManager.getInstance(null).getRememberedDeviceList()) {
+            if (AppStandIns.SPEAKER_ADDRESS.equals(d.ADDRESS)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theScannedSpeakerConnectsIsRememberedAndCanBeForgotten() throws Exception {
+        APP.advertiseSpeaker();
+        Activity main = APP.launch();
+        APP.openDrawerItem(main, R.id.navdrawer_connection);
+        SbxDeviceManager deviceManager = AppServices.getInstance().getDeviceManager();
+
+        View found = row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME);
+        assertNotNull("the speaker is listed", found);
+        found.performClick();
+        APP.runUntil("the speaker connected", () -> deviceManager.isDeviceConnected()
+                && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION));
+        APP.runUntil("the speaker remembered as connected", () -> {
+            View row = row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME);
+            return row != null && main.getString(R.string.connected).equals(
+                    ((TextView) row.findViewById(R.id.connection_speakerdescription)).getText().toString());
+        });
+        assertTrue(remembered());
+        assertNull("listed once", row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
+
+        row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.imgOverFlowMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.forget).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.forget));
+        APP.run(1500);
+
+        assertFalse(remembered());
+        assertNull(row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME));
+        assertFalse(deviceManager.isDeviceConnected());
+        // back among the found speakers
+        assertNotNull(row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
+    }
+}
