@@ -253,13 +253,20 @@ class BaseSXFIAccountManager {
     }
 
     /**
-     * Answers with the headphone list once the cloud status (and, when it changed, the list) is
-     * in: see HeadphoneCallback. A null listener only refreshes the list.
+     * Answers at once with the list in memory (HeadphoneSelectionFragment2 reads it right after
+     * asking); else once the cloud status (and, when it changed, the list) is in: see
+     * HeadphoneCallback. A null listener only refreshes the list.
      */
     void getSupportedHeadphones(QuerySupportedHeadphonesListener listener) {
         if (!isLoggedIn()) {
             if (listener != null) {
                 listener.onQuerySupportedHeadphones(104, null);
+            }
+            return;
+        }
+        if (!headphoneList.isEmpty()) {
+            if (listener != null) {
+                listener.onQuerySupportedHeadphones(100, headphoneList);
             }
             return;
         }

@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.fennolor.stubs.sxfi.LicenceServer;
+import com.fennolor.apps.sbcommand.AppStandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,28 +21,9 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class LicenseManagerTest {
-
-    private static String sPreviousSetting;
-    private LicenceServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = new LicenceServer();
-        sPreviousSetting = System.setProperty("sxfi.licence.url", mServer.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        // back to what the build set (a closed localhost port)
-        if (sPreviousSetting == null) {
-            System.clearProperty("sxfi.licence.url");
-        } else {
-            System.setProperty("sxfi.licence.url", sPreviousSetting);
-        }
-        mServer.stop();
-    }
+    @ClassRule @Rule public static final AppStandIns APP = new AppStandIns();
 
     @Test
     public void activationIsRefusedAndNoKeyIsKept() throws Exception {
@@ -57,7 +38,7 @@ public class LicenseManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         SxfiTestSupport.until("licence answer", () -> result[0] != -100);
 
-        assertEquals(1, mServer.getActivationCount());
+        assertEquals(1, APP.licence.getActivationCount());
         assertEquals(2, result[0]); // ERR_LIC_INVALID_ACTIVATION, from the server's <err>
         assertFalse(hadStoredKey[0]);
         assertNull(context.getSharedPreferences("LibXFiPrefFile", Context.MODE_PRIVATE).getString("LibXFiPref_LKey", null));

@@ -11,37 +11,16 @@ import java.util.concurrent.Callable;
 
 /**
  * Test support for the SXFI library: the library keeps process-wide singletons, which Robolectric
- * does not clear between tests, so each test starts them afresh here (as a new app process
- * would). The cloud stand-in is reached through the sxfi.cloud.url setting.
+ * does not clear between tests, so a test starts them afresh here (as a new app process would).
+ * The cloud stand-in and its setting come from AppStandIns.
  */
 public final class SxfiTestSupport {
-
-    private static String sPreviousSetting;
-    private static boolean sSettingPointed;
 
     private SxfiTestSupport() {
     }
 
-    /** Points the cloud gateway at url (the sxfi.cloud.url setting) and drops every singleton. */
-    public static void newProcess(String cloudUrl) throws Exception {
-        if (cloudUrl != null) {
-            if (!sSettingPointed) {
-                sPreviousSetting = System.getProperty("sxfi.cloud.url");
-                sSettingPointed = true;
-            }
-            System.setProperty("sxfi.cloud.url", cloudUrl);
-        } else {
-            sSettingPointed = false;
-            // back to what the build set (a closed localhost port)
-            if (sPreviousSetting == null) {
-                System.clearProperty("sxfi.cloud.url");
-            } else {
-                System.setProperty("sxfi.cloud.url", sPreviousSetting);
-            }
-        }
-        // ApiConfig reads the setting when its class loads; a class loaded by an earlier test
-        // in this sandbox is brought to the current value the same way.
-        ApiConfig.baseUrl = System.getProperty("sxfi.cloud.url", ApiConfig.baseUrl);
+    /** Drops every singleton of the library and of its wrapper. */
+    public static void newProcess() throws Exception {
         clear(SXFIUserManager.class, "instance");
         clear(UserManager.class, "instance");
         clear(CloudUrlManager.class, "instance");

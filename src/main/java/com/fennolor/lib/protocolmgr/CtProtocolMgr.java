@@ -3,6 +3,7 @@ package com.fennolor.lib.protocolmgr;
 import android.content.Context;
 
 import com.fennolor.lib.protocolmgr.definitions.ActiveMalcolmProfile;
+import com.fennolor.lib.protocolmgr.definitions.AdvancedDeviceFwInfo;
 import com.fennolor.lib.protocolmgr.definitions.AudioFilterControl;
 import com.fennolor.lib.protocolmgr.definitions.AudioLevel;
 import com.fennolor.lib.protocolmgr.definitions.AudioMute;
@@ -45,7 +46,11 @@ import java.util.Observable;
  * (operation, target id, text) the text, null and the target id; else the text.</li>
  * <li>0x09 device info V2 (payload: operation, data): DeviceInfoV2.OPERATIONS, then for GENERAL
  * (device id 2 bytes, class, number of firmware, vendor id 2 bytes, reserved) each field; for
- * FIRMWARE_VER (operation, index, text) the text and the index; else the text.</li>
+ * FIRMWARE_VER (operation, index, text) the text and the index; for DEVICE_CLASS (operation,
+ * class bitmask) the bitmask; else the text.</li>
+ * <li>0x0a firmware info (payload: operation, data): AdvancedDeviceFwInfo.OPERATIONS, then for
+ * GET_FW_CRASH_INFO (time in seconds 32-bit, signature 16-bit, both little-endian, crash record)
+ * the time, the signature and the record; else the payload bytes.</li>
  * <li>0x11 parameter values (payload: count, per parameter its id, its value type and the four
  * bytes of its float value in the order setParam writes them, low byte first; then a status byte):
  * count, int[] ids, int[] float bits of the values, int[] value types, status.</li>
@@ -258,6 +263,9 @@ public class CtProtocolMgr extends Observable {
                         case FIRMWARE_VER:
                             params = new Object[]{command, op, text(p, 2), Utility.unsigned(p[1])};
                             break;
+                        case DEVICE_CLASS:
+                            params = new Object[]{command, op, Utility.unsigned(p[1])};
+                            break;
                         default:
                             params = new Object[]{command, op, text(p, 1)};
                             break;
@@ -449,6 +457,16 @@ public class CtProtocolMgr extends Observable {
                     } else {
                         int nameLen = Utility.unsigned(p[3]);
                         params = new Object[]{command, op, new String(p, 4, nameLen, "UTF-8"), Utility.unsigned(p[2])};
+                    }
+                    break;
+                }
+                case 0x0a: {
+                    AdvancedDeviceFwInfo.OPERATIONS op = AdvancedDeviceFwInfo.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    if (op == AdvancedDeviceFwInfo.OPERATIONS.GET_FW_CRASH_INFO) {
+                        params = new Object[]{command, op, Utility.formIntLE(p[1], p[2], p[3], p[4]),
+                                Utility.formIntLE(p[5], p[6]), Arrays.copyOfRange(p, 7, p.length)};
+                    } else {
+                        params = new Object[]{command, op, p};
                     }
                     break;
                 }
@@ -834,6 +852,10 @@ public class CtProtocolMgr extends Observable {
 
     public byte[] getProductAuthIdV2() {
         return EncodeDeviceInfoV2.getProductAuthId();
+    }
+
+    public byte[] getDeviceClassV2() {
+        return EncodeDeviceInfoV2.getDeviceClassV2();
     }
 
     public byte[] getFwCrashInfo() {

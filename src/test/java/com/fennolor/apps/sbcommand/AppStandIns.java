@@ -100,6 +100,7 @@ public class AppStandIns implements TestRule {
             "com.fennolor.apps.sbcommand.Foreground",
             "com.fennolor.apps.sbcommand.SbxApplicationConfig",
             "com.fennolor.apps.sbcommand.RecentFragmentManager",
+            "com.fennolor.apps.sbcommand.UpdateFirmwareManager",
             "com.fennolor.apps.sbcommand.DeviceComHelper.MalcolmHelper",
             "com.fennolor.apps.sbcommand.DeviceComHelper.MixerHelper",
             "com.fennolor.apps.sbcommand.widget.dashboard.DashboardItemManager",
@@ -420,6 +421,10 @@ public class AppStandIns implements TestRule {
         }
         SbxSppCommandManager.release();
         SbxSppCommandManager.resetValues();
+        // the app's callbacks to the speaker, which a new process starts without
+        Field callbacks = SbxSppCommandManager.class.getDeclaredField("sAppCallbackList");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(null)).clear();
         Object database = peek(Class.forName("com.fennolor.libs.database.DeviceDatabase"));
         if (database != null) {
             database.getClass().getMethod("close").invoke(database);
@@ -436,6 +441,7 @@ public class AppStandIns implements TestRule {
             }
         }
         Foreground.mIsForeground = false;
+        UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
         Field metadataReceiver = Class.forName("com.fennolor.logic.sbxapplogic.LocalMusicManager$MusicMetadataReceiver")
                 .getDeclaredField("mIsBroadcastListenerRegistered");
         metadataReceiver.setAccessible(true);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.fennolor.stubs.speaker.SpeakerStandIn;
@@ -24,7 +26,8 @@ import java.io.OutputStream;
 /**
  * The start: the app launched from its manifest under Robolectric (SbxApplication, then the
  * launcher activity), with the stand-ins of AppStandIns running, and a screenshot of the first
- * screen saved as target/start/first-screen.png. Run alone with
+ * screen saved as target/start/first-screen.png, and one of it with the drawer open as
+ * target/start/drawer-open.png. Run alone with
  * {@code mvn -B -ntp test -Dtest=AppStart}.
  * <p>
  * The host does what Android would and no more: it starts what the app asks to start (the
@@ -56,6 +59,14 @@ public class AppStart {
         save(top.getWindow().getDecorView(), png);
         System.out.println("AppStart: " + top.getClass().getSimpleName() + " shown; screenshot saved to " + png);
         assertTrue(png.length() > 0);
+
+        DrawerLayout drawer = top.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        APP.run(500);
+        File drawerPng = new File("target/start/drawer-open.png").getAbsoluteFile();
+        save(top.getWindow().getDecorView(), drawerPng);
+        System.out.println("AppStart: drawer opened; screenshot saved to " + drawerPng);
+        assertTrue(drawerPng.length() > 0);
     }
 
     private static void save(View view, File png) throws Exception {

@@ -84,6 +84,7 @@ public class ConnectionFragment2Test {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.forget).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.forget));
+        APP.runUntil("the speaker disconnected", () -> !deviceManager.isDeviceConnected());
         APP.run(1500);
 
         assertFalse(remembered());

@@ -59,7 +59,7 @@ public class PlaybackFragmentTest {
 
     @Test
     public void headphoneGainOnAnAccentSpeaker() {
-        MainActivity activity = ConnectedApp.launch(APP, "Sound Blaster X3");
+        MainActivity activity = ConnectedApp.launch(APP, AddNewDeviceType.BLE_ACCENT);
         Fragment playback = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_playback);
         assertEquals(View.VISIBLE, playback.getView().findViewById(R.id.iv_headphone_setting).getVisibility());
 

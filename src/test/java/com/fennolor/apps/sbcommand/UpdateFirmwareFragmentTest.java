@@ -16,16 +16,13 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.fennolor.lib.utility.CtUtilityBuildConstants;
-import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
-import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
-import com.fennolor.stubs.files.FileServer;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -46,15 +42,14 @@ import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
 
 /**
- * The firmware update screen and its release-notes page against the file server stand-in, with
- * the speaker stand-in (an Auris1 reporting firmware 1.0.0) connected.
+ * The Dashboard's update offer, the firmware update screen and its release-notes page against the
+ * file server stand-in, with the speaker stand-in (an Auris1 reporting firmware 1.0.0) connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class UpdateFirmwareFragmentTest {
+    @ClassRule @Rule public static final AppStandIns APP = new AppStandIns();
 
-    private static String sPreviousSetting;
-    private static final String SPEAKER = "00:02:3C:00:00:01";
     /** Where the app looks for an Auris1's (g3) releases and release notes, official build. */
     private static final String RELEASES = "/vendor/bin/firmware/fwureleases/g3/";
     private static final String NOTES = "/vendor/res/firmware/releasenotes/g3/en/releasenotes.json";
@@ -65,8 +60,6 @@ public class UpdateFirmwareFragmentTest {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
 
-    private FileServer mServer;
-    private SpeakerStandIn mSpeaker;
     private SbxDeviceManager mDeviceManager;
     private MainActivity mActivity;
     /** Long enough to go to the speaker in several packets and windows. */
@@ -75,34 +68,19 @@ public class UpdateFirmwareFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new FileServer();
-        sPreviousSetting = System.setProperty("fennolor.files.url", mServer.getUrl());
-        // ApplicationUpdateConstant reads the setting when its class loads; one loaded by an
-        // earlier test in this sandbox is brought to it the same way.
-        for (Field f : ApplicationUpdateConstant.class.getFields()) {
-            Object value = f.get(null);
-            if (value instanceof String && ((String) value).startsWith("http")) {
-                f.set(null, ApplicationUpdateConstant.files((String) value));
-            }
-        }
-        CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
-        CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
-        UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
-        Field instance = UpdateFirmwareManager.class.getDeclaredField("updateFirmwareManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
-
         serve(RELEASES + "SB1830_release.json", "{\"latestVersion\":\"1.0.5\",\"minReqVer\":\"1.0.0\"}");
         serve(NOTES, "{\"versionHistory\":["
                 + "{\"version\":\"1.0.5\",\"releaseNotes\":\"Louder bass\\\\Fixes pairing\"},"
                 + "{\"version\":\"1.0.0\",\"releaseNotes\":\"First release\"}]}");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mSpeaker = SpeakerStandIn.bond(SPEAKER);
+    }
+
+    /** The app started, and the user picks the bonded speaker and the app connects to it. */
+    private void connect() throws Exception {
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         mDeviceManager = AppServices.getInstance().getDeviceManager();
-        // the user picks the bonded speaker and the app connects to it
-        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SPEAKER);
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStandIns.SPEAKER_ADDRESS);
         SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
         selected.TYPE = 2;
         selected.NAME = bonded.getName();
@@ -110,30 +88,24 @@ public class UpdateFirmwareFragmentTest {
         selected.ADDRESS = bonded.getAddress();
         selected.BLUETOOTHDEVICE = bonded;
         mDeviceManager.setDevice(new SbxDevice(selected), false);
-        mDeviceManager.connect(SPEAKER);
+        mDeviceManager.connect(AppStandIns.SPEAKER_ADDRESS);
         until("speaker connected", () -> mDeviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        mDeviceManager.disconnect(0);
-        until("the socket closed", () -> !SbxSppCommandManager.getSocket().isConnected());
-        mDeviceManager.release();
-        mSpeaker.close();
-        mServer.stop();
-        // back to what the build set (a closed localhost port)
-        if (sPreviousSetting == null) {
-            System.clearProperty("fennolor.files.url");
-        } else {
-            System.setProperty("fennolor.files.url", sPreviousSetting);
-        }
-        CtUtilityBuildConstants.IS_OFFICIAL_BUILD = true;
-        CtUtilityBuildConstants.EXCLUDE_DEVICES = null;
+    @Test
+    public void olderFirmwareOnTheSpeaker_dashboardOffersTheUpdate() throws Exception {
+        serveMetadata(crcOf(mFirmware));
+        MainActivity activity = (MainActivity) APP.launch();
+        APP.connectSpeakerAudio();
+        // the Dashboard's own dialog, with the notes of the server's newer version
+        ConnectedApp.await(APP, () -> offerShown() != null && offerShown().getText().toString()
+                .startsWith(activity.getString(R.string.firmware_update_version, "1.0.5") + "\nLouder bass"));
     }
 
     @Test
     public void newerFirmware_isOffered_downloaded_andInstalledOnTheSpeaker() throws Exception {
+        connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
         TextView action = screen.getView().findViewById(R.id.update_now_button);
@@ -141,15 +113,17 @@ public class UpdateFirmwareFragmentTest {
         until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
         assertEquals(mActivity.getString(R.string.firmware_update_version, "1.0.5"), latest.getText().toString());
 
+        int asked = APP.files.getRequested().size();
         action.performClick();
         until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
-        assertTrue(mServer.getRequested().contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
+        List<String> requested = APP.files.getRequested();
+        assertTrue(requested.subList(asked, requested.size()).contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
 
-        mSpeaker.setUpdateVersion("1.0.5");
+        APP.speaker.setUpdateVersion("1.0.5");
         action.performClick();
         // the transfer's requests queue on the app's command thread behind the screens' own ones
-        until("the file on the speaker", 90000, () -> mSpeaker.getReceivedFile() != null);
-        assertArrayEquals(mFirmware, mSpeaker.getReceivedFile());
+        until("the file on the speaker", 90000, () -> APP.speaker.getReceivedFile() != null);
+        assertArrayEquals(mFirmware, APP.speaker.getReceivedFile());
         TextView current = screen.getView().findViewById(R.id.firmware_version_text);
         until("the new version", () -> current.getText().toString().equals(
                 mActivity.getString(R.string.firmware_update_version, "1.0.5")));
@@ -157,19 +131,22 @@ public class UpdateFirmwareFragmentTest {
 
     @Test
     public void firmwareWithWrongChecksum_isRefusedWithTheScreensMessage() throws Exception {
+        connect();
         serveMetadata("deadbeef");
         Fragment screen = openUpdateScreen();
         TextView action = screen.getView().findViewById(R.id.update_now_button);
         until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
 
         action.performClick();
-        until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && messageOf(ShadowDialog.getLatestDialog()).equals(mActivity.getString(R.string.firmware_invalid_checksum)));
+        // (the Dashboard's own update offer may show over it)
+        until("the refusal", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && messageOf(dialog).equals(mActivity.getString(R.string.firmware_invalid_checksum))));
         assertEquals(mActivity.getString(R.string.update_now), action.getText().toString());
     }
 
     @Test
     public void releaseNotesPage_listsTheVersions() throws Exception {
+        connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
         TextView action = screen.getView().findViewById(R.id.update_now_button);
@@ -187,19 +164,20 @@ public class UpdateFirmwareFragmentTest {
 
     @Test
     public void compatibilityJsonExcludingTheDevice_isHonoured() throws Exception {
+        connect();
         serve(COMPATIBILITY, "{\"swComponentName\":\"sbcommand\",\"versionHistory\":[{\"swVersion\":\"10231\","
                 + "\"canSwitchToBeta\":false,\"excludeDevices\":[\"" + SpeakerStandIn.NAME + "\"]}]}");
         serveMetadata(crcOf(mFirmware));
 
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until("the compatibility JSON", () -> CtUtilityBuildConstants.EXCLUDE_DEVICES != null);
-        int asked = mServer.getRequested().size();
+        int asked = APP.files.getRequested().size();
         Fragment screen = openUpdateScreen();
-        until("the screen's update check", () -> mServer.getRequested().size() > asked);
+        until("the screen's update check", () -> APP.files.getRequested().size() > asked);
         idleFor(500);
 
         assertTrue(CtUtilityBuildConstants.IS_OFFICIAL_BUILD);
-        List<String> requested = mServer.getRequested();
+        List<String> requested = APP.files.getRequested();
         assertFalse(requested.subList(asked, requested.size()).contains(RELEASES + "SB1830_release.json"));
         TextView action = screen.getView().findViewById(R.id.update_now_button);
         assertEquals(mActivity.getString(R.string.firmware_update_check_now), action.getText().toString());
@@ -218,6 +196,16 @@ public class UpdateFirmwareFragmentTest {
         return mActivity.getSupportFragmentManager().findFragmentByTag(screen.getName());
     }
 
+    /** The version line of the Dashboard's update offer while it shows, or null. */
+    private static TextView offerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.firmware_version_available) != null) {
+                return dialog.findViewById(R.id.firmware_version_available);
+            }
+        }
+        return null;
+    }
+
     private static String messageOf(Dialog dialog) {
         TextView message = dialog.findViewById(R.id.message);
         return message == null ? "" : message.getText().toString();
@@ -226,7 +214,7 @@ public class UpdateFirmwareFragmentTest {
     private void serveMetadata(String checksum) throws Exception {
         File fw = mTmp.newFile("fw_1.0.5.bin");
         Files.write(fw.toPath(), mFirmware);
-        mServer.put(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin", fw);
+        APP.files.put(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin", fw);
         serve(RELEASES + "1.0.5/SB1830_metadata.json", "{\"structVersion\":1,\"metadata\":[{"
                 + "\"moduleId\":\"SB1830_FW\",\"fileName\":\"fw_1.0.5.bin\",\"version\":\"105\","
                 + "\"fileSize\":\"" + mFirmware.length + "\",\"checksum\":\"" + checksum + "\"}]}");
@@ -235,7 +223,7 @@ public class UpdateFirmwareFragmentTest {
     private void serve(String path, String json) throws Exception {
         File file = mTmp.newFile();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        mServer.put(path, file);
+        APP.files.put(path, file);
     }
 
     private static String crcOf(byte[] data) {

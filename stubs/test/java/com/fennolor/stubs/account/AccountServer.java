@@ -252,14 +252,15 @@ public class AccountServer {
                 return r(409, error("Product registration failed: productexists"));
             }
         }
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        // dates go out as timestamps (the app keeps the part before the 'T')
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00.000'Z'", Locale.ROOT);
         Calendar until = Calendar.getInstance();
         until.add(Calendar.YEAR, 1);
         Map<String, String> reg = new HashMap<>();
         reg.put("productID", product.get("productId"));
         reg.put("productName", product.get("productName"));
         reg.put("serialNumber", serial);
-        reg.put("dateOfPurchase", in.get("dateOfPurchase"));
+        reg.put("dateOfPurchase", in.get("dateOfPurchase") + "T00:00:00.000Z");
         reg.put("country", in.get("country"));
         reg.put("dateRegistered", day.format(Calendar.getInstance().getTime()));
         reg.put("warrantyUntil", day.format(until.getTime()));

@@ -5,11 +5,13 @@
  * adapter, and the BluetoothDevice shadow below gives SbxSocketBluetooth (service UUID
  * 00003301-...) a shadow socket whose two pipes this speaker reads and writes.
  * It answers device info as one device the app accepts (name "Auris1", id 12872, MAC prefix
- * 00:02:3C), its payload size, its audio controls (speaker, headphone, microphone and line-in
- * levels, microphone monitoring, chat and game audio, with their ranges: volume and mixer),
+ * 00:02:3C, device class speaker with SXFI), its payload size, its audio controls (speaker,
+ * headphone, microphone and line-in levels, microphone monitoring, chat and game audio, with
+ * their ranges: volume and mixer),
  * levels, mutes, names, effect parameters (EQ),
  * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
- * filter, audio prompt, device mode and LED enable/mode; what is set is kept and reported when
+ * filter, audio prompt, device mode and LED enable/mode, hardware button states (set only); what
+ * is set is kept and reported when
  * asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * It takes a file sent with resume support (0x98: start, setup, data packets in windows of
@@ -17,6 +19,7 @@
  * additional info that it has the file. An upgrade command (0x53) after a whole firmware file makes
  * it run the version given to setUpdateVersion(), which it then reports (0x09 firmware version).
  * Commands named by setSilent() get no answer at all.
+ * Asked for its firmware crash info (0x0A), it reports the crash record given to setCrashLog().
  */
 package com.fennolor.stubs.speaker;
 
@@ -112,6 +115,9 @@ public class SpeakerStandIn {
     private int mWindowPackets;
     private final ByteArrayOutputStream mFile = new ByteArrayOutputStream();
     private byte[] mReceivedFile;
+    /** Firmware crash info: the time (seconds) and the crash record, or null. */
+    private int mCrashTime;
+    private byte[] mCrashRecord;
 
     private SpeakerStandIn(String address) {
         mAddress = address;
@@ -164,7 +170,8 @@ public class SpeakerStandIn {
     /**
      * A setting kept from a set of this command: key 0 for output target (0x2c), speaker
      * configuration (0x29), audio filter (0x6c), audio prompt (0x99), device mode (0x9c) and LED
-     * enable (0x3a); the zone + 1 for an LED zone's mode. Null if never set.
+     * enable (0x3a); the zone + 1 for an LED zone's mode; the button id for a hardware button's
+     * state (0x26). Null if never set.
      */
     public synchronized Integer getSetting(int command, int key) {
         return mSettings.get(command << 8 | key);
@@ -182,6 +189,12 @@ public class SpeakerStandIn {
     /** The version it runs after an upgrade command that follows a whole firmware file. */
     public synchronized void setUpdateVersion(String version) {
         mUpdateVersion = version;
+    }
+
+    /** A firmware crash at this time (seconds), with its record (signature in the first two bytes). */
+    public synchronized void setCrashLog(int timestampSec, byte[] record) {
+        mCrashTime = timestampSec;
+        mCrashRecord = record;
     }
 
     /** The last file it received whole, or null. */
@@ -358,12 +371,14 @@ public class SpeakerStandIn {
                     default:
                         return ack(command, 1);
                 }
-            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text
+            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text, 4 device class
                 switch (p[0]) {
                     case 0x01:
                         return frame(0x09, concat(new byte[]{0x01, p[1]}, text(mFirmwareVersion)));
                     case 0x02:
                         return frame(0x09, concat(new byte[]{0x02}, text(mFirmwareVersion)));
+                    case 0x04: // a speaker (0x04) with SXFI (0x10)
+                        return frame(0x09, 0x04, 0x14);
                     default:
                         return ack(command, 1);
                 }
@@ -441,11 +456,14 @@ public class SpeakerStandIn {
                 if (!mLevels.containsKey(index)) {
                     return ack(command, 1);
                 }
+                int level = mLevels.get(index);
                 if (p[0] == 0) {
-                    mLevels.put(index, (p[2] & 0xFF) | (p[3] << 8));
+                    level = (p[2] & 0xFF) | (p[3] << 8);
+                    mLevels.put(index, level);
+                    // and reports its new level, as it does when its own knob turns
+                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, 0);
                     return ack(command, 0);
                 }
-                int level = mLevels.get(index);
                 return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, p[2] & 0xFF);
             }
             case 0x24: { // audio mute: operation, index, value
@@ -562,6 +580,28 @@ public class SpeakerStandIn {
                     default:
                         return frame(0x02, command, 1, p[0] & 0xFF);
                 }
+            case 0x26: // hardware button: 7 set (button id, state, both 16-bit)
+                if (p[0] != 7) {
+                    return ack(command, 1);
+                }
+                mSettings.put(0x26 << 8 | (p[1] & 0xFF), p[3] & 0xFF);
+                return ack(command, 0);
+            case 0x0A: { // firmware crash info: operation 1 -> operation, time (32-bit), signature (16-bit), record
+                if (p[0] != 1 || mCrashRecord == null) {
+                    return ack(command, 1);
+                }
+                int[] payload = new int[7 + mCrashRecord.length];
+                payload[0] = 1;
+                for (int i = 0; i < 4; i++) {
+                    payload[1 + i] = mCrashTime >> (8 * i);
+                }
+                payload[5] = mCrashRecord[0];
+                payload[6] = mCrashRecord[1];
+                for (int i = 0; i < mCrashRecord.length; i++) {
+                    payload[7 + i] = mCrashRecord[i];
+                }
+                return frameLong(0x0A, payload);
+            }
             case 0x9b: // factory reset: what was set goes back to its default
                 mSettings.clear();
                 mFeatureMask = 0;
@@ -677,6 +717,11 @@ public class SpeakerStandIn {
     private static int readByte(InputStream in) throws IOException, InterruptedException {
         while (true) {
             try {
+                // the app writes without flush, and a pipe's blocking read sees such bytes only
+                // at its 1 s poll
+                for (int i = 0; i < 1000 && in.available() == 0; i++) {
+                    Thread.sleep(1);
+                }
                 int b = in.read();
                 if (b < 0) {
                     throw new IOException("closed");

@@ -8,15 +8,14 @@ import android.content.Context;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.fennolor.apps.restapi.MainLooperWait;
-import com.fennolor.stubs.s3.S3Server;
+import com.fennolor.apps.sbcommand.AppStandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,28 +24,11 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
 public class AmazonS3BucketManagerTest {
 
-    private static String sPreviousSetting;
-    private S3Server mS3;
-
-    @Before
-    public void setUp() throws Exception {
-        mS3 = new S3Server();
-        sPreviousSetting = System.setProperty("fennolor.s3.endpoint", mS3.getEndpoint());
-    }
-
-    @After
-    public void tearDown() {
-        // back to what the build set (a closed localhost port)
-        if (sPreviousSetting == null) {
-            System.clearProperty("fennolor.s3.endpoint");
-        } else {
-            System.setProperty("fennolor.s3.endpoint", sPreviousSetting);
-        }
-        mS3.stop();
-    }
+    @ClassRule
+    @Rule
+    public static final AppStandIns APP = new AppStandIns();
 
     @Test
     public void crashLogIsUploadedUnderItsProductAndSerialNumber() throws Exception {
@@ -75,7 +57,7 @@ public class AmazonS3BucketManagerTest {
         MainLooperWait.until("upload completed", () -> states.contains(TransferState.COMPLETED) || states.contains(TransferState.FAILED));
         assertTrue(states.toString(), states.contains(TransferState.COMPLETED));
 
-        Map<String, byte[]> objects = mS3.getObjects();
+        Map<String, byte[]> objects = APP.s3.getObjects();
         assertEquals(1, objects.size());
         String key = objects.keySet().iterator().next();
         assertTrue(key, key.matches("example-bucket/FirmwareCrashLog/0x3215/SN42_\\d{4}\\.\\d{2}\\.\\d{2}\\.\\d{2}\\.\\d{2}\\.\\d{2}\\.log"));

@@ -10,19 +10,16 @@ import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 
-import com.fennolor.apps.restapi.CreativeRestAPIConstant;
 import com.fennolor.apps.restapi.MainLooperWait;
-import com.fennolor.apps.restapi.RESTAPI.Authentication.AuthenticationManager;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersManager;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersPreferences;
+import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.apps.sbcommand.MainActivity;
 import com.fennolor.apps.sbcommand.R;
-import com.fennolor.stubs.account.AccountServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,33 +40,18 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginMainFragmentTest {
 
-    private static String sPreviousSetting;
-    private AccountServer mServer;
+    @ClassRule
+    @Rule
+    public static final AppStandIns APP = new AppStandIns();
+
     private MainActivity mActivity;
-
-    @BeforeClass
-    public static void pointFileServerAtLocalhost() {
-        // MainActivity's start fetches the compatibility file; nothing listens on this port
-        sPreviousSetting = System.setProperty("fennolor.files.url", "http://127.0.0.1:9");
-    }
-
-    @AfterClass
-    public static void clearFileServer() {
-        // back to what the build set (a closed localhost port)
-        if (sPreviousSetting == null) {
-            System.clearProperty("fennolor.files.url");
-        } else {
-            System.setProperty("fennolor.files.url", sPreviousSetting);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        mServer = new AccountServer();
-        CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL = mServer.getEndpoint();
-        AuthenticationManager.updateEndPoint();
-        UsersManager.updateEndPoint();
-        signUp("dee@example.com", "right-password");
+        // one account server for the class
+        if (APP.account.getUser("dee@example.com") == null) {
+            signUp("dee@example.com", "right-password");
+        }
 
         // signed out: the managers are app-wide singletons
         UsersManager users = UsersManager.getInstance(RuntimeEnvironment.getApplication());
@@ -79,11 +61,6 @@ public class UserLoginMainFragmentTest {
         mActivity.gotoDrawerPage(R.id.navdrawer_sign_in);
         mActivity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(page() instanceof UserLoginMainFragment);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     @Test
@@ -146,7 +123,7 @@ public class UserLoginMainFragmentTest {
     }
 
     private void signUp(String email, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(mServer.getEndpoint() + "/users").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(APP.account.getEndpoint() + "/users").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(("email=" + email + "&password=" + password).getBytes("UTF-8"));

@@ -3,6 +3,8 @@ package com.fennolor.logic.sbxapplogic.vendor.sbx;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import com.fennolor.lib.protocolmgr.CtProtocolMgr;
 import com.fennolor.lib.protocolmgr.CtProtocolMgrCallbackWrapper;
 import com.fennolor.logic.sbxapplogic.Log;
@@ -10,6 +12,8 @@ import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.Executors;
@@ -1175,69 +1179,17 @@ public class SbxSppCommandManager {
                 Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] device info timed out.");
                 setDeviceId(0);
                 break;
-            case MSG_MAX_PAYLOAD_SIZE:
-                sendCommand(mProtocolMgr.getMaxPayloadSize(), false);
-                break;
             case MSG_FIRMWARE_INFO:
                 // arg1 is the first firmware index to ask for; the device told how many it has.
                 for (int i = msg.arg1; i < Math.max(sFirmwareNum, 1); i++) {
                     sendCommand(mProtocolMgr.getDeviceFWVersion(DeviceInfo.OPERATIONS.FIRMWARE_VER.getValue(), i), false);
                 }
                 break;
-            case MSG_GET_AUDIO_CTRL_INFO:
-                sendCommand(mProtocolMgr.getAudioCtrlInfo(), false);
-                break;
-            case MSG_GET_AUDIO_LEVEL_RANGE:
-                sendCommand(mProtocolMgr.getAudioLevelRanges(new int[]{(Integer) params[0]}), false);
-                break;
             case MSG_GET_AUDIO_LEVEL:
                 // Posted without params when the asked channel is unknown yet: nothing to ask.
                 if (params != null) {
                     sendCommand(mProtocolMgr.getAudioLevel((Integer) params[0], (Integer) params[1], (Integer) params[2]), false);
                 }
-                break;
-            case MSG_SET_AUDIO_LEVEL:
-                // params: control index, level, zone
-                sendCommand(mProtocolMgr.setAudioLevel(AudioLevel.OPERATIONS.SET_AUDIO_LEVEL.getValue(),
-                        (Integer) params[0], (int) (float) (Float) params[1], (Integer) params[2]), true);
-                break;
-            case MSG_SET_AUDIOMUTE:
-                sendCommand(mProtocolMgr.setAudioMute((Integer) params[0], (Integer) params[1], (Integer) params[2]), true);
-                break;
-            case MSG_GET_AUDIOMUTE:
-                sendCommand(mProtocolMgr.getAudioMute((Integer) params[0], (Integer) params[1]), false);
-                break;
-            case MSG_GET_DEVICE_NAME:
-                sendCommand(mProtocolMgr.getDeviceName((Integer) params[0]), false);
-                break;
-            case MSG_SET_DEVICE_NAME:
-                // arg1 is the name's encoding and arg2 its slot.
-                sendCommand(mProtocolMgr.setDeviceName(msg.arg2, msg.arg1, (byte[]) msg.obj), true);
-                break;
-            case MSG_GET_DEVICE_NAME_SUPPORT:
-                sendCommand(mProtocolMgr.getDeviceNameSupport(), false);
-                break;
-            case MSG_SET_SPEAKER_MALCOLM_PARAM_V2:
-                // params: parameter ids, value types, values
-                sendCommand(mProtocolMgr.setParam((int[]) params[0], (int[]) params[1], (float[]) params[2]), true);
-                break;
-            case MSG_GET_SPEAKER_MALCOLM_PARAM:
-                // params: count, value types, parameter ids
-                sendCommand(mProtocolMgr.getParam((Integer) params[0], (int[]) params[2], (int[]) params[1]), false);
-                break;
-            case MSG_SET_FEATURE_CONTROL:
-                // params: operation, feature id, value
-                sendCommand(mProtocolMgr.setFeatureControl((Integer) params[0], (Integer) params[1], (Integer) params[2]), true);
-                break;
-            case MSG_GET_FEATURE_CONTROL:
-                // params: operation; every get of this feature is the operation byte alone
-                sendCommand(mProtocolMgr.getFeatureControl((Integer) params[0]), false);
-                break;
-            case MSG_GET_SXFICONTROL_CAPABILITIES:
-                sendCommand(mProtocolMgr.queryCapabilities(), false);
-                break;
-            case MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED:
-                sendCommand(mProtocolMgr.queryMultiModeRREnabled(), false);
                 break;
             case MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL:
                 // recv() posts this code with a null param once the device has taken a multi
@@ -1248,521 +1200,328 @@ public class SbxSppCommandManager {
                     sendCommand(mProtocolMgr.querySupportedModeChannel((ArrayList<String>) params[0]), false);
                 }
                 break;
-            case MSG_SET_SXFICONTROL_ACTIVE_MULTI_MODE_RR:
-                sendCommand(mProtocolMgr.setActiveMultiModeRR((String) params[0]), true);
-                break;
-            case MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL:
-                sendCommand(mProtocolMgr.getActiveMultiModeRRChannel(), false);
-                break;
-            case MSG_GET_BATTERY_LEVEL_SUPPORT:
-                sendCommand(mProtocolMgr.getBatteryLevelSupport(), false);
-                break;
-            case MSG_GET_BATTERY_LEVEL:
-                sendCommand(mProtocolMgr.getBatteryLevel(), false);
-                break;
-            case MSG_GET_BATTERY_STATUS:
-                sendCommand(mProtocolMgr.getBatteryStatus(), false);
-                break;
-            case MSG_FACTORY_RESET:
-                sendCommand(mProtocolMgr.generalFactoryReset(SbxDeviceManager.FACTORY_RESET), true);
-                break;
-            case MSG_SET_VOICE_PROMPT:
-                // params: operation, setting
-                sendCommand(mProtocolMgr.setAudioPromptControl(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_VOICE_PROMPT_SUPPORT:
-                sendCommand(mProtocolMgr.supportAudioPromptControl(arg(params, 0)), false);
-                break;
-            case MSG_INDICATION_SUPPORT:
-                sendCommand(mProtocolMgr.indicationSupport(arg(params, 0)), false);
-                break;
-            case MSG_SET_INDICATION:
-                sendCommand(mProtocolMgr.setIndication(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_DEVICE_MODE:
-                sendCommand(mProtocolMgr.getDeviceMode(), false);
-                break;
-            case MSG_SET_DEVICE_MODE:
-                // arg1 is the mode and arg2 its slot.
-                sendCommand(mProtocolMgr.setDeviceMode(msg.arg1, msg.arg2), true);
-                break;
-            case MSG_GET_DEVICE_MODE_SUPPORT:
-                sendCommand(mProtocolMgr.getDeviceModeSupport(), false);
-                break;
-            case MSG_GET_DEVICE_MODE_CUSTOME_NAME_SUPPORT:
-                sendCommand(mProtocolMgr.getDeviceModeCustomNameSupport(msg.arg1, msg.arg2), false);
-                break;
-            case MSG_SET_DEVICE_MODE_CUSTOM_NAME:
-                sendCommand(mProtocolMgr.setDeviceModeCustomName(msg.arg1, msg.arg2, (String) msg.obj), true);
-                break;
-            case MSG_GET_DEVICE_MODE_CUSTOME_NAME:
-                sendCommand(mProtocolMgr.getDeviceModeCustomName(msg.arg1, msg.arg2), false);
-                break;
-            case MSG_GET_DEVICE_MODE_AVAILABILITY:
-                sendCommand(mProtocolMgr.getDeviceModeAvailability(), false);
-                break;
-            case MSG_SET_SPEAKER_OUTPUT:
-                // params: operation, output mask
-                sendCommand(mProtocolMgr.setSpeakerOutputTarget(arg(params, 0), (Long) params[1]), true);
-                break;
-            case MSG_GET_SPEAKER_OUTPUT:
-            case MSG_GET_SPEAKER_OUTPUT_SUPPORT:
-            case MSG_GET_SPEAKER_OUTPUT_SUPPORT_STATUS:
-                // The three gets are the operation byte alone.
-                sendCommand(mProtocolMgr.getSpeakerOutputTarget(arg(params, 0)), false);
-                break;
-            case MSG_SET_SPEAKER_CONFIGURATION:
-                sendCommand(mProtocolMgr.setSpeakerConfiguration(arg(params, 0), (Long) params[1]), true);
-                break;
-            case MSG_GET_SPEAKER_CONFIGURATION:
-                sendCommand(mProtocolMgr.getSpeakerConfiguration(arg(params, 0)), false);
-                break;
-            case MSG_GET_SPEAKER_CONFIGURATION_SUPPORT:
-                sendCommand(mProtocolMgr.getSpeakerConfigurationSupport(arg(params, 0)), false);
-                break;
-            case MSG_GET_AUDIO_FILTER_SUPPORT:
-            case MSG_GET_AUDIO_FILTER:
-                // Both gets are the operation byte alone.
-                sendCommand(mProtocolMgr.getAudioFilter(arg(params, 0)), false);
-                break;
-            case MSG_SET_AUDIO_FILTER:
-                sendCommand(mProtocolMgr.setAudioFilter(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_DOLBY_PROCESS_MODE_SUPPORT:
-                sendCommand(mProtocolMgr.getDolbyAudioProcessModeSupport(arg(params, 0)), false);
-                break;
-            case MSG_SET_DOLBY:
-                sendCommand(mProtocolMgr.setDolby(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_DOLBY:
-                sendCommand(mProtocolMgr.getDolby(arg(params, 0)), false);
-                break;
-            case MSG_GET_KARAOKE_CONTROL_SUPPORT:
-                sendCommand(mProtocolMgr.getKaraokeSupport(arg(params, 0)), false);
-                break;
-            case MSG_GET_KARAOKE:
-                sendCommand(mProtocolMgr.getKaraoke(arg(params, 0)), false);
-                break;
-            case MSG_SET_KARAOKE:
-                sendCommand(mProtocolMgr.setKaraoke(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_DELAY_RANGE_SUPPORT:
-                sendCommand(mProtocolMgr.getDelayRangeSupport(arg(params, 0)), false);
-                break;
-            case MSG_SET_DELAY_CONTROL:
-                sendCommand(mProtocolMgr.setDelayControl(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_DELAY_CONTROL:
-                sendCommand(mProtocolMgr.getDelayControl(arg(params, 0)), false);
-                break;
-            case MSG_GET_ADVANCED_SUB_FEATURE:
-                sendCommand(mProtocolMgr.getAdvancedSubFeature(), false);
-                break;
-            case MSG_GET_FW_CRASH_INFO:
-                sendCommand(mProtocolMgr.getFwCrashInfo(), false);
-                break;
-            case MSG_GET_DEVICE_FW_VER:
-                // arg1 is the firmware index.
-                sendCommand(mProtocolMgr.getDeviceFWVersion(DeviceInfo.OPERATIONS.FIRMWARE_VER.getValue(), msg.arg1), false);
-                break;
-            case MSG_GET_DEVICE_FW_VER_STRING:
-                sendCommand(mProtocolMgr.getDeviceFWVersionString(DeviceInfo.OPERATIONS.FIRMWARE_VER_STRING.getValue()), false);
-                break;
-            case MSG_GET_DEVICE_SERIAL_NUMBER:
-                sendCommand(mProtocolMgr.getDeviceSerialNumber(DeviceInfo.OPERATIONS.SERIAL_NUMBER_STRING.getValue()), false);
-                break;
-            case MSG_GET_GENERAL_FIRMWARE_V2:
-                sendCommand(mProtocolMgr.getGeneralDeviceInformationV2(), false);
-                break;
-            case MSG_GET_FIRMWARE_VER_V2:
-                sendCommand(mProtocolMgr.getDeviceFWVersionV2(msg.arg1), false);
-                break;
-            case MSG_GET_FIRMWARE_VER_STRING_V2:
-                sendCommand(mProtocolMgr.getDeviceFWVersionStringV2(), false);
-                break;
-            case MSG_GET_SERIAL_NUMBER_V2:
-                sendCommand(mProtocolMgr.getDeviceSerialNumberV2(), false);
-                break;
-            case MSG_GET_PRODUCT_AUTH_ID_V2:
-                sendCommand(mProtocolMgr.getProductAuthIdV2(), false);
-                break;
-            // LED control: the app passes the LED operation first and then the encoder's other
-            // values in the encoder's order.
-            case MSG_GET_LED_INFO:
-                sendCommand(mProtocolMgr.getLEDInfo(arg(params, 0)), false);
-                break;
-            case MSG_GET_LED_SUPPORTED_MODES:
-                sendCommand(mProtocolMgr.getLEDSupportedModes(arg(params, 0)), false);
-                break;
-            case MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION:
-                sendCommand(mProtocolMgr.getLEDSupportedModeCustomization(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION_PARAMETER_SUPPORT:
-                sendCommand(mProtocolMgr.getLEDSupportedModeCustomizationParamSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_SET_LED_GROUPING:
-                sendCommand(mProtocolMgr.setLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4), (int[]) params[5]), true);
-                break;
-            case MSG_GET_LED_GROUPING:
-                sendCommand(mProtocolMgr.getLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_SET_LED_ENABLED:
-                sendCommand(mProtocolMgr.setLEDEnabled(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_LED_ENABLED:
-                sendCommand(mProtocolMgr.getLEDEnabled(arg(params, 0)), false);
-                break;
-            case MSG_SET_LED_MODE:
-                sendCommand(mProtocolMgr.setLEDMode(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_LED_MODE:
-                sendCommand(mProtocolMgr.getLEDMode(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_LED_MODE_CUSTOMIZATION:
-                sendCommand(mProtocolMgr.setLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
-                        arg(params, 3), (int[]) params[4]), true);
-                break;
-            case MSG_GET_LED_MODE_CUSTOMIZATION:
-                sendCommand(mProtocolMgr.getLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
-                        arg(params, 3), arg(params, 4), arg(params, 5)), false);
-                break;
-            case MSG_SET_LED_RESTART:
-                sendCommand(mProtocolMgr.setLEDRestart(arg(params, 0)), true);
-                break;
-            case MSG_GET_LED_TRANSITION_COUNTER:
-                sendCommand(mProtocolMgr.getLEDTransitionCounter(arg(params, 0)), false);
-                break;
-            case MSG_GET_LED_SLOT_SUPPORT:
-                sendCommand(mProtocolMgr.getLEDSlotSupport(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_ACTIVE_LED_SLOT:
-                sendCommand(mProtocolMgr.setActiveLEDSlot(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_ACTIVE_LED_SLOT:
-                sendCommand(mProtocolMgr.getActiveLEDSlot(arg(params, 0)), false);
-                break;
-            case MSG_SAVE_LED_PROFILE:
-                sendCommand(mProtocolMgr.saveLEDModeProfile(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_LED_PROFILE_NAME_SUPPORT:
-                sendCommand(mProtocolMgr.getLEDProfileNameSupport(arg(params, 0)), false);
-                break;
-            case MSG_GET_LED_PROFILE_NAME:
-                sendCommand(mProtocolMgr.getLEDProfileName(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_LED_PROFILE_STATE:
-                sendCommand(mProtocolMgr.setLEDProfileSlotState(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_LED_PROFILE_STATE:
-                sendCommand(mProtocolMgr.getLEDProfileSlotState(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_RESTORE_LED_PROFILE:
-                sendCommand(mProtocolMgr.restoreLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_COPY_LED_PROFILE:
-                sendCommand(mProtocolMgr.copyLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case 191: // swap LED profile
-                sendCommand(mProtocolMgr.swapLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            // Sound profiles: the params come in the encoder's order.
-            case MSG_SET_SPEAKER_SOUNDPROFILE_INFO:
-                sendCommand(mProtocolMgr.setMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4), arg(params, 5)), true);
-                break;
-            case MSG_GET_SPEAKER_SOUNDPROFILE_INFO:
-                sendCommand(mProtocolMgr.getMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_GET_MALCOLM_SUBFEATURE_SUPPORT:
-                sendCommand(mProtocolMgr.getMalcolmSubfeatureSupport(), false);
-                break;
-            case MSG_SET_SPEAKER_SOUNDPROFILE_DATA:
-                sendCommand(mProtocolMgr.setMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4), arg(params, 5), arg(params, 6), (int[]) params[7], (int[]) params[8],
-                        (float[]) params[9]), true);
-                break;
-            case MSG_GET_SPEAKER_SOUNDPROFILE_DATA:
-                sendCommand(mProtocolMgr.getMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3)), false);
-                break;
-            case MSG_SET_SPEAKER_ACTIVE_MALCOLM_PROFILE:
-                sendCommand(mProtocolMgr.setActiveMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE:
-                sendCommand(mProtocolMgr.getActiveMalcolmProfile(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SAVE:
-                sendCommand(mProtocolMgr.saveMalcolmProfile(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE:
-                sendCommand(mProtocolMgr.restoreMalcolmProfile(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE_TARGET:
-                sendCommand(mProtocolMgr.restoreMalcolmProfileWithTarget(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_COPY:
-                sendCommand(mProtocolMgr.copyMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SWAP:
-                sendCommand(mProtocolMgr.swapMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE:
-                sendCommand(mProtocolMgr.setMalcolmProfileEnable(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_GET_ENABLE:
-                sendCommand(mProtocolMgr.getMalcolmProfileEnable(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_SPEAKER_SOUNDPROFILE_NAMEDATA:
-                sendCommand(mProtocolMgr.setMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2), arg(params, 3),
-                        (byte[]) params[4]), true);
-                break;
-            case MSG_GET_SPEAKER_SOUNDPROFILE_NAMEDATA:
-                sendCommand(mProtocolMgr.getMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2)), false);
-                break;
-            case MGS_SET_MALCOLM_PROFILE_ASSOCIATION:
-                sendCommand(mProtocolMgr.setAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4)), true);
-                break;
-            case MGS_GET_MALCOLM_PROFILE_ASSOCIATION:
-                sendCommand(mProtocolMgr.getAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_GET_SDCARD_PLAYBACK_FOLDER_NAME:
-                sendCommand(mProtocolMgr.getSDCardPlaybackFolderName(), false);
-                break;
-            case MSG_GET_SDCARD_PLAYBACK_FILE_INFO:
-                sendCommand(mProtocolMgr.getSDCardPlaybackFileInfo(), false);
-                break;
-            case MSG_GET_SDCARD_RECORD_PLAYBACK_FOLDER_NAME:
-                sendCommand(mProtocolMgr.getSDCardRecordPlaybackFolderName(), false);
-                break;
-            case MSG_GET_SDCARD_RECORD_PLAYBACK_FILE_INFO:
-                sendCommand(mProtocolMgr.getSDCardRecordPlaybackFileInfo(), false);
-                break;
-            case MSG_GET_SDCARD_PLAYBACK_ELAPSE_TIME:
-                sendCommand(mProtocolMgr.getSDCardPlaybackElapseTime(), false);
-                break;
-            case MSG_GET_SDCARD_RECORD_ELAPSE_TIME:
-                sendCommand(mProtocolMgr.getSDCardRecordElapseTime(), false);
-                break;
-            case MSG_GET_SDCARD_RECORD_REMAINING_TIME:
-                sendCommand(mProtocolMgr.getSDCardRecordRemainingTime(), false);
-                break;
-            case MSG_GET_SDCARD_PLAYBACK_MODE:
-                sendCommand(mProtocolMgr.getSDCardPlaybackMode(), false);
-                break;
-            case MSG_GET_SDCARD_MEMORY_INFO:
-                sendCommand(mProtocolMgr.getSDCardMemoryInfo(), false);
-                break;
-            case MSG_GET_MEGAPHONE_FIRMWARE_VERSION:
-                sendCommand(mProtocolMgr.getMegaphoneFirmwareVersion(), false);
-                break;
-            case MSG_GET_MEGAPHONE_REVERB_PROFILE:
-                sendCommand(mProtocolMgr.getMegaphoneReverbProfile(), false);
-                break;
-            case MSG_QUERY_DEVICE_STATUS:
-                sendCommand(mProtocolMgr.subwooferDeviceStatus(), false);
-                break;
-            case MSG_START_APP_LINK:
-                sendCommand(mProtocolMgr.startAppsLinking(), true);
-                break;
-            case MSG_STOP_APP_LINK:
-                sendCommand(mProtocolMgr.stopAppsLinking(), true);
-                break;
-            case MSG_RESET_MODULAR_SYS_CONFIG:
-                sendCommand(mProtocolMgr.resetSystemConfiguration(), true);
-                break;
-            case MGS_GET_DATASTORE_SUPPORT:
-                sendCommand(mProtocolMgr.getDataStoreSupport(), false);
-                break;
-            case MGS_GET_DATASTORE_UNIT:
-            case MGS_GET_DATASTORE_MAIN:
-            case MGS_GET_DATASTORE_SUB:
-                sendCommand(mProtocolMgr.getDataStore(arg(params, 0)), false);
-                break;
-            case MSG_GET_WIFI:
-                sendCommand(mProtocolMgr.getWifi(), false);
-                break;
-            case MSG_GET_WIFI_SUPPORT:
-                sendCommand(mProtocolMgr.getWifiAdvanceSettingSupport(), false);
-                break;
-            case MSG_GET_WIFI_CONNECTION_STATE:
-                sendCommand(mProtocolMgr.getWifiConnectionState(), false);
-                break;
-            case MSG_ENTER_CONNECTION_MODE:
-                sendCommand(mProtocolMgr.enterConnectionMode(), true);
-                break;
-            case MSG_EXIT_CONNECTION_MODE:
-                sendCommand(mProtocolMgr.exitConnectionMode(), true);
-                break;
-            case MSG_GET_SPKADDONS_MEM_INFO:
-                sendCommand(mProtocolMgr.getSpeakerAddonsMemInfo(), false);
-                break;
-            case MSG_GET_ACTIVE_SPKADDONS:
-                sendCommand(mProtocolMgr.getActiveSpeakerAddons(), false);
-                break;
-            case MSG_GET_SPKADDONS_STATUS:
-                sendCommand(mProtocolMgr.getSpeakerAddonsStatus(), false);
-                break;
-            // Self firmware update: the target the app passes is the operation byte.
-            case MSG_GET_SELF_FW_UPDATE_SUPPORT:
-                sendCommand(mProtocolMgr.getFirmwareUpdateSupport(arg(params, 0)), false);
-                break;
-            case MSG_GET_SELF_FW_GET_STATE:
-                sendCommand(mProtocolMgr.getFWUpdateState(arg(params, 0)), false);
-                break;
-            case MSG_GET_SELF_FW_SET_STATE:
-                sendCommand(mProtocolMgr.setFWUpdateState(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_GET_SELF_FW_GET_LAST_CHECK:
-                sendCommand(mProtocolMgr.getLastCheckFW(arg(params, 0)), false);
-                break;
-            case MSG_DISCOVER_PERIPHERAL:
-                sendCommand(mProtocolMgr.discoverPeripheral(), false);
-                break;
-            case MSG_GET_PERIPHERAL_UPGRADE:
-                sendCommand(mProtocolMgr.getPeripheralUpgradeState(arg(params, 0)), false);
-                break;
-            case MSG_SET_PERIPHERAL_UPGRADE:
-                sendCommand(mProtocolMgr.setPeripheralUpgradeState(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_UPGRADE:
-                sendCommand(mProtocolMgr.setUpgrade(), true);
-                break;
-            // File transfer with resume support: param 0 is the stage, the rest in the order the
-            // posting method puts them. The device answers a window of data packets once, after
-            // its last packet, and takes the end information without an answer.
-            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT:
-                sendCommand(mProtocolMgr.fileTransferWithResumeSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP:
-                sendCommand(mProtocolMgr.fileTransferSetup(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4), arg(params, 5), arg(params, 6)), true);
-                break;
             case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_DATA:
                 sendUnanswered(mProtocolMgr.fileTransferData(arg(params, 0), arg(params, 1), arg(params, 2), (byte[]) params[3]));
-                break;
-            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SHIFT_WINDOW:
-                sendCommand(mProtocolMgr.fileTransferShiftWindow(arg(params, 0), arg(params, 1)), true);
                 break;
             case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_INFORMATION:
                 sendUnanswered(mProtocolMgr.fileTransferInfo(arg(params, 0), arg(params, 1), arg(params, 2)));
                 break;
-            case MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_ADDITIONAL_INFO:
-                sendCommand(mProtocolMgr.fileTransferAdditionalInfo(arg(params, 0)), false);
-                break;
-            case MSG_GET_SPOTIFY_SUPPORT:
-                sendCommand(mProtocolMgr.getSpotifySupport(arg(params, 0)), false);
-                break;
-            case MSG_GET_SPOTIFY_PRESET_NUM:
-                sendCommand(mProtocolMgr.getSpotifyNumPreset(arg(params, 0)), false);
-                break;
-            case MSG_SAVE_SPOTIFY_PRESET:
-                sendCommand(mProtocolMgr.saveSpotifyPreset(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_DELETE_SPOTIFY_PRESET:
-                sendCommand(mProtocolMgr.deleteSpotifyPreset(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_PLAY_SPOTIFY_PRESET:
-                sendCommand(mProtocolMgr.playSpotifyPreset(arg(params, 0), arg(params, 1)), true);
-                break;
-            case MSG_RESET_SPOTIFY_PRESETS:
-                sendCommand(mProtocolMgr.resetSpotifyPreset(arg(params, 0)), true);
-                break;
-            case MSG_GET_SPOTIFY_PRESET_EMPTY_MASK:
-                sendCommand(mProtocolMgr.getSpotifyPresetEmptyMask(arg(params, 0)), false);
-                break;
-            case MSG_GET_SPOTIFY_STREAMING_STATE:
-                sendCommand(mProtocolMgr.getSpotifyStreamingState(arg(params, 0)), false);
-                break;
-            // DTS: params are the operation and, for a set, its value (a boolean for on/off).
-            case MSG_GET_DTS_CONTROL_SUPPORT:
-            case MSG_GET_DIALOG_CONTROL:
-            case MSG_GET_DIALOG_CONTROL_LEVEL:
-            case MSG_GET_DIALOG_CONTROL_LEVEL_SUPPORT:
-            case MSG_GET_DYNAMIC_RANGE_CONTROL:
-            case MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR:
-            case MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT:
-            case MSG_GET_NEURAL_X:
-            case MSG_GET_VIRTUALIZATION_MODE:
-                sendCommand(mProtocolMgr.getDtsControl(arg(params, 0)), false);
-                break;
-            case MSG_SET_DIALOG_CONTROL:
-            case MSG_SET_DIALOG_CONTROL_LEVEL:
-            case MSG_SET_DYNAMIC_RANGE_CONTROL:
-            case MSG_SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR:
-            case MSG_SET_NEURAL_X:
-            case MSG_SET_VIRTUALIZATION_MODE:
-                sendCommand(mProtocolMgr.setDtsControl(arg(params, 0), params[1] instanceof Boolean
-                        ? ((Boolean) params[1] ? 1 : 0) : arg(params, 1)), true);
-                break;
-            // Bluetooth headphone: param 0 is the operation.
-            case MSG_GET_BTH_NUMBER_OF_PAIRED_DEVICE:
-            case MSG_GET_BTH_DEVICE_STATE:
-            case MSG_GET_BTH_STATE_INFORMATION:
-                sendCommand(mProtocolMgr.getBluetoothHeadphone(arg(params, 0)), false);
-                break;
-            case MSG_SET_BTH_INQUIRY_MODE:
-                sendCommand(mProtocolMgr.setBluetoothHeadphone(arg(params, 0)), true);
-                break;
-            case MSG_GET_BTH_LIST_OF_PAIRED_DEVICE:
-                sendCommand(mProtocolMgr.getBluetoothHeadphonePairedDevice(arg(params, 1)), false);
-                break;
-            case MSG_SET_BTH_CONNECTION_ACTION:
-                sendCommand(mProtocolMgr.setBluetoothHeadphoneConnectionAction(arg(params, 1), (byte[]) params[2]), true);
-                break;
-            case MSG_REMOVE_BTH_PAIRED_LIST:
-                sendCommand(mProtocolMgr.clearBluetoothHeadphonePairedDevice(arg(params, 1), (byte[]) params[2]), true);
-                break;
-            case MSG_SET_BTH_FRIENDLY_NAME:
-                sendCommand(mProtocolMgr.setBluetoothHeadphoneFriendlyName((byte[]) params[1], (byte[]) params[2]), true);
-                break;
-            case MSG_SET_BTH_AUTO_RECONNECT:
-                sendCommand(mProtocolMgr.setBluetoothHeadphoneAutoReconnect((Boolean) params[1]), true);
-                break;
-            case MSG_GET_BTH_AUTO_RECONNECT:
-                sendCommand(mProtocolMgr.getBluetoothHeadphoneAutoReconnect(), false);
-                break;
-            // Speaker calibration: param 0 is the operation, the rest in the encoder's order.
-            case MSG_GET_CALIBRATION_SUPPORT:
-                sendCommand(mProtocolMgr.getCalibrationSupport(arg(params, 0), arg(params, 1), arg(params, 2)), false);
-                break;
-            case MSG_GET_CALIBRATION_TONE_SUPPORT:
-                sendCommand(mProtocolMgr.getCalibrationToneSupport(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_CALIBRATION_TONE:
-                sendCommand(mProtocolMgr.setCalibrationTone(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
-                        arg(params, 4)), true);
-                break;
-            case MSG_SET_LEVEL:
-                sendCommand(mProtocolMgr.setCalibrationLevel(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_LEVEL:
-            case MSG_GET_LEVEL_FL:
-            case MSG_GET_LEVEL_FR:
-            case MSG_GET_LEVEL_CC:
-            case MSG_GET_LEVEL_SUB:
-            case MSG_GET_LEVEL_SL:
-            case MSG_GET_LEVEL_SR:
-            case MSG_GET_LEVEL_TL:
-            case MSG_GET_LEVEL_TR:
-                sendCommand(mProtocolMgr.getCalibrationLevel(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_DELAY:
-                sendCommand(mProtocolMgr.setCalibrationDelay(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_DELAY:
-                sendCommand(mProtocolMgr.getCalibrationDelay(arg(params, 0), arg(params, 1)), false);
-                break;
-            case MSG_SET_CALIBRATION_MODE:
-                sendCommand(mProtocolMgr.setCalibrationMode(arg(params, 0), arg(params, 1), arg(params, 2)), true);
-                break;
-            case MSG_GET_CALIBRATION_MODE:
-                sendCommand(mProtocolMgr.getCalibrationMode(arg(params, 0)), false);
-                break;
             default:
-                Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");
+                Request request = REQUESTS.get(msg.what);
+                if (request != null) {
+                    sendCommand(request.build(msg, params), SETS.get(msg.what));
+                } else {
+                    Log.w("SbxAppLogic.SbxSppCommandManager", "[handleCommand] message " + msg.what + " not handled.");
+                }
                 break;
         }
+    }
+
+    /** Builds the frame of a request from its message. */
+    private interface Request {
+        byte[] build(Message msg, Object[] params);
+    }
+
+    /**
+     * The requests that are one frame built from the message alone, by message code; SETS tells
+     * those the device acknowledges from those it answers.
+     */
+    private static final SparseArray<Request> REQUESTS = new SparseArray<>();
+    private static final SparseBooleanArray SETS = new SparseBooleanArray();
+
+    private static void get(Request request, int... codes) {
+        for (int code : codes) {
+            REQUESTS.put(code, request);
+        }
+    }
+
+    private static void set(Request request, int... codes) {
+        get(request, codes);
+        for (int code : codes) {
+            SETS.put(code, true);
+        }
+    }
+
+    static {
+        get((msg, params) -> mProtocolMgr.getMaxPayloadSize(), MSG_MAX_PAYLOAD_SIZE);
+        get((msg, params) -> mProtocolMgr.getAudioCtrlInfo(), MSG_GET_AUDIO_CTRL_INFO);
+        get((msg, params) -> mProtocolMgr.getAudioLevelRanges(new int[]{(Integer) params[0]}),
+                MSG_GET_AUDIO_LEVEL_RANGE);
+        // params: control index, level, zone
+        set((msg, params) -> mProtocolMgr.setAudioLevel(AudioLevel.OPERATIONS.SET_AUDIO_LEVEL.getValue(),
+                (Integer) params[0], (int) (float) (Float) params[1], (Integer) params[2]), MSG_SET_AUDIO_LEVEL);
+        set((msg, params) -> mProtocolMgr.setAudioMute((Integer) params[0], (Integer) params[1], (Integer) params[2]),
+                MSG_SET_AUDIOMUTE);
+        get((msg, params) -> mProtocolMgr.getAudioMute((Integer) params[0], (Integer) params[1]), MSG_GET_AUDIOMUTE);
+        get((msg, params) -> mProtocolMgr.getDeviceName((Integer) params[0]), MSG_GET_DEVICE_NAME);
+        // arg1 is the name's encoding and arg2 its slot.
+        set((msg, params) -> mProtocolMgr.setDeviceName(msg.arg2, msg.arg1, (byte[]) msg.obj), MSG_SET_DEVICE_NAME);
+        get((msg, params) -> mProtocolMgr.getDeviceNameSupport(), MSG_GET_DEVICE_NAME_SUPPORT);
+        // params: parameter ids, value types, values
+        set((msg, params) -> mProtocolMgr.setParam((int[]) params[0], (int[]) params[1], (float[]) params[2]),
+                MSG_SET_SPEAKER_MALCOLM_PARAM_V2);
+        // params: count, value types, parameter ids
+        get((msg, params) -> mProtocolMgr.getParam((Integer) params[0], (int[]) params[2], (int[]) params[1]),
+                MSG_GET_SPEAKER_MALCOLM_PARAM);
+        // params: operation, feature id, value
+        set((msg, params) -> mProtocolMgr.setFeatureControl((Integer) params[0], (Integer) params[1],
+                (Integer) params[2]), MSG_SET_FEATURE_CONTROL);
+        // params: operation; every get of this feature is the operation byte alone
+        get((msg, params) -> mProtocolMgr.getFeatureControl((Integer) params[0]), MSG_GET_FEATURE_CONTROL);
+        get((msg, params) -> mProtocolMgr.queryCapabilities(), MSG_GET_SXFICONTROL_CAPABILITIES);
+        get((msg, params) -> mProtocolMgr.queryMultiModeRREnabled(), MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED);
+        set((msg, params) -> mProtocolMgr.setActiveMultiModeRR((String) params[0]),
+                MSG_SET_SXFICONTROL_ACTIVE_MULTI_MODE_RR);
+        get((msg, params) -> mProtocolMgr.getActiveMultiModeRRChannel(),
+                MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL);
+        get((msg, params) -> mProtocolMgr.getBatteryLevelSupport(), MSG_GET_BATTERY_LEVEL_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getBatteryLevel(), MSG_GET_BATTERY_LEVEL);
+        get((msg, params) -> mProtocolMgr.getBatteryStatus(), MSG_GET_BATTERY_STATUS);
+        set((msg, params) -> mProtocolMgr.generalFactoryReset(SbxDeviceManager.FACTORY_RESET), MSG_FACTORY_RESET);
+        // params: operation, setting
+        set((msg, params) -> mProtocolMgr.setAudioPromptControl(arg(params, 0), arg(params, 1)), MSG_SET_VOICE_PROMPT);
+        get((msg, params) -> mProtocolMgr.supportAudioPromptControl(arg(params, 0)), MSG_GET_VOICE_PROMPT_SUPPORT);
+        get((msg, params) -> mProtocolMgr.indicationSupport(arg(params, 0)), MSG_INDICATION_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setIndication(arg(params, 0), arg(params, 1)), MSG_SET_INDICATION);
+        get((msg, params) -> mProtocolMgr.getDeviceMode(), MSG_GET_DEVICE_MODE);
+        // arg1 is the mode and arg2 its slot.
+        set((msg, params) -> mProtocolMgr.setDeviceMode(msg.arg1, msg.arg2), MSG_SET_DEVICE_MODE);
+        get((msg, params) -> mProtocolMgr.getDeviceModeSupport(), MSG_GET_DEVICE_MODE_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getDeviceModeCustomNameSupport(msg.arg1, msg.arg2),
+                MSG_GET_DEVICE_MODE_CUSTOME_NAME_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setDeviceModeCustomName(msg.arg1, msg.arg2, (String) msg.obj),
+                MSG_SET_DEVICE_MODE_CUSTOM_NAME);
+        get((msg, params) -> mProtocolMgr.getDeviceModeCustomName(msg.arg1, msg.arg2),
+                MSG_GET_DEVICE_MODE_CUSTOME_NAME);
+        get((msg, params) -> mProtocolMgr.getDeviceModeAvailability(), MSG_GET_DEVICE_MODE_AVAILABILITY);
+        // params: operation, output mask
+        set((msg, params) -> mProtocolMgr.setSpeakerOutputTarget(arg(params, 0), (Long) params[1]),
+                MSG_SET_SPEAKER_OUTPUT);
+        // The three gets are the operation byte alone.
+        get((msg, params) -> mProtocolMgr.getSpeakerOutputTarget(arg(params, 0)), MSG_GET_SPEAKER_OUTPUT,
+                MSG_GET_SPEAKER_OUTPUT_SUPPORT, MSG_GET_SPEAKER_OUTPUT_SUPPORT_STATUS);
+        set((msg, params) -> mProtocolMgr.setSpeakerConfiguration(arg(params, 0), (Long) params[1]),
+                MSG_SET_SPEAKER_CONFIGURATION);
+        get((msg, params) -> mProtocolMgr.getSpeakerConfiguration(arg(params, 0)), MSG_GET_SPEAKER_CONFIGURATION);
+        get((msg, params) -> mProtocolMgr.getSpeakerConfigurationSupport(arg(params, 0)),
+                MSG_GET_SPEAKER_CONFIGURATION_SUPPORT);
+        // Both gets are the operation byte alone.
+        get((msg, params) -> mProtocolMgr.getAudioFilter(arg(params, 0)), MSG_GET_AUDIO_FILTER_SUPPORT,
+                MSG_GET_AUDIO_FILTER);
+        set((msg, params) -> mProtocolMgr.setAudioFilter(arg(params, 0), arg(params, 1)), MSG_SET_AUDIO_FILTER);
+        get((msg, params) -> mProtocolMgr.getDolbyAudioProcessModeSupport(arg(params, 0)),
+                MSG_GET_DOLBY_PROCESS_MODE_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setDolby(arg(params, 0), arg(params, 1)), MSG_SET_DOLBY);
+        get((msg, params) -> mProtocolMgr.getDolby(arg(params, 0)), MSG_GET_DOLBY);
+        get((msg, params) -> mProtocolMgr.getKaraokeSupport(arg(params, 0)), MSG_GET_KARAOKE_CONTROL_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getKaraoke(arg(params, 0)), MSG_GET_KARAOKE);
+        set((msg, params) -> mProtocolMgr.setKaraoke(arg(params, 0), arg(params, 1)), MSG_SET_KARAOKE);
+        get((msg, params) -> mProtocolMgr.getDelayRangeSupport(arg(params, 0)), MSG_GET_DELAY_RANGE_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setDelayControl(arg(params, 0), arg(params, 1)), MSG_SET_DELAY_CONTROL);
+        get((msg, params) -> mProtocolMgr.getDelayControl(arg(params, 0)), MSG_GET_DELAY_CONTROL);
+        get((msg, params) -> mProtocolMgr.getAdvancedSubFeature(), MSG_GET_ADVANCED_SUB_FEATURE);
+        get((msg, params) -> mProtocolMgr.getFwCrashInfo(), MSG_GET_FW_CRASH_INFO);
+        // arg1 is the firmware index.
+        get((msg, params) -> mProtocolMgr.getDeviceFWVersion(DeviceInfo.OPERATIONS.FIRMWARE_VER.getValue(), msg.arg1),
+                MSG_GET_DEVICE_FW_VER);
+        get((msg,
+                params) -> mProtocolMgr.getDeviceFWVersionString(DeviceInfo.OPERATIONS.FIRMWARE_VER_STRING.getValue()),
+                MSG_GET_DEVICE_FW_VER_STRING);
+        get((msg, params) -> mProtocolMgr.getDeviceSerialNumber(DeviceInfo.OPERATIONS.SERIAL_NUMBER_STRING.getValue()),
+                MSG_GET_DEVICE_SERIAL_NUMBER);
+        get((msg, params) -> mProtocolMgr.getGeneralDeviceInformationV2(), MSG_GET_GENERAL_FIRMWARE_V2);
+        get((msg, params) -> mProtocolMgr.getDeviceFWVersionV2(msg.arg1), MSG_GET_FIRMWARE_VER_V2);
+        get((msg, params) -> mProtocolMgr.getDeviceFWVersionStringV2(), MSG_GET_FIRMWARE_VER_STRING_V2);
+        get((msg, params) -> mProtocolMgr.getDeviceSerialNumberV2(), MSG_GET_SERIAL_NUMBER_V2);
+        get((msg, params) -> mProtocolMgr.getProductAuthIdV2(), MSG_GET_PRODUCT_AUTH_ID_V2);
+        get((msg, params) -> mProtocolMgr.getDeviceClassV2(), MSG_GET_DEVICE_CLASS_V2);
+        // Hardware buttons: the operation byte is the HardwareButton operation; button id
+        // 0xFFFF asks for the state of all buttons as one mask.
+        get((msg, params) -> mProtocolMgr.getSupportHardwareButton(HardwareButton.OPERATIONS.HW_SUPPORT.getValue()),
+                MSG_GET_HW_BTN_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getHardwareButton(HardwareButton.OPERATIONS.HW_BTN_GET.getValue(), 0xFFFF),
+                MSG_GET_HW_BTN);
+        get((msg,
+                params) -> mProtocolMgr.getEnableHardwareButtonState(HardwareButton.OPERATIONS.HW_BTN_GET_ENABLE_STATE.getValue()),
+                MSG_GET_HW_BTN_ENABLED);
+        // arg1 is the button id and arg2 its state, 1 or 0.
+        set((msg, params) -> mProtocolMgr.setHardwareButton(HardwareButton.OPERATIONS.HW_BTN_SET.getValue(), msg.arg1,
+                msg.arg2), MSG_SET_HW_BTN);
+        // LED control: the app passes the LED operation first and then the encoder's other
+        // values in the encoder's order.
+        get((msg, params) -> mProtocolMgr.getLEDInfo(arg(params, 0)), MSG_GET_LED_INFO);
+        get((msg, params) -> mProtocolMgr.getLEDSupportedModes(arg(params, 0)), MSG_GET_LED_SUPPORTED_MODES);
+        get((msg, params) -> mProtocolMgr.getLEDSupportedModeCustomization(arg(params, 0), arg(params, 1)),
+                MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION);
+        get((msg, params) -> mProtocolMgr.getLEDSupportedModeCustomizationParamSupport(arg(params, 0), arg(params, 1),
+                arg(params, 2)), MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION_PARAMETER_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2), arg(params, 3),
+                arg(params, 4), (int[]) params[5]), MSG_SET_LED_GROUPING);
+        get((msg, params) -> mProtocolMgr.getLEDGrouping(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_GET_LED_GROUPING);
+        set((msg, params) -> mProtocolMgr.setLEDEnabled(arg(params, 0), arg(params, 1)), MSG_SET_LED_ENABLED);
+        get((msg, params) -> mProtocolMgr.getLEDEnabled(arg(params, 0)), MSG_GET_LED_ENABLED);
+        set((msg, params) -> mProtocolMgr.setLEDMode(arg(params, 0), arg(params, 1), arg(params, 2)), MSG_SET_LED_MODE);
+        get((msg, params) -> mProtocolMgr.getLEDMode(arg(params, 0), arg(params, 1)), MSG_GET_LED_MODE);
+        set((msg, params) -> mProtocolMgr.setLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), (int[]) params[4]), MSG_SET_LED_MODE_CUSTOMIZATION);
+        get((msg, params) -> mProtocolMgr.getLEDModeCustomization(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4), arg(params, 5)), MSG_GET_LED_MODE_CUSTOMIZATION);
+        set((msg, params) -> mProtocolMgr.setLEDRestart(arg(params, 0)), MSG_SET_LED_RESTART);
+        get((msg, params) -> mProtocolMgr.getLEDTransitionCounter(arg(params, 0)), MSG_GET_LED_TRANSITION_COUNTER);
+        get((msg, params) -> mProtocolMgr.getLEDSlotSupport(arg(params, 0), arg(params, 1)), MSG_GET_LED_SLOT_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setActiveLEDSlot(arg(params, 0), arg(params, 1)), MSG_SET_ACTIVE_LED_SLOT);
+        get((msg, params) -> mProtocolMgr.getActiveLEDSlot(arg(params, 0)), MSG_GET_ACTIVE_LED_SLOT);
+        set((msg, params) -> mProtocolMgr.saveLEDModeProfile(arg(params, 0), arg(params, 1)), MSG_SAVE_LED_PROFILE);
+        get((msg, params) -> mProtocolMgr.getLEDProfileNameSupport(arg(params, 0)), MSG_GET_LED_PROFILE_NAME_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getLEDProfileName(arg(params, 0), arg(params, 1)), MSG_GET_LED_PROFILE_NAME);
+        set((msg, params) -> mProtocolMgr.setLEDProfileSlotState(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_SET_LED_PROFILE_STATE);
+        get((msg, params) -> mProtocolMgr.getLEDProfileSlotState(arg(params, 0), arg(params, 1)),
+                MSG_GET_LED_PROFILE_STATE);
+        set((msg, params) -> mProtocolMgr.restoreLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_RESTORE_LED_PROFILE);
+        set((msg, params) -> mProtocolMgr.copyLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_COPY_LED_PROFILE);
+        // swap LED profile
+        set((msg, params) -> mProtocolMgr.swapLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)), 191);
+        // Sound profiles: the params come in the encoder's order.
+        set((msg, params) -> mProtocolMgr.setMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4), arg(params, 5)), MSG_SET_SPEAKER_SOUNDPROFILE_INFO);
+        get((msg, params) -> mProtocolMgr.getMalcolmProfileInfo(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_GET_SPEAKER_SOUNDPROFILE_INFO);
+        get((msg, params) -> mProtocolMgr.getMalcolmSubfeatureSupport(), MSG_GET_MALCOLM_SUBFEATURE_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4), arg(params, 5), arg(params, 6), (int[]) params[7], (int[]) params[8],
+                (float[]) params[9]), MSG_SET_SPEAKER_SOUNDPROFILE_DATA);
+        get((msg, params) -> mProtocolMgr.getMalcolmProfileData(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3)), MSG_GET_SPEAKER_SOUNDPROFILE_DATA);
+        set((msg, params) -> mProtocolMgr.setActiveMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_SET_SPEAKER_ACTIVE_MALCOLM_PROFILE);
+        get((msg, params) -> mProtocolMgr.getActiveMalcolmProfile(arg(params, 0), arg(params, 1)),
+                MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE);
+        set((msg, params) -> mProtocolMgr.saveMalcolmProfile(arg(params, 0), arg(params, 1)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SAVE);
+        set((msg, params) -> mProtocolMgr.restoreMalcolmProfile(arg(params, 0), arg(params, 1)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE);
+        set((msg, params) -> mProtocolMgr.restoreMalcolmProfileWithTarget(arg(params, 0), arg(params, 1),
+                arg(params, 2)), MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE_TARGET);
+        set((msg, params) -> mProtocolMgr.copyMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_COPY);
+        set((msg, params) -> mProtocolMgr.swapMalcolmProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SWAP);
+        set((msg, params) -> mProtocolMgr.setMalcolmProfileEnable(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE);
+        get((msg, params) -> mProtocolMgr.getMalcolmProfileEnable(arg(params, 0), arg(params, 1)),
+                MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_GET_ENABLE);
+        set((msg, params) -> mProtocolMgr.setMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2),
+                arg(params, 3), (byte[]) params[4]), MSG_SET_SPEAKER_SOUNDPROFILE_NAMEDATA);
+        get((msg, params) -> mProtocolMgr.getMalcolmProfileName((Boolean) params[0], arg(params, 1), arg(params, 2)),
+                MSG_GET_SPEAKER_SOUNDPROFILE_NAMEDATA);
+        set((msg, params) -> mProtocolMgr.setAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4)), MGS_SET_MALCOLM_PROFILE_ASSOCIATION);
+        get((msg, params) -> mProtocolMgr.getAssociatedLEDProfile(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MGS_GET_MALCOLM_PROFILE_ASSOCIATION);
+        get((msg, params) -> mProtocolMgr.getSDCardPlaybackFolderName(), MSG_GET_SDCARD_PLAYBACK_FOLDER_NAME);
+        get((msg, params) -> mProtocolMgr.getSDCardPlaybackFileInfo(), MSG_GET_SDCARD_PLAYBACK_FILE_INFO);
+        get((msg, params) -> mProtocolMgr.getSDCardRecordPlaybackFolderName(),
+                MSG_GET_SDCARD_RECORD_PLAYBACK_FOLDER_NAME);
+        get((msg, params) -> mProtocolMgr.getSDCardRecordPlaybackFileInfo(), MSG_GET_SDCARD_RECORD_PLAYBACK_FILE_INFO);
+        get((msg, params) -> mProtocolMgr.getSDCardPlaybackElapseTime(), MSG_GET_SDCARD_PLAYBACK_ELAPSE_TIME);
+        get((msg, params) -> mProtocolMgr.getSDCardRecordElapseTime(), MSG_GET_SDCARD_RECORD_ELAPSE_TIME);
+        get((msg, params) -> mProtocolMgr.getSDCardRecordRemainingTime(), MSG_GET_SDCARD_RECORD_REMAINING_TIME);
+        get((msg, params) -> mProtocolMgr.getSDCardPlaybackMode(), MSG_GET_SDCARD_PLAYBACK_MODE);
+        get((msg, params) -> mProtocolMgr.getSDCardMemoryInfo(), MSG_GET_SDCARD_MEMORY_INFO);
+        get((msg, params) -> mProtocolMgr.getMegaphoneFirmwareVersion(), MSG_GET_MEGAPHONE_FIRMWARE_VERSION);
+        get((msg, params) -> mProtocolMgr.getMegaphoneReverbProfile(), MSG_GET_MEGAPHONE_REVERB_PROFILE);
+        get((msg, params) -> mProtocolMgr.subwooferDeviceStatus(), MSG_QUERY_DEVICE_STATUS);
+        set((msg, params) -> mProtocolMgr.startAppsLinking(), MSG_START_APP_LINK);
+        set((msg, params) -> mProtocolMgr.stopAppsLinking(), MSG_STOP_APP_LINK);
+        set((msg, params) -> mProtocolMgr.resetSystemConfiguration(), MSG_RESET_MODULAR_SYS_CONFIG);
+        get((msg, params) -> mProtocolMgr.getDataStoreSupport(), MGS_GET_DATASTORE_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getDataStore(arg(params, 0)), MGS_GET_DATASTORE_UNIT, MGS_GET_DATASTORE_MAIN,
+                MGS_GET_DATASTORE_SUB);
+        get((msg, params) -> mProtocolMgr.getWifi(), MSG_GET_WIFI);
+        get((msg, params) -> mProtocolMgr.getWifiAdvanceSettingSupport(), MSG_GET_WIFI_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getWifiConnectionState(), MSG_GET_WIFI_CONNECTION_STATE);
+        set((msg, params) -> mProtocolMgr.enterConnectionMode(), MSG_ENTER_CONNECTION_MODE);
+        set((msg, params) -> mProtocolMgr.exitConnectionMode(), MSG_EXIT_CONNECTION_MODE);
+        get((msg, params) -> mProtocolMgr.getSpeakerAddonsMemInfo(), MSG_GET_SPKADDONS_MEM_INFO);
+        get((msg, params) -> mProtocolMgr.getActiveSpeakerAddons(), MSG_GET_ACTIVE_SPKADDONS);
+        get((msg, params) -> mProtocolMgr.getSpeakerAddonsStatus(), MSG_GET_SPKADDONS_STATUS);
+        // Self firmware update: the target the app passes is the operation byte.
+        get((msg, params) -> mProtocolMgr.getFirmwareUpdateSupport(arg(params, 0)), MSG_GET_SELF_FW_UPDATE_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getFWUpdateState(arg(params, 0)), MSG_GET_SELF_FW_GET_STATE);
+        set((msg, params) -> mProtocolMgr.setFWUpdateState(arg(params, 0), arg(params, 1)), MSG_GET_SELF_FW_SET_STATE);
+        get((msg, params) -> mProtocolMgr.getLastCheckFW(arg(params, 0)), MSG_GET_SELF_FW_GET_LAST_CHECK);
+        get((msg, params) -> mProtocolMgr.discoverPeripheral(), MSG_DISCOVER_PERIPHERAL);
+        get((msg, params) -> mProtocolMgr.getPeripheralUpgradeState(arg(params, 0)), MSG_GET_PERIPHERAL_UPGRADE);
+        set((msg, params) -> mProtocolMgr.setPeripheralUpgradeState(arg(params, 0), arg(params, 1)),
+                MSG_SET_PERIPHERAL_UPGRADE);
+        set((msg, params) -> mProtocolMgr.setUpgrade(), MSG_UPGRADE);
+        // File transfer with resume support: param 0 is the stage, the rest in the order the
+        // posting method puts them. The device answers a window of data packets once, after
+        // its last packet, and takes the end information without an answer.
+        get((msg, params) -> mProtocolMgr.fileTransferWithResumeSupport(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT);
+        set((msg, params) -> mProtocolMgr.fileTransferSetup(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4), arg(params, 5), arg(params, 6)),
+                MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP);
+        set((msg, params) -> mProtocolMgr.fileTransferShiftWindow(arg(params, 0), arg(params, 1)),
+                MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SHIFT_WINDOW);
+        get((msg, params) -> mProtocolMgr.fileTransferAdditionalInfo(arg(params, 0)),
+                MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_ADDITIONAL_INFO);
+        get((msg, params) -> mProtocolMgr.getSpotifySupport(arg(params, 0)), MSG_GET_SPOTIFY_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getSpotifyNumPreset(arg(params, 0)), MSG_GET_SPOTIFY_PRESET_NUM);
+        set((msg, params) -> mProtocolMgr.saveSpotifyPreset(arg(params, 0), arg(params, 1)), MSG_SAVE_SPOTIFY_PRESET);
+        set((msg, params) -> mProtocolMgr.deleteSpotifyPreset(arg(params, 0), arg(params, 1)),
+                MSG_DELETE_SPOTIFY_PRESET);
+        set((msg, params) -> mProtocolMgr.playSpotifyPreset(arg(params, 0), arg(params, 1)), MSG_PLAY_SPOTIFY_PRESET);
+        set((msg, params) -> mProtocolMgr.resetSpotifyPreset(arg(params, 0)), MSG_RESET_SPOTIFY_PRESETS);
+        get((msg, params) -> mProtocolMgr.getSpotifyPresetEmptyMask(arg(params, 0)), MSG_GET_SPOTIFY_PRESET_EMPTY_MASK);
+        get((msg, params) -> mProtocolMgr.getSpotifyStreamingState(arg(params, 0)), MSG_GET_SPOTIFY_STREAMING_STATE);
+        // DTS: params are the operation and, for a set, its value (a boolean for on/off).
+        get((msg, params) -> mProtocolMgr.getDtsControl(arg(params, 0)), MSG_GET_DTS_CONTROL_SUPPORT,
+                MSG_GET_DIALOG_CONTROL, MSG_GET_DIALOG_CONTROL_LEVEL, MSG_GET_DIALOG_CONTROL_LEVEL_SUPPORT,
+                MSG_GET_DYNAMIC_RANGE_CONTROL, MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR,
+                MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT, MSG_GET_NEURAL_X, MSG_GET_VIRTUALIZATION_MODE);
+        set((msg, params) -> mProtocolMgr.setDtsControl(arg(params, 0),
+                params[1] instanceof Boolean ? ((Boolean) params[1] ? 1 : 0) : arg(params, 1)), MSG_SET_DIALOG_CONTROL,
+                MSG_SET_DIALOG_CONTROL_LEVEL, MSG_SET_DYNAMIC_RANGE_CONTROL, MSG_SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR,
+                MSG_SET_NEURAL_X, MSG_SET_VIRTUALIZATION_MODE);
+        // Bluetooth headphone: param 0 is the operation.
+        get((msg, params) -> mProtocolMgr.getBluetoothHeadphone(arg(params, 0)), MSG_GET_BTH_NUMBER_OF_PAIRED_DEVICE,
+                MSG_GET_BTH_DEVICE_STATE, MSG_GET_BTH_STATE_INFORMATION);
+        set((msg, params) -> mProtocolMgr.setBluetoothHeadphone(arg(params, 0)), MSG_SET_BTH_INQUIRY_MODE);
+        get((msg, params) -> mProtocolMgr.getBluetoothHeadphonePairedDevice(arg(params, 1)),
+                MSG_GET_BTH_LIST_OF_PAIRED_DEVICE);
+        set((msg, params) -> mProtocolMgr.setBluetoothHeadphoneConnectionAction(arg(params, 1), (byte[]) params[2]),
+                MSG_SET_BTH_CONNECTION_ACTION);
+        set((msg, params) -> mProtocolMgr.clearBluetoothHeadphonePairedDevice(arg(params, 1), (byte[]) params[2]),
+                MSG_REMOVE_BTH_PAIRED_LIST);
+        set((msg, params) -> mProtocolMgr.setBluetoothHeadphoneFriendlyName((byte[]) params[1], (byte[]) params[2]),
+                MSG_SET_BTH_FRIENDLY_NAME);
+        set((msg, params) -> mProtocolMgr.setBluetoothHeadphoneAutoReconnect((Boolean) params[1]),
+                MSG_SET_BTH_AUTO_RECONNECT);
+        get((msg, params) -> mProtocolMgr.getBluetoothHeadphoneAutoReconnect(), MSG_GET_BTH_AUTO_RECONNECT);
+        // Speaker calibration: param 0 is the operation, the rest in the encoder's order.
+        get((msg, params) -> mProtocolMgr.getCalibrationSupport(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_GET_CALIBRATION_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getCalibrationToneSupport(arg(params, 0), arg(params, 1)),
+                MSG_GET_CALIBRATION_TONE_SUPPORT);
+        set((msg, params) -> mProtocolMgr.setCalibrationTone(arg(params, 0), arg(params, 1), arg(params, 2),
+                arg(params, 3), arg(params, 4)), MSG_SET_CALIBRATION_TONE);
+        set((msg, params) -> mProtocolMgr.setCalibrationLevel(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_SET_LEVEL);
+        get((msg, params) -> mProtocolMgr.getCalibrationLevel(arg(params, 0), arg(params, 1)), MSG_GET_LEVEL,
+                MSG_GET_LEVEL_FL, MSG_GET_LEVEL_FR, MSG_GET_LEVEL_CC, MSG_GET_LEVEL_SUB, MSG_GET_LEVEL_SL,
+                MSG_GET_LEVEL_SR, MSG_GET_LEVEL_TL, MSG_GET_LEVEL_TR);
+        set((msg, params) -> mProtocolMgr.setCalibrationDelay(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_SET_DELAY);
+        get((msg, params) -> mProtocolMgr.getCalibrationDelay(arg(params, 0), arg(params, 1)), MSG_GET_DELAY);
+        set((msg, params) -> mProtocolMgr.setCalibrationMode(arg(params, 0), arg(params, 1), arg(params, 2)),
+                MSG_SET_CALIBRATION_MODE);
+        get((msg, params) -> mProtocolMgr.getCalibrationMode(arg(params, 0)), MSG_GET_CALIBRATION_MODE);
     }
 
     /** The int posted at position i of a request's params. */
@@ -3118,6 +2877,9 @@ public class SbxSppCommandManager {
      * discrete min/max/step range and a flag choosing the dB path. Commands go to mHandler as message
      * 71 carrying an Object[] payload.
      */
+	/** The payload of the volume message last posted for each control index and zone. */
+	private static final Map<String, Object> sPendingVolumes = new HashMap<>();
+
 	/**
 	 * type picks the channel, and unknown types return before the queue is touched. On the dB path
 	 * level is used directly as an index into the channel's progress mapper, so it must lie inside
@@ -3425,10 +3187,14 @@ public class SbxSppCommandManager {
 					return;
 				}
 
-				// only the latest volume change is kept in the queue
-				mHandler.removeMessages(71);
+				// only the latest volume change of each control and zone is kept in the queue
+				Object pending = sPendingVolumes.put(objects[0] + "/" + zone, objects);
+				if (pending != null) {
+					mHandler.removeMessages(71, pending);
+				}
 				// Posting at the front makes the newest volume command run before any other queued
-				// work. Combined with the removal above, it is the only message 71 pending.
+				// work. Combined with the removal above, it is the only message 71 pending for its
+				// control and zone.
 				mHandler.sendMessageAtFrontOfQueue(msg);
 				// The payload size is queried again while message 7 is pending, or while the size
 				// is still at or below the 16 default.
@@ -3470,7 +3236,7 @@ public class SbxSppCommandManager {
 				}
 
 				// Subwoofer and other volume commands share message 71. A subwoofer change
-				// therefore drops any pending setVolume command, and the reverse also holds.
+				// therefore drops any pending setVolume command.
 				mHandler.removeMessages(71);
 				mHandler.sendMessageAtFrontOfQueue(msg);
 				// The payload size is refreshed under the same condition as in setVolume.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.stubs.sxfi.ShadowMRRParser;
 import com.fennolor.stubs.sxfi.SxfiCloudServer;
 import com.fennolor.xfial.SXFIAccountManager;
@@ -16,8 +17,9 @@ import com.fennolor.xfial.SXFIHeadphoneInfo;
 import com.fennolor.xfial.SxfiTestSupport;
 import com.fennolor.xfial.interfaces.SXFIAccountStatusCallback;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,9 +31,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// SbxApplication is not in the build yet; the MRR parser's native library is replaced by its stand-in
+// A bare Application: each test starts the SXFI wrappers itself, as SbxApplication does; the MRR
+// parser's native library is replaced by its stand-in
 @Config(application = android.app.Application.class, shadows = ShadowMRRParser.class)
 public class SbxSXFIManagerTest {
+    @ClassRule @Rule public static final AppStandIns APP = new AppStandIns();
     private static final String EXTRA_USER_TOKEN = "com.fennolor.apps.superxfiplayer.EXTRA_USER_TOKEN";
 
     private SxfiCloudServer mCloud;
@@ -61,14 +65,9 @@ public class SbxSXFIManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        mCloud = new SxfiCloudServer();
-        SxfiTestSupport.newProcess(mCloud.getBaseUrl());
+        mCloud = APP.sxfiCloud;
+        SxfiTestSupport.newProcess();
         mContext = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        mCloud.stop();
     }
 
     /** What SbxApplication does at start: both wrappers initialize the library, then pick the server. */
@@ -93,13 +92,14 @@ public class SbxSXFIManagerTest {
 
     @Test
     public void startWithoutUserInitializesAndAsksForLogin() {
+        int requests = mCloud.getRequests().size();
         SbxSXFIManager manager = startSxfi();
 
         assertFalse(manager.isLoggedIn());
         assertNull(manager.getUserEmail());
         manager.getSupportedHeadphones();
         assertTrue(mEvents.contains("headphones:104")); // OP_FAIL_USER_LOGIN_REQUIRED
-        assertTrue(mCloud.getRequests().isEmpty());
+        assertEquals(requests, mCloud.getRequests().size());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class SbxSXFIManagerTest {
         signIn(token);
 
         // Next start of the app: the screen asks for the list while the stored session resumes.
-        SxfiTestSupport.newProcess(mCloud.getBaseUrl());
+        SxfiTestSupport.newProcess();
         mEvents.clear();
         startSxfi();
         SbxSXFIManagerExt.getInstance().addSXFIListener(new SbxSXFIManagerExtListener() {
@@ -179,7 +179,7 @@ public class SbxSXFIManagerTest {
 
         // The session times out on the server; the next start of the app finds the token refused.
         mCloud.expireToken(token);
-        SxfiTestSupport.newProcess(mCloud.getBaseUrl());
+        SxfiTestSupport.newProcess();
         mEvents.clear();
         SbxSXFIManager manager = startSxfi();
         SxfiTestSupport.until("user expired", () -> mEvents.contains("expired"));

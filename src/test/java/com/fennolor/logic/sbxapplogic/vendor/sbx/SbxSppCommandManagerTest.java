@@ -136,6 +136,29 @@ public class SbxSppCommandManagerTest {
     }
 
     @Test
+    public void volumesOfTwoChannelsQueuedTogetherBothReachSpeaker() {
+        connectAndWaitForFirmware();
+        IRemoteManager remoteManager = mDeviceManager.getRemoteManager();
+        remoteManager.getAudioControlInfo();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return SbxSppCommandManager.sSpeakerLevelIndex == 0 && SbxSppCommandManager.sMicInputLevelIndex > 0; }
+        });
+
+        // While the app waits for the answer to a hardware button query, which never comes, the
+        // speaker and the microphone volume are set.
+        mSpeaker.setSilent(0x26);
+        remoteManager.queryHardwareButtons();
+        await(new Callable<Boolean>() {
+            public Boolean call() { return !SbxSppCommandManager.mHandler.hasMessages(SbxSppCommandManager.MSG_GET_HW_BTN); }
+        });
+        remoteManager.setVolume(37);
+        remoteManager.setMicInputVol(60);
+        await(new Callable<Boolean>() {
+            public Boolean call() { return mSpeaker.getLevel(0) == 37 && mSpeaker.getLevel(SbxSppCommandManager.sMicInputLevelIndex) == 60; }
+        });
+    }
+
+    @Test
     public void longRequestAndAnswerTravelAsMultiPackets() {
         connectAndWaitForFirmware();
         await(new Callable<Boolean>() {

@@ -1,0 +1,80 @@
+package com.fennolor.apps.sbcommand;
+
+import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static com.fennolor.apps.sbcommand.ConnectedApp.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.fennolor.stubs.speaker.SpeakerStandIn;
+
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * The Dashboard with the speaker connected: its name, the output choice, the SXFI and EQ switches, and
+ * the minibar's master volume, mute and microphone mute reach the speaker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
+public class DashboardFragmentTest {
+    @ClassRule @Rule public static final AppStandIns APP = new AppStandIns();
+
+    /** FeatureControl.FEATURE_ID.HEADPHONE_VIRTUALIZATION_SUPPORT: the Auris output choice. */
+    private static final int HEADPHONE_VIRTUALIZATION = 0x15;
+
+    /** The value the speaker keeps for this Malcolm parameter (a little-endian float), or NaN. */
+    private static float parameter(int id) {
+        byte[] value = APP.speaker.getParameter(id);
+        return value == null ? Float.NaN : ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+    }
+
+    @Test
+    public void showsTheSpeakerAndItsSwitchesReachIt() {
+        MainActivity activity = ConnectedApp.launch(APP);
+        Fragment home = ConnectedApp.current(activity);
+        assertTrue(home instanceof DashboardFragment);
+        assertEquals(SpeakerStandIn.NAME, ((TextView) home.getView().findViewById(R.id.device_name)).getText().toString());
+
+        click(APP, home.getView().findViewById(R.id.view_headphones));
+        await(APP, () -> APP.speaker.isFeatureOn(HEADPHONE_VIRTUALIZATION));
+
+        // SXFI on and off reach the speaker: the SUPER_XFI hardware button (30), command 0x26
+        click(APP, home.getView().findViewById(R.id.switch_super_xfi));
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)));
+        click(APP, home.getView().findViewById(R.id.switch_super_xfi));
+        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30)));
+
+        // EQ on: PLAYBACK_MANAGER's GRAPHIC_EQ_ENABLE (0x96) set to 1
+        click(APP, home.getView().findViewById(R.id.switch_equalizer));
+        await(APP, () -> parameter(0x96) == 1f);
+
+        click(APP, home.getView().findViewById(R.id.view_speakers));
+        await(APP, () -> !APP.speaker.isFeatureOn(HEADPHONE_VIRTUALIZATION));
+    }
+
+    @Test
+    public void minibarSetsMasterVolumeMuteAndMicrophoneMute() {
+        MainActivity activity = ConnectedApp.launch(APP);
+
+        ConnectedApp.drag(APP, (SeekBar) activity.findViewById(R.id.seekBar_master_volume), 30);
+        await(APP, () -> APP.speaker.getLevel(0) == 30);
+
+        activity.findViewById(R.id.imageButton_master_mute).performClick();
+        await(APP, () -> APP.speaker.getMute(0) == 1);
+
+        activity.findViewById(R.id.imageButton_mic_control).performClick();
+        activity.findViewById(R.id.imageButton_mic_mute_vertical).performClick();
+        await(APP, () -> APP.speaker.getMute(2) == 1);
+    }
+}
