@@ -1587,6 +1587,9 @@ public class SbxSppCommandManager {
 
     private static void disconnectDevice() {
         String address = mHandlerDeviceAddress;
+        // the link counts as disconnected from here on (isConnected), as it did while this
+        // message was queued, also while the release below waits for its answer
+        mHandlerDeviceAddress = null;
 
         if (mSocket != null) {
             if (mSocket.isConnected()) {
