@@ -1283,6 +1283,7 @@ public class MainActivity extends AppCompatActivity implements
             mDeviceManager.getRemoteManager().getAudioFilter(AudioFilterControl.OPERATIONS.GET_AUDIO_FILTER.getValue());
 
             mDeviceManager.getRemoteManager().getDeviceFWVersionStringV2();
+            mDeviceManager.getRemoteManager().getDeviceSerialNumberV2();
             mDeviceManager.getRemoteManager().getDeviceClassV2();
             mDeviceManager.getRemoteManager().getActiveMalcolmProfile(MalcolmProfileInformation.OPERATION.GET.getValue(), MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue());
 

@@ -47,7 +47,8 @@ public class AboutFragmentTest {
         Activity main = APP.launch();
         APP.connectSpeakerAudio();
         SbxDevice device = AppServices.getInstance().getDeviceManager().getDevice();
-        APP.runUntil("the speaker's details", () -> SpeakerStandIn.FIRMWARE_VERSION.equals(device.FIRMWARE_VERSION));
+        APP.runUntil("the speaker's details", () -> SpeakerStandIn.FIRMWARE_VERSION.equals(device.FIRMWARE_VERSION)
+                && SpeakerStandIn.SERIAL_NUMBER.equals(device.SERIAL_NUMBER_STRING_V2));
 
         APP.openDrawerItem(main, R.id.navdrawer_about);
 
@@ -56,6 +57,8 @@ public class AboutFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.about_device).getVisibility());
         assertEquals(SpeakerStandIn.NAME, text(main, R.id.about_device_name));
         assertEquals(SpeakerStandIn.FIRMWARE_VERSION, text(main, R.id.about_firmware_version));
+        // in groups of four
+        assertEquals("SN00 0001", text(main, R.id.about_serial_no).trim());
     }
 
     @Test

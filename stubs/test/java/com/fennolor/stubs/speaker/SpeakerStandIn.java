@@ -371,12 +371,15 @@ public class SpeakerStandIn {
                     default:
                         return ack(command, 1);
                 }
-            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text, 4 device class
+            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text,
+                       // 3 serial number, 4 device class
                 switch (p[0]) {
                     case 0x01:
                         return frame(0x09, concat(new byte[]{0x01, p[1]}, text(mFirmwareVersion)));
                     case 0x02:
                         return frame(0x09, concat(new byte[]{0x02}, text(mFirmwareVersion)));
+                    case 0x03:
+                        return frame(0x09, concat(new byte[]{0x03}, text(SERIAL_NUMBER)));
                     case 0x04: // a speaker (0x04) with SXFI (0x10)
                         return frame(0x09, 0x04, 0x14);
                     default:
