@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,8 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The account job from the drawer's Sign in, against the account server stand-in, with the
  * speaker connected: a new user signs up, signs out and in again, sees and edits the account
- * info, changes the password, registers the connected speaker (its
- * serial number typed) and sees it listed.
+ * info, changes the password, registers the connected speaker and sees it listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -105,14 +103,9 @@ public class UserAccountTest {
         pressOk(R.string.user_change_password_fragment_success_msg);
         assertEquals("second-password", user.password);
 
-        // the connected speaker registered, then listed: the app reads no serial number from this
-        // kind of speaker, so the user picks it and types its serial number
+        // the connected speaker registered (its name and serial number filled in), then listed
         tap(UserAccountMainFragment.class, R.id.view_products);
-        tap(ProductsListFragment.class, R.id.view_register_new_device);
-        Spinner products = view(ProductRegistrationFragment.class, R.id.spinner_product_spinner);
-        APP.runUntil("the product list", () -> products.getAdapter() != null && products.getAdapter().getCount() > 1);
-        products.setSelection(1);
-        ((EditText) view(ProductRegistrationFragment.class, R.id.et_serial_number)).setText(SpeakerStandIn.SERIAL_NUMBER);
+        tap(ProductsListFragment.class, R.id.btn_register);
         tap(ProductRegistrationFragment.class, R.id.et_date_of_purchase);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         APP.run(200);
