@@ -8,6 +8,8 @@ import com.fennolor.apps.sbcommand.CreativeLogin.AccountLinkManager;
 import com.fennolor.lib.utility.CtUtilityBuildConstants;
 import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
 import com.fennolor.logic.sbxapplogic.BluetoothUtils;
+import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
 import com.fennolor.stubs.account.AccountServer;
@@ -160,6 +162,21 @@ public class AppStandIns implements TestRule {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, BluetoothProfile.STATE_DISCONNECTED)
                 .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+    }
+
+    /** The user picks the bonded speaker, and the app connects to it (its answers take a moment). */
+    public SbxDeviceManager selectSpeaker() {
+        SbxDeviceManager deviceManager = AppServices.getInstance().getDeviceManager();
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SPEAKER_ADDRESS);
+        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
+        selected.TYPE = 2;
+        selected.NAME = bonded.getName();
+        selected.FRIENDLY_NAME = bonded.getName();
+        selected.ADDRESS = bonded.getAddress();
+        selected.BLUETOOTHDEVICE = bonded;
+        deviceManager.setDevice(new SbxDevice(selected), false);
+        deviceManager.connect(SPEAKER_ADDRESS);
+        return deviceManager;
     }
 
     /**

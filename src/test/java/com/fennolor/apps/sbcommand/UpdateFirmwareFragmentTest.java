@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.fennolor.lib.utility.CtUtilityBuildConstants;
-import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
-import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
@@ -79,16 +75,7 @@ public class UpdateFirmwareFragmentTest {
     /** The app started, and the user picks the bonded speaker and the app connects to it. */
     private void connect() throws Exception {
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        mDeviceManager = AppServices.getInstance().getDeviceManager();
-        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStandIns.SPEAKER_ADDRESS);
-        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
-        selected.TYPE = 2;
-        selected.NAME = bonded.getName();
-        selected.FRIENDLY_NAME = bonded.getName();
-        selected.ADDRESS = bonded.getAddress();
-        selected.BLUETOOTHDEVICE = bonded;
-        mDeviceManager.setDevice(new SbxDevice(selected), false);
-        mDeviceManager.connect(AppStandIns.SPEAKER_ADDRESS);
+        mDeviceManager = APP.selectSpeaker();
         until("speaker connected", () -> mDeviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION));
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fennolor.apps.sbcommand.AppServices;
 import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.apps.sbcommand.MainActivity;
 import com.fennolor.apps.sbcommand.R;
@@ -22,8 +19,6 @@ import com.fennolor.apps.sbcommand.ViewModel.SoundExperienceItemViewModel.Equali
 import com.fennolor.apps.sbcommand.widget.EQGraphView;
 import com.fennolor.apps.sbcommand.widget.SlideSeekBarView;
 import com.fennolor.libs.database.DeviceRepository;
-import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
-import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
@@ -57,16 +52,7 @@ public class EqualizerViewTest {
 
     /** The user picks the bonded speaker and the app connects to it. */
     private static void connectSpeaker() throws Exception {
-        final SbxDeviceManager deviceManager = AppServices.getInstance().getDeviceManager();
-        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStandIns.SPEAKER_ADDRESS);
-        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
-        selected.TYPE = 2;
-        selected.NAME = bonded.getName();
-        selected.FRIENDLY_NAME = bonded.getName();
-        selected.ADDRESS = bonded.getAddress();
-        selected.BLUETOOTHDEVICE = bonded;
-        deviceManager.setDevice(new SbxDevice(selected), false);
-        deviceManager.connect(AppStandIns.SPEAKER_ADDRESS);
+        final SbxDeviceManager deviceManager = APP.selectSpeaker();
         // The connection and the device's answers take real time on the app's threads.
         long end = System.currentTimeMillis() + 15000;
         while (!(deviceManager.isDeviceConnected()
