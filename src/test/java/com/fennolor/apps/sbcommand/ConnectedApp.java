@@ -3,6 +3,7 @@ package com.fennolor.apps.sbcommand;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,8 +75,28 @@ final class ConnectedApp {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /**
+     * A tap at the view's centre as a finger makes it, on the window as laid out at the screen's
+     * size: the view's scrolling parents first bring it into sight, as a user would scroll to it.
+     * A view with no size, hidden, or off the screen can't be tapped and fails the test.
+     */
     static void click(AppStandIns app, View view) {
-        view.performClick();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        run(app, 100);
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError(view + " can't be tapped: "
+                    + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y + " on a "
+                    + window.getWidth() + "x" + window.getHeight() + " window");
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(app, 200);
     }
 
