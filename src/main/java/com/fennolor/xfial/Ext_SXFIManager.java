@@ -995,7 +995,7 @@ public class Ext_SXFIManager {
         // clear list on every call
         pendingHeadProfiles.clear();
 
-        MRRParser.enumHeadProfileIds(mRRPath, profileIds, profileDescs, new String[pMrrProfileNum[0]], pSampleRates, pMrrProfileNum);
+        MRRParser.enumHeadProfileIds(mRRPath, profileIds, profileDescs, pSampleRates, pMrrProfileNum);
 
         boolean needsDownload = false;
 

@@ -1,9 +1,6 @@
 package com.fennolor.xfial;
 
-import android.content.Context;
 import android.util.Log;
-
-import com.fennolor.xfial.interfaces.LicenseStatusListener;
 
 /**
  * Static facade over the xfi_jni native library. Every wrapper checks sIsEnabled first, so calls
@@ -445,15 +442,6 @@ class LibXFi
     public static boolean isAvailable()
     {
         return sIsEnabled;
-    }
-
-    /**
-     * Sends the activation of the product licence to the licence server shortly after the call;
-     * the listener gets the server's result code, or the local check of a stored key.
-     */
-    static void activateLicense(Context context, String productId, String activationCode, String email, LicenseStatusListener listener)
-    {
-        LicenseManager.scheduleActivation(context, productId, activationCode, email, listener);
     }
 
     /**

@@ -2021,11 +2021,11 @@ public class SXFIManager {
                             boolean valid = false;
 
                             if (file.contains("hcp1")) {
-                                HPParser.initHeadphoneParser(data, productAuthKey, productAuthId, sampleRate == 44100 ? headphone.getHCPFile44kCKey() : headphone.getHCPFile48kCKey());
+                                HPParser.initHeadphoneParser(data);
                                 for (String name : HPParser.enumHeadphoneCompType()) {
                                     if (name.equalsIgnoreCase("AFC0")) {
                                         // get hpc data.
-                                        byte[] hpcData = HPParser.getHeadphoneDataByCompType(name, null, sampleRate);
+                                        byte[] hpcData = HPParser.getHeadphoneDataByCompType(name);
                                         // set active headphone profile
                                         valid = SXFITrack.getInstance().setHeadphoneCompensationData(hpcData);
                                         break;

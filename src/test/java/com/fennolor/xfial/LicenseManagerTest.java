@@ -30,7 +30,7 @@ public class LicenseManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         final int[] result = {-100};
         final boolean[] hadStoredKey = {true};
-        LibXFi.activateLicense(context, "product", "activation-code", "user@example.com", (code, isLicensed) -> {
+        LicenseManager.scheduleActivation(context, "product", "activation-code", "user@example.com", (code, isLicensed) -> {
             result[0] = code;
             hadStoredKey[0] = isLicensed;
         });

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class CtProtocolMgrTest {
 
     @Test

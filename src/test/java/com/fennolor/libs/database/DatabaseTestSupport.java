@@ -17,46 +17,15 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shared set-up for the Room database tests: the default value tables the app fills before it
- * opens the repository, waiting for the repository's AsyncTasks and LiveData, and dropping the
- * process-wide database and repository instances after each test.
+ * Shared set-up for the Room database tests: waiting for the repository's AsyncTasks and LiveData,
+ * and dropping the process-wide database and repository instances after each test.
  */
 final class DatabaseTestSupport {
-    static final int STAND_ALONE_COUNT = 68; // MIGRATION_3_4 reads entries 33 and 67
-    static final String[] TAGS = {"music", "concert", "movie"};
-
     private DatabaseTestSupport() {
     }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Fills DefaultEQValues as the app does before DeviceRepository.getInstance. */
-    static void fillDefaultEQValues() {
-        int[] names = new int[STAND_ALONE_COUNT];
-        String[] tags = new String[STAND_ALONE_COUNT];
-        float[][] gains = new float[STAND_ALONE_COUNT][];
-        int[] groups = new int[STAND_ALONE_COUNT];
-        int[] usages = new int[STAND_ALONE_COUNT];
-        for (int i = 0; i < STAND_ALONE_COUNT; i++) {
-            names[i] = android.R.string.ok;
-            tags[i] = "eq" + i;
-            gains[i] = new float[] {i, 0f, -1.5f};
-            groups[i] = i % 4;
-            usages[i] = i % 2;
-        }
-        DefaultEQValues.setStandAloneEqName(names);
-        DefaultEQValues.setStandAloneEqTag(tags);
-        DefaultEQValues.setStandAloneEq(gains);
-        DefaultEQValues.setStandAloneEqGroup(groups);
-        DefaultEQValues.setStandAloneEqUsage(usages);
-        DefaultEQValues.setDefEqTag("eq0");
-        DefaultEQValues.setTAGS(TAGS);
-        DefaultEQValues.setFullNames(new String[] {"Music", "Concert", "Movie"});
-        DefaultEQValues.setDESC(new int[] {1, 2, 3});
-        DefaultEQValues.setCATEGORY(new int[] {10, 11, 12});
-        DefaultEQValues.setEQ(new float[][] {{1f}, {2f}, {3f}});
     }
 
     /** Waits until loadData, run on its own thread after creation, has written the mixer row. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fennolor.apps.sbcommand.DataInitializer;
 import com.fennolor.libs.database.Device.DeviceModel;
 import com.fennolor.libs.database.Lightning.LightingGroupModel;
 import com.fennolor.libs.database.Lightning.LightingModel;
@@ -29,13 +30,13 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class DeviceDatabaseTest {
     private static final String DEVICE = DeviceRepository.DEVICE_ID_X3;
 
     @Before
     public void setUp() {
-        DatabaseTestSupport.fillDefaultEQValues();
+        DataInitializer.initSoundExperienceModelStrings(app());
     }
 
     @After
@@ -53,12 +54,19 @@ public class DeviceDatabaseTest {
         assertEquals(1, device.getSelectedProfile());
         assertEquals("guest", device.getUserEmail());
 
-        List<EQModel> eqs = repository.getEQList(DEVICE);
-        assertEquals(DatabaseTestSupport.STAND_ALONE_COUNT, eqs.size());
-        EQModel eq5 = repository.getEQByTag(DEVICE, 1, "eq5");
-        assertEquals(Arrays.asList(5f, 0f, -1.5f), eq5.getChannels());
-        assertEquals(1, eq5.getGroupId());
-        assertTrue(eq5.isFactory());
+        // The app's factory presets (DataInitializer), each row as its entry in DefaultEQValues;
+        // entry 33 has a curve of its own.
+        String[] tags = DefaultEQValues.getStandAloneEqTag();
+        assertEquals(tags.length, repository.getEQList(DEVICE).size());
+        EQModel eq = repository.getEQByTag(DEVICE, DefaultEQValues.getStandAloneEqUsage()[33], tags[33]);
+        assertEquals(app().getString(DefaultEQValues.getStandAloneEqName()[33]), eq.getName());
+        float[] gains = DefaultEQValues.getStandAloneEq()[33];
+        assertEquals(gains.length, eq.getChannels().size());
+        for (int band = 0; band < gains.length; band++) {
+            assertEquals(gains[band], eq.getChannels().get(band), 0f);
+        }
+        assertEquals(DefaultEQValues.getStandAloneEqGroup()[33], eq.getGroupId());
+        assertTrue(eq.isFactory());
 
         List<LightingModel> lightings = value(repository.getLiveDataAllLightings(DEVICE));
         assertEquals(1, lightings.size());
@@ -68,14 +76,12 @@ public class DeviceDatabaseTest {
         assertEquals(1, groups.size());
         assertEquals(0, groups.get(0).getIndex());
 
-        // One factory experience per tag, all on the default EQ and the Solo lighting, except the
-        // "concert" one that loadDataDefaultEQ points at EQ 12.
-        int defaultEqId = repository.getEQByTag(DEVICE, 0, "eq0").getUUID();
+        // One factory experience per tag, all on the default EQ and the Solo lighting.
+        int defaultEqId = repository.getEQByTag(DEVICE, 0, DefaultEQValues.getDefEqTag()).getUUID();
         List<SoundExperienceModel> experiences = repository.mSoundExperienceDao.getDefaultSoundExperienceFor(DEVICE);
-        assertEquals(DatabaseTestSupport.TAGS.length, experiences.size());
+        assertEquals(DefaultEQValues.getTAGS().length, experiences.size());
         for (SoundExperienceModel experience : experiences) {
-            int expectedEq = experience.getTag().equals("concert") ? 12 : defaultEqId;
-            assertEquals(experience.getTag(), expectedEq, (int) experience.getEqId());
+            assertEquals(experience.getTag(), defaultEqId, (int) experience.getEqId());
             assertEquals(lightingId, (int) experience.getLightingId());
             assertTrue(experience.isFactory());
         }
@@ -108,10 +114,10 @@ public class DeviceDatabaseTest {
         EQModel flat = repository.getActiveEQModel(DEVICE, 5);
         assertEquals(Arrays.asList(1f, 2f), flat.getChannels());
         assertEquals(0f, flat.getPreamp(), 0f);
-        EQModel added = repository.getEQByTag(DEVICE, 0, "eq33");
+        EQModel added = repository.getEQByTag(DEVICE, 0, DefaultEQValues.getStandAloneEqTag()[33]);
         assertEquals(4, added.getGroupId());
         assertEquals(Arrays.asList(2f, 3f, -1f, -2f, 0f, 2f, -3f, 2f, 0f, 0f), added.getChannels());
-        assertEquals(4, repository.getEQByTag(DEVICE, 1, "eq67").getGroupId());
+        assertEquals(4, repository.getEQByTag(DEVICE, 1, DefaultEQValues.getStandAloneEqTag()[67]).getGroupId());
         assertEquals(3, repository.getEQList(DEVICE).size());
 
         // 1->2 rebuilt SoundExperience with its keys; the row kept its id and links.

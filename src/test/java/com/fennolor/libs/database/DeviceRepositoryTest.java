@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fennolor.apps.sbcommand.DataInitializer;
 import com.fennolor.libs.database.Device.DeviceModel;
 import com.fennolor.libs.database.Lightning.LightingGroupModel;
 import com.fennolor.libs.database.Lightning.LightingModel;
@@ -32,14 +33,14 @@ import java.util.List;
 
 /** Each DAO call the app makes through DeviceRepository, on a database filled with its defaults. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class DeviceRepositoryTest {
     private static final String DEVICE = DeviceRepository.DEVICE_ID_X3;
     private DeviceRepository repository;
 
     @Before
     public void setUp() throws Exception {
-        DatabaseTestSupport.fillDefaultEQValues();
+        DataInitializer.initSoundExperienceModelStrings(app());
         repository = DeviceRepository.getInstance(app());
         DatabaseTestSupport.awaitDefaultRows();
     }
@@ -89,7 +90,7 @@ public class DeviceRepositoryTest {
         repository.deleteCustomEQbyName("Mine");
         awaitTasks();
         assertNull(repository.getEQByName(DEVICE, 0, "Mine"));
-        assertEquals(DatabaseTestSupport.STAND_ALONE_COUNT, repository.getEQList(DEVICE).size());
+        assertEquals(DefaultEQValues.getStandAloneEqTag().length, repository.getEQList(DEVICE).size());
     }
 
     @Test

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class, // the library alone, without the app's start
         shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class SbxConnectionManagerTest {
 
@@ -38,7 +38,7 @@ public class SbxConnectionManagerTest {
     @Before
     public void startWithBondedSpeaker() throws Exception {
         forgetInstances();
-        // what SbxApplication sets up at start (SbxApplication is not in the build yet)
+        // what SbxApplication sets up at start
         SbxApplicationConfig.getInstance();
         app = RuntimeEnvironment.getApplication();
         speaker = SpeakerStandIn.bond(ADDRESS);

@@ -25,7 +25,7 @@ import java.util.Random;
 import part.PartInfo;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class OTAUpdaterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

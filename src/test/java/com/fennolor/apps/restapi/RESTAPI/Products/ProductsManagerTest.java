@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class) // the library alone, without the app's start
 public class ProductsManagerTest {
     private AccountServer mServer;
     private ProductsManager mProducts;

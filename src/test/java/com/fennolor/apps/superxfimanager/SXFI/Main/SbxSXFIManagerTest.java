@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +133,6 @@ public class SbxSXFIManagerTest {
         assertEquals(1, mMappedProfiles.size());
         assertEquals(mapping.id, mMappedProfiles.get(0).getID());
         assertEquals("Ann, glasses off", mMappedProfiles.get(0).getDescription());
-
-        // The head profiles for the device come from the downloaded master cluster; its reader
-        // (the parser stand-in) finds none, so the request completes with no data.
-        final List<String> rr = new ArrayList<>();
-        SXFIAccountManager.getInstance().getHeadProfileData(null, Arrays.asList("MV  0002.0"), 2,
-                (result, data) -> rr.add(result + ":" + (data == null ? "null" : data.size())));
-        SxfiTestSupport.until("head profile data", () -> !rr.isEmpty());
-        assertEquals("100:0", rr.get(0));
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 /** A chipset (VENDOR 1) speaker driven through BluzRemoteManager and the chipset SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class, // the library alone, without the app's start
         shadows = ChipsetSpeakerStandIn.BluetoothDeviceShadow.class)
 public class BluzRemoteManagerTest {
 

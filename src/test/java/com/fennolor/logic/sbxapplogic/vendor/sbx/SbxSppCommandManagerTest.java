@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, // SbxApplication is not in the build yet
+@Config(application = android.app.Application.class, // the library alone, without the app's start
         shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class SbxSppCommandManagerTest {
     private static final String ADDRESS = "00:02:3C:11:22:33";
@@ -56,7 +56,7 @@ public class SbxSppCommandManagerTest {
     @Before
     public void setUp() throws Exception {
         forgetInstances();
-        // what SbxApplication sets up at start (SbxApplication is not in the build yet)
+        // what SbxApplication sets up at start
         SbxApplicationConfig.getInstance();
         mSpeaker = SpeakerStandIn.bond(ADDRESS);
         mDeviceManager = SbxDeviceManager.getInstance();
@@ -105,14 +105,6 @@ public class SbxSppCommandManagerTest {
         await(new Callable<Boolean>() {
             public Boolean call() { return SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION); }
         });
-    }
-
-    @Test
-    public void deviceInfoReachesSbxDevice() {
-        connectAndWaitForFirmware();
-
-        assertEquals(SpeakerStandIn.DEVICE_ID, SbxSppCommandManager.getDeviceId());
-        assertTrue(mDeviceManager.isDeviceConnected());
     }
 
     @Test

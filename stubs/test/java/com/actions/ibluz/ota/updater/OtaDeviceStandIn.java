@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the firmware-update receiver of a speaker on the chipset (the device side of
+ * OTAUpdater's link), which can't be had here: takes the packets OTAUpdater sends, keeps the
+ * packages of each part, acknowledges them in order and answers on the main looper, as a device
+ * answering over the air would. shakeState is what it answers to every shake (2 = ready).
+ * On finish it checks each part's bytes against the length and checksum of the shake and reports
+ * complete (2) or error (3).
+ */
 package com.actions.ibluz.ota.updater;
 
 import android.os.Handler;
@@ -7,13 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Stand-in for the device side of the OTA link: takes the packets OTAUpdater sends, keeps the
- * packages of each part, acknowledges them in order and answers on the main looper, as a device
- * answering over the air would. shakeState is what it answers to every shake (2 = ready).
- * On finish it checks each part's bytes against the length and checksum of the shake and reports
- * complete (2) or error (3).
- */
 class OtaDeviceStandIn implements OnSendOtaDataListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int shakeState;
