@@ -50,8 +50,7 @@ public class PlaybackFragmentTest {
         Fragment filters = ConnectedApp.current(activity);
         assertTrue(filters instanceof FilterFragment);
         RecyclerView list = filters.getView().findViewById(R.id.filter_recycler_view);
-        View slowMinimumPhase = list.getChildAt(2);
-        slowMinimumPhase.performClick();
+        click(APP, list.getChildAt(2));
         // AudioFilterControl.FILTER_ID.SLOW_ROLL_OFF_MINIMUM_PHASE
         await(APP, () -> Integer.valueOf(com.fennolor.lib.protocolmgr.definitions.AudioFilterControl.FILTER_ID
                 .SLOW_ROLL_OFF_MINIMUM_PHASE.getValue()).equals(APP.speaker.getSetting(0x6c, 0)));
@@ -61,13 +60,17 @@ public class PlaybackFragmentTest {
     public void headphoneGainOnAnAccentSpeaker() {
         MainActivity activity = ConnectedApp.launch(APP, AddNewDeviceType.BLE_ACCENT);
         Fragment playback = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_playback);
-        assertEquals(View.VISIBLE, playback.getView().findViewById(R.id.iv_headphone_setting).getVisibility());
+        View headphoneSetting = playback.getView().findViewById(R.id.iv_headphone_setting);
+        assertEquals(View.VISIBLE, headphoneSetting.getVisibility());
 
-        click(APP, playback.getView().findViewById(R.id.iv_headphone_setting));
+        // the headphone settings open once the headphone output is chosen
+        click(APP, playback.getView().findViewById(R.id.ll_headphone_output));
+        await(APP, headphoneSetting::isClickable);
+        click(APP, headphoneSetting);
         Fragment headphones = ConnectedApp.current(activity);
         assertTrue(headphones instanceof HeadphonesFragment);
         ListView gains = headphones.getView().findViewById(R.id.headphone_gain_list);
-        gains.performItemClick(gains.getAdapter().getView(1, null, gains), 1, 1); // high gain
+        click(APP, gains.getChildAt(1)); // high gain
         // FeatureControl.FEATURE_ID.HEADPHONE_HIGHGAIN_SUPPORT
         await(APP, () -> APP.speaker.isFeatureOn(0x06));
     }
