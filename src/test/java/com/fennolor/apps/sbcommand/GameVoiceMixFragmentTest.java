@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Game/Voice Mix, in the drawer of an Auris speaker (the stand-in's name): the balance lowers
- * chat (level index 5) on one side and game (index 6) on the other.
+ * chat (level index 5) on one side and game (index 6) on the other, and Reset puts them back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
@@ -35,5 +35,7 @@ public class GameVoiceMixFragmentTest {
         await(APP, () -> APP.speaker.getLevel(5) == 30);
         ConnectedApp.drag(APP, balance, 140);
         await(APP, () -> APP.speaker.getLevel(6) == 30);
+        ConnectedApp.click(APP, mix.getView().findViewById(R.id.btn_reset));
+        await(APP, () -> APP.speaker.getLevel(6) == 50);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The lighting page that MainActivity's lighting entry opens: its tab strip lists the Motion,
- * Color and Speed pages, and a tap on a tab shows that page and marks the tab.
+ * Color and Speed pages, and a tap on a tab shows that page and marks the tab; the page lays out
+ * at the screen's size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -40,6 +43,12 @@ public class LightingSettingsFragmentTest {
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertTrue(page instanceof LightingSettingsFragment);
+        // The window laid out at the screen's size, as a phone lays out the page it shows.
+        View window = main.getWindow().getDecorView();
+        DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
 
         PagerSlidingTabStrip strip = page.getView().findViewById(R.id.pager_tab_strip);
         ViewPagerChild pager = page.getView().findViewById(R.id.pager);

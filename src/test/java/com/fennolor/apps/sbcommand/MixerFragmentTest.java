@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mixer: a channel volume reaches the speaker and is kept in the device database. */
+/**
+ * Mixer: a channel volume reaches the speaker and is kept in the device database, and a tap on a
+ * channel's Mute (line-in, below the fold: the page scrolls to it) mutes it on the speaker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class MixerFragmentTest {
@@ -44,5 +47,8 @@ public class MixerFragmentTest {
         ConnectedApp.drag(APP, (SeekBar) mixer.getView().findViewById(R.id.seekBar_mic_volume), 60);
         await(APP, () -> APP.speaker.getLevel(2) == 60);
         await(APP, () -> storedMicVolume() == 60f);
+
+        ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_line_in_mute));
+        await(APP, () -> APP.speaker.getMute(3) == 1);
     }
 }
