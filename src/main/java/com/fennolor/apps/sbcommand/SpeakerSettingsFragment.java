@@ -281,6 +281,9 @@ public class SpeakerSettingsFragment extends Fragment implements UpdateFirmwareM
 	}
 
 	public void refreshUI(){
+        updateAllButtonStatus();
+        updateVoicePromptSettings();
+        updateAutoStandBySettings();
         updateUsbAudioConnectivity();
     }
 

@@ -1,6 +1,8 @@
 package com.fennolor.apps.sbcommand;
 
+import static com.fennolor.apps.sbcommand.ConnectedApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,23 +67,25 @@ public class AboutFragmentTest {
     public void eightQuickTapsOnTheIconSwitchTheFirmwareServer() throws Exception {
         Activity main = APP.launch();
         APP.openDrawerItem(main, R.id.navdrawer_about);
+        // no speaker connected: its details hide with their container
+        assertFalse(main.findViewById(R.id.about_serial_no).isShown());
         View icon = main.findViewById(R.id.app_icon);
 
         for (int i = 0; i < 8; i++) {
-            icon.performClick();
+            click(APP, icon);
         }
         assertEquals(ApplicationUpdateConstant.IM_SERVER_PATH_STAGE, ApplicationUpdateConstant.IM_SERVER_PATH_FINAL);
         for (int i = 0; i < 8; i++) {
-            icon.performClick();
+            click(APP, icon);
         }
         assertEquals(ApplicationUpdateConstant.IM_SERVER_PATH, ApplicationUpdateConstant.IM_SERVER_PATH_FINAL);
 
         // a pause of more than two seconds starts the count again
         for (int i = 0; i < 7; i++) {
-            icon.performClick();
+            click(APP, icon);
         }
         Thread.sleep(2500);
-        icon.performClick();
+        click(APP, icon);
         assertEquals(ApplicationUpdateConstant.IM_SERVER_PATH, ApplicationUpdateConstant.IM_SERVER_PATH_FINAL);
     }
 

@@ -52,6 +52,11 @@ public class SpeakerSettingsFragmentTest {
             assertEquals(Tutorial.class.getName(), started.getComponent().getClassName());
         }
 
+        click(APP, settings.getView().findViewById(R.id.speaker_firmware_update));
+        assertTrue(ConnectedApp.current(activity) instanceof UpdateFirmwareFragment);
+        activity.onBackPressed();
+        settings = ConnectedApp.current(activity);
+
         click(APP, settings.getView().findViewById(R.id.ll_uac_selection));
         Fragment uac = ConnectedApp.current(activity);
         assertTrue(uac instanceof UacFragment);

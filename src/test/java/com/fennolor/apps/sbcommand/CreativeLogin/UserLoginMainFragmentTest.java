@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 
+import com.facebook.FacebookActivity;
 import com.fennolor.apps.restapi.MainLooperWait;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersManager;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersPreferences;
@@ -108,6 +109,14 @@ public class UserLoginMainFragmentTest {
 
         MainLooperWait.until("Google sign-in error", () -> "Google login failed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page() instanceof UserLoginMainFragment);
+    }
+
+    @Test
+    public void facebookSignInOpensTheFacebookPage() {
+        page().getView().findViewById(R.id.btn_continue_facebook).performClick();
+
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(mActivity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private void enter(String email, String password) {
