@@ -5,7 +5,7 @@
  * (onSearchTermChanged on each change, onSearch on the keyboard's search/enter key), a tapped
  * suggestion to onResultClick. Voice input starts the recognizer for the enabling activity with
  * request code 1234, whose result the activity puts back with setSearchString. Only what the app
- * calls.
+ * calls. It is drawn as a white card over the action bar, as tall as the bar at least.
  */
 package com.quinny898.library.persistentsearch;
 
@@ -16,6 +16,8 @@ import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -65,8 +67,16 @@ public class SearchBox extends LinearLayout {
     public SearchBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // a white card laid over the action bar: at least the bar's height, so its title doesn't show through
+        setBackgroundColor(0xFFFFFFFF);
+        setElevation(8 * context.getResources().getDisplayMetrics().density);
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(HORIZONTAL);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TypedValue barSize = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true)) {
+            bar.setMinimumHeight(TypedValue.complexToDimensionPixelSize(barSize.data, context.getResources().getDisplayMetrics()));
+        }
         Button menu = new Button(context);
         menu.setText("\u2630");
         menu.setOnClickListener(new OnClickListener() {
@@ -135,6 +145,11 @@ public class SearchBox extends LinearLayout {
                 }
             }
         });
+        for (Button button : new Button[]{menu, voiceButton, clear}) {
+            // as narrow as their sign, leaving the width to the text field
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
+        }
         bar.addView(menu);
         bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(voiceButton);
