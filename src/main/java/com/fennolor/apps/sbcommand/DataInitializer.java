@@ -12,10 +12,12 @@ import com.fennolor.libs.database.DefaultEQValues;
  * The presets are the ones the screens name (DashboardFragment.getEqNameFromTag): each tag once
  * for headphones (usage 0) and then once more for speakers (usage 1), 68 in all, so that index 33
  * and 67 are ApexLegends as DeviceDatabase's MIGRATION_3_4 expects. A tag is listed twice, as the
- * factory resets read it (the first row for headphones, the last for speakers). The factory
- * gain curves and EQ groups are not part of the first commit, except ApexLegends's, which
- * MIGRATION_3_4 gives; every other preset starts flat (0 dB on all ten bands) in group 0 until the
- * real table is supplied.
+ * factory resets read it (the first row for headphones, the last for speakers). Each preset is in
+ * the group that EqualizerView.initFactoryEqList lists it from: 1 the normal presets, 2 Gaming
+ * (GMM), 4 the game titles and genres; Music, Movies and Footstep enhancer (0) are listed by name.
+ * The factory gain curves are not part of the first commit, except ApexLegends's, which
+ * MIGRATION_3_4 gives; every other preset starts flat (0 dB on all ten bands) until the real table
+ * is supplied.
  */
 public class DataInitializer {
 
@@ -43,9 +45,17 @@ public class DataInitializer {
             R.string.rpg, R.string.stadium, R.string.the_witcher_3, R.string.apex_legends
     };
 
-    /** ApexLegends for headphones, group and curve as DeviceDatabase.MIGRATION_3_4 adds it. */
+    /** The group of each tag above, in step with EQ_TAGS. */
+    private static final int[] EQ_GROUPS = {
+            0, 0, 0, 1, 1, 1, 1, 1,
+            1, 1, 1, 1, 1, 1, 2, 4,
+            4, 4, 4, 4, 4, 4,
+            4, 4, 4, 4, 4, 4,
+            4, 4, 4, 4, 4, 4
+    };
+
+    /** ApexLegends for headphones, curve as DeviceDatabase.MIGRATION_3_4 adds it. */
     private static final String APEX_LEGENDS = "ApexLegends";
-    private static final int APEX_LEGENDS_GROUP = 4;
     private static final float[] APEX_LEGENDS_GAINS = {2f, 3f, -1f, -2f, 0f, 2f, -3f, 2f, 0f, 0f};
 
     /** Factory sound experiences: tag (also the tag of their EQ), name and description. */
@@ -66,11 +76,9 @@ public class DataInitializer {
                 names[index] = EQ_NAMES[i];
                 usages[index] = usage;
                 gains[index] = new float[NUM_OF_BANDS];
-                if (APEX_LEGENDS.equals(EQ_TAGS[i])) {
-                    groups[index] = APEX_LEGENDS_GROUP;
-                    if (usage == USAGE_HEADPHONE) {
-                        gains[index] = APEX_LEGENDS_GAINS.clone();
-                    }
+                groups[index] = EQ_GROUPS[i];
+                if (APEX_LEGENDS.equals(EQ_TAGS[i]) && usage == USAGE_HEADPHONE) {
+                    gains[index] = APEX_LEGENDS_GAINS.clone();
                 }
             }
         }

@@ -2491,6 +2491,9 @@ public class MainActivity extends AppCompatActivity implements
             if (!UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS && mDrawerListAdapter != null) {
                 mIsFirmwareUpdateAvailable = true;
                 mDrawerListAdapter.notifyDataSetChanged();
+                // MainService posts its update notification while FIRMWARE_NEW is above 0
+                mDevice.FIRMWARE_NEW = 1;
+                startService(new Intent(this, MainService.class).putExtra("fire_notification", true));
             }
         } else if (state == 8) {
             // cancel is only called on a dialog that is showing.

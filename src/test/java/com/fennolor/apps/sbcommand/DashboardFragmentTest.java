@@ -55,9 +55,9 @@ public class DashboardFragmentTest {
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
         await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30)));
 
-        // EQ on: PLAYBACK_MANAGER's GRAPHIC_EQ_ENABLE (0x96) set to 1
+        // EQ on: PLAYBACK_MANAGER (0x96)'s GRAPHIC_EQ_ENABLE (9) set to 1
         click(APP, home.getView().findViewById(R.id.switch_equalizer));
-        await(APP, () -> parameter(0x96) == 1f);
+        await(APP, () -> parameter(0x96 << 8 | 9) == 1f);
 
         click(APP, home.getView().findViewById(R.id.view_speakers));
         await(APP, () -> !APP.speaker.isFeatureOn(HEADPHONE_VIRTUALIZATION));

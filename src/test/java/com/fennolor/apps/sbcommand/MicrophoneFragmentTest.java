@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Microphone: volume, monitoring volume, mute and the mono/stereo choice reach the speaker
- * (its microphone is level index 2, monitoring index 4). The stand-in reports no AGC control, so
- * the boost box stays hidden.
+ * (its microphone is level index 2, monitoring index 4), and the boost (the AGC control, index 7)
+ * shows and turns off as its mute.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
@@ -48,5 +48,8 @@ public class MicrophoneFragmentTest {
         await(APP, () -> APP.speaker.isFeatureOn(0x17));
         assertFalse(APP.speaker.isFeatureOn(0x16));
         assertTrue(microphone.getView().findViewById(R.id.iv_mic_stereo).isSelected());
+
+        click(APP, microphone.getView().findViewById(R.id.cb_mic_boost));
+        await(APP, () -> APP.speaker.getMute(7) == 1);
     }
 }

@@ -1,10 +1,16 @@
 package com.fennolor.apps.sbcommand;
 
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fennolor.apps.sbcommand.SoundExperienceItem.EqualizerView;
@@ -16,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Sound Experience: an EQ preset picked on the EQ page reaches the speaker as its band gains. */
+/**
+ * Sound Experience: the EQ page offers every factory preset, one picked reaches the speaker as its
+ * band gains, and a new preset can't take a factory preset's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class SoundExperienceSettingFragmentTest {
@@ -36,6 +46,8 @@ public class SoundExperienceSettingFragmentTest {
         }
         assertNotNull(eq);
         Spinner presets = eq.getView().findViewById(R.id.eq_spinner);
+        // Music, Movies, Footstep enhancer, the 11 normal ones, Gaming and the 19 game titles
+        assertEquals(34, presets.getAdapter().getCount());
         final byte[] before = APP.speaker.getLastRequest(0x12);
         presets.setSelection(presets.getAdapter().getCount() - 1);
         // a set of parameters with one gain per band
@@ -43,5 +55,12 @@ public class SoundExperienceSettingFragmentTest {
             byte[] p = APP.speaker.getLastRequest(0x12);
             return p != null && p != before && (p[0] & 0xFF) >= 10;
         });
+
+        eq.getView().findViewById(R.id.btn_eq_new).performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(name).getView()).getChildAt(0)).setText("rock");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConnectedApp.run(APP, 200);
+        assertEquals(page.getString(R.string.duplicate_desc), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
 
 /**
- * The Dashboard's update offer, the firmware update screen and its release-notes page against the
- * file server stand-in, with the speaker stand-in (an Auris1 reporting firmware 1.0.0) connected.
+ * The Dashboard's update offer and notification, the firmware update screen and its release-notes
+ * page against the file server stand-in, with the speaker stand-in (an Auris1 reporting firmware 1.0.0) connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
@@ -88,6 +89,9 @@ public class UpdateFirmwareFragmentTest {
         // the Dashboard's own dialog, with the notes of the server's newer version
         ConnectedApp.await(APP, () -> offerShown() != null && offerShown().getText().toString()
                 .startsWith(activity.getString(R.string.firmware_update_version, "1.0.5") + "\nLouder bass"));
+        // and MainService's update notification
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        ConnectedApp.await(APP, () -> shadowOf(notifications).getNotification(MainService.NEW_FIRMWARE_UPDATE_NOTIFICATION_ID) != null);
     }
 
     @Test

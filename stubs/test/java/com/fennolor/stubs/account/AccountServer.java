@@ -5,7 +5,8 @@
  * what UsersManager, AuthenticationManager, ProductsManager and AccountLinkManager call, with the
  * bodies ResponseUsers, ResponseAuth, UsersResponse, ResponseProduct, ResponseMapping and
  * ResponseRegisteredProduct read. Requests come as form bodies (Volley StringRequest) or JSON
- * (JsonObjectRequest); the token comes in the x-access-token header.
+ * (JsonObjectRequest); the token comes in the x-access-token header. A birthday is kept as the
+ * account pages read it (yyyy-MM-dd), also when sign-up sends it as the picker shows it ("Mar 1990").
  * Facebook, Google and SXFI tokens can't be validated here (no sign-in service): they are refused.
  */
 package com.fennolor.stubs.account;
@@ -23,9 +24,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -230,9 +233,15 @@ public class AccountServer {
     private void apply(User u, Map<String, String> in) {
         if (in.containsKey("firstName")) u.firstName = in.get("firstName");
         if (in.containsKey("lastName")) u.lastName = in.get("lastName");
-        if (in.containsKey("dateOfBirth")) u.dateOfBirth = in.get("dateOfBirth");
+        if (in.containsKey("dateOfBirth")) u.dateOfBirth = birthday(in.get("dateOfBirth"));
         if (in.containsKey("country")) u.country = in.get("country");
         if (in.containsKey("wantsEmail")) u.wantsEmail = Boolean.parseBoolean(in.get("wantsEmail"));
+    }
+
+    /** A birthday in the form the app reads (yyyy-MM-dd); "MMM yyyy" becomes the first of that month. */
+    private static String birthday(String s) {
+        Date month = s == null ? null : new SimpleDateFormat("MMM yyyy", Locale.US).parse(s, new ParsePosition(0));
+        return month == null ? s : new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(month);
     }
 
     private Object[] registerProduct(User u, Map<String, String> in) throws Exception {

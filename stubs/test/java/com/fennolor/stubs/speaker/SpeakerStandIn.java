@@ -7,8 +7,8 @@
  * It answers device info as one device the app accepts (name "Auris1", id 12872, MAC prefix
  * 00:02:3C, device class speaker with SXFI), its payload size, its audio controls (speaker,
  * headphone, microphone and line-in levels, microphone monitoring, chat and game audio, with
- * their ranges: volume and mixer),
- * levels, mutes, names, effect parameters (EQ),
+ * their ranges: volume and mixer; and the microphone AGC, the boost, on while not muted),
+ * levels, mutes, names, effect parameters (EQ) by module and parameter,
  * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
  * filter, audio prompt, device mode and LED enable/mode, hardware button states (set only); what
  * is set is kept and reported when
@@ -64,9 +64,9 @@ public class SpeakerStandIn {
 
     /**
      * Audio controls: index -> control type (AudioControlInformation), all discrete, step 1:
-     * speaker, headphone, microphone, line-in, microphone monitoring, chat and game audio.
+     * speaker, headphone, microphone, line-in, microphone monitoring, chat and game audio, AGC.
      */
-    static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04, 0x0F, 0x12, 0x13};
+    static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04, 0x0F, 0x12, 0x13, 0x3F};
     static final int LEVEL_MIN = 0;
     /** SXFI multi-mode room responses it has. */
     static final String[] SXFI_MODES = {"2.0", "7.1"};
@@ -92,6 +92,7 @@ public class SpeakerStandIn {
     private final Map<Integer, Integer> mMutes = new HashMap<>();
     private final Map<Integer, byte[]> mNames = new HashMap<>();
     private final Map<Integer, Integer> mNameEncodings = new HashMap<>();
+    /** Effect parameters, by module << 8 | parameter. */
     private final Map<Integer, byte[]> mParams = new HashMap<>();
     private int mFeatureMask = 0;
     private String mSxfiMode = SXFI_MODES[0];
@@ -177,9 +178,9 @@ public class SpeakerStandIn {
         return mSettings.get(command << 8 | key);
     }
 
-    /** The 4 value bytes of an effect parameter as set (0x12), or null if never set. */
-    public synchronized byte[] getParameter(int id) {
-        return mParams.get(id);
+    /** The 4 value bytes of an effect parameter (module << 8 | parameter) as set (0x12), or null if never set. */
+    public synchronized byte[] getParameter(int key) {
+        return mParams.get(key);
     }
 
     public synchronized void setFirmwareVersion(String version) {
@@ -396,13 +397,14 @@ public class SpeakerStandIn {
                 return ack(command, 1);
             case 0x06: // control request
                 return ack(command, 0);
-            case 0x11: { // get parameters: count, then id and value type of each
+            case 0x11: { // get parameters: count, then parameter id and module of each
                 int count = p[0] & 0xFF;
                 ByteArrayOutputStream payload = new ByteArrayOutputStream();
                 payload.write(count);
                 for (int i = 0; i < count; i++) {
                     int id = p[1 + 2 * i] & 0xFF;
-                    byte[] value = mParams.containsKey(id) ? mParams.get(id) : new byte[4];
+                    int key = (p[2 + 2 * i] & 0xFF) << 8 | id;
+                    byte[] value = mParams.containsKey(key) ? mParams.get(key) : new byte[4];
                     payload.write(id);
                     payload.write(p[2 + 2 * i]);
                     payload.write(value, 0, 4);
@@ -410,9 +412,9 @@ public class SpeakerStandIn {
                 payload.write(0); // status
                 return frame(0x11, payload.toByteArray());
             }
-            case 0x12: // set parameters: count, then id, value type and 4 value bytes of each
+            case 0x12: // set parameters: count, then module, parameter id and 4 value bytes of each
                 for (int i = 0, j = 1; i < (p[0] & 0xFF); i++, j += 6) {
-                    mParams.put(p[j] & 0xFF, Arrays.copyOfRange(p, j + 2, j + 6));
+                    mParams.put((p[j] & 0xFF) << 8 | (p[j + 1] & 0xFF), Arrays.copyOfRange(p, j + 2, j + 6));
                 }
                 return ack(command, 0);
             case 0x39: // feature control: operation, then id and value for a set

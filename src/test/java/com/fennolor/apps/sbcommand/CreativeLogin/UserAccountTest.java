@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The account job from the drawer's Sign in, against the account server stand-in, with the
- * speaker connected: a new user signs up, signs out and in again, sees and edits the account
- * info, changes the password, registers the connected speaker and sees it listed.
+ * speaker connected: a new user signs up with a birthday, signs out and in again, sees and edits
+ * the account info (the birthday kept), changes the password, registers the connected speaker and sees it listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -69,6 +69,11 @@ public class UserAccountTest {
         Spinner country = view(UserSignUpDetailFragment.class, R.id.spinner_country_selection);
         country.setSelection(1);
         ((CheckBox) view(UserSignUpDetailFragment.class, R.id.cb_policy_agreement)).setChecked(true);
+        tap(UserSignUpDetailFragment.class, R.id.et_birthday);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1990, 2, 15);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        APP.run(200);
         tap(UserSignUpDetailFragment.class, R.id.btn_signup);
         pressOk(R.string.user_sign_up_detail_fragment_success_message);
         AccountServer.User user = APP.account.getUser(EMAIL);
@@ -87,11 +92,13 @@ public class UserAccountTest {
         tap(UserAccountMainFragment.class, R.id.view_account_info);
         assertEquals(EMAIL, text(UserAccountInfoFragment.class, R.id.tv_email_address));
         assertEquals("Dee", text(UserAccountInfoFragment.class, R.id.tv_first_name));
+        assertEquals("Mar 1990", text(UserAccountInfoFragment.class, R.id.tv_birthday));
         tap(UserAccountInfoFragment.class, R.id.btn_edit);
         type(UserAccountInfoUpdateFragment.class, R.id.til_first_name, "Deirdre");
         tap(UserAccountInfoUpdateFragment.class, R.id.btn_update);
         assertEquals("Deirdre", text(UserAccountInfoFragment.class, R.id.tv_first_name));
         assertEquals("Deirdre", user.firstName);
+        assertEquals("Mar 1990", text(UserAccountInfoFragment.class, R.id.tv_birthday));
 
         // the password changed
         mMain.onBackPressed();
