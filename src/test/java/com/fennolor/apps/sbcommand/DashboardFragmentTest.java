@@ -70,11 +70,11 @@ public class DashboardFragmentTest {
         ConnectedApp.drag(APP, (SeekBar) activity.findViewById(R.id.seekBar_master_volume), 30);
         await(APP, () -> APP.speaker.getLevel(0) == 30);
 
-        activity.findViewById(R.id.imageButton_master_mute).performClick();
+        click(APP, activity.findViewById(R.id.imageButton_master_mute));
         await(APP, () -> APP.speaker.getMute(0) == 1);
 
-        activity.findViewById(R.id.imageButton_mic_control).performClick();
-        activity.findViewById(R.id.imageButton_mic_mute_vertical).performClick();
+        click(APP, activity.findViewById(R.id.imageButton_mic_control));
+        click(APP, activity.findViewById(R.id.imageButton_mic_mute_vertical));
         await(APP, () -> APP.speaker.getMute(2) == 1);
     }
 }

@@ -1,10 +1,12 @@
 package com.fennolor.apps.sbcommand;
 
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static com.fennolor.apps.sbcommand.ConnectedApp.click;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.fennolor.apps.sbcommand.SoundExperienceItem.EqualizerView;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Sound Experience: an EQ preset picked on the EQ page reaches the speaker as its band gains. */
+/** Sound Experience: an EQ preset picked from the EQ tab's list reaches the speaker as its band gains. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
 public class SoundExperienceSettingFragmentTest {
@@ -26,7 +28,12 @@ public class SoundExperienceSettingFragmentTest {
     @Test
     public void eqPresetReachesTheSpeaker() {
         MainActivity activity = ConnectedApp.launch(APP);
-        Fragment page = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_sbxeffects_modifiable);
+        // EQ switched on and its preset tapped on the Dashboard: Sound Experience opens on its EQ tab
+        View home = ConnectedApp.current(activity).getView();
+        click(APP, home.findViewById(R.id.switch_equalizer));
+        await(APP, () -> home.findViewById(R.id.view_eq_details).isClickable());
+        click(APP, home.findViewById(R.id.view_eq_details));
+        Fragment page = ConnectedApp.current(activity);
         assertTrue(page instanceof SoundExperienceSettingFragment);
         EqualizerView eq = null;
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
@@ -36,6 +43,7 @@ public class SoundExperienceSettingFragmentTest {
         }
         assertNotNull(eq);
         Spinner presets = eq.getView().findViewById(R.id.eq_spinner);
+        click(APP, presets);
         final byte[] before = APP.speaker.getLastRequest(0x12);
         presets.setSelection(presets.getAdapter().getCount() - 1);
         // a set of parameters with one gain per band
