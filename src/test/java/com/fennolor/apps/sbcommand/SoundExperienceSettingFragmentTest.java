@@ -1,6 +1,7 @@
 package com.fennolor.apps.sbcommand;
 
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static com.fennolor.apps.sbcommand.ConnectedApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -36,7 +38,12 @@ public class SoundExperienceSettingFragmentTest {
     @Test
     public void eqPresetReachesTheSpeaker() {
         MainActivity activity = ConnectedApp.launch(APP);
-        Fragment page = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_sbxeffects_modifiable);
+        // EQ switched on and its preset tapped on the Dashboard: Sound Experience opens on its EQ tab
+        View home = ConnectedApp.current(activity).getView();
+        click(APP, home.findViewById(R.id.switch_equalizer));
+        await(APP, () -> home.findViewById(R.id.view_eq_details).isClickable());
+        click(APP, home.findViewById(R.id.view_eq_details));
+        Fragment page = ConnectedApp.current(activity);
         assertTrue(page instanceof SoundExperienceSettingFragment);
         EqualizerView eq = null;
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
@@ -48,6 +55,7 @@ public class SoundExperienceSettingFragmentTest {
         Spinner presets = eq.getView().findViewById(R.id.eq_spinner);
         // Music, Movies, Footstep enhancer, the 11 normal ones, Gaming and the 19 game titles
         assertEquals(34, presets.getAdapter().getCount());
+        click(APP, presets);
         final byte[] before = APP.speaker.getLastRequest(0x12);
         presets.setSelection(presets.getAdapter().getCount() - 1);
         // a set of parameters with one gain per band
@@ -56,7 +64,7 @@ public class SoundExperienceSettingFragmentTest {
             return p != null && p != before && (p[0] & 0xFF) >= 10;
         });
 
-        eq.getView().findViewById(R.id.btn_eq_new).performClick();
+        click(APP, eq.getView().findViewById(R.id.btn_eq_new));
         AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(name).getView()).getChildAt(0)).setText("rock");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
