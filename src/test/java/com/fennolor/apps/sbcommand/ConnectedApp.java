@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * the user's taps and drags. The app sends one command at a time and waits up to 3 s for each
  * answer, so what reaches the speaker is awaited for up to a minute.
  */
-final class ConnectedApp {
+public final class ConnectedApp {
 
     private ConnectedApp() {
     }
@@ -77,10 +77,12 @@ final class ConnectedApp {
 
     /**
      * A tap at the view's centre as a finger makes it, on the window as laid out at the screen's
-     * size: the view's scrolling parents first bring it into sight, as a user would scroll to it.
+     * size (a page just opened is laid out first): the view's scrolling parents first bring it
+     * into sight, as a user would scroll to it.
      * A view with no size, hidden, or off the screen can't be tapped and fails the test.
      */
-    static void click(AppStandIns app, View view) {
+    public static void click(AppStandIns app, View view) {
+        run(app, 100);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         run(app, 100);
         View window = view.getRootView();

@@ -36,14 +36,15 @@ public class ConnectionFragment2Test {
     @Rule
     public static final AppStandIns APP = new AppStandIns();
 
-    /** The row of the list showing this name, laid out as the user sees it. */
+    /** The row of the list showing this name, as the page lays it out. */
     private static View row(Activity main, int listId, String name) {
         RecyclerView list = main.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                continue;
+            }
+            View row = holder.itemView;
             if (name.equals(((TextView) row.findViewById(R.id.connection_speakername)).getText().toString())) {
                 return row;
             }
@@ -69,7 +70,7 @@ public class ConnectionFragment2Test {
 
         View found = row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME);
         assertNotNull("the speaker is listed", found);
-        found.performClick();
+        ConnectedApp.click(APP, found);
         APP.runUntil("the speaker connected", () -> deviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION));
         APP.runUntil("the speaker remembered as connected", () -> {
@@ -80,7 +81,7 @@ public class ConnectionFragment2Test {
         assertTrue(remembered());
         assertNull("listed once", row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
 
-        row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.imgOverFlowMenu).performClick();
+        ConnectedApp.click(APP, row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.imgOverFlowMenu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(menu.getMenu().findItem(R.id.forget).isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.forget));
