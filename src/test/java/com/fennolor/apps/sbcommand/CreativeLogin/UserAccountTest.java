@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennolor.apps.sbcommand.AppStandIns;
+import com.fennolor.apps.sbcommand.ConnectedApp;
 import com.fennolor.apps.sbcommand.MainActivity;
 import com.fennolor.apps.sbcommand.R;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
@@ -133,11 +134,12 @@ public class UserAccountTest {
     }
 
     private void tap(Class<? extends Fragment> type, int id) throws Exception {
-        view(type, id).performClick();
+        ConnectedApp.click(APP, view(type, id));
         APP.run(200);
     }
 
     private void type(Class<? extends Fragment> type, int id, String text) throws Exception {
+        ConnectedApp.click(APP, view(type, id));
         ((TextInputLayout) view(type, id)).getEditText().setText(text);
     }
 

@@ -14,6 +14,7 @@ import com.fennolor.apps.restapi.MainLooperWait;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersManager;
 import com.fennolor.apps.restapi.RESTAPI.Users.UsersPreferences;
 import com.fennolor.apps.sbcommand.AppStandIns;
+import com.fennolor.apps.sbcommand.ConnectedApp;
 import com.fennolor.apps.sbcommand.MainActivity;
 import com.fennolor.apps.sbcommand.R;
 
@@ -100,7 +101,7 @@ public class UserLoginMainFragmentTest {
 
     @Test
     public void googleSignInThatDoesNotHappenShowsTheError() throws Exception {
-        page().getView().findViewById(R.id.btn_google_sign_in).performClick();
+        ConnectedApp.click(APP, page().getView().findViewById(R.id.btn_google_sign_in));
 
         // no Google account service here: the sign-in page comes back without an account
         ShadowActivity.IntentForResult signIn = shadowOf(mActivity).getNextStartedActivityForResult();
@@ -115,7 +116,7 @@ public class UserLoginMainFragmentTest {
         TextInputLayout passwordField = page().getView().findViewById(R.id.til_password);
         emailField.getEditText().setText(email);
         passwordField.getEditText().setText(password);
-        page().getView().findViewById(R.id.btn_login).performClick();
+        ConnectedApp.click(APP, page().getView().findViewById(R.id.btn_login));
     }
 
     private Fragment page() {
