@@ -101,13 +101,13 @@ public class UpdateFirmwareFragmentTest {
         assertEquals(mActivity.getString(R.string.firmware_update_version, "1.0.5"), latest.getText().toString());
 
         int asked = APP.files.getRequested().size();
-        action.performClick();
+        ConnectedApp.click(APP, action);
         until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
         List<String> requested = APP.files.getRequested();
         assertTrue(requested.subList(asked, requested.size()).contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
 
         APP.speaker.setUpdateVersion("1.0.5");
-        action.performClick();
+        ConnectedApp.click(APP, action);
         // the transfer's requests queue on the app's command thread behind the screens' own ones
         until("the file on the speaker", 90000, () -> APP.speaker.getReceivedFile() != null);
         assertArrayEquals(mFirmware, APP.speaker.getReceivedFile());
@@ -124,7 +124,7 @@ public class UpdateFirmwareFragmentTest {
         TextView action = screen.getView().findViewById(R.id.update_now_button);
         until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
 
-        action.performClick();
+        ConnectedApp.click(APP, action);
         // (the Dashboard's own update offer may show over it)
         until("the refusal", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
                 && messageOf(dialog).equals(mActivity.getString(R.string.firmware_invalid_checksum))));
@@ -139,7 +139,7 @@ public class UpdateFirmwareFragmentTest {
         TextView action = screen.getView().findViewById(R.id.update_now_button);
         until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
 
-        screen.getView().findViewById(R.id.version_history_button).performClick();
+        ConnectedApp.click(APP, screen.getView().findViewById(R.id.version_history_button));
         until("the release notes page", () -> found(UpdateFirmwareVersionHistoryFragment.class) != null
                 && found(UpdateFirmwareVersionHistoryFragment.class).getView() != null);
         TextView notes = found(UpdateFirmwareVersionHistoryFragment.class).getView().findViewById(R.id.textView_version_history);
