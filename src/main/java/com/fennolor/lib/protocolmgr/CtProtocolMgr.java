@@ -16,6 +16,7 @@ import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
 import com.fennolor.lib.protocolmgr.definitions.DeviceName;
 import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
 import com.fennolor.lib.protocolmgr.definitions.FileTransferToDevice;
+import com.fennolor.lib.protocolmgr.definitions.HardwareButton;
 import com.fennolor.lib.protocolmgr.definitions.Indication;
 import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
@@ -63,6 +64,9 @@ import java.util.Observable;
  * <li>0x23 audio level (payload: operation, index, level 16-bit, total): AudioLevel.OPERATIONS,
  * index, level, total.</li>
  * <li>0x24 audio mute (payload: operation, index, value): AudioMute.OPERATIONS, index, value.</li>
+ * <li>0x26 hardware button (payload: HW_BTN_GET, button id 16-bit, its state 16-bit, or for id
+ * 0xFFFF the state mask 32-bit, little-endian): HardwareButton.OPERATIONS, the id, the state (an
+ * int) or the mask (a long); other operations: the operation and the payload bytes.</li>
  * <li>0x27 battery level (payload: operation, data): BatteryLevel.OPERATIONS, then for
  * GET_BATTERY_LEVEL_SUPPORT (max, min, step) each byte; else the level byte.</li>
  * <li>0x28 battery status (payload: operation, status bits): BatteryStatus.OPERATIONS, status.</li>
@@ -443,6 +447,17 @@ public class CtProtocolMgr extends Observable {
                         default:
                             params = new Object[]{command, op, p};
                             break;
+                    }
+                    break;
+                }
+                case 0x26: {
+                    HardwareButton.OPERATIONS op = HardwareButton.OPERATIONS.getEnum(Utility.unsigned(p[0]));
+                    if (op == HardwareButton.OPERATIONS.HW_BTN_GET) {
+                        int id = Utility.formIntLE(p[1], p[2]);
+                        params = new Object[]{command, op, id, id == 0xFFFF
+                                ? (Object) (Utility.formIntLE(p[3], p[4], p[5], p[6]) & 0xFFFFFFFFL) : Utility.formIntLE(p[3], p[4])};
+                    } else {
+                        params = new Object[]{command, op, p};
                     }
                     break;
                 }

@@ -49,11 +49,14 @@ public class DashboardFragmentTest {
         click(APP, home.getView().findViewById(R.id.view_headphones));
         await(APP, () -> APP.speaker.isFeatureOn(HEADPHONE_VIRTUALIZATION));
 
-        // SXFI on and off reach the speaker: the SUPER_XFI hardware button (30), command 0x26
+        // SXFI on and off reach the speaker: the SUPER_XFI hardware button (30), command 0x26; the
+        // switch shows the state the speaker reports back
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
-        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)));
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30))
+                && home.getView().findViewById(R.id.switch_super_xfi).isSelected());
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
-        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30)));
+        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30))
+                && !home.getView().findViewById(R.id.switch_super_xfi).isSelected());
 
         // EQ on: PLAYBACK_MANAGER (0x96)'s GRAPHIC_EQ_ENABLE (9) set to 1
         click(APP, home.getView().findViewById(R.id.switch_equalizer));

@@ -10,7 +10,8 @@
  * their ranges: volume and mixer; and the microphone AGC, the boost, on while not muted),
  * levels, mutes, names, effect parameters (EQ) by module and parameter,
  * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
- * filter, audio prompt, device mode and LED enable/mode, hardware button states (set only); what
+ * filter, audio prompt, device mode and LED enable/mode, hardware button states (set, and reported
+ * back as it does when a button is pressed on it); what
  * is set is kept and reported when
  * asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
@@ -590,6 +591,8 @@ public class SpeakerStandIn {
                     return ack(command, 1);
                 }
                 mSettings.put(0x26 << 8 | (p[1] & 0xFF), p[3] & 0xFF);
+                // and reports the button's new state (8 get: id, state), as when it is pressed on the speaker
+                mFollowUp = frame(0x26, 8, p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, p[4] & 0xFF);
                 return ack(command, 0);
             case 0x0A: { // firmware crash info: operation 1 -> operation, time (32-bit), signature (16-bit), record
                 if (p[0] != 1 || mCrashRecord == null) {
