@@ -95,7 +95,16 @@ public class HeadProfileFragment extends Fragment {
     private void updateList() {
         mProfiles.clear();
         mProfiles.addAll(mMappedProfiles);
-        mProfiles.addAll(mMeasuredProfiles);
+        // a measured profile that is also mapped is listed once
+        for (SXFIHeadProfileInfo measured : mMeasuredProfiles) {
+            boolean listed = false;
+            for (SXFIHeadProfileInfo mapped : mMappedProfiles) {
+                listed |= measured.getID() != null && measured.getID().equals(mapped.getID());
+            }
+            if (!listed) {
+                mProfiles.add(measured);
+            }
+        }
         mAdapter.clear();
         int checked = ListView.INVALID_POSITION;
         for (int i = 0; i < mProfiles.size(); i++) {

@@ -237,6 +237,10 @@ public class SoundExperienceSettingFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // the SXFI page shows the login state the result brought
+                for (Fragment page : getChildFragmentManager().getFragments()) {
+                    page.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
     }

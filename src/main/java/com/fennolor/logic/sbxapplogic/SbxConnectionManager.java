@@ -40,7 +40,7 @@ public class SbxConnectionManager {
 		public boolean mIsAutoConnect = true;
 		public boolean mIsAvailable;
 		public String mDeviceState;
-		public Integer rssi;
+		public Integer rssi = 0;
 
 		/**
 		 * Two entries are the same device when they have the same address (case ignored).

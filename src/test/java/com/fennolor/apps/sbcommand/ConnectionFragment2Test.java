@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -22,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Job 2, the Connection page: the speaker found by the scan is listed, a tap connects it, the
- * connected speaker moves to the remembered list, and its menu's Forget drops it again.
+ * connected speaker moves to the remembered list, and its menu's Forget drops it again; a speaker
+ * that advertises but does not answer ends disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -50,6 +56,17 @@ public class ConnectionFragment2Test {
         }
         return null;
     }
+
+    /** Another speaker of the model (its name in capitals) advertises; nothing answers its connection. */
+    private static void advertiseAbsentSpeaker() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice absent = adapter.getRemoteDevice("00:02:3C:44:55:66");
+        shadowOf(absent).setName(ABSENT);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(absent, null, -60, 0));
+    }
+
+    private static final String ABSENT = SpeakerStandIn.NAME.toUpperCase();
 
     private static boolean remembered() {
         for (SbxConnectionManager.Device d : SbxConnectionManager.getInstance(null).getRememberedDeviceList()) {
@@ -79,6 +96,11 @@ public class ConnectionFragment2Test {
         });
         assertTrue(remembered());
         assertNull("listed once", row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
+        // back on the page later, another speaker is found too
+        advertiseAbsentSpeaker();
+        APP.openDrawerItem(main, R.id.navdrawer_home);
+        APP.openDrawerItem(main, R.id.navdrawer_connection);
+        APP.runUntil("the other speaker found", () -> row(main, R.id.recycler_btDevices, ABSENT) != null);
 
         row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.imgOverFlowMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -90,7 +112,25 @@ public class ConnectionFragment2Test {
         assertFalse(remembered());
         assertNull(row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME));
         assertFalse(deviceManager.isDeviceConnected());
-        // back among the found speakers
+        // back among the found speakers, beside the other one
         assertNotNull(row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
+        assertNotNull(row(main, R.id.recycler_btDevices, ABSENT));
+    }
+
+    @Test
+    public void aSpeakerThatDoesNotAnswerEndsDisconnected() throws Exception {
+        advertiseAbsentSpeaker();
+        Activity main = APP.launch();
+        APP.openDrawerItem(main, R.id.navdrawer_connection);
+
+        ConnectedApp.click(APP, row(main, R.id.recycler_btDevices, ABSENT));
+        APP.runUntil("the row connecting", () -> main.getString(R.string.connecting).equals(state(main, ABSENT)));
+        // the app gives up on the socket after its retries
+        ConnectedApp.await(APP, () -> main.getString(R.string.disconnected).equals(state(main, ABSENT)));
+        assertFalse(AppServices.getInstance().getDeviceManager().isDeviceConnected());
+    }
+
+    private static String state(Activity main, String name) {
+        return ((TextView) row(main, R.id.recycler_btDevices, name).findViewById(R.id.connection_speakerdescription)).getText().toString();
     }
 }

@@ -77,7 +77,7 @@ public class SuperXFISignInTest {
         player.isDefault = true;
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION_LOGIN), player);
 
-        View signIn = openSxfiPage(activity).getView().findViewById(R.id.sxfi_btn_signin);
+        TextView signIn = openSxfiPage(activity).getView().findViewById(R.id.sxfi_btn_signin);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         click(APP, signIn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,6 +90,8 @@ public class SuperXFISignInTest {
         assertEquals(1000, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(EXTRA_USER_TOKEN, token));
         await(APP, () -> email.equals(SbxSXFIManager.getInstance().getUserEmail()));
+        // the page's button now signs out
+        await(APP, () -> activity.getString(R.string.log_out).equals(signIn.getText().toString()));
     }
 
     @Test
@@ -112,6 +114,8 @@ public class SuperXFISignInTest {
         click(APP, page.findViewById(R.id.view_personalization));
         final ListView profiles = (ListView) ConnectedApp.current(activity).getView();
         await(APP, () -> profiles.getAdapter().getCount() > 0);
+        ConnectedApp.run(APP, 500);
+        assertEquals("mapped and measured, listed once", 1, profiles.getAdapter().getCount());
         assertTrue(profiles.getAdapter().getItem(0).toString().startsWith("Ann, glasses off\n"));
 
         // the headphone list, once the session has fetched it

@@ -652,6 +652,14 @@ public class SuperXFIView extends SoundExperienceItemFragment implements View.On
         super.onDestroy();
     }
 
+    /** The player app's login result, handed on by the Sound Experience page. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mViewModel != null) {
+            mViewModel.getIsLoggedInLiveData().postValue(mViewModel.getLoginState());
+        }
+    }
+
     private void initializeViewModel() {
         try {
             // This view model is scoped to this fragment. The selected-experience one is scoped to

@@ -1572,7 +1572,7 @@ public class SbxSppCommandManager {
             mSocket.cancel();
             mHandlerDeviceAddress = null;
             runAppCallback(ConsoleCallbackMethod.onDeviceConnectionStateChanged,
-                    new CallbackData().addParam(address).addParam(14));
+                    new CallbackData().addParam(address).addParam(13));
             return;
         }
 
@@ -2245,6 +2245,10 @@ public class SbxSppCommandManager {
             // request.
             mIsConnectSilently = isConnectSilently;
 
+            // connecting from now on, not only once the handler takes the message: a page that
+            // looks at the state in between would take the attempt for failed
+            runAppCallback(ConsoleCallbackMethod.onDeviceConnectionStateChanged,
+                    new CallbackData().addParam(aAddress).addParam(12));
             mHandler.sendMessage(mHandler.obtainMessage(1, aAddress));
         }
     }
