@@ -60,8 +60,10 @@ public class SearchResultFragmentTest {
         APP.connectSpeakerAudio();
         APP.runUntil("the speaker connected", () -> AppServices.getInstance().getDeviceManager().isDeviceConnected());
         shadowOf(main).clickMenuItem(R.id.action_search);
+        APP.run(200);
         assertEquals(View.VISIBLE, box.getVisibility());
         EditText field = field(box);
+        assertEquals(main.getString(R.string.search_hint), field.getHint().toString());
         field.setText("Song");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         APP.run(500);

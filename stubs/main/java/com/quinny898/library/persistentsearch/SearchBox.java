@@ -189,9 +189,12 @@ public class SearchBox extends LinearLayout {
         input.setHint(hint);
     }
 
-    /** Opens the box where the menu item was; the listener hears onSearchOpened. */
+    /**
+     * Opens the box where the menu item was, once its reveal has run (after this call, so a
+     * listener set next still hears onSearchOpened).
+     */
     public void revealFromMenuItem(int menuItemId, Activity activity) {
-        openSearch();
+        post(this::openSearch);
     }
 
     /** true opens the box, false closes it (keeping the text). */
