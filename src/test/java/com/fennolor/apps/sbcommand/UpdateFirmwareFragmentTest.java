@@ -92,6 +92,19 @@ public class UpdateFirmwareFragmentTest {
         // and MainService's update notification
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         ConnectedApp.await(APP, () -> shadowOf(notifications).getNotification(MainService.NEW_FIRMWARE_UPDATE_NOTIFICATION_ID) != null);
+        // the release notes scroll above the buttons, which stay on the screen: Later closes the offer
+        ConnectedApp.click(APP, offerShown().getRootView().findViewById(R.id.txt_update_later));
+        assertTrue(offerShown() == null);
+    }
+
+    @Test
+    public void dashboardOffer_updateNow_opensTheUpdateScreen() throws Exception {
+        serveMetadata(crcOf(mFirmware));
+        MainActivity activity = (MainActivity) APP.launch();
+        APP.connectSpeakerAudio();
+        ConnectedApp.await(APP, () -> offerShown() != null && offerShown().getText().toString().contains("Louder bass"));
+        ConnectedApp.click(APP, offerShown().getRootView().findViewById(R.id.txt_update_now));
+        assertTrue(offerShown() == null && ConnectedApp.current(activity) instanceof UpdateFirmwareFragment);
     }
 
     @Test
