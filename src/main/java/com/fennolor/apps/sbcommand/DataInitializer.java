@@ -58,8 +58,8 @@ public class DataInitializer {
     private static final String APEX_LEGENDS = "ApexLegends";
     private static final float[] APEX_LEGENDS_GAINS = {2f, 3f, -1f, -2f, 0f, 2f, -3f, 2f, 0f, 0f};
 
-    /** Factory sound experiences: tag (also the tag of their EQ), name and description. */
-    private static final String[] EXPERIENCE_TAGS = {"Music", "Movie", "Gaming"};
+    /** Factory sound experiences: tag (as DeviceDatabase and SoundExperiencePageAdapter.mapping read it), name and description. */
+    private static final String[] EXPERIENCE_TAGS = {"concert", "cinema", "gaming"};
     private static final int[] EXPERIENCE_NAMES = {R.string.music, R.string.movies, R.string.gaming};
 
     public static void initSoundExperienceModelStrings(Context context) {

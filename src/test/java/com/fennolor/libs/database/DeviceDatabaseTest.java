@@ -76,12 +76,13 @@ public class DeviceDatabaseTest {
         assertEquals(1, groups.size());
         assertEquals(0, groups.get(0).getIndex());
 
-        // One factory experience per tag, all on the default EQ and the Solo lighting.
+        // One factory experience per tag, all on the default EQ but concert on EQ 12, and the Solo lighting.
         int defaultEqId = repository.getEQByTag(DEVICE, 0, DefaultEQValues.getDefEqTag()).getUUID();
         List<SoundExperienceModel> experiences = repository.mSoundExperienceDao.getDefaultSoundExperienceFor(DEVICE);
         assertEquals(DefaultEQValues.getTAGS().length, experiences.size());
+        assertTrue(experiences.stream().anyMatch(experience -> "concert".equals(experience.getTag()) && experience.getEqId() == 12));
         for (SoundExperienceModel experience : experiences) {
-            assertEquals(experience.getTag(), defaultEqId, (int) experience.getEqId());
+            assertEquals(experience.getTag(), "concert".equals(experience.getTag()) ? 12 : defaultEqId, (int) experience.getEqId());
             assertEquals(lightingId, (int) experience.getLightingId());
             assertTrue(experience.isFactory());
         }
