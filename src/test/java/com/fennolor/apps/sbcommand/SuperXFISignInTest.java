@@ -66,6 +66,14 @@ public class SuperXFISignInTest {
      * player app (installed on the phone) answers with the token.
      */
     private static void signIn(MainActivity activity, String email, String token) {
+        TextView signIn = handBackToken(activity, token);
+        await(APP, () -> email.equals(SbxSXFIManager.getInstance().getUserEmail()));
+        // the page's button now signs out
+        await(APP, () -> activity.getString(R.string.log_out).equals(signIn.getText().toString()));
+    }
+
+    /** Taps Sign in on the SXFI page; the player app hands back the token. Returns the button. */
+    private static TextView handBackToken(MainActivity activity, String token) {
         final SbxDevice device = SbxDeviceManager.getInstance().getDevice();
         await(APP, () -> SbxDevice.STATE_IS_SXFI_DEVICE_YES.equals(device.IS_SXFI_DEVICE));
         ResolveInfo player = new ResolveInfo();
@@ -89,9 +97,18 @@ public class SuperXFISignInTest {
         } while (login != null && !ACTION_LOGIN.equals(login.intent.getAction()));
         assertEquals(1000, login.requestCode);
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(EXTRA_USER_TOKEN, token));
-        await(APP, () -> email.equals(SbxSXFIManager.getInstance().getUserEmail()));
-        // the page's button now signs out
-        await(APP, () -> activity.getString(R.string.log_out).equals(signIn.getText().toString()));
+        return signIn;
+    }
+
+    @Test
+    public void refusedTokenLeavesSignIn() {
+        String token = APP.sxfiCloud.addUser("cy@example.com", "pass-1");
+        APP.sxfiCloud.expireToken(token);
+        MainActivity activity = ConnectedApp.launch(APP);
+        TextView signIn = handBackToken(activity, token);
+        await(APP, () -> !SbxSXFIManager.getInstance().isLoggedIn());
+        ConnectedApp.run(APP, 200);
+        assertEquals(activity.getString(R.string.sign_in_sxfi), signIn.getText().toString());
     }
 
     @Test

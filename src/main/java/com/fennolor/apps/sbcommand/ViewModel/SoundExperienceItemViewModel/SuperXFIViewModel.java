@@ -695,6 +695,7 @@ public class SuperXFIViewModel extends AndroidViewModel implements SbxSXFIManage
     public void onUserExpired() {
         Log.d(TAG, "onUserExpired ");
         mIsUserSetupSXFI = false;
+        getIsLoggedInLiveData().postValue(false);
         updateUserState();
     }
 
