@@ -114,7 +114,7 @@ public class UserLoginMainFragmentTest {
 
     @Test
     public void facebookSignInOpensTheFacebookPage() {
-        page().getView().findViewById(R.id.btn_continue_facebook).performClick();
+        ConnectedApp.click(APP, page().getView().findViewById(R.id.btn_continue_facebook));
 
         assertEquals(FacebookActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivityForResult().intent.getComponent().getClassName());
