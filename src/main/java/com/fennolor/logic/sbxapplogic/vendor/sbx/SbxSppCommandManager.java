@@ -2245,8 +2245,8 @@ public class SbxSppCommandManager {
             // request.
             mIsConnectSilently = isConnectSilently;
 
-            // connecting from now on, not only once the handler takes the message: a page that
-            // looks at the state in between would take the attempt for failed
+            // connecting from now on, not only once the handler takes the message: the connection
+            // page, refreshed (REFRESH_DEVICE) in between, would read the old 13 and drop the attempt
             runAppCallback(ConsoleCallbackMethod.onDeviceConnectionStateChanged,
                     new CallbackData().addParam(aAddress).addParam(12));
             mHandler.sendMessage(mHandler.obtainMessage(1, aAddress));
