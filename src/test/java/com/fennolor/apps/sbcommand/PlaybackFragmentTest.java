@@ -73,5 +73,14 @@ public class PlaybackFragmentTest {
         click(APP, gains.getChildAt(1)); // high gain
         // FeatureControl.FEATURE_ID.HEADPHONE_HIGHGAIN_SUPPORT
         await(APP, () -> APP.speaker.isFeatureOn(0x06));
+
+        // keep gain (SAVING_HEADPHONE_HIGH_GAIN_SUPPORT) stays On once Playback has read the features again
+        click(APP, headphones.getView().findViewById(R.id.save_settings_switch));
+        await(APP, () -> APP.speaker.isFeatureOn(0x14));
+        activity.onBackPressed();
+        await(APP, () -> APP.speaker.getLastRequest(0x39)[0] == 6);   // the last of its feature queries
+        ConnectedApp.run(APP, 300);
+        click(APP, ConnectedApp.current(activity).getView().findViewById(R.id.iv_headphone_setting));
+        assertTrue(ConnectedApp.current(activity).getView().findViewById(R.id.save_settings_switch).isSelected());
     }
 }

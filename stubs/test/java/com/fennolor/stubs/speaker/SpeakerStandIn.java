@@ -73,10 +73,11 @@ public class SpeakerStandIn {
     static final String[] SXFI_MODES = {"2.0", "7.1"};
     /**
      * Feature controls it has (FeatureControl.FEATURE_ID): headphone high gain, auto sleep, child
-     * lock, headphone virtualization, audio prompt, stereo microphone, USB audio class 2.
+     * lock, keeping the headphone high gain, headphone virtualization, audio prompt, stereo
+     * microphone, USB audio class 2.
      */
-    static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x15) | (1 << 0x16)
-            | (1 << 0x17) | (1 << 0x1A);
+    static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x14) | (1 << 0x15)
+            | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
     /** Battery: level out of BATTERY_MAX, status bits (bit 1 charging). */
     static final int BATTERY_LEVEL = 7;
