@@ -88,7 +88,8 @@ import java.util.Observable;
  * <li>0x9c device mode (payload: GET_DEVICE_MODE, mode, mask, index): DeviceMode.OPERATIONS,
  * DeviceMode.MODES, mask, index; other operations: the operation and the payload bytes.</li>
  * <li>0x39 feature control (payload: operation, 32-bit little-endian mask): FeatureControl
- * OPERATIONS, mask.</li>
+ * OPERATIONS, mask; for GET_FEATURE_ADDITIONAL_PARAMETER (payload: operation, feature id, value and
+ * countdown, 32-bit little-endian each) the feature id, value and countdown.</li>
  * <li>0x6f SXFI control (payload: operation, data): SXFIControl.OPERATION, then for
  * QUERY_CAPABILITIES six one-byte values; for GET_MULTI_RR_MODE_ENABLE (count, 10-byte names) the
  * ArrayList of names; for GET_SUPPORTED_MULTIMODE_RR_CHANNEL one byte; for
@@ -291,6 +292,9 @@ public class CtProtocolMgr extends Observable {
                 }
                 case 0x39:
                     params = new Object[]{command, FeatureControl.OPERATIONS.getEnum(Utility.unsigned(p[0])), Utility.formIntLE(p, 1)};
+                    if (params[1] == FeatureControl.OPERATIONS.GET_FEATURE_ADDITIONAL_PARAMETER) {
+                        params = new Object[]{command, params[1], Utility.unsigned(p[1]), Utility.formIntLE(p, 2), Utility.formIntLE(p, 6)};
+                    }
                     break;
                 case 0x21: {
                     int count = Utility.unsigned(p[2]);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennolor.libs.database.DeviceDatabase;
 import com.fennolor.libs.database.DeviceRepository;
@@ -40,6 +41,10 @@ public class SpeakerSettingsFragmentTest {
         MainActivity activity = ConnectedApp.launch(APP);
         Fragment settings = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_settings);
         assertTrue(settings instanceof SpeakerSettingsFragment);
+        // the idle row reads the speaker's own minutes (auto sleep's additional parameter)
+        TextView idle = settings.getView().findViewById(R.id.speaker_idle_description);
+        String minutes = activity.getString(R.string.speaker_idle_desc, SpeakerStandIn.IDLE_MINUTES + " " + activity.getString(R.string.minutes));
+        await(APP, () -> minutes.equals(idle.getText().toString()));
 
         click(APP, settings.getView().findViewById(R.id.switch_audio_prompts));
         await(APP, () -> APP.speaker.isFeatureOn(0x16));   // AUDIO_PROMPT_SUPPORT

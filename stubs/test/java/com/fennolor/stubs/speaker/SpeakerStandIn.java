@@ -8,12 +8,11 @@
  * 00:02:3C, device class speaker with SXFI), its payload size, its audio controls (speaker,
  * headphone, microphone and line-in levels, microphone monitoring, chat and game audio, with
  * their ranges: volume and mixer; and the microphone AGC, the boost, on while not muted),
- * levels, mutes, names, effect parameters (EQ) by module and parameter,
- * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
- * filter, audio prompt, device mode and LED enable/mode, hardware button states (set, and reported
- * back as it does when a button is pressed on it); what
- * is set is kept and reported when
- * asked, and a factory reset clears it.
+ * levels, mutes, names, effect parameters (EQ) by module
+ * and parameter, feature controls (settings) and auto sleep's idle minutes, SXFI modes, battery,
+ * output target, speaker configuration, audio filter, audio prompt, device mode and LED
+ * enable/mode, hardware button states (set, and reported back as it does when a button is pressed
+ * on it); what is set is kept and reported when asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * It takes a file sent with resume support (0x98: start, setup, data packets in windows of
  * WINDOW_SLOTS, shift window, end information), keeps it (getReceivedFile()) and ends with the
@@ -79,6 +78,8 @@ public class SpeakerStandIn {
     static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x14) | (1 << 0x15)
             | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
+    /** Minutes without use after which it turns off (auto sleep's additional parameter). */
+    public static final int IDLE_MINUTES = 30;
     /** Battery: level out of BATTERY_MAX, status bits (bit 1 charging). */
     static final int BATTERY_LEVEL = 7;
     static final int BATTERY_MAX = 10;
@@ -419,7 +420,7 @@ public class SpeakerStandIn {
                     mParams.put((p[j] & 0xFF) << 8 | (p[j + 1] & 0xFF), Arrays.copyOfRange(p, j + 2, j + 6));
                 }
                 return ack(command, 0);
-            case 0x39: // feature control: operation, then id and value for a set
+            case 0x39: // feature control: operation, then id and value for a set, the id for an additional parameter
                 switch (p[0]) {
                     case 0x00:
                         if ((FEATURE_SUPPORT_MASK & (1 << p[1])) == 0) {
@@ -432,6 +433,12 @@ public class SpeakerStandIn {
                     case 0x02:
                         return frame(0x39, 0x02, FEATURE_SUPPORT_MASK, FEATURE_SUPPORT_MASK >> 8,
                                 FEATURE_SUPPORT_MASK >> 16, FEATURE_SUPPORT_MASK >> 24);
+                    case 0x06: // auto sleep's: id, its idle minutes, countdown (-1: none running), 32-bit each
+                        if (p[1] != 0x0B) {
+                            return ack(command, 1);
+                        }
+                        return frame(0x39, 0x06, 0x0B, IDLE_MINUTES, IDLE_MINUTES >> 8, IDLE_MINUTES >> 16,
+                                IDLE_MINUTES >> 24, 0xFF, 0xFF, 0xFF, 0xFF);
                     default:
                         return ack(command, 1);
                 }
