@@ -1,6 +1,7 @@
 package com.fennolor.apps.sbcommand;
 
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -9,6 +10,7 @@ import android.widget.SeekBar;
 
 import com.fennolor.libs.database.DeviceDatabase;
 import com.fennolor.libs.database.DeviceRepository;
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Mixer: a channel volume reaches the speaker and is kept in the device database, and a tap on a
- * channel's Mute (line-in, below the fold: the page scrolls to it) mutes it on the speaker.
+ * channel's Mute (line-in, below the fold: the page scrolls to it) mutes it on the speaker; on a
+ * speaker the app treats as Accent, a Balance panel's channel is kept apart from the master level.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
@@ -50,5 +53,24 @@ public class MixerFragmentTest {
 
         ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_line_in_mute));
         await(APP, () -> APP.speaker.getMute(3) == 1);
+    }
+
+    @Test
+    public void aBalanceChannelIsKeptApartFromTheMasterLevel() {
+        MainActivity activity = ConnectedApp.launch(APP, AddNewDeviceType.BLE_ACCENT);
+        Fragment mixer = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_mixer);
+        SeekBar master = mixer.getView().findViewById(R.id.seekBar_master_volume);
+        int masterLevel = master.getProgress();
+        ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_master_balance));
+        SeekBar left = mixer.getView().findViewById(R.id.seekbar_master_left);
+        ConnectedApp.drag(APP, left, 30);
+
+        // the speaker (control 0) keeps the left channel (1) and reports it back to the page
+        await(APP, () -> APP.speaker.getLevel(0, 1) == 30
+                && SbxDeviceManager.getInstance().getDevice().SPEAKER_LEFT_CHANNEL == 30f);
+        ConnectedApp.run(APP, 300);
+        assertEquals(30, left.getProgress());
+        assertEquals(masterLevel, APP.speaker.getLevel(0));
+        assertEquals(masterLevel, master.getProgress());
     }
 }

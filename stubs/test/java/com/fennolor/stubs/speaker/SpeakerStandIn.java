@@ -8,7 +8,7 @@
  * 00:02:3C, device class speaker with SXFI), its payload size, its audio controls (speaker,
  * headphone, microphone and line-in levels, microphone monitoring, chat and game audio, with
  * their ranges: volume and mixer; and the microphone AGC, the boost, on while not muted),
- * levels, mutes, names, effect parameters (EQ) by module
+ * levels (of a control or one of its channels), mutes, names, effect parameters (EQ) by module
  * and parameter, feature controls (settings) and auto sleep's idle minutes, SXFI modes, battery,
  * output target, speaker configuration, audio filter, audio prompt, device mode and LED
  * enable/mode, hardware button states (set, and reported back as it does when a button is pressed
@@ -78,6 +78,8 @@ public class SpeakerStandIn {
     static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x14) | (1 << 0x15)
             | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
+    /** Level of a control, and of each of its channels, until one is set. */
+    static final int LEVEL_START = 50;
     /** Minutes without use after which it turns off (auto sleep's additional parameter). */
     public static final int IDLE_MINUTES = 30;
     /** Battery: level out of BATTERY_MAX, status bits (bit 1 charging). */
@@ -91,6 +93,7 @@ public class SpeakerStandIn {
     private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
 
     private final String mAddress;
+    /** Levels, by channel << 8 | control index; channel 0 is the whole control. */
     private final Map<Integer, Integer> mLevels = new HashMap<>();
     private final Map<Integer, Integer> mMutes = new HashMap<>();
     private final Map<Integer, byte[]> mNames = new HashMap<>();
@@ -126,7 +129,7 @@ public class SpeakerStandIn {
     private SpeakerStandIn(String address) {
         mAddress = address;
         for (int i = 0; i < CONTROL_TYPES.length; i++) {
-            mLevels.put(i, 50);
+            mLevels.put(i, LEVEL_START);
             mMutes.put(i, 0);
         }
         mNames.put(0, NAME.getBytes(StandardCharsets.UTF_8));
@@ -160,6 +163,11 @@ public class SpeakerStandIn {
 
     public synchronized int getLevel(int index) {
         return mLevels.get(index);
+    }
+
+    /** The level of one channel (1 and up) of a control, as set (0x23 with the channel in its last byte). */
+    public synchronized int getLevel(int index, int channel) {
+        return mLevels.getOrDefault(channel << 8 | index, LEVEL_START);
     }
 
     /** Whether this feature control (FeatureControl.FEATURE_ID) is on. */
@@ -465,20 +473,21 @@ public class SpeakerStandIn {
                 }
                 return frame(0x22, payload);
             }
-            case 0x23: { // audio level: operation, index, level (16-bit), duration or offset
+            case 0x23: { // audio level: operation, index, then a set's level (16-bit) and channel, a get's channel
                 int index = p[1] & 0xFF;
                 if (!mLevels.containsKey(index)) {
                     return ack(command, 1);
                 }
-                int level = mLevels.get(index);
+                int channel = (p[0] == 0 ? p[4] : p[2]) & 0xFF;
+                int level = mLevels.getOrDefault(channel << 8 | index, LEVEL_START);
                 if (p[0] == 0) {
                     level = (p[2] & 0xFF) | (p[3] << 8);
-                    mLevels.put(index, level);
+                    mLevels.put(channel << 8 | index, level);
                     // and reports its new level, as it does when its own knob turns
-                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, 0);
+                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
                     return ack(command, 0);
                 }
-                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, p[2] & 0xFF);
+                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
             }
             case 0x24: { // audio mute: operation, index, value
                 int index = p[1] & 0xFF;

@@ -2900,6 +2900,7 @@ public class SbxSppCommandManager {
 			if (mHandler != null) {
 				Message msg = null;
 				Object[] objects = null;
+				// a channel's level (zone 1 and up) is not its control's: the control's own level and mute stay
 				switch (type) {
 				case 1: // speaker
 					if (sSpeakerLevelInDb) {
@@ -2912,7 +2913,7 @@ public class SbxSppCommandManager {
 						msg = mHandler.obtainMessage(71, objects);
 						// MASTER_LEVEL follows the speaker level unconditionally on the dB path.
 						// On the discrete path it does so only when the speaker index is 0.
-						mDevice.SPEAKER_LEVEL = Utils.dbToProgress(dB, mDevice.SPEAKER_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.SPEAKER_LEVEL = Utils.dbToProgress(dB, mDevice.SPEAKER_PROGRESS_MAPPER);
 						mDevice.MASTER_LEVEL = (int)mDevice.SPEAKER_LEVEL;
 					} else {
 						int prevLevel = level;							
@@ -2929,7 +2930,7 @@ public class SbxSppCommandManager {
 						msg = mHandler.obtainMessage(71, objects);
 						// The cache keeps the unscaled 0..100 position, not prevLevel, so the UI
 						// reads back the slider value it set.
-						mDevice.SPEAKER_LEVEL = level;
+						if (zone == 0) mDevice.SPEAKER_LEVEL = level;
 						
 						// Master level mirrors the speaker only when the speaker control index is
 						// 0.
@@ -2941,8 +2942,8 @@ public class SbxSppCommandManager {
 					// For these device families mute is derived from the level. Any level of 0 or
 					// below sets both the master and the channel mute flag, and a positive level
 					// clears them.
-					if (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)
-							|| DeviceUtils.isSBCommandDevice(mDevice.NAME)) {
+					if (zone == 0 && (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)
+							|| DeviceUtils.isSBCommandDevice(mDevice.NAME))) {
 						mDevice.MASTER_MUTE = (level <= 0) ? true : false;
 						mDevice.SPEAKER_MUTE = (level <= 0) ? true : false;
 					}
@@ -2955,7 +2956,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.HEADPHONE_PROGRESS_MAPPER[level];
 						objects = new Object[]{sHeadphoneLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.HEADPHONE_LEVEL = Utils.dbToProgress(dB, mDevice.HEADPHONE_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.HEADPHONE_LEVEL = Utils.dbToProgress(dB, mDevice.HEADPHONE_PROGRESS_MAPPER);
 						mDevice.MASTER_LEVEL = (int)mDevice.HEADPHONE_LEVEL;
 					} else {	
 						int prevLevel = level;
@@ -2968,7 +2969,7 @@ public class SbxSppCommandManager {
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - level: " + level + " + volLevel: " + prevLevel);
 						objects = new Object[]{sHeadphoneLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.HEADPHONE_LEVEL = level;
+						if (zone == 0) mDevice.HEADPHONE_LEVEL = level;
 						
 						// Master level mirrors the headphone only when the headphone control index
 						// is 0.
@@ -2978,8 +2979,8 @@ public class SbxSppCommandManager {
 					}	
 
 					// Headphone mute follows the same level <= 0 rule as the speaker.
-					if (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)
-							|| DeviceUtils.isSBCommandDevice(mDevice.NAME)) {
+					if (zone == 0 && (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)
+							|| DeviceUtils.isSBCommandDevice(mDevice.NAME))) {
 						mDevice.MASTER_MUTE = (level <= 0) ? true : false;
 						mDevice.HEADPHONE_MUTE = (level <= 0) ? true : false;
 					}		
@@ -2992,7 +2993,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.MIC_INPUT_PROGRESS_MAPPER[level];
 						objects = new Object[]{sMicInputLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.MIC_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.MIC_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3001,7 +3002,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sMicInputLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.MIC_INPUT_LEVEL = level;
+						if (zone == 0) mDevice.MIC_INPUT_LEVEL = level;
 					}	
 					break;
 					
@@ -3010,7 +3011,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.LINE_INPUT_PROGRESS_MAPPER[level];
 						objects = new Object[]{sLineInputLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.LINE_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.LINE_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3019,7 +3020,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sLineInputLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.LINE_INPUT_LEVEL = level;
+						if (zone == 0) mDevice.LINE_INPUT_LEVEL = level;
 					}	
 					break;
 					
@@ -3028,7 +3029,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.WHAT_U_HEAR_PROGRESS_MAPPER[level];
 						objects = new Object[]{sWhatUHearLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.WHAT_U_HEAR_LEVEL = Utils.dbToProgress(dB, mDevice.WHAT_U_HEAR_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.WHAT_U_HEAR_LEVEL = Utils.dbToProgress(dB, mDevice.WHAT_U_HEAR_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3037,7 +3038,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sWhatUHearLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.WHAT_U_HEAR_LEVEL = level;
+						if (zone == 0) mDevice.WHAT_U_HEAR_LEVEL = level;
 					}	
 					break;
 					
@@ -3064,7 +3065,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.SPDIF_PROGRESS_MAPPER[level];
 						objects = new Object[]{sSPDIFLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.SPDIF_LEVEL = Utils.dbToProgress(dB, mDevice.SPDIF_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.SPDIF_LEVEL = Utils.dbToProgress(dB, mDevice.SPDIF_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3073,7 +3074,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sSPDIFLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.SPDIF_LEVEL = level;
+						if (zone == 0) mDevice.SPDIF_LEVEL = level;
 					}	
 					break;	
 					
@@ -3082,7 +3083,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.MIC_INPUT_MONITORING_PROGRESS_MAPPER[level];
 						objects = new Object[]{sMicInputMonitoringLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.MIC_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_MONITORING_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.MIC_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_MONITORING_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3091,7 +3092,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sMicInputMonitoringLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.MIC_INPUT_MONITORING_LEVEL = level;
+						if (zone == 0) mDevice.MIC_INPUT_MONITORING_LEVEL = level;
 					}	
 					break;	
 					
@@ -3100,7 +3101,7 @@ public class SbxSppCommandManager {
 						float dB = mDevice.LINE_INPUT_MONITORING_PROGRESS_MAPPER[level];
 						objects = new Object[]{sLineInputMonitoringLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.LINE_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_MONITORING_PROGRESS_MAPPER);
+						if (zone == 0) mDevice.LINE_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_MONITORING_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
 						if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
@@ -3109,7 +3110,7 @@ public class SbxSppCommandManager {
 						}
 						objects = new Object[]{sLineInputMonitoringLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(71, objects);
-						mDevice.LINE_INPUT_MONITORING_LEVEL = level;
+						if (zone == 0) mDevice.LINE_INPUT_MONITORING_LEVEL = level;
 					}	
 					break;
 					
