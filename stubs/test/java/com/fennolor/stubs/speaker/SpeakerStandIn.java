@@ -8,12 +8,11 @@
  * 00:02:3C, device class speaker with SXFI), its payload size, its audio controls (speaker,
  * headphone, microphone and line-in levels, microphone monitoring, chat and game audio, with
  * their ranges: volume and mixer; and the microphone AGC, the boost, on while not muted),
- * levels, mutes, names, effect parameters (EQ) by module and parameter,
- * feature controls (settings), SXFI modes, battery, output target, speaker configuration, audio
- * filter, audio prompt, device mode and LED enable/mode, hardware button states (set, and reported
- * back as it does when a button is pressed on it); what
- * is set is kept and reported when
- * asked, and a factory reset clears it.
+ * levels (of a control or one of its channels), mutes, names, effect parameters (EQ) by module
+ * and parameter, feature controls (settings) and auto sleep's idle minutes, SXFI modes, battery,
+ * output target, speaker configuration, audio filter, audio prompt, device mode and LED
+ * enable/mode, hardware button states (set, and reported back as it does when a button is pressed
+ * on it); what is set is kept and reported when asked, and a factory reset clears it.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * It takes a file sent with resume support (0x98: start, setup, data packets in windows of
  * WINDOW_SLOTS, shift window, end information), keeps it (getReceivedFile()) and ends with the
@@ -73,11 +72,16 @@ public class SpeakerStandIn {
     static final String[] SXFI_MODES = {"2.0", "7.1"};
     /**
      * Feature controls it has (FeatureControl.FEATURE_ID): headphone high gain, auto sleep, child
-     * lock, headphone virtualization, audio prompt, stereo microphone, USB audio class 2.
+     * lock, keeping the headphone high gain, headphone virtualization, audio prompt, stereo
+     * microphone, USB audio class 2.
      */
-    static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x15) | (1 << 0x16)
-            | (1 << 0x17) | (1 << 0x1A);
+    static final int FEATURE_SUPPORT_MASK = (1 << 0x06) | (1 << 0x0B) | (1 << 0x0C) | (1 << 0x14) | (1 << 0x15)
+            | (1 << 0x16) | (1 << 0x17) | (1 << 0x1A);
     static final int LEVEL_MAX = 100;
+    /** Level of a control, and of each of its channels, until one is set. */
+    static final int LEVEL_START = 50;
+    /** Minutes without use after which it turns off (auto sleep's additional parameter). */
+    public static final int IDLE_MINUTES = 30;
     /** Battery: level out of BATTERY_MAX, status bits (bit 1 charging). */
     static final int BATTERY_LEVEL = 7;
     static final int BATTERY_MAX = 10;
@@ -89,6 +93,7 @@ public class SpeakerStandIn {
     private static final Map<String, SpeakerStandIn> SPEAKERS = new ConcurrentHashMap<>();
 
     private final String mAddress;
+    /** Levels, by channel << 8 | control index; channel 0 is the whole control. */
     private final Map<Integer, Integer> mLevels = new HashMap<>();
     private final Map<Integer, Integer> mMutes = new HashMap<>();
     private final Map<Integer, byte[]> mNames = new HashMap<>();
@@ -124,7 +129,7 @@ public class SpeakerStandIn {
     private SpeakerStandIn(String address) {
         mAddress = address;
         for (int i = 0; i < CONTROL_TYPES.length; i++) {
-            mLevels.put(i, 50);
+            mLevels.put(i, LEVEL_START);
             mMutes.put(i, 0);
         }
         mNames.put(0, NAME.getBytes(StandardCharsets.UTF_8));
@@ -158,6 +163,11 @@ public class SpeakerStandIn {
 
     public synchronized int getLevel(int index) {
         return mLevels.get(index);
+    }
+
+    /** The level of one channel (1 and up) of a control, as set (0x23 with the channel in its last byte). */
+    public synchronized int getLevel(int index, int channel) {
+        return mLevels.getOrDefault(channel << 8 | index, LEVEL_START);
     }
 
     /** Whether this feature control (FeatureControl.FEATURE_ID) is on. */
@@ -418,7 +428,7 @@ public class SpeakerStandIn {
                     mParams.put((p[j] & 0xFF) << 8 | (p[j + 1] & 0xFF), Arrays.copyOfRange(p, j + 2, j + 6));
                 }
                 return ack(command, 0);
-            case 0x39: // feature control: operation, then id and value for a set
+            case 0x39: // feature control: operation, then id and value for a set, the id for an additional parameter
                 switch (p[0]) {
                     case 0x00:
                         if ((FEATURE_SUPPORT_MASK & (1 << p[1])) == 0) {
@@ -431,6 +441,12 @@ public class SpeakerStandIn {
                     case 0x02:
                         return frame(0x39, 0x02, FEATURE_SUPPORT_MASK, FEATURE_SUPPORT_MASK >> 8,
                                 FEATURE_SUPPORT_MASK >> 16, FEATURE_SUPPORT_MASK >> 24);
+                    case 0x06: // auto sleep's: id, its idle minutes, countdown (-1: none running), 32-bit each
+                        if (p[1] != 0x0B) {
+                            return ack(command, 1);
+                        }
+                        return frame(0x39, 0x06, 0x0B, IDLE_MINUTES, IDLE_MINUTES >> 8, IDLE_MINUTES >> 16,
+                                IDLE_MINUTES >> 24, 0xFF, 0xFF, 0xFF, 0xFF);
                     default:
                         return ack(command, 1);
                 }
@@ -457,20 +473,21 @@ public class SpeakerStandIn {
                 }
                 return frame(0x22, payload);
             }
-            case 0x23: { // audio level: operation, index, level (16-bit), duration or offset
+            case 0x23: { // audio level: operation, index, then a set's level (16-bit) and channel, a get's channel
                 int index = p[1] & 0xFF;
                 if (!mLevels.containsKey(index)) {
                     return ack(command, 1);
                 }
-                int level = mLevels.get(index);
+                int channel = (p[0] == 0 ? p[4] : p[2]) & 0xFF;
+                int level = mLevels.getOrDefault(channel << 8 | index, LEVEL_START);
                 if (p[0] == 0) {
                     level = (p[2] & 0xFF) | (p[3] << 8);
-                    mLevels.put(index, level);
+                    mLevels.put(channel << 8 | index, level);
                     // and reports its new level, as it does when its own knob turns
-                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, 0);
+                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
                     return ack(command, 0);
                 }
-                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, p[2] & 0xFF);
+                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
             }
             case 0x24: { // audio mute: operation, index, value
                 int index = p[1] & 0xFF;
