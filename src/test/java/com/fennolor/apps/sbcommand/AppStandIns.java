@@ -167,16 +167,21 @@ public class AppStandIns implements TestRule {
     /** The user picks the bonded speaker, and the app connects to it (its answers take a moment). */
     public SbxDeviceManager selectSpeaker() {
         SbxDeviceManager deviceManager = AppServices.getInstance().getDeviceManager();
-        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SPEAKER_ADDRESS);
+        deviceManager.setDevice(bondedDevice(SPEAKER_ADDRESS), false);
+        deviceManager.connect(SPEAKER_ADDRESS);
+        return deviceManager;
+    }
+
+    /** The bonded Bluetooth device at this address, as the device the user picks from the list. */
+    public static SbxDevice bondedDevice(String address) {
+        BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
         selected.TYPE = 2;
         selected.NAME = bonded.getName();
         selected.FRIENDLY_NAME = bonded.getName();
         selected.ADDRESS = bonded.getAddress();
         selected.BLUETOOTHDEVICE = bonded;
-        deviceManager.setDevice(new SbxDevice(selected), false);
-        deviceManager.connect(SPEAKER_ADDRESS);
-        return deviceManager;
+        return new SbxDevice(selected);
     }
 
     /**

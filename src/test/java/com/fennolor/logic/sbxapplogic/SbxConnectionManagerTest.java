@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
+import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.apps.sbcommand.SbxApplicationConfig;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
@@ -65,13 +66,7 @@ public class SbxConnectionManagerTest {
     @Test
     public void connectedBondedSpeakerIsRememberedAcrossRestart() throws Exception {
         BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
-        selected.TYPE = 2;
-        selected.NAME = bonded.getName();
-        selected.FRIENDLY_NAME = bonded.getName();
-        selected.ADDRESS = bonded.getAddress();
-        selected.BLUETOOTHDEVICE = bonded;
-        deviceManager.setDevice(new SbxDevice(selected), false);
+        deviceManager.setDevice(AppStandIns.bondedDevice(ADDRESS), false);
         deviceManager.connect(ADDRESS);
         for (int i = 0; i < 100 && !deviceManager.isDeviceConnected(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
