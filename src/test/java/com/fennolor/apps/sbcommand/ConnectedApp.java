@@ -44,10 +44,18 @@ public final class ConnectedApp {
             MainActivity activity = (MainActivity) app.launch();
             app.connectSpeakerAudio();
             final SbxDeviceManager deviceManager = SbxDeviceManager.getInstance();
-            await(app, () -> deviceManager.isDeviceConnected()
-                    && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION)
-                    && SbxSppCommandManager.sSpeakerLevelIndex >= 0 && SbxSppCommandManager.sHeadphoneLevelIndex >= 0
-                    && SbxSppCommandManager.sMicInputLevelIndex >= 0);
+            try {
+                await(app, () -> deviceManager.isDeviceConnected()
+                        && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION)
+                        && SbxSppCommandManager.sSpeakerLevelIndex >= 0 && SbxSppCommandManager.sHeadphoneLevelIndex >= 0
+                        && SbxSppCommandManager.sMicInputLevelIndex >= 0);
+            } catch (AssertionError e) {
+                throw new AssertionError("not connected with levels: connected " + deviceManager.isDeviceConnected()
+                        + ", device " + deviceManager.getDevice() + ", firmware "
+                        + (deviceManager.getDevice() == null ? null : deviceManager.getDevice().FIRMWARE_VERSION)
+                        + ", level indexes " + SbxSppCommandManager.sSpeakerLevelIndex + " "
+                        + SbxSppCommandManager.sHeadphoneLevelIndex + " " + SbxSppCommandManager.sMicInputLevelIndex);
+            }
             app.run(500);
             return activity;
         } catch (Exception e) {
