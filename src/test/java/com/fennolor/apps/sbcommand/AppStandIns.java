@@ -11,6 +11,7 @@ import com.fennolor.logic.sbxapplogic.BluetoothUtils;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSocket;
 import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
 import com.fennolor.stubs.account.AccountServer;
 import com.fennolor.stubs.files.FileServer;
@@ -441,7 +442,19 @@ public class AppStandIns implements TestRule {
                 // the test may have left it half released
             }
         }
+        // the command thread ends with its process: a connect that it still waits on (a speaker
+        // that does not answer) would go on with the next test's socket
+        Field commandThread = SbxSppCommandManager.class.getDeclaredField("mHandlerThread");
+        commandThread.setAccessible(true);
+        Thread commands = (Thread) commandThread.get(null);
+        SbxSocket socket = SbxSppCommandManager.getSocket();
         SbxSppCommandManager.release();
+        if (socket != null) {
+            socket.cancel();
+        }
+        if (commands != null) {
+            commands.join(20000);
+        }
         SbxSppCommandManager.resetValues();
         // the app's callbacks to the speaker, which a new process starts without
         Field callbacks = SbxSppCommandManager.class.getDeclaredField("sAppCallbackList");
