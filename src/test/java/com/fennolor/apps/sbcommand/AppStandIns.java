@@ -442,8 +442,8 @@ public class AppStandIns implements TestRule {
                 // the test may have left it half released
             }
         }
-        // the command thread ends with its process: a connect that it still waits on (a speaker
-        // that does not answer) would go on with the next test's socket
+        // the command thread ends with its process: a connect or a reply that it still waits on
+        // would go on with the next test's socket
         Field commandThread = SbxSppCommandManager.class.getDeclaredField("mHandlerThread");
         commandThread.setAccessible(true);
         Thread commands = (Thread) commandThread.get(null);
