@@ -3,13 +3,13 @@ package com.fennolor.xfial;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
+
+import com.fennolor.apps.sbcommand.AppStandIns;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Test support for the SXFI library: the library keeps process-wide singletons, which Robolectric
@@ -26,9 +26,7 @@ public final class SxfiTestSupport {
      * answered the old ones: a new process hears no answers to the requests of the one before.
      */
     public static void newProcess() throws Exception {
-        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        until("the requests under way", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        AppStandIns.awaitRequests();
         clear(SXFIUserManager.class, "instance");
         clear(UserManager.class, "instance");
         clear(CloudUrlManager.class, "instance");

@@ -31,6 +31,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
@@ -58,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host around the app in a Robolectric test: the stand-in servers on localhost with every
@@ -351,6 +353,7 @@ public class AppStandIns implements TestRule {
                     try {
                         base.evaluate();
                     } finally {
+                        awaitRequests();
                         services.clear();
                         mActivities.clear();
                         speaker.close();
@@ -433,6 +436,21 @@ public class AppStandIns implements TestRule {
     }
 
     /** What the end of the app's process drops: its singletons and static state. */
+    /**
+     * Lets the requests under way (AsyncTasks) answer this process, whose singletons the next
+     * test (or a new process within it) starts without: it hears no answers to them.
+     */
+    public static void awaitRequests() throws InterruptedException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            main.idle();
+            Thread.sleep(10);
+        } while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty() || !main.isIdle())
+                && System.currentTimeMillis() < end);
+    }
+
     private static void endProcess() throws Exception {
         SbxDeviceManager deviceManager = peek(SbxDeviceManager.class);
         if (deviceManager != null) {
