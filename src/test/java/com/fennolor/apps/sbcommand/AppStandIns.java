@@ -435,7 +435,6 @@ public class AppStandIns implements TestRule {
         baseUrl.set(null, System.getProperty(SXFI_CLOUD_URL));
     }
 
-    /** What the end of the app's process drops: its singletons and static state. */
     /**
      * Lets the requests under way (AsyncTasks) answer this process, whose singletons the next
      * test (or a new process within it) starts without: it hears no answers to them.
@@ -451,6 +450,7 @@ public class AppStandIns implements TestRule {
                 && System.currentTimeMillis() < end);
     }
 
+    /** What the end of the app's process drops: its singletons and static state. */
     private static void endProcess() throws Exception {
         SbxDeviceManager deviceManager = peek(SbxDeviceManager.class);
         if (deviceManager != null) {
