@@ -63,6 +63,10 @@ public class MixerFragmentTest {
         int masterLevel = master.getProgress();
         ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_master_balance));
         SeekBar left = mixer.getView().findViewById(R.id.seekbar_master_left);
+        SeekBar right = mixer.getView().findViewById(R.id.seekbar_master_right);
+        // both channel bars open at the speaker's levels
+        await(APP, () -> left.getProgress() == APP.speaker.getLevel(0, 1)
+                && right.getProgress() == APP.speaker.getLevel(0, 2));
         ConnectedApp.drag(APP, left, 30);
 
         // the speaker (control 0) keeps the left channel (1) and reports it back to the page
@@ -70,6 +74,8 @@ public class MixerFragmentTest {
                 && SbxDeviceManager.getInstance().getDevice().SPEAKER_LEFT_CHANNEL == 30f);
         ConnectedApp.run(APP, 300);
         assertEquals(30, left.getProgress());
+        assertEquals(50, APP.speaker.getLevel(0, 2));
+        assertEquals(50, right.getProgress());
         assertEquals(masterLevel, APP.speaker.getLevel(0));
         assertEquals(masterLevel, master.getProgress());
     }

@@ -67,6 +67,8 @@ public class SpeakerStandIn {
      * speaker, headphone, microphone, line-in, microphone monitoring, chat and game audio, AGC.
      */
     static final int[] CONTROL_TYPES = {0x01, 0x02, 0x03, 0x04, 0x0F, 0x12, 0x13, 0x3F};
+    /** Channels of each: left and right for speaker, headphone, microphone, line-in and monitoring. */
+    static final int[] CONTROL_CHANNELS = {2, 2, 2, 2, 2, 1, 1, 1};
     static final int LEVEL_MIN = 0;
     /** SXFI multi-mode room responses it has. */
     static final String[] SXFI_MODES = {"2.0", "7.1"};
@@ -450,11 +452,11 @@ public class SpeakerStandIn {
                     default:
                         return ack(command, 1);
                 }
-            case 0x21: { // audio control information: effect, function, count, 16-bit words
+            case 0x21: { // audio control information: effect, function, count, 16-bit words (channels << 12 | type)
                 byte[] payload = new byte[3 + 2 * CONTROL_TYPES.length];
                 payload[2] = (byte) CONTROL_TYPES.length;
                 for (int i = 0; i < CONTROL_TYPES.length; i++) {
-                    int word = (1 << 12) | CONTROL_TYPES[i];
+                    int word = (CONTROL_CHANNELS[i] << 12) | CONTROL_TYPES[i];
                     payload[3 + 2 * i] = (byte) word;
                     payload[4 + 2 * i] = (byte) (word >> 8);
                 }
