@@ -2613,6 +2613,8 @@ public class SbxRemoteManager implements IRemoteManager {
     @Override
     public void queryAudioPromptControl()
     {
+        // the current mode first: the spinner selects it when the supported modes arrive
+        SbxSppCommandManager.getVoicePrompt();
         SbxSppCommandManager.getVoicePromptSupport();
     }
 

@@ -1282,6 +1282,7 @@ public class SbxSppCommandManager {
         // params: operation, setting
         set((msg, params) -> mProtocolMgr.setAudioPromptControl(arg(params, 0), arg(params, 1)), MSG_SET_VOICE_PROMPT);
         get((msg, params) -> mProtocolMgr.supportAudioPromptControl(arg(params, 0)), MSG_GET_VOICE_PROMPT_SUPPORT);
+        get((msg, params) -> mProtocolMgr.getAudioPromptControl(arg(params, 0)), MSG_GET_VOICE_PROMPT);
         get((msg, params) -> mProtocolMgr.indicationSupport(arg(params, 0)), MSG_INDICATION_SUPPORT);
         set((msg, params) -> mProtocolMgr.setIndication(arg(params, 0), arg(params, 1)), MSG_SET_INDICATION);
         get((msg, params) -> mProtocolMgr.getDeviceMode(), MSG_GET_DEVICE_MODE);
@@ -4130,6 +4131,16 @@ public class SbxSppCommandManager {
 			Object [] object = {AudioPrompt.OPERATIONS.SUPPORT_AUDIO_PROMPT.getValue()};
 			mHandler.removeMessages(94);
 			mHandler.sendMessage(mHandler.obtainMessage(94, object));
+		}
+	}
+	
+	public static synchronized void getVoicePrompt()
+	{
+		if( null != mHandler )
+		{
+			Object [] object = {AudioPrompt.OPERATIONS.GET_AUDIO_PROMPT.getValue()};
+			mHandler.removeMessages(53);
+			mHandler.sendMessage(mHandler.obtainMessage(53, object));
 		}
 	}
 	
