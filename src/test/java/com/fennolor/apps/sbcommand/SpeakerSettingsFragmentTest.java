@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennolor.libs.database.DeviceDatabase;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /**
  * Settings: audio prompts, the auto-standby feature, the USB audio class mode, the tutorial, and a
@@ -68,6 +70,25 @@ public class SpeakerSettingsFragmentTest {
         ListView modes = uac.getView().findViewById(R.id.uac_list);
         modes.performItemClick(modes.getAdapter().getView(UacFragment.PC_MAC, null, modes), UacFragment.PC_MAC, UacFragment.PC_MAC);
         await(APP, () -> APP.speaker.isFeatureOn(0x1A));   // ENABLE_UAC2_SUPPORT
+    }
+
+    @Test
+    public void audioPromptsOpenOnTheSpeakersMode() {
+        MainActivity activity = ConnectedApp.launch(APP);
+        Fragment settings = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_settings);
+        // the stand-in starts on tones and voice prompts (1), which opening the page keeps
+        Spinner prompts = settings.getView().findViewById(R.id.audio_prompts_spinner);
+        String voice = activity.getString(R.string.tone_voice_prompts);
+        await(APP, () -> prompts.getAdapter() != null && prompts.getAdapter().getCount() == 2);   // Off, voice
+        ConnectedApp.run(APP, 500);
+        assertEquals(voice, prompts.getSelectedItem());
+        Integer mode = APP.speaker.getSetting(0x99, 0);
+        assertTrue("prompts set to " + mode, mode == null || mode == 1);
+
+        click(APP, prompts);
+        ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        click(APP, rows.getChildAt(0));   // Off
+        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x99, 0)));
     }
 
     @Test
