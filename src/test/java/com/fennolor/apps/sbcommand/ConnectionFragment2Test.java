@@ -1,5 +1,7 @@
 package com.fennolor.apps.sbcommand;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanResult;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,10 +32,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.List;
+
 /**
- * Job 2, the Connection page: the speaker found by the scan is listed, a tap connects it, the
- * connected speaker moves to the remembered list, and its menu's Forget drops it again; a speaker
- * that advertises but does not answer ends disconnected.
+ * Job 2, the Connection page: the speaker found by the scan is listed, its Play button and its
+ * menu's Identify make it show itself, a tap connects it, the connected speaker moves to the
+ * remembered list, and its menu's Forget drops it again; a speaker that advertises but does not
+ * answer ends disconnected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -61,13 +67,19 @@ public class ConnectionFragment2Test {
     /** Another speaker of the model (its name in capitals) advertises; nothing answers its connection. */
     private static void advertiseAbsentSpeaker() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice absent = adapter.getRemoteDevice("00:02:3C:44:55:66");
+        BluetoothDevice absent = adapter.getRemoteDevice(ABSENT_ADDRESS);
         shadowOf(absent).setName(ABSENT);
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
         scanner.addScanResult(new ScanResult(absent, null, -60, 0));
     }
 
     private static final String ABSENT = SpeakerStandIn.NAME.toUpperCase();
+    private static final String ABSENT_ADDRESS = "00:02:3C:44:55:66";
+
+    /** The GATT links the app opened to this address. */
+    private static List<BluetoothGatt> links(String address) {
+        return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).getBluetoothGatts();
+    }
 
     private static boolean remembered() {
         for (SbxConnectionManager.Device d : SbxConnectionManager.getInstance(null).getRememberedDeviceList()) {
@@ -87,6 +99,20 @@ public class ConnectionFragment2Test {
 
         View found = row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME);
         assertNotNull("the speaker is listed", found);
+        // identified first, by its Play button and by Identify in its menu: a short GATT link each
+        // that sets the last indication the speaker reports (LED and voice prompt), ended after 4 s
+        ConnectedApp.click(APP, found.findViewById(R.id.imgDetectHeadset));
+        APP.run(4500);
+        assertEquals(Integer.valueOf(3), APP.speaker.getSetting(0x52, 0));
+        ConnectedApp.click(APP, found.findViewById(R.id.imgOverFlowMenu));
+        PopupMenu identify = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(identify).getOnMenuItemClickListener().onMenuItemClick(identify.getMenu().findItem(R.id.identify));
+        APP.run(4500);
+        assertEquals(2, links(AppStandIns.SPEAKER_ADDRESS).size());
+        for (BluetoothGatt link : links(AppStandIns.SPEAKER_ADDRESS)) {
+            assertTrue("the link ended", shadowOf(link).isClosed());
+            assertArrayEquals(new byte[]{0x5A, 0x52, 3, 0, 3, 0}, shadowOf(link).getLatestWrittenBytes());
+        }
         ConnectedApp.click(APP, found);
         APP.runUntil("the speaker connected", () -> deviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(deviceManager.getDevice().FIRMWARE_VERSION));
@@ -102,6 +128,10 @@ public class ConnectionFragment2Test {
         APP.openDrawerItem(main, R.id.navdrawer_home);
         APP.openDrawerItem(main, R.id.navdrawer_connection);
         APP.runUntil("the other speaker found", () -> row(main, R.id.recycler_btDevices, ABSENT) != null);
+        // its Play opens a link that nothing answers, which the 4-s end closes all the same
+        ConnectedApp.click(APP, row(main, R.id.recycler_btDevices, ABSENT).findViewById(R.id.imgDetectHeadset));
+        APP.run(4500);
+        assertTrue("the pending link ended", shadowOf(links(ABSENT_ADDRESS).get(0)).isClosed());
 
         ConnectedApp.click(APP, row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.imgOverFlowMenu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

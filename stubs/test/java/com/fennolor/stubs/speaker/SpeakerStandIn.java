@@ -27,13 +27,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
@@ -242,7 +251,7 @@ public class SpeakerStandIn {
 
     /**
      * The app's BluetoothDevice: an RFCOMM socket to a stand-in speaker's address is served by
-     * that speaker.
+     * that speaker, and so is a GATT link (see the GATT side below).
      */
     @Implements(BluetoothDevice.class)
     public static class BluetoothDeviceShadow extends ShadowBluetoothDevice {
@@ -262,6 +271,117 @@ public class SpeakerStandIn {
         protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
             return createInsecureRfcommSocketToServiceRecord(uuid);
         }
+
+        /** Served by the stand-in speaker at this address; a link to any other stays pending, as to a device out of reach. */
+        @Implementation
+        protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback) {
+            BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback);
+            SpeakerStandIn speaker = SPEAKERS.get(mRealDevice.getAddress().toUpperCase());
+            if (speaker != null) {
+                speaker.serveGatt(gatt, callback);
+            }
+            return gatt;
+        }
+    }
+
+    //------------------------------------
+    // GATT side: "verify audio" over Bluetooth LE
+    //------------------------------------
+
+    /** Its GATT service: requests are written to one characteristic, answers come as notifications of the other. */
+    static final UUID GATT_SERVICE_UUID = UUID.fromString("6e0d0001-3c1b-4f5a-9d2e-5b8a7c4f1a00");
+    static final UUID GATT_WRITE_UUID = UUID.fromString("6e0d0002-3c1b-4f5a-9d2e-5b8a7c4f1a00");
+    static final UUID GATT_READ_UUID = UUID.fromString("6e0d0003-3c1b-4f5a-9d2e-5b8a7c4f1a00");
+    /** Client characteristic configuration: notifications are sent once the app writes "enable" here. */
+    static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Indication types it has (Indication.INDICATIONTYPE): voice prompt, RGB LED, LED and voice prompt. */
+    static final int[] INDICATION_TYPES = {1, 2, 3};
+
+    /**
+     * Answers the app's GATT link a moment after it is asked for, as the radio does, with its
+     * service. The radio hands each event to the app's callback a moment later on the main thread;
+     * what the app writes reaches gattReply(), whose answer goes back as a notification when the
+     * app has turned them on. The link ends when the app disconnects it.
+     */
+    private void serveGatt(BluetoothGatt gatt, final BluetoothGattCallback app) {
+        final Handler radio = new Handler(Looper.getMainLooper());
+        BluetoothGattService service = new BluetoothGattService(GATT_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(GATT_WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        final BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(GATT_READ_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        final BluetoothGattDescriptor config = new BluetoothGattDescriptor(CLIENT_CONFIG_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
+        read.addDescriptor(config);
+        service.addCharacteristic(write);
+        service.addCharacteristic(read);
+        final ShadowBluetoothGatt link = Shadow.extract(gatt);
+        link.addDiscoverableService(service);
+        link.allowCharacteristicNotification(read);
+        link.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                radio.post(() -> app.onConnectionStateChange(g, status, newState));
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                radio.post(() -> app.onServicesDiscovered(g, status));
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                radio.post(() -> app.onDescriptorWrite(g, descriptor, status));
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] answer = GATT_WRITE_UUID.equals(characteristic.getUuid()) ? gattReply(characteristic.getValue()) : null;
+                radio.post(() -> app.onCharacteristicWrite(g, characteristic, status));
+                if (answer != null && Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+                    radio.post(() -> {
+                        read.setValue(answer);
+                        app.onCharacteristicChanged(g, read);
+                    });
+                }
+            }
+        });
+        radio.post(() -> link.notifyConnection(mAddress));
+    }
+
+    /**
+     * A request frame (5A command length payload) written over GATT: indication (0x52), operation
+     * 2 support -> its types (count, 16-bit each), operation 0 set (16-bit type) -> kept
+     * (getSetting(0x52, 0)) and acknowledged. Other commands get an acknowledgement with reason 1.
+     */
+    private synchronized byte[] gattReply(byte[] frame) {
+        if (frame == null || frame.length < 4 || (frame[0] & 0xFF) != 0x5A) {
+            return null;
+        }
+        int command = frame[1] & 0xFF;
+        if (command != 0x52) {
+            return ack(command, 1);
+        }
+        if (frame[3] == 2) {
+            int[] payload = new int[2 + 2 * INDICATION_TYPES.length];
+            payload[0] = 2;
+            payload[1] = INDICATION_TYPES.length;
+            for (int i = 0; i < INDICATION_TYPES.length; i++) {
+                payload[2 + 2 * i] = INDICATION_TYPES[i];
+                payload[3 + 2 * i] = INDICATION_TYPES[i] >> 8;
+            }
+            return frame(0x52, payload);
+        }
+        if (frame[3] == 0 && frame.length >= 6) {
+            int type = (frame[4] & 0xFF) | (frame[5] & 0xFF) << 8;
+            for (int known : INDICATION_TYPES) {
+                if (known == type) {
+                    mSettings.put(0x52 << 8, type);
+                    return ack(command, 0);
+                }
+            }
+        }
+        return ack(command, 1);
     }
 
     private synchronized BluetoothSocket open() {

@@ -22,7 +22,8 @@ public class BLEUtils {
     private static BluetoothGatt mGatt = null;
 
     /**
-     * The GATT of the last temporary link once it is connected, else null.
+     * The GATT of the last temporary link from its start (connected or still pending) until it
+     * disconnects, else null.
      */
     public static synchronized BluetoothGatt getGatt() {
         return mGatt;
@@ -32,7 +33,7 @@ public class BLEUtils {
         if (bluetoothDevice == null || context == null) {
             return;
         }
-        bluetoothDevice.connectGatt(context, true, new BluetoothGattCallback() {
+        BluetoothGatt link = bluetoothDevice.connectGatt(context, true, new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -99,6 +100,9 @@ public class BLEUtils {
                 }
             }
         });
+        synchronized (BLEUtils.class) {
+            mGatt = link;
+        }
     }
 
     private static void write(BluetoothGatt gatt, byte[] data) {
