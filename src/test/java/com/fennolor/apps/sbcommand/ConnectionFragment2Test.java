@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -38,7 +39,7 @@ import java.util.List;
  * Job 2, the Connection page: the speaker found by the scan is listed, its Play button and its
  * menu's Identify make it show itself, a tap connects it, the connected speaker moves to the
  * remembered list, and its menu's Forget drops it again; a speaker that advertises but does not
- * answer ends disconnected.
+ * answer ends disconnected, and so does the speaker when Bluetooth goes off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpeakerStandIn.BluetoothDeviceShadow.class})
@@ -159,6 +160,30 @@ public class ConnectionFragment2Test {
         // the app gives up on the socket after its retries
         ConnectedApp.await(APP, () -> main.getString(R.string.disconnected).equals(state(main, ABSENT)));
         assertFalse(AppServices.getInstance().getDeviceManager().isDeviceConnected());
+    }
+
+    @Test
+    public void withBluetoothOffTheSpeakerIsNotConnectedAgain() throws Exception {
+        APP.advertiseSpeaker();
+        Activity main = APP.launch();
+        APP.openDrawerItem(main, R.id.navdrawer_connection);
+        ConnectedApp.click(APP, row(main, R.id.recycler_btDevices, SpeakerStandIn.NAME));
+        APP.runUntil("the speaker remembered as connected", () -> row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME) != null
+                && main.getString(R.string.connected).equals(rememberedState(main)));
+
+        // Bluetooth goes off, as Android reports it: the app drops the speaker, and the refresh
+        // that follows finds no link to it
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, BluetoothAdapter.STATE_ON)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        APP.run(5000);
+        assertEquals(main.getString(R.string.disconnected), rememberedState(main));
+        assertFalse(AppServices.getInstance().getDeviceManager().isDeviceConnected());
+    }
+
+    private static String rememberedState(Activity main) {
+        return ((TextView) row(main, R.id.recycler_remembered_btDevices, SpeakerStandIn.NAME).findViewById(R.id.connection_speakerdescription)).getText().toString();
     }
 
     private static String state(Activity main, String name) {

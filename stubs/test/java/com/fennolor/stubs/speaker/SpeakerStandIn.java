@@ -251,7 +251,8 @@ public class SpeakerStandIn {
 
     /**
      * The app's BluetoothDevice: an RFCOMM socket to a stand-in speaker's address is served by
-     * that speaker, and so is a GATT link (see the GATT side below).
+     * that speaker, and so is a GATT link (see the GATT side below). While Bluetooth is off there
+     * is neither, as on a phone: no socket, and no GATT link (null).
      */
     @Implements(BluetoothDevice.class)
     public static class BluetoothDeviceShadow extends ShadowBluetoothDevice {
@@ -260,6 +261,9 @@ public class SpeakerStandIn {
 
         @Implementation
         protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                throw new IOException("Bluetooth is off");
+            }
             SpeakerStandIn speaker = SPEAKERS.get(mRealDevice.getAddress().toUpperCase());
             if (speaker == null || !SPP_UUID.equals(uuid)) {
                 throw new IOException("no service " + uuid + " on " + mRealDevice.getAddress());
@@ -275,6 +279,9 @@ public class SpeakerStandIn {
         /** Served by the stand-in speaker at this address; a link to any other stays pending, as to a device out of reach. */
         @Implementation
         protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback) {
+            if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                return null;
+            }
             BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback);
             SpeakerStandIn speaker = SPEAKERS.get(mRealDevice.getAddress().toUpperCase());
             if (speaker != null) {
