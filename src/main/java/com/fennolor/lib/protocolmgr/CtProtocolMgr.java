@@ -66,7 +66,9 @@ import java.util.Observable;
  * <li>0x24 audio mute (payload: operation, index, value): AudioMute.OPERATIONS, index, value.</li>
  * <li>0x26 hardware button (payload: HW_BTN_GET, button id 16-bit, its state 16-bit, or for id
  * 0xFFFF the state mask 32-bit, little-endian): HardwareButton.OPERATIONS, the id, the state (an
- * int) or the mask (a long); other operations: the operation and the payload bytes.</li>
+ * int) or the mask (a long); for HW_SUPPORT (count, count 16-bit button words) an int[] of the words
+ * and the count; for HW_BTN_GET_ENABLE_STATE (32-bit little-endian mask) the mask (a long); other
+ * operations: the operation and the payload bytes.</li>
  * <li>0x27 battery level (payload: operation, data): BatteryLevel.OPERATIONS, then for
  * GET_BATTERY_LEVEL_SUPPORT (max, min, step) each byte; else the level byte.</li>
  * <li>0x28 battery status (payload: operation, status bits): BatteryStatus.OPERATIONS, status.</li>
@@ -460,6 +462,15 @@ public class CtProtocolMgr extends Observable {
                         int id = Utility.formIntLE(p[1], p[2]);
                         params = new Object[]{command, op, id, id == 0xFFFF
                                 ? (Object) (Utility.formIntLE(p[3], p[4], p[5], p[6]) & 0xFFFFFFFFL) : Utility.formIntLE(p[3], p[4])};
+                    } else if (op == HardwareButton.OPERATIONS.HW_SUPPORT) {
+                        int count = Utility.unsigned(p[1]);
+                        int[] buttons = new int[count];
+                        for (int i = 0; i < count; i++) {
+                            buttons[i] = Utility.formIntLE(p[2 + 2 * i], p[3 + 2 * i]);
+                        }
+                        params = new Object[]{command, op, buttons, count};
+                    } else if (op == HardwareButton.OPERATIONS.HW_BTN_GET_ENABLE_STATE) {
+                        params = new Object[]{command, op, Utility.formIntLE(p, 1) & 0xFFFFFFFFL};
                     } else {
                         params = new Object[]{command, op, p};
                     }
