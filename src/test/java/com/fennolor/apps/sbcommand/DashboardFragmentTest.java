@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class DashboardFragmentTest {
     }
 
     @Test
-    public void showsTheSpeakerAndItsSwitchesReachIt() {
+    public void showsTheSpeakerAndItsSwitchesReachIt() throws Exception {
         MainActivity activity = ConnectedApp.launch(APP);
         Fragment home = ConnectedApp.current(activity);
         assertTrue(home instanceof DashboardFragment);
@@ -57,6 +58,18 @@ public class DashboardFragmentTest {
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
         await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30))
                 && !home.getView().findViewById(R.id.switch_super_xfi).isSelected());
+
+        // SXFI turned on by touch, pressed off on the speaker: the switch follows the speaker; a
+        // touch turns it on again, and it stays on once the speaker has reported its buttons
+        View sxfi = home.getView().findViewById(R.id.switch_super_xfi);
+        click(APP, sxfi);
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)) && sxfi.isSelected());
+        APP.speaker.pressButton(30);
+        await(APP, () -> !sxfi.isSelected());
+        click(APP, sxfi);
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)) && sxfi.isSelected());
+        ConnectedApp.run(APP, 1000);
+        assertTrue(sxfi.isSelected());
 
         // EQ on: PLAYBACK_MANAGER (0x96)'s GRAPHIC_EQ_ENABLE (9) set to 1
         click(APP, home.getView().findViewById(R.id.switch_equalizer));

@@ -328,7 +328,7 @@ public class SpeakerStandIn {
         }
     }
 
-    private void answer(BluetoothSocket socket, OutputStream out, byte[] frame) throws IOException, InterruptedException {
+    private synchronized void answer(BluetoothSocket socket, OutputStream out, byte[] frame) throws IOException, InterruptedException {
         byte[] reply;
         byte[] followUp;
         synchronized (this) {
@@ -603,14 +603,37 @@ public class SpeakerStandIn {
                     default:
                         return frame(0x02, command, 1, p[0] & 0xFF);
                 }
-            case 0x26: // hardware button: 7 set (button id, state, both 16-bit)
-                if (p[0] != 7) {
-                    return ack(command, 1);
+            case 0x26: { // hardware button: operation, then a set's button id and state, a get's button id (16-bit each)
+                int id = p.length < 3 ? 0 : (p[1] & 0xFF) | (p[2] & 0xFF) << 8;
+                switch (p[0]) {
+                    case 5: { // its buttons: count, 16-bit ids
+                        int[] payload = new int[2 + 2 * BUTTONS.length];
+                        payload[0] = 5;
+                        payload[1] = BUTTONS.length;
+                        for (int i = 0; i < BUTTONS.length; i++) {
+                            payload[2 + 2 * i] = BUTTONS[i];
+                            payload[3 + 2 * i] = BUTTONS[i] >> 8;
+                        }
+                        return frame(0x26, payload);
+                    }
+                    case 7:
+                        setButtonState(id, (p[3] & 0xFF) | (p[4] & 0xFF) << 8);
+                        // and reports its buttons' states, as when one is pressed on the speaker
+                        mFollowUp = buttonStates();
+                        return ack(command, 0);
+                    case 8: // 0xFFFF: the state mask; else that button's state
+                        if (id == 0xFFFF) {
+                            return buttonStates();
+                        }
+                        return frame(0x26, 8, id, id >> 8, buttonState(id), buttonState(id) >> 8);
+                    case 9: { // enable state: all its buttons are enabled, a bit per button as in the state mask
+                        int mask = (1 << BUTTONS.length) - 1;
+                        return frame(0x26, 9, mask, mask >> 8, mask >> 16, mask >> 24);
+                    }
+                    default:
+                        return ack(command, 1);
                 }
-                mSettings.put(0x26 << 8 | (p[1] & 0xFF), p[3] & 0xFF);
-                // and reports the button's new state (8 get: id, state), as when it is pressed on the speaker
-                mFollowUp = frame(0x26, 8, p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, p[4] & 0xFF);
-                return ack(command, 0);
+            }
             case 0x0A: { // firmware crash info: operation 1 -> operation, time (32-bit), signature (16-bit), record
                 if (p[0] != 1 || mCrashRecord == null) {
                     return ack(command, 1);
@@ -634,6 +657,46 @@ public class SpeakerStandIn {
             default:
                 return ack(command, 1);
         }
+    }
+
+    /**
+     * Hardware buttons it has (HardwareButton.BUTTONS): master mute, which is the mute of its
+     * speaker control (0x24 index 0), and SXFI. A mask of their states or enables has one bit per
+     * button, in this order.
+     */
+    static final int[] BUTTONS = {8, 30};
+
+    /**
+     * A press of this hardware button on the speaker, as a user presses it: the button's state
+     * turns (on to off, off to on) and the speaker reports its buttons' states to the app, after
+     * any answer it is giving.
+     */
+    public synchronized void pressButton(int id) throws IOException, InterruptedException {
+        setButtonState(id, buttonState(id) == 0 ? 1 : 0);
+        if (mSocket != null) {
+            write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), buttonStates());
+        }
+    }
+
+    private int buttonState(int id) {
+        return id == 8 ? mMutes.get(0) : mSettings.getOrDefault(0x26 << 8 | id, 0);
+    }
+
+    private void setButtonState(int id, int state) {
+        if (id == 8) {
+            mMutes.put(0, state);
+        } else {
+            mSettings.put(0x26 << 8 | id, state);
+        }
+    }
+
+    /** Its buttons' states as it reports them (8 get, id 0xFFFF): the state mask. */
+    private byte[] buttonStates() {
+        int mask = 0;
+        for (int i = 0; i < BUTTONS.length; i++) {
+            mask |= buttonState(BUTTONS[i]) != 0 ? 1 << i : 0;
+        }
+        return frame(0x26, 8, 0xFF, 0xFF, mask, mask >> 8, mask >> 16, mask >> 24);
     }
 
     /**
