@@ -11,8 +11,11 @@
  * levels (of a control or one of its channels), mutes, names, effect parameters (EQ) by module
  * and parameter, feature controls (settings) and auto sleep's idle minutes, SXFI modes, battery,
  * output target, speaker configuration, audio filter, audio prompt, device mode and LED
- * enable/mode, hardware button states (set, and reported back as it does when a button is pressed
- * on it); what is set is kept and reported when asked, and a factory reset clears it.
+ * enable/mode, hardware buttons (master mute and SXFI: their list, states and enable mask; a set is
+ * reported back as the whole state mask, as is a press on the speaker, pressButton()); what is set
+ * is kept and reported when asked, and a factory reset clears it.
+ * Over a GATT link (connectGatt) it serves the identify exchange: its indication types, and the one
+ * that is set is kept. While the adapter is off it gives neither a socket nor a link.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
  * It takes a file sent with resume support (0x98: start, setup, data packets in windows of
  * WINDOW_SLOTS, shift window, end information), keeps it (getReceivedFile()) and ends with the
@@ -372,14 +375,7 @@ public class SpeakerStandIn {
             return ack(command, 1);
         }
         if (frame[3] == 2) {
-            int[] payload = new int[2 + 2 * INDICATION_TYPES.length];
-            payload[0] = 2;
-            payload[1] = INDICATION_TYPES.length;
-            for (int i = 0; i < INDICATION_TYPES.length; i++) {
-                payload[2 + 2 * i] = INDICATION_TYPES[i];
-                payload[3 + 2 * i] = INDICATION_TYPES[i] >> 8;
-            }
-            return frame(0x52, payload);
+            return list(0x52, 2, INDICATION_TYPES);
         }
         if (frame[3] == 0 && frame.length >= 6) {
             int type = (frame[4] & 0xFF) | (frame[5] & 0xFF) << 8;
@@ -735,16 +731,8 @@ public class SpeakerStandIn {
             case 0x26: { // hardware button: operation, then a set's button id and state, a get's button id (16-bit each)
                 int id = p.length < 3 ? 0 : (p[1] & 0xFF) | (p[2] & 0xFF) << 8;
                 switch (p[0]) {
-                    case 5: { // its buttons: count, 16-bit ids
-                        int[] payload = new int[2 + 2 * BUTTONS.length];
-                        payload[0] = 5;
-                        payload[1] = BUTTONS.length;
-                        for (int i = 0; i < BUTTONS.length; i++) {
-                            payload[2 + 2 * i] = BUTTONS[i];
-                            payload[3 + 2 * i] = BUTTONS[i] >> 8;
-                        }
-                        return frame(0x26, payload);
-                    }
+                    case 5: // its buttons: count, 16-bit ids
+                        return list(0x26, 5, BUTTONS);
                     case 7:
                         setButtonState(id, (p[3] & 0xFF) | (p[4] & 0xFF) << 8);
                         // and reports its buttons' states, as when one is pressed on the speaker
@@ -817,6 +805,18 @@ public class SpeakerStandIn {
         } else {
             mSettings.put(0x26 << 8 | id, state);
         }
+    }
+
+    /** An answer listing values: the operation, their count, then each as 16 bits. */
+    private static byte[] list(int command, int operation, int[] values) {
+        int[] payload = new int[2 + 2 * values.length];
+        payload[0] = operation;
+        payload[1] = values.length;
+        for (int i = 0; i < values.length; i++) {
+            payload[2 + 2 * i] = values[i];
+            payload[3 + 2 * i] = values[i] >> 8;
+        }
+        return frame(command, payload);
     }
 
     /** Its buttons' states as it reports them (8 get, id 0xFFFF): the state mask. */
