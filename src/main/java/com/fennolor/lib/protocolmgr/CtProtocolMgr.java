@@ -300,11 +300,7 @@ public class CtProtocolMgr extends Observable {
                     break;
                 case 0x21: {
                     int count = Utility.unsigned(p[2]);
-                    int[] info = new int[count];
-                    for (int i = 0; i < count; i++) {
-                        info[i] = Utility.formIntLE(p[3 + 2 * i], p[4 + 2 * i]);
-                    }
-                    params = new Object[]{command, Utility.unsigned(p[0]), Utility.unsigned(p[1]), count, info};
+                    params = new Object[]{command, Utility.unsigned(p[0]), Utility.unsigned(p[1]), count, wordsLE(p, 3, count)};
                     break;
                 }
                 case 0x22: {
@@ -398,11 +394,7 @@ public class CtProtocolMgr extends Observable {
                     AudioFilterControl.OPERATIONS op = AudioFilterControl.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == AudioFilterControl.OPERATIONS.GET_AUDIO_FILTER_SUPPORT) {
                         int count = Utility.unsigned(p[1]);
-                        int[] filters = new int[count];
-                        for (int i = 0; i < count; i++) {
-                            filters[i] = Utility.formIntLE(p[2 + 2 * i], p[3 + 2 * i]);
-                        }
-                        params = new Object[]{command, op, count, filters};
+                        params = new Object[]{command, op, count, wordsLE(p, 2, count)};
                     } else {
                         params = new Object[]{command, op, Utility.formIntLE(p[1], p[2])};
                     }
@@ -464,11 +456,7 @@ public class CtProtocolMgr extends Observable {
                                 ? (Object) (Utility.formIntLE(p[3], p[4], p[5], p[6]) & 0xFFFFFFFFL) : Utility.formIntLE(p[3], p[4])};
                     } else if (op == HardwareButton.OPERATIONS.HW_SUPPORT) {
                         int count = Utility.unsigned(p[1]);
-                        int[] buttons = new int[count];
-                        for (int i = 0; i < count; i++) {
-                            buttons[i] = Utility.formIntLE(p[2 + 2 * i], p[3 + 2 * i]);
-                        }
-                        params = new Object[]{command, op, buttons, count};
+                        params = new Object[]{command, op, wordsLE(p, 2, count), count};
                     } else if (op == HardwareButton.OPERATIONS.HW_BTN_GET_ENABLE_STATE) {
                         params = new Object[]{command, op, Utility.formIntLE(p, 1) & 0xFFFFFFFFL};
                     } else {
@@ -525,6 +513,15 @@ public class CtProtocolMgr extends Observable {
             params = new Object[]{command, p};
         }
         return new CtProtocolMgrCallbackWrapper(CtProtocolMgrEvents.PROTOCOL_INPUTSTREAM, params);
+    }
+
+    /** count 16-bit little-endian words of p from offset. */
+    private static int[] wordsLE(byte[] p, int offset, int count) {
+        int[] words = new int[count];
+        for (int i = 0; i < count; i++) {
+            words[i] = Utility.formIntLE(p[offset + 2 * i], p[offset + 1 + 2 * i]);
+        }
+        return words;
     }
 
     /** The text from offset to the end of p, or to its first NUL byte. */
