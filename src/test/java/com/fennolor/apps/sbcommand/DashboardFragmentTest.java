@@ -24,7 +24,8 @@ import java.nio.ByteOrder;
 
 /**
  * The Dashboard with the speaker connected: its name, the output choice, the SXFI and EQ switches, and
- * the minibar's master volume, mute and microphone mute reach the speaker.
+ * the minibar's master volume, mute and microphone mute reach the speaker; the SXFI switch and the
+ * minibar's mute follow the speaker's own buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakerStandIn.BluetoothDeviceShadow.class)
@@ -77,6 +78,16 @@ public class DashboardFragmentTest {
 
         click(APP, home.getView().findViewById(R.id.view_speakers));
         await(APP, () -> !APP.speaker.isFeatureOn(HEADPHONE_VIRTUALIZATION));
+
+        // master mute pressed on the speaker: the minibar's mute button follows it both ways, and
+        // a tap then still mutes the speaker
+        View mute = activity.findViewById(R.id.imageButton_master_mute);
+        APP.speaker.pressButton(8);
+        await(APP, () -> APP.speaker.getMute(0) == 1 && mute.isSelected());
+        APP.speaker.pressButton(8);
+        await(APP, () -> APP.speaker.getMute(0) == 0 && !mute.isSelected());
+        click(APP, mute);
+        await(APP, () -> APP.speaker.getMute(0) == 1 && mute.isSelected());
     }
 
     @Test

@@ -12,8 +12,8 @@
  * and parameter, feature controls (settings) and auto sleep's idle minutes, SXFI modes, battery,
  * output target, speaker configuration, audio filter, audio prompt, device mode and LED
  * enable/mode, hardware buttons (master mute and SXFI: their list, states and enable mask; a set is
- * reported back as the whole state mask, as is a press on the speaker, pressButton()); what is set
- * is kept and reported when asked, and a factory reset clears it.
+ * reported back as the whole state mask, as is a press on the speaker, pressButton(), with master
+ * mute's 0x24 report); what is set is kept and reported when asked, and a factory reset clears it.
  * Over a GATT link (connectGatt) it serves the identify exchange: its indication types, and the one
  * that is set is kept. While the adapter is off it gives neither a socket nor a link.
  * Sets are acknowledged; a command it does not know gets an acknowledgement with reason 1.
@@ -785,12 +785,15 @@ public class SpeakerStandIn {
     /**
      * A press of this hardware button on the speaker, as a user presses it: the button's state
      * turns (on to off, off to on) and the speaker reports its buttons' states to the app, after
-     * any answer it is giving.
+     * any answer it is giving; master mute also reports its speaker control's mute (0x24).
      */
     public synchronized void pressButton(int id) throws IOException, InterruptedException {
         setButtonState(id, buttonState(id) == 0 ? 1 : 0);
         if (mSocket != null) {
             write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), buttonStates());
+            if (id == 8) {
+                write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), frame(0x24, 1, 0, mMutes.get(0)));
+            }
         }
     }
 
