@@ -455,16 +455,15 @@ public class SpeakerStandIn {
 
     /** Answers one request frame; a press (pressButton) waits until the answer and its follow-up are written. */
     private synchronized void answer(BluetoothSocket socket, OutputStream out, byte[] frame) throws IOException, InterruptedException {
-        byte[] reply;
-        byte[] followUp;
         int command = frame[1] & 0xFF;
         if (mSilent.contains(command)) {
             return;
         }
         int header = (frame[0] & 0xFF) == 0x5B ? 4 : 3;
-        mLastRequests.put(command, Arrays.copyOfRange(frame, header, frame.length));
-        reply = reply(command, Arrays.copyOfRange(frame, header, frame.length));
-        followUp = mFollowUp;
+        byte[] payload = Arrays.copyOfRange(frame, header, frame.length);
+        mLastRequests.put(command, payload);
+        byte[] reply = reply(command, payload);
+        byte[] followUp = mFollowUp;
         mFollowUp = null;
         if (reply == null) {
             return;
