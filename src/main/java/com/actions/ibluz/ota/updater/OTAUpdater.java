@@ -156,10 +156,10 @@ public class OTAUpdater implements OnReceiveOtaDataListener{
             Log.i("OTAUpdater","keyAnsShake shakeStateData :"+shakeStateData);
             switch (shakeStateData) {
                 case 0:
-                    sendShakeForPart(partManager.getFirstPartId());
+                    sendShakeForPart(currentPartId);
                     break;
                 case 1:
-                    sendShakeForPart(partManager.getFirstPartId());
+                    sendShakeForPart(currentPartId);
                     break;
                 case 2:
                     Log.i("OTAUpdater", "keyAnsShake :SHAKE_STATE_READY");
@@ -252,6 +252,7 @@ public class OTAUpdater implements OnReceiveOtaDataListener{
                     break;
                 case 3:
                     Log.i("OTAUpdater", "PACKAGE_STATE_ERROR_AND_RESET ");
+                    ready = false;
                     updateListener.onUpdateError(ERROR_PART_CHEKSUM_FAIL);
                     break;
             }

@@ -19,7 +19,11 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import part.PartInfo;
@@ -100,5 +104,38 @@ public class OTAUpdaterTest {
 
         assertFalse(outcome.complete);
         assertEquals(OTAUpdater.ERROR_FW_MISMATCH, outcome.error);
+    }
+
+    @Test
+    public void anUpdateStartedAgainAfterTheDeviceResetOnAnErrorCompletes() throws IOException {
+        File[] a = new File[1];
+        byte[] data = firmware("fw.bin", 2 * OTAUpdater.PER_PACKAGE_SIZE, a);
+        final OtaDeviceStandIn[] device = {new OtaDeviceStandIn(2)};
+        final OTAUpdater updater = new OTAUpdater(RuntimeEnvironment.getApplication(), packet -> device[0].onSend(packet));
+        // the first machine state answer is error and reset (package state 3, body byte 11)
+        device[0].attach(packet -> {
+            if (packet[5] == 0x71) {
+                ByteBuffer p = ByteBuffer.wrap(packet).order(ByteOrder.LITTLE_ENDIAN);
+                p.putInt(12, p.getInt(12) + 3 - packet[27]);
+                packet[27] = 3;
+            }
+            updater.onReceive(packet);
+        });
+        List<PartInfo> parts = Collections.singletonList(new PartInfo((byte) 1, a[0].getPath()));
+        Outcome first = new Outcome();
+        updater.startUpdate(new Update(parts, first, false, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OTAUpdater.ERROR_PART_CHEKSUM_FAIL, first.error);
+
+        // the user starts the update again on the reset device
+        device[0] = new OtaDeviceStandIn(2);
+        device[0].attach(updater);
+        Outcome second = new Outcome();
+        updater.startUpdate(new Update(parts, second, false, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        updater.release();
+        assertEquals(-1, second.error);
+        assertTrue(second.complete);
+        assertArrayEquals(data, device[0].allReceived.toByteArray());
     }
 }
