@@ -207,6 +207,7 @@ public class FacebookManager  {
 			Log.d(TAG, "logoutFacebook");
 			
 			LoginManager.getInstance().logOut();
+			mFacebookAccessToken = null;
 			
 			if(mFacebookListener!=null)
 				mFacebookListener.onFacebookLogout();
