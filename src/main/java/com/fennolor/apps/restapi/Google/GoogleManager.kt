@@ -47,10 +47,11 @@ class GoogleManager(private val mContext: Context) {
     }
 
     /**
-     * Does nothing before a client exists. The listener hears about completion whether sign-out
-     * succeeded or failed, and the cached profile is kept.
+     * Clears the cached profile; the rest does nothing before a client exists. The listener hears
+     * about completion whether sign-out succeeded or failed.
      */
     fun signOut() {
+        mGoogleProfile = null
         if (mGoogleSignInClient != null) {
             val logoutTask: Task<Void>? = mGoogleSignInClient?.signOut()
             if (logoutTask != null) {
@@ -159,7 +160,7 @@ class GoogleManager(private val mContext: Context) {
                     // Throws ApiException when sign-in failed, which ends up in
                     // onGoogleLoginFailed().
                     val account: GoogleSignInAccount? = completedTask.getResult(ApiException::class.java)
-                    Log.d(TAG, "logged in with token ${account?.idToken}")
+                    Log.d(TAG, "logged in")
                     val googleProfile = GoogleProfile(account!!)
                     // The profile is cached before the callback so the listener can read it
                     // through getMGoogleProfile().
