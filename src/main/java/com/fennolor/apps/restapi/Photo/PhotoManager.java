@@ -253,10 +253,14 @@ public class PhotoManager {
 					Uri selectedimage = intent.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = mContext.getContentResolver().query(selectedimage,filePathColumn, null, null, null);
+					String picturePath;
+					try {
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
+					picturePath = cursor.getString(columnIndex);
+					} finally {
 					cursor.close();
+					}
 
 					// The listener gets the picked source file, not the saved copy; getFile()
 					// returns the copy.
