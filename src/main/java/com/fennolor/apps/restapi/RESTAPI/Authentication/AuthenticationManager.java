@@ -232,7 +232,7 @@ public class AuthenticationManager implements VolleyWrapper.VolleyWrapperListene
     private void handleSuccessResponse(int operation, String responseString) {
         try {
             Log.d(TAG, "handleSuccessResponse  ****************************************");
-            Log.d(TAG, "[handleSuccessResponse] response : " + responseString + " operation " + operation);
+            Log.d(TAG, "[handleSuccessResponse] operation " + operation);
             ResponseAuth response = null;
 
             switch (operation) {
@@ -301,7 +301,7 @@ public class AuthenticationManager implements VolleyWrapper.VolleyWrapperListene
                             if (error.networkResponse != null && error.networkResponse.data != null && error.networkResponse.headers != null) {
                                 String jsonError = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                                 response = mGson.fromJson(jsonError, ResponseAuth.class);
-                                errorStr = response.toString();
+                                errorStr = response != null ? response.toString() : error.toString();
                             } else {
                                 errorStr = error.toString();
                             }
@@ -321,7 +321,7 @@ public class AuthenticationManager implements VolleyWrapper.VolleyWrapperListene
                                 String jsonError = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                                 response = mGson.fromJson(jsonError, ResponseAuth.class);
 
-                                errorStr = response.toString();
+                                errorStr = response != null ? response.toString() : error.toString();
                             } else {
                                 errorStr = error.toString();
                             }
