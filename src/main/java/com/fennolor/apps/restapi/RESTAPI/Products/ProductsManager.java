@@ -362,8 +362,8 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
     @Override
     public void onResponseSuccess(int operationType, String response) {
         Log.d(TAG,"[onResponseSuccess]");
-        // The handlers catch every exception, so a malformed body only ends up in the stack trace
-        // log and the listener gets no callback.
+        // The handlers catch every exception, so a malformed body ends up in the stack trace
+        // log and is reported through the matching failure callback.
         handleSuccessResponse(operationType, response);
     }
 
@@ -410,7 +410,7 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
 
                     if(mProductsListener != null){
                         // An empty body makes fromJson return null, and Arrays.asList then throws.
-                        // The outer catch absorbs that, and no callback fires.
+                        // The outer catch absorbs that and reports a mapping failure.
                         List<ResponseMapping> responseProducts = Arrays.asList( mGson.fromJson(response, ResponseMapping[].class));
 
                         Log.d(TAG,"TEsting 4");
@@ -468,6 +468,11 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
              }
         }catch (Exception e) {
             e.printStackTrace();
+            if(mProductsListener != null){
+                if(operationType == OP_PRODUCT_REGISTRATION) mProductsListener.onProductRegistrationFailed("Fail", "");
+                else if(operationType == OP_PRODUCT_MAPPING) mProductsListener.onProductMappingFailed(0, "");
+                else if(operationType == OP_REGISTERED_PRODUCTS) mProductsListener.onGetRegisteredProductsFailed(0, "");
+            }
         }
     }
 
@@ -492,6 +497,10 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
                                 Log.d(TAG, "json " + json);
 
                                 ResponseProduct responseProduct = mGson.fromJson(json, ResponseProduct.class);
+                                if (responseProduct == null) {
+                                    mProductsListener.onProductRegistrationFailed("Fail", "");
+                                    break;
+                                }
 
                                 String message = responseProduct.message;
                                 String status = responseProduct.status;
@@ -517,6 +526,10 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
                 case OP_PRODUCT_MAPPING:
                     // Only the status code is passed on; the error body is not parsed for
                     // mappings.
+                    if(mProductsListener != null && error.networkResponse == null){
+                        mProductsListener.onProductMappingFailed(0, "");
+                        break;
+                    }
                     if(mProductsListener != null && error.networkResponse.data != null && error.networkResponse.headers != null){
                         int status_code = error.networkResponse.statusCode;
 
@@ -528,6 +541,10 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
                     }
                     break;
                 case OP_REGISTERED_PRODUCTS:
+                    if(mProductsListener != null && error.networkResponse == null){
+                        mProductsListener.onGetRegisteredProductsFailed(0, "");
+                        break;
+                    }
 
                     if(mProductsListener != null && error.networkResponse.data != null && error.networkResponse.headers != null){
 
@@ -540,6 +557,10 @@ public class ProductsManager implements VolleyWrapper.VolleyWrapperListener {
                         // The error body is read as a single object whose name and message are
                         // used. The success reply is an array.
                         ResponseRegisteredProduct responseRegisteredProduct = mGson.fromJson(json, ResponseRegisteredProduct.class);
+                        if (responseRegisteredProduct == null) {
+                            mProductsListener.onGetRegisteredProductsFailed(status_code, "");
+                            break;
+                        }
 
                         String name = responseRegisteredProduct.name;
                         String message = responseRegisteredProduct.message;

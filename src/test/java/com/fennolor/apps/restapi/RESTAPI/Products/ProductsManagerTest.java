@@ -97,6 +97,18 @@ public class ProductsManagerTest {
         awaitEvent("registrationFailed:" + ProductsManager.STATUS_ERROR_FAIL + ":" + ProductsManager.MSG_ERROR_PRODUCT_EXISTS);
     }
 
+    @Test
+    public void offlineListingAndMappingReportFailure() throws Exception {
+        // no server answers: the error carries no network response
+        CreativeRestAPIConstant.CREATIVE_ENDPOINT_FINAL = "http://127.0.0.1:9/v1";
+        ProductsManager.updateEndPoint();
+
+        mProducts.getRegisteredProducts();
+        awaitEvent("listFailed:0");
+        mProducts.getProductsBaseOnModelNumber("SB1700");
+        awaitEvent("mappingFailed:0");
+    }
+
     private String signUp(String email) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(mServer.getEndpoint() + "/users").openConnection();
         c.setRequestMethod("POST");
