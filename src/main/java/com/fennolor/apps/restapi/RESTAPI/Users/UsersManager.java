@@ -10,7 +10,6 @@ import com.fennolor.apps.restapi.Volley.VolleyWrapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -598,13 +597,12 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 	private void handleSuccessResponse(int operation, String response) {
 		try{
 			Log.d(TAG, "handleSuccessResponse  ****************************************"); 	
-			Log.d(TAG, "[handleSuccessResponse] response : " + response + " operation " + operation);
+			Log.d(TAG, "[handleSuccessResponse] operation " + operation);
 
 			switch (operation) {
 				case REGISTER_USER:
 					if(mUserManagerListener != null) {
 
-						Log.d(TAG, response);
 						ResponseUsers responseUser = mGson.fromJson(response, ResponseUsers.class);
 
 						String status = responseUser.status;
@@ -812,10 +810,9 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 					Log.d(TAG, "REGISTER_USER");
 					if(mUserManagerListener != null ) {
 						String errorMsg = "";
-						// Only UnsupportedEncodingException is caught here. A body that is not
-						// valid JSON, or that parses to null, throws past this block to the outer
-						// catch, and then OnRegistrationFailed is not called. The same holds for
-						// the other failure cases below.
+						// Any exception while reading the body is caught here, so
+						// OnRegistrationFailed is still called. The same holds for the other
+						// failure cases below.
 						try {
 							if(volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null && volleyError.networkResponse.headers != null) {
 								// parseCharset takes the charset from the Content-Type header and
@@ -829,7 +826,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 								// timeout, is reported with this text.
 								errorMsg = "Server Time out";
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						mUserManagerListener.OnRegistrationFailed(errorMsg);
@@ -855,7 +852,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 							}else {
 								errorMsg = "Server Time out";
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						mUserManagerListener.OnUpdateUserInfoFailed(errorMsg);
@@ -878,7 +875,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 								errorMsg = "Server Time out";
 							}
 							Log.d(TAG, "errorMsg "+errorMsg);
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						mUserManagerListener.onValidateFBTokenFailed(errorMsg);
@@ -902,7 +899,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 								errorMsg = "Server Time out";
 							}
 							Log.d(TAG, "errorMsg "+errorMsg);
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						mUserManagerListener.onValidateGOOGLETokenFailed(errorMsg);
@@ -910,11 +907,20 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 				break;
 				case VALIDATE_SXFI_USER:
 					Log.d(TAG, "SXFI token is invalid");
-					// This case reads volleyError.networkResponse directly. With no response, or a
-					// body lacking "status", the exception goes to the outer catch and
-					// onValidateSXFITokenFailed is not called.
-					JSONObject jObjectSXFI = new JSONObject(new String(volleyError.networkResponse.data,HttpHeaderParser.parseCharset(volleyError.networkResponse.headers)));
-					mUserManagerListener.onValidateSXFITokenFailed(jObjectSXFI.getString("status"));
+					// With no response, or a body that cannot be read or lacks "status", the
+					// listener gets "Server Time out".
+					if(mUserManagerListener != null) {
+						String errorMsg = "Server Time out";
+						try {
+							if(volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.data != null && volleyError.networkResponse.headers != null) {
+								JSONObject jObjectSXFI = new JSONObject(new String(volleyError.networkResponse.data,HttpHeaderParser.parseCharset(volleyError.networkResponse.headers)));
+								errorMsg = jObjectSXFI.getString("status");
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						mUserManagerListener.onValidateSXFITokenFailed(errorMsg);
+					}
 					break;
 					
 				case FORGOT_PASSWORD:
@@ -929,7 +935,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 							}else {
 								errorMsg = "Server Time out";
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						
@@ -951,7 +957,7 @@ public class UsersManager implements VolleyWrapper.VolleyWrapperListener{
 							}else {
 								errorMsg = "Server Time out";
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
