@@ -40,12 +40,14 @@ public class VolleyWrapper {
     }
 
     /**
-     * Replaces the queue shared by all instances. The application context stops the queue from
+     * Creates the queue shared by all instances if none exists. The application context stops the queue from
      * holding on to an Activity. Setting VolleyLog.DEBUG turns on Volley's verbose logging for the
      * whole process.
      */
     public static void init(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         VolleyLog.DEBUG = true;
     }
 
@@ -57,6 +59,7 @@ public class VolleyWrapper {
         INSTANCE = null;
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(TAG);
+            mRequestQueue.stop();
         }
         mRequestQueue = null;
     }
