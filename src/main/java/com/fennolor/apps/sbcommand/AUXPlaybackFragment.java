@@ -188,6 +188,8 @@ public class AUXPlaybackFragment extends Fragment {
 		mDeviceManager = AppServices.getInstance().getDeviceManager();
 		mDevice = mDeviceManager.getDevice();
 
+		registerMainIntentReceiver();
+
 		// MiniPlayer
 		initMiniPlayer();
 
@@ -233,8 +235,8 @@ public class AUXPlaybackFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The receiver is unregistered on every pause. Registration happens only in
-		// onActivityCreated.
+		// The receiver is unregistered on every pause. Registration happens in
+		// onActivityCreated and again in onResume.
 		unregisterMainIntentReceiver();
 		releaseMiniPlayer();
 	}
@@ -482,7 +484,7 @@ public class AUXPlaybackFragment extends Fragment {
 								AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(),
 										percentage);
 							} else {
-								int percentage = mDevice.MASTER_LEVEL * 100 / 20;
+								int percentage = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 								AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(),
 										percentage);
 							}
@@ -514,7 +516,7 @@ public class AUXPlaybackFragment extends Fragment {
 								AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(),
 										percentage);
 							} else {
-								int percentage = mDevice.MASTER_LEVEL * 100 / 20;
+								int percentage = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 								AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(),
 										percentage);
 							}
@@ -678,7 +680,7 @@ public class AUXPlaybackFragment extends Fragment {
 						AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), percentage);
 						mIsChangingVolume = false;
 					} else {
-						int percentage = mDevice.MASTER_LEVEL * 100 / 20;
+						int percentage = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 						AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), percentage);
 						mIsChangingVolume = false;
 					}
