@@ -115,6 +115,7 @@ public class AboutFragment extends Fragment {
                     // Each tap cancels the pending reset and starts a new 2-second one. The
                     // counter only reaches 8 if every tap comes within 2 seconds of the previous
                     // one.
+                    synchronized (AboutFragment.this) {
                     stopStagingCounterResetTimer();
                     startStagingCounterResetTimer();
 
@@ -132,19 +133,25 @@ public class AboutFragment extends Fragment {
                             Toast.makeText(getActivity(), "Using staging server", Toast.LENGTH_LONG).show();
                         }
                     }
+                    }
                 }
             });
         }
     }
 
     private void startStagingCounterResetTimer() {
-        mStagingCounterResetTimer = new Timer();
+        final Timer timer = new Timer();
+        mStagingCounterResetTimer = timer;
         mStagingCounterResetTimer.schedule(
                 new TimerTask() {
                     public void run() {
                         Log.d(TAG, "[startStagingCounterResetTimer] reset Staging counter.");
                         // This runs on the Timer's background thread, not the UI thread.
-                        mUseStagingCounter = 0;
+                        synchronized (AboutFragment.this) {
+                            if (mStagingCounterResetTimer == timer) {
+                                mUseStagingCounter = 0;
+                            }
+                        }
                     }
                 },
                 2000    //2 secs
