@@ -102,6 +102,7 @@ public class AdapterBluetoothDevices extends RecyclerView.Adapter<AdapterBluetoo
             public void onClick(View view) {
                 // The position is read when the click happens, so it matches the entry currently
                 // in that row.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onClassicDeviceClickListener.onClassicDeviceClick(bluetoothDeviceList.get(holder.getAdapterPosition()).BLUETOOTHDEVICE,
                         holder.getAdapterPosition());
             }
@@ -110,6 +111,7 @@ public class AdapterBluetoothDevices extends RecyclerView.Adapter<AdapterBluetoo
         holder.imgOverFlowMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onClassicDeviceClickListener.onOverFlowMenuClick(bluetoothDeviceList.get(holder.getAdapterPosition()).BLUETOOTHDEVICE,
                         holder.getAdapterPosition(),view);
             }
