@@ -104,7 +104,7 @@ public class AdapterRememberedDevices extends RecyclerView.Adapter<AdapterRememb
                 // The position is read once and compared with the current size, so a click that
                 // arrives after the list has shrunk does not index past its end.
                 int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition < mBluetoothDeviceList.size()){
+                if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < mBluetoothDeviceList.size()){
                     remeberedDeviceCallback.onRememberedDeviceClick(mBluetoothDeviceList.get(adapterPosition), adapterPosition);
                 }
             }
@@ -114,8 +114,11 @@ public class AdapterRememberedDevices extends RecyclerView.Adapter<AdapterRememb
         holder.imgDetectHeadset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                remeberedDeviceCallback.onRememberedPlayButtonClick(mBluetoothDeviceList.get(holder.getAdapterPosition()),
-                        holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    remeberedDeviceCallback.onRememberedPlayButtonClick(mBluetoothDeviceList.get(adapterPosition),
+                            adapterPosition);
+                }
             }
         });
 
