@@ -102,6 +102,14 @@ public class LightingMotionAdapter extends RecyclerView.Adapter<LightingMotionAd
             this.icon = (ImageView) itemView.findViewById(R.id.motion_image);
             this.title = (TextView) itemView.findViewById(R.id.motion_name);
             this.selectedBackground = itemView.findViewById(R.id.selected_layout_background);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        clickListener.onItemClick(v, getAdapterPosition());
+                    }
+                }
+            });
         }
 
     }
