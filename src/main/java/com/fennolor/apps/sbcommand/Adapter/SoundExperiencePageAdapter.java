@@ -84,7 +84,7 @@ public class SoundExperiencePageAdapter extends RecyclerView.Adapter<SoundExperi
 
                 holder.title.setText(current.getName());
                 // Icons for non-factory entries ignore the tag.
-                if(isFactory(position))
+                if(isFactory(position) && current.getTag() != null)
                 holder.imageView.setImageResource(mapping(current.getTag()));
                 else
                     holder.imageView.setImageDrawable(mInflater.getContext().getResources().getDrawable(R.drawable.ic_icn_personal_iii));
@@ -100,7 +100,7 @@ public class SoundExperiencePageAdapter extends RecyclerView.Adapter<SoundExperi
                 }
             }
         } catch (Exception e) {
-            // Any bind failure, such as a null tag reaching mapping, is only logged. The row keeps
+            // Any bind failure is only logged. The row keeps
             // whatever its views held before the failing step.
             e.printStackTrace();
         }
