@@ -441,16 +441,18 @@ public class AnalyticsUtils {
             // Append mode keeps the rows already written that day.
             FileWriter fileWriter = new FileWriter(csvFile, true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            try {
+                if(!csvFile.exists()){
+                    csvFile.createNewFile();
+                }
 
-            if(!csvFile.exists()){
-                csvFile.createNewFile();
+                // The trailing comma matches the header row's trailing comma, and the timestamp
+                // pattern ends with a space.
+                data = category + "," + action + "," + label + "," + value + "," + currentDateTimeString + "," + "\n";
+                bufferedWriter.write(data);
+            } finally {
+                bufferedWriter.close();
             }
-
-            // The trailing comma matches the header row's trailing comma, and the timestamp
-            // pattern ends with a space.
-            data = category + "," + action + "," + label + "," + value + "," + currentDateTimeString + "," + "\n";
-            bufferedWriter.write(data);
-            bufferedWriter.close();
         }catch(Exception e){
             e.printStackTrace();
         }finally {
@@ -472,13 +474,17 @@ public class AnalyticsUtils {
         if(!directory.exists()) directory.mkdirs();
 
         try{
-            csvFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(csvFile, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-
-            bufferedWriter.write("Category,Action,Label,Value,timeStamp");
-            bufferedWriter.write(",");
-            bufferedWriter.write("\n");
+            if(csvFile.createNewFile()){
+                FileWriter fileWriter = new FileWriter(csvFile, true);
+                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+                try {
+                    bufferedWriter.write("Category,Action,Label,Value,timeStamp");
+                    bufferedWriter.write(",");
+                    bufferedWriter.write("\n");
+                } finally {
+                    bufferedWriter.close();
+                }
+            }
         }catch(IOException e){
             e.printStackTrace();
             return false;
