@@ -306,7 +306,8 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
 
                 case "com.fennolor.logic.sbxapplogic.action.OnDeviceConnected" :  // 1
                     Log.d(TAG, "[mBroadcastListener] recv ACTION_ON_DEVICE_CONNECTED.");
-                    if(mDevice.TYPE == 100 && mHandler != null){
+                    mDevice = mDeviceManager.getDevice();
+                    if(mDevice != null && mDevice.TYPE == 100 && mHandler != null){
                         // Devices matched by isMEGATRONWii must confirm connection mode before
                         // they count as connected. Devices matched by isSBCommandDevice are marked
                         // connected straight away.
@@ -319,7 +320,7 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
                     }
 
                     break;
-                case "com.fennolor.logic.action.ACTION_ON_GATT_DISCONNECTED" :  // 2
+                case "com.fennolor.logic.sbxapplogic.action.OnDeviceDisconnected" :  // 2
                     Log.d(TAG, "[mBroadcastListener] recv ACTION_ON_DEVICE_DISCONNECTED.");
                     if(mHandler != null) mHandler.removeMessages(MSG_CONNECTING_TIME_OUT);
                     if(mHandler != null && adapterBLEDevices != null){
@@ -348,16 +349,13 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
                         }
                     }else{
                         // Until connection mode is confirmed and while an attempt is pending, the
-                        // query is repeated after 2 s. The wait blocks the thread delivering this
-                        // broadcast.
+                        // query is repeated after 2 s, posted to the handler so the thread
+                        // delivering this broadcast is not blocked.
                         if(runConnectionMode){
                             if(mConnectingDevice != null){
-                                try {
-                                    Thread.sleep(2000);
-                                    queryForConnectionMode();
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                mHandler.postDelayed(() -> {
+                                    if(mConnectingDevice != null) queryForConnectionMode();
+                                }, 2000);
 
                             }
 
@@ -623,7 +621,7 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
     private void temporaryConnectToDevice(BluetoothDevice bluetoothDevice){
         // autoConnect is true. The callbacks below run the whole exchange: connect, pause,
         // discover services, enable notifications, query support, set the indication type.
-        bluetoothDevice.connectGatt(getActivity(), true, new BluetoothGattCallback() {
+        mGatt = bluetoothDevice.connectGatt(getActivity(), true, new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 super.onConnectionStateChange(gatt, status, newState);
@@ -637,7 +635,7 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
                     }
                     gatt.discoverServices();
 
-                    // Only a GATT that reached the connected state is stored here. writeValue and
+                    // The connected GATT is stored here as well. writeValue and
                     // the 4-second close timer both act on this field.
                     mGatt = gatt;
 
