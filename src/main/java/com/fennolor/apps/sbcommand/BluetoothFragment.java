@@ -829,7 +829,7 @@ public class BluetoothFragment extends Fragment implements AudioManager.OnAudioF
 		Log.d(TAG,"updateCurrentVolumeLevel "+ mCurrentvolumeLevel);
 		int cur_progress = volumeSeekBar.getProgress();
 		Log.d(TAG+" Current Volume Progress",String.valueOf(cur_progress));
-		ObjectAnimator anim = ObjectAnimator.ofInt(volumeSeekBar, "progress", cur_progress,mCurrentvolumeLevel*100) ;
+		ObjectAnimator anim = ObjectAnimator.ofInt(volumeSeekBar, "progress", cur_progress,mCurrentvolumeLevel) ;
          anim.setDuration(200);
          anim.setInterpolator(new DecelerateInterpolator());
          anim.start();
@@ -948,46 +948,70 @@ public class BluetoothFragment extends Fragment implements AudioManager.OnAudioF
 				mAlbumArt.setImageDrawable(mAlbum);
 				mAlbumArt.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-				miniAlbumArt.setImageBitmap(LocalMusicManager.BLUETOOTH_ALBUM_ART);
-				miniAlbumArt.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				miniAlphabet.setVisibility(View.INVISIBLE);
+				if(miniAlbumArt != null){
+					miniAlbumArt.setImageBitmap(LocalMusicManager.BLUETOOTH_ALBUM_ART);
+					miniAlbumArt.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				}
+				if(miniAlphabet != null){
+					miniAlphabet.setVisibility(View.INVISIBLE);
+				}
 				tvAlphabet.setVisibility(View.INVISIBLE);
 			}else{						
-					miniAlphabet.setVisibility(View.VISIBLE);
+					if(miniAlphabet != null){
+						miniAlphabet.setVisibility(View.VISIBLE);
+					}
 					tvAlphabet.setVisibility(View.VISIBLE);
 					if( LocalMusicManager.BLUETOOTH_TITLE!=null
 						&& LocalMusicManager.BLUETOOTH_ARTIST!=null){
 						// A non-null but empty title gets placeholder index 8 with the letter "D".
 						if(LocalMusicManager.BLUETOOTH_TITLE.equals("")){
-							miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(8));
+							if(miniAlbumArt != null){
+								miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(8));
+							}
 							mAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(8));
 							mAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
-							miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+							if(miniAlbumArt != null){
+								miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+							}
 							Log.d(TAG,"[BLUETOOTH_TITLE] blank");
-							miniAlphabet.setText("D");
+							if(miniAlphabet != null){
+								miniAlphabet.setText("D");
+							}
 							tvAlphabet.setText("D");
 						}else{
 							// The placeholder art is chosen by the combined length of title and
 							// artist. For example, "Song" plus "Band" gives 8, the same index used
 							// for a blank title.
-							miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(
-									LocalMusicManager.BLUETOOTH_TITLE.length()+LocalMusicManager.BLUETOOTH_ARTIST.length()));
+							if(miniAlbumArt != null){
+								miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(
+										LocalMusicManager.BLUETOOTH_TITLE.length()+LocalMusicManager.BLUETOOTH_ARTIST.length()));
+							}
 							mAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt(
 									LocalMusicManager.BLUETOOTH_TITLE.length()+LocalMusicManager.BLUETOOTH_ARTIST.length()));
 							mAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
-							miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+							if(miniAlbumArt != null){
+								miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+							}
 							Log.d(TAG,"[BLUETOOTH_TITLE] "+ LocalMusicManager.BLUETOOTH_TITLE);
-							miniAlphabet.setText(SbxCardsManager.getAlphabet(LocalMusicManager.BLUETOOTH_TITLE));
+							if(miniAlphabet != null){
+								miniAlphabet.setText(SbxCardsManager.getAlphabet(LocalMusicManager.BLUETOOTH_TITLE));
+							}
 							tvAlphabet.setText(SbxCardsManager.getAlphabet(LocalMusicManager.BLUETOOTH_TITLE));
 						}
 					}else{
 						// Math.random() returns a value in [0,1), so the int cast is always 0
 						// here.
-						miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt((int)Math.random()));
+						if(miniAlbumArt != null){
+							miniAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt((int)Math.random()));
+						}
 						mAlbumArt.setImageResource(SbxCardsManager.assignAlbumArt((int)Math.random()));
 						mAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
-						miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
-						miniAlphabet.setText("");
+						if(miniAlbumArt != null){
+							miniAlbumArt.setScaleType(ImageView.ScaleType.FIT_XY);
+						}
+						if(miniAlphabet != null){
+							miniAlphabet.setText("");
+						}
 					} 
 				
 			} 
