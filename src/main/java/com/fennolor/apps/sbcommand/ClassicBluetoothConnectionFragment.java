@@ -127,15 +127,13 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         if (!mIsBroadcastListenerRegistered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            // OnDeviceConnected is in both filters. Either way it reaches the same
-            // mBroadcastListener.
+            // OnDeviceConnected is in this filter only, so it reaches mBroadcastListener once.
             intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnDeviceConnected"); // listen to connection for exit self
             getActivity().registerReceiver(mBroadcastListener, intentFilter);
 
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_DEVICELIST");
             intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_DEVICE");
-            intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnDeviceConnected");
             intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnDeviceDisconnected");
             intentFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnConnectionStateChanged");
             getActivity().registerReceiver(mBroadcastListener, intentFilter);
@@ -203,6 +201,9 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         super.onPause();
         unregisterMainIntentReceiver();
         // Scanning stops whenever the fragment is paused and restarts from onResume.
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_START_BLUETOOTH_DISCOVERY);
+        }
         classicBluetoothManager.stopScanningClassicBluetoothDevices();
     }
 
@@ -327,9 +328,11 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         position = searchForDevice(device);
         SbxConnectionManager.Device deviceToRefresh;
 
-        deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
-        deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
-        adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
+        if (position >= 0) {
+            deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+            deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
+            adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
+        }
         // The argument is 3 * 1000 = 3000.
         mDeviceManager.fireRefreshDevice(3 * 1000);
     }
@@ -337,6 +340,9 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
     @Override
     public void onDeviceDisconnected(BluetoothDevice device) {
         int position = searchForDevice(device);
+        if (position < 0) {
+            return;
+        }
         SbxConnectionManager.Device deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
         deviceToRefresh.mDeviceState = DEVICE_NOT_CONNECTED;
         adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
@@ -347,6 +353,9 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
     @Override
     public void onDeviceConnecting(BluetoothDevice device) {
         int position = searchForDevice(device);
+        if (position < 0) {
+            return;
+        }
         SbxConnectionManager.Device deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
         deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
         adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
