@@ -143,7 +143,8 @@ public class ColorPickerFragment extends Fragment {
 				mColorPickerView.setAlphaSlider(mAlpha_slider);
 				mColorPickerView.setLightnessSlider(mlightness_slider);
 
-				PreferencesUtils.getColor(getActivity(), mColorColumn, COLOR_PICKER);
+				int colorPicker = mColorPicker != -1 ? mColorPicker
+						: (int) PreferencesUtils.getColor(getActivity(), mColorColumn, COLOR_PICKER);
 				float colorAlpha = PreferencesUtils.getColor(getActivity(), mColorColumn, COLOR_ALPHA);
 				float colorLightness = PreferencesUtils.getColor(getActivity(), mColorColumn, COLOR_LIGHTNESS);
 
@@ -151,7 +152,7 @@ public class ColorPickerFragment extends Fragment {
 				Log.d(TAG, "colorAlpha " + colorAlpha);
 				Log.d(TAG, "colorLightness " + colorLightness);
 				
-				mColorPickerView.setInitialColor(mColorPicker, true);
+				mColorPickerView.setInitialColor(colorPicker, true);
 				mColorPickerView.setLightness(colorLightness);
 				mColorPickerView.setAlpha(colorAlpha);
 			}
@@ -201,7 +202,9 @@ public class ColorPickerFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		Log.d(TAG, "[onResume]");
-		initColorPicker();
+		if (!isInitComplete) {
+			initColorPicker();
+		}
 	}
 
 	@Override
