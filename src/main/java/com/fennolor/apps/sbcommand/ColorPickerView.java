@@ -113,12 +113,12 @@ public class ColorPickerView extends Fragment {
                         // This watcher is still attached, so setText runs it again with in-range
                         // text.
                         mRedEt.setText(Integer.toString(prevValues[1]));
-                        mRedEt.setSelection(last);
+                        mRedEt.setSelection(mRedEt.getText().length());
                     }
                 } catch (NumberFormatException e) {
                     if (last >= 0) {
                         mRedEt.setText(Integer.toString(prevValues[1]));
-                        mRedEt.setSelection(last);
+                        mRedEt.setSelection(mRedEt.getText().length());
                     }
                 }
                 // Cleared once the synchronous updates are done, so a later drag on the wheel is
@@ -163,11 +163,11 @@ public class ColorPickerView extends Fragment {
                         // Green drops the last character instead of restoring, e.g. "256" becomes
                         // "25". The watcher then runs again on the shorter text.
                         mGreenEt.setText(s.toString().substring(0, last));
-                        mGreenEt.setSelection(last);
+                        mGreenEt.setSelection(mGreenEt.getText().length());
                     }
                 } catch (NumberFormatException e) {
                     mGreenEt.setText(s.toString().substring(0, last));
-                    mGreenEt.setSelection(last);
+                    mGreenEt.setSelection(mGreenEt.getText().length());
                 }
                 etChanged = false;
             }
@@ -208,11 +208,11 @@ public class ColorPickerView extends Fragment {
                         // Blue handles bad input the same way as green: the last character is
                         // dropped.
                         mBlueEt.setText(s.toString().substring(0, last));
-                        mBlueEt.setSelection(last);
+                        mBlueEt.setSelection(mBlueEt.getText().length());
                     }
                 } catch (NumberFormatException e) {
                     mBlueEt.setText(s.toString().substring(0, last));
-                    mBlueEt.setSelection(last);
+                    mBlueEt.setSelection(mBlueEt.getText().length());
                 }
                 etChanged = false;
             }
@@ -240,9 +240,12 @@ public class ColorPickerView extends Fragment {
             // "FF8000" gives 255, 128, 0.
             unregisterEditTextListener();
             try {
-                mRedValue = Integer.parseInt(s.subSequence(0, 2).toString(), 16);
-                mGreenValue = Integer.parseInt(s.subSequence(2, 4).toString(), 16);
-                mBlueValue = Integer.parseInt(s.subSequence(4, 6).toString(), 16);
+                int red = Integer.parseInt(s.subSequence(0, 2).toString(), 16);
+                int green = Integer.parseInt(s.subSequence(2, 4).toString(), 16);
+                int blue = Integer.parseInt(s.subSequence(4, 6).toString(), 16);
+                mRedValue = red;
+                mGreenValue = green;
+                mBlueValue = blue;
 
                 //Update Color Wheel.
                 updateColorWheel();
@@ -476,7 +479,7 @@ public class ColorPickerView extends Fragment {
 
     /**
      * The point always lies on the rim of a circle centred at (radius, radius), and saturation is
-     * not used. The angle is hueSaturation[0] times 2π radians. A width of 401 gives radius 200,
+     * not used. The angle is hueSaturation[0] degrees, converted to radians. A width of 401 gives radius 200,
      * and angle 0 gives (400, 200).
      */
     private float[] pointAtHueSaturation(float[] hueSaturation) {
@@ -484,8 +487,8 @@ public class ColorPickerView extends Fragment {
         float returnResult[] = new float[2];
         float radius = mColorPickerView.getMeasuredWidth() / 2;
 
-        returnResult[0] = (float) Math.cos(hueSaturation[0] * Math.PI *2) * radius + radius;
-        returnResult[1] = radius + (float) Math.sin(hueSaturation[0] * Math.PI *2) * radius;
+        returnResult[0] = (float) Math.cos(Math.toRadians(hueSaturation[0])) * radius + radius;
+        returnResult[1] = radius + (float) Math.sin(Math.toRadians(hueSaturation[0])) * radius;
         return returnResult;
     }
 
