@@ -324,6 +324,8 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
 
                 try
                 {
+                    mDevice = mDeviceManager.getDevice();
+
                     // A pending connect marker is cleared here only when it matches the current
                     // device by address (ignoring case) and by type, and the device state is no
                     // longer 12. Until then the row keeps showing progress, or the 30 second
@@ -375,6 +377,20 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
                 {
                     mHandler.removeMessages(MSG_REFRESH);
                     mHandler.sendEmptyMessage(MSG_REFRESH);
+                }
+            }
+            break;
+
+            case MSG_START_BLUETOOTH_DISCOVERY:
+            {
+                try
+                {
+                    if (BluetoothUtils.isBluetoothEnabled())
+                        mConnectionManager.startBluetoothDiscovery();
+                }
+                catch (Exception ex)
+                {
+                    ex.printStackTrace();
                 }
             }
             break;
@@ -755,7 +771,6 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
         try
         {
             mAvailableDeviceList = mConnectionManager.getAllDeviceList();
-            mAvailableDeviceList.clear();
 
             if (mAvailableDeviceList == null)
                 mAvailableDeviceList = new ArrayList<SbxConnectionManager.Device>();
@@ -1462,12 +1477,18 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
         mConnectingDevice = null;
         mDisconnectingDevice = null;
 
-        // The dialog, the adapter and the tone are released here so they do not outlive the
+        // The dialogs, the adapter and the tone are released here so they do not outlive the
         // fragment.
         if (mConnectionDialog != null)
         {
             mConnectionDialog.dismiss();
             mConnectionDialog = null;
+        }
+
+        if (mAlertDetails != null)
+        {
+            mAlertDetails.dismiss();
+            mAlertDetails = null;
         }
 
         if (mConnectionList != null)
