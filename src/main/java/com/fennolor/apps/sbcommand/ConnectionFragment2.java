@@ -137,6 +137,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
                                 disconnectDevice();
                             }
                             availableDeviceList.clear();
+                            adapterBLEDevices.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -145,6 +146,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
                 break;
                 case "com.fennolor.logic.sbxapplogic.action.OnDeviceConnected": {
                     CtUtilityLogger.d(TAG, "[mBroadcastListener] recv ACTION_ON_DEVICE_CONNECTED.");
+                    mDevice = mDeviceManager.getDevice();
 
                     if (mHandler == null || mDevice == null) {
                         return;
@@ -485,13 +487,13 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
             // when the state is 11 or the manager reports connected, and CONNECTING when the state
             // is 12. Every other entry is reset to DISCONNECTED.
             for (int i = 0; i < rememberedList.size(); i++) {
-                if (mDevice.ADDRESS != null && mDevice.ADDRESS.equals(rememberedList.get(i).ADDRESS) && (mDeviceManager.getDeviceState() == 11 || mDeviceManager.isDeviceConnected())) {
+                if (mDevice != null && mDevice.ADDRESS != null && mDevice.ADDRESS.equals(rememberedList.get(i).ADDRESS) && (mDeviceManager.getDeviceState() == 11 || mDeviceManager.isDeviceConnected())) {
                     SbxConnectionManager.Device device = rememberedList.get(i);
                     device.mDeviceState = CONNECTED;
                     mConnectingDevice = device;
 
 
-                } else if (mDevice.ADDRESS != null && mDevice.ADDRESS.equals(rememberedList.get(i).ADDRESS) && mDeviceManager.getDeviceState() == 12) {
+                } else if (mDevice != null && mDevice.ADDRESS != null && mDevice.ADDRESS.equals(rememberedList.get(i).ADDRESS) && mDeviceManager.getDeviceState() == 12) {
                     SbxConnectionManager.Device device = rememberedList.get(i);
                     device.mDeviceState = CONNECTING;
                     mConnectingDevice = device;
@@ -534,6 +536,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
             iFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnDeviceConnected");
             iFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnDeviceDisconnected");
             iFilter.addAction("com.fennolor.logic.action.ACTION_ON_CONNECTION_MODE_CALLBACK");
+            iFilter.addAction("com.fennolor.logic.action.ACTION_ON_GATT_DISCONNECTED");
             iFilter.addAction("com.fennolor.logic.sbxapplogic.action.OnConnectionStateChanged");
             iFilter.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_DEVICE");
             iFilter.addAction("com.fennolor.logic.action.ACTION_ON_BLE_DEVICE_FOUND");
@@ -651,7 +654,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
      */
     private void refreshAvailableList() {
         for (int i = 0; i < availableDeviceList.size(); i++) {
-            if (mDevice.ADDRESS != null && availableDeviceList.get(i).ADDRESS.equals(mDevice.ADDRESS) && mDeviceManager.getDeviceState() == 12) {
+            if (mDevice != null && mDevice.ADDRESS != null && availableDeviceList.get(i).ADDRESS.equals(mDevice.ADDRESS) && mDeviceManager.getDeviceState() == 12) {
                 availableDeviceList.get(i).mDeviceState = CONNECTING;
 
             } else if (mDeviceManager.getDeviceState() == 13) {
@@ -690,6 +693,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
 
                 @Override
                 public void onFinish() {
+                    waitTimer = null;
 
                     if (mDeviceManager != null && mDeviceManager.getRemoteManager() != null) {
                         mDeviceManager.getRemoteManager().exitConnectionMode();// send exitConnectionMode query
@@ -1092,7 +1096,7 @@ public class ConnectionFragment2 extends Fragment implements AdapterBLEDevices.B
         // current device and connected, and after one second it reappears in the scan list as
         // DISCONNECTED.
         mConnectionManager.removeRememberedDevice(bluetoothDevice);
-        if (bluetoothDevice.ADDRESS.equals(mDevice.ADDRESS)) {
+        if (mDevice != null && bluetoothDevice.ADDRESS.equals(mDevice.ADDRESS)) {
             //device is the current device
             if (mDeviceManager.isDeviceConnected()) {
                 //disconnect from device
