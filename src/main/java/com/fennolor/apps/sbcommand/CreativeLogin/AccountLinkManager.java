@@ -188,15 +188,25 @@ public class AccountLinkManager implements VolleyWrapper.VolleyWrapperListener {
                 case LINK_SXFI: {
                     // Reads the server's JSON "message" field from the error body, decoded with
                     // the response charset. If there is no network response or no message field,
-                    // the exception is caught and the listener is not called.
-                    JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
-                    String errMsg = obj.getString("message");
+                    // the listener is called with the error's description instead.
+                    String errMsg = String.valueOf(error);
+                    try {
+                        JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
+                        errMsg = obj.getString("message");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mAccountLinkManagerListener.onLinkSXFIAccountFailed(errMsg);
                     break;
                 }
                 case UNLINK_SXFI: {
-                    JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
-                    String errMsg = obj.getString("message");
+                    String errMsg = String.valueOf(error);
+                    try {
+                        JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
+                        errMsg = obj.getString("message");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mAccountLinkManagerListener.onUnlinkSXFIAccountFailed(errMsg);
                     break;
                 }
