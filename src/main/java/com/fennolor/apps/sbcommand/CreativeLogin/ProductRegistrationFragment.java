@@ -551,7 +551,7 @@ public class ProductRegistrationFragment extends Fragment implements ProductsMan
         Log.d(TAG, "[onProductRegistrationSuccessful]");
         // Only "OK" leads on. Registration is reported as successful only after the
         // registered-products list has been fetched again, in onGetRegisteredProductsSuccessful.
-        if (status.equalsIgnoreCase("FAIL" + message)) {
+        if (status.equalsIgnoreCase("FAIL")) {
             showRegistrationResultDialog(false);
         } else if (status.equalsIgnoreCase("OK")) {
             mProductsManager.getRegisteredProducts();
