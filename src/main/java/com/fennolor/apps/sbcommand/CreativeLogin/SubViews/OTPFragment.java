@@ -53,6 +53,7 @@ public class OTPFragment extends Fragment implements TextWatcher {
         mEtOtp5 = (EditText) view.findViewById(R.id.et_otp5);
         mEtOtp6 = (EditText) view.findViewById(R.id.et_otp6);
 
+        mOtpViews.clear();
         mOtpViews.addAll(Arrays.asList(mEtOtp1, mEtOtp2, mEtOtp3, mEtOtp4, mEtOtp5, mEtOtp6));
 
         return view;
