@@ -134,7 +134,7 @@ public class UserAccountInfoFragment extends Fragment
         mUsersManager.setUserManagerListener(null);
         mAccountLinkManager.setAccountLinkListener(null);
 
-        mProductsManager.setProductListener(this);
+        mProductsManager.setProductListener(null);
 
         Utils.hideKeyboard(getActivity(), mView);
     }
