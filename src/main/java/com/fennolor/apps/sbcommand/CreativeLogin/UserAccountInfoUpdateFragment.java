@@ -295,8 +295,8 @@ public class UserAccountInfoUpdateFragment extends Fragment implements UsersMana
 
 
     /**
-     * Reverses the picker format. For example, "Jan 1995" becomes "1995-01-30". The day is always
-     * 30, because only month and year are chosen. An unknown month name gives "1995--30".
+     * Reverses the picker format. For example, "Jan 1995" becomes "1995-01-30". The day is 30
+     * (28 in February), because only month and year are chosen. An unknown month name gives "1995--30".
      */
     private String formatBirthdayToUpdate(String birthday) {
         /*
@@ -346,7 +346,7 @@ public class UserAccountInfoUpdateFragment extends Fragment implements UsersMana
                 break;
         }
         // default date to update birthday back in yyyy-MM-dd e.g 1995-01-30
-        String birthdayForUpdate = year + "-" + month + "-30";
+        String birthdayForUpdate = year + "-" + month + (month.equals("02") ? "-28" : "-30");
 
         return birthdayForUpdate;
     }
