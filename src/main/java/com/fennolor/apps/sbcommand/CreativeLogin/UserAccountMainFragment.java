@@ -148,8 +148,7 @@ public class UserAccountMainFragment extends Fragment implements UsersManager.Us
             builder.setTitle(R.string.user_account_main_fragment_signing_out)
                     .setMessage(R.string.user_account_main_fragment_sign_out_confirmation_msg)
                     .setPositiveButton(getString(R.string.sign_out), (dialogInterface, which) -> {
-                        // This spinner is dismissed in onLogoutSuccessful. onLogoutFailed only
-                        // logs.
+                        // This spinner is dismissed in onLogoutSuccessful or onLogoutFailed.
                         MainActivity.showProgressSpinnerDialog();
 
                         // send a logout request
@@ -229,6 +228,8 @@ public class UserAccountMainFragment extends Fragment implements UsersManager.Us
     @Override
     public void onLogoutFailed(int httpStatusCode) {
         Log.d(TAG, "onLogoutFailed");
+
+        MainActivity.dismissProgressSpinnerDialog();
     }
 
     @Override
