@@ -50,12 +50,17 @@ public class UserForgotPasswordOTPFragment extends Fragment implements Authentic
      */
     private boolean resetCodeSent = false;
 
+    private static final String KEY_USER_EMAIL = "user_email";
+
     private String mUserEmail = "", mUserOTP = "";
     private String mUserPassword = "", mUserPasswordConfirm = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUserEmail = savedInstanceState.getString(KEY_USER_EMAIL, mUserEmail);
+        }
         mAuthManager = AuthenticationManager.getInstance(getActivity());
         mUsersManager = UsersManager.getInstance(getActivity());
     }
@@ -103,6 +108,18 @@ public class UserForgotPasswordOTPFragment extends Fragment implements Authentic
         mAuthManager.setAuthListener(null);
         mUsersManager.setUserManagerListener(null);
         Utils.hideKeyboard(getActivity(), mView);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_USER_EMAIL, mUserEmail);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCountDownTimer.cancel();
     }
 
     @Override
