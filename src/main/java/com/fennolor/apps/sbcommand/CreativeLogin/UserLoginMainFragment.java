@@ -710,6 +710,9 @@ public class UserLoginMainFragment extends Fragment implements AuthenticationMan
 				mUserSxfiEmail = mSbxSXFIManager.getUserEmail();
 
 			mUsersManager.validateUsersEmail(mUserSxfiEmail);
+		} else {
+			MainActivity.dismissProgressSpinnerDialog();
+			Toast.makeText(getContext(), "SXFI login failed", Toast.LENGTH_LONG).show();
 		}
 	}
 
