@@ -48,6 +48,15 @@ public class UserSXFILoginFragment extends Fragment implements AuthenticationMan
         mAuthManager = AuthenticationManager.getInstance(getActivity());
         mUsersManager = UsersManager.getInstance(getActivity());
         mAccountLinkManager = AccountLinkManager.getInstance(getActivity());
+        if (savedInstanceState != null) {
+            mUserEmail = savedInstanceState.getString("userEmail", mUserEmail);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("userEmail", mUserEmail);
     }
 
     @Override
