@@ -199,6 +199,9 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         onInitialize();
         refreshViewStatus();
         mDeviceManager.getRemoteManager().getSXFIControlActiveMultiModeRRChannel();
+        if (isDeviceSXFIAndFirmwareInfoAvailableRunnable != null) {
+            isDeviceSXFIAndFirmwareInfoAvailable();
+        }
     }
 
     /**
@@ -1115,7 +1118,7 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         public void setSXFiOnOff(boolean OnOff){
             // If the requested state already matches the model, the method returns without sending
             // anything to the device.
-            if (OnOff == selectedSoundExp.isSXFIEnable) {
+            if (selectedSoundExp != null && OnOff == selectedSoundExp.isSXFIEnable) {
                 return;
             }
             if (soundExpViewModel != null && selectedSoundExp != null) {
@@ -1142,6 +1145,9 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         }
         @Override
         public void onOffEQ(){
+            if (soundExpViewModel == null || selectedSoundExp == null) {
+                return;
+            }
             soundExpViewModel.setEQMalcolmParamOnOff(!selectedSoundExp.isEQEnabled);
             selectedSoundExp.isEQEnabled = !selectedSoundExp.isEQEnabled;
             soundExpSettings[1] = selectedSoundExp.isEQEnabled;
@@ -1662,6 +1668,10 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         // The status dialog is dropped so a later show builds it again against the current
         // activity.
         cancelFirmwareUpdateStatusDialog();
+
+        if (isDeviceSXFIAndFirmwareInfoAvailableRunnable != null) {
+            mHandler.removeCallbacks(isDeviceSXFIAndFirmwareInfoAvailableRunnable);
+        }
     }
 
     @Override
@@ -1678,7 +1688,7 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         @Override
         public void run() {
             CtUtilityLogger.d(TAG, "IsDeviceSXFIAndFirmwareInfoAvailableRunnable");
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            isDeviceSXFIAndFirmwareInfoAvailableRunnable = null;
             if (mDevice == null) {
                 CtUtilityLogger.w(TAG, "WARNING! device is not connected...");
                 return;
@@ -1699,8 +1709,8 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
     }
 
     /**
-     * Each call posts the shared runnable again with a 3000 ms delay on the calling thread's
-     * looper. The runnable calls back here until the info is ready or mDevice is null, so there is
+     * Each call replaces any pending post of the runnable with one 3000 ms ahead on mHandler.
+     * The runnable calls back here until the info is ready or mDevice is null, so there is
      * no retry limit.
      */
     private void isDeviceSXFIAndFirmwareInfoAvailable() {
@@ -1709,8 +1719,8 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
         if (isDeviceSXFIAndFirmwareInfoAvailableRunnable == null) {
             isDeviceSXFIAndFirmwareInfoAvailableRunnable = new IsDeviceSXFIAndFirmwareInfoAvailableRunnable();
         }
-        Handler handler = new Handler();
-        handler.postDelayed(isDeviceSXFIAndFirmwareInfoAvailableRunnable, CHECK_IS_DEVICE_SXFI_AND_FIRMWARE_INFO_AVAIL_MAX_DELAY_START_MS);
+        mHandler.removeCallbacks(isDeviceSXFIAndFirmwareInfoAvailableRunnable);
+        mHandler.postDelayed(isDeviceSXFIAndFirmwareInfoAvailableRunnable, CHECK_IS_DEVICE_SXFI_AND_FIRMWARE_INFO_AVAIL_MAX_DELAY_START_MS);
     }
 
     private void showFirmwareUpdateStatusDialog(int state) {
