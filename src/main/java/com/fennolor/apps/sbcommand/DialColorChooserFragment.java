@@ -151,7 +151,9 @@ public class DialColorChooserFragment extends Fragment {
 
         });
         //Write the color data to the Dial
-        mDeviceManager.getRemoteManager().setModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(), LEDControl.TARGET_TYPE.MODE.getValue(), mDevice.LED_CURRENT_MODE, LEDControl.CUSTOMIZATION.COLOUR.getValue(), mCustomizationValue);
+        if (mDeviceManager != null && mDevice != null) {
+            mDeviceManager.getRemoteManager().setModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(), LEDControl.TARGET_TYPE.MODE.getValue(), mDevice.LED_CURRENT_MODE, LEDControl.CUSTOMIZATION.COLOUR.getValue(), mCustomizationValue);
+        }
 
     }
 
