@@ -65,6 +65,13 @@ public class DolbyDecoderFragment extends Fragment{
                     private int numModes = 0;
                     private int STEPS[] = null;
                     private int STEPS2[] = null;
+                    private float lastWrittenValue = mSbxSoundExpProfileSettings.getValue();
+
+                    private void revertToLastWritten() {
+                        mSbxSoundExpProfileSettings.setValue(lastWrittenValue);
+                        setDolbyValues(mSbxSoundExpProfileSettings);
+                    }
+
                     @Override
                     public void onStartTrackingTouch(View v) {
                         float curValue = mSbxSoundExpProfileSettings.getValue();
@@ -85,7 +92,8 @@ public class DolbyDecoderFragment extends Fragment{
                             float maxvalue = 0f;
                             // Snaps the dial to the mode picked during the drag: value 1 maps to
                             // 0, value 2 to 50, and any other value to 100. The value is then
-                            // written to the profile, and failures are only logged.
+                            // written to the profile. On failure the dial returns to the last
+                            // written mode.
                             if (curValue == 1.0f) {
                                 maxvalue = 0f;
                                 value = 0f;
@@ -101,12 +109,16 @@ public class DolbyDecoderFragment extends Fragment{
                             mDolbySlider.setProgress((int) value2, (int) maxvalue, true);
                             try {
                                 mSoundExpProfileSettingsManager.setSoundSettings(mSbxSoundExpProfile.getName(), mSbxSoundExpProfileSettings.getSoundEffectType(), mSbxSoundExpProfileSettings.getValue());
+                                lastWrittenValue = mSbxSoundExpProfileSettings.getValue();
                             } catch (SbxSoundExpProfileSettingsManager.SoundSettingsNotSupportedException e) {
                                 e.printStackTrace();
+                                revertToLastWritten();
                             } catch (SbxSoundExpProfileSettingsManager.SoundSettingsValueInvalidException e) {
                                 e.printStackTrace();
+                                revertToLastWritten();
                             } catch (SbxSoundExpProfileSettingsManager.ProfileNotFoundException e) {
                                 e.printStackTrace();
+                                revertToLastWritten();
                             }
                         }
                     }
