@@ -67,12 +67,14 @@ public class EncoderFragment extends Fragment {
             e.printStackTrace();
         }
 
+        mViewModel.getVolume().removeObservers(this);
         mViewModel.getVolume().observe(this, new Observer<List<VolumeItem>>() {
             @Override
             public void onChanged(@Nullable List<VolumeItem> volumeItems) {
-                // The headphone listener is detached while device values are applied, so the
+                // Both listeners are detached while device values are applied, so the
                 // setProgress calls below do not send the same value back to the device.
                 mHeadphoneVolSeekbar.setOnSeekBarChangeListener(null);
+                mMicVolSeekbar.setOnSeekBarChangeListener(null);
                 for (VolumeItem volumeItem : volumeItems)
                 {
                     // Only the entry for the current device is applied, compared
