@@ -366,7 +366,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
             IntentFilter AsyncTaskFilters = new IntentFilter();
             AsyncTaskFilters.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_VIEW");
     	    // Register the Receiver
-            getActivity().registerReceiver(mIntentActionReceiver, AsyncTaskFilters);
+            getContext().registerReceiver(mIntentActionReceiver, AsyncTaskFilters);
 	    }
 
 	    mIsBroadcastListenerRegistered = true;
@@ -376,7 +376,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
     {
 	    if (mIsBroadcastListenerRegistered)
 	    {
-            getActivity().unregisterReceiver(mIntentActionReceiver);
+            getContext().unregisterReceiver(mIntentActionReceiver);
 	    }
 	    mIsBroadcastListenerRegistered = false;
     }
@@ -579,7 +579,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
                     // ignored. Those calls come from the graph listener, the spinner and
                     // setValues. Ignoring them stops those updates from writing back into
                     // mEQSettings or marking the screen dirty.
-                    if (fromUser == true)
+                    if (fromUser == true && mEQSettings != null)
                     {
                         // Slider progress is a gain multiplied by DEFAULT_SCALING_RATIO. With a
                         // ratio of 10, a progress of 35 is a gain of 3.5. The result is clamped to
@@ -712,7 +712,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
                 @Override
                 public void onProgressChanged(View seekBar, int progress, boolean fromUser)
                 {
-                    if (fromUser == true)
+                    if (fromUser == true && mEQSettings != null)
                     {
                     	float newTrebleGain = (float) progress / ((float) mEqGraphView.DEFAULT_SCALING_RATIO);
 
