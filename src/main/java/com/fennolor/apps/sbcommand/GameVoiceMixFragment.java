@@ -250,6 +250,8 @@ public class GameVoiceMixFragment extends Fragment {
             if (mDeviceManager.isDeviceConnected()) {
                 if (fromUser && seekBar.getId() == R.id.seekbar_gamevoice_mix) {
                     Log.d(TAG, "setSeekbar " + progress);
+                    // Drop delayed resets queued by earlier steps so they cannot overwrite this one.
+                    handler.removeCallbacksAndMessages(null);
                     if (progress == 100) {
                         // Set the default value
                         if (mDevice.GAME_AUDIO_LEVEL != 50)
@@ -329,6 +331,7 @@ public class GameVoiceMixFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        registerMainIntentReceiver();
         // Brings the slider and overlay in line with the device state when the screen comes back,
         // but only while connected.
         if (mDeviceManager != null && mDeviceManager.isDeviceConnected()) {

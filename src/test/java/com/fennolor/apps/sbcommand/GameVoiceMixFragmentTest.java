@@ -1,11 +1,13 @@
 package com.fennolor.apps.sbcommand;
 
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.SeekBar;
 
+import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -35,6 +37,12 @@ public class GameVoiceMixFragmentTest {
         await(APP, () -> APP.speaker.getLevel(5) == 30);
         ConnectedApp.drag(APP, balance, 140);
         await(APP, () -> APP.speaker.getLevel(6) == 30);
+        // below centre and back above it within half a second: game stays where the slider put it
+        await(APP, () -> SbxDeviceManager.getInstance().getDevice().GAME_AUDIO_LEVEL == 30);
+        ConnectedApp.drag(APP, balance, 60);
+        ConnectedApp.drag(APP, balance, 140);
+        ConnectedApp.run(APP, 1500);
+        assertEquals(30, APP.speaker.getLevel(6));
         ConnectedApp.click(APP, mix.getView().findViewById(R.id.btn_reset));
         await(APP, () -> APP.speaker.getLevel(6) == 50);
     }
