@@ -92,6 +92,9 @@ public class HeadphoneSelectionFragment extends Fragment {
             // The tag is the holder itself, set in the DeviceHolder and HeaderHolder constructors.
             RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) v.getTag();
             int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             HeadphoneSelectionItem item = itemList.get(position);
             int type = vh.getItemViewType();
             switch (type) {
