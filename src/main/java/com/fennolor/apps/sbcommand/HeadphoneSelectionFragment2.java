@@ -150,6 +150,7 @@ public class HeadphoneSelectionFragment2
             // makes this cast hold.
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
             int position = holder.getAdapterPosition();
+            if (position == -1) return;  // no adapter position
             // A header row holds the same object as the first device of its group, so clicking a
             // header selects that device.
             SXFIHeadphoneInfo mInfo = mListWithCloneHeader.get(position);
@@ -238,9 +239,9 @@ public class HeadphoneSelectionFragment2
                 String compareCode = mRVitem.getMaker();     // maker
                 String compareCode2 = mRVitem.getName();     // for compare with selectedName
 
-                // Whether the maker prefix is added depends on the current selection, not on this
-                // row's maker.
-                if (!selectedName.toUpperCase().contains("UNKNOWN")) {
+                // Whether the maker prefix is added depends on this row's maker, as in the click
+                // handler that saves the selection.
+                if (!compareCode.toUpperCase().contains("UNKNOWN")) {
                     compareCode2 = compareCode + " - " + compareCode2;
                 }
                 DeviceHolder deviceHolder = (DeviceHolder) holder;
