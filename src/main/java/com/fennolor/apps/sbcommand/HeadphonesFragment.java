@@ -134,6 +134,7 @@ public class HeadphonesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        registerMainIntentReceiver();
         updateAllButtonStatus();
     }
 
@@ -182,6 +183,9 @@ public class HeadphonesFragment extends Fragment {
 
             switch (v.getId()) {
                 case R.id.save_settings_switch:
+                    if (mDevice == null) {
+                        break;
+                    }
                     // toggle saving of the headphone high gain setting
                     MalcolmHelper.getInstance().setSaveHeadphoneHighGainSetting((!mDevice.SAVING_HEADPHONE_HIGH_GAIN));
                     // The switch shows the device flag as read right after the request, not the
