@@ -2426,7 +2426,7 @@ public class MainActivity extends AppCompatActivity implements
 		
 		frag.setArguments(args);
 		
-		pushFragment(this, R.id.main_container, new ColorPickerView(), ColorPickerView.class.getName(),
+		pushFragment(this, R.id.main_container, frag, ColorPickerFragment.class.getName(),
             getString(R.string.sbx_lighting_color_dial));
 	}
 	
@@ -4637,6 +4637,9 @@ public class MainActivity extends AppCompatActivity implements
 
     // Auto-cancels the spinner after 8 seconds. cancel(), unlike dismiss(), fires the cancel
     // listener, so a timeout shows the no-internet toast while a normal dismiss does not.
+    if (mProgressSpinnerTimer != null) {
+      mProgressSpinnerTimer.cancel();
+    }
     mProgressSpinnerTimer = new Timer();
     mProgressSpinnerTimer.schedule(new TimerTask() {
       @Override
@@ -4671,8 +4674,12 @@ public class MainActivity extends AppCompatActivity implements
                     + Utils.getLocaleCode(mContext)
                     + ApplicationUpdateConstant.S3_SERVER_SW_COMPATIBILITY_INFO_FILENAME;
     StringRequest stringRequest = new StringRequest(Request.Method.GET, swFwCompatibility_url,
-            MainActivity.this::handleResponseForSwFwCompatibilityJSON,
+            response -> {
+              queue.stop();
+              handleResponseForSwFwCompatibilityJSON(response);
+            },
             error -> {
+              queue.stop();
               if (useDirectPath_first) {
                 CtUtilityLogger.w("SBCommand.MainActivity", "WARNING! handleResponseForSwFwCompatibilityJSON Fail to GET json, try alternate link" + error);
                 // Retry with the alternate path
