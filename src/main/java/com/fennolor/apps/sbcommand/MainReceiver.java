@@ -79,14 +79,8 @@ public class MainReceiver extends BroadcastReceiver {
                 mainIntent.putExtra("notify", true);
                 mainIntent.putExtra("refresh_device", true);
                 mainIntent.putExtra("bluetooth", true);
-                // This branch calls the Context directly instead of the startService helper. It
-                // therefore starts the service even when Foreground.mIsForeground is false, and it
-                // has no IllegalStateException catch.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    context.startForegroundService(mainIntent);
-				} else {
-					context.startService(mainIntent);
-				}
+                // This branch uses the startService helper, like the other branches.
+                startService(context, mainIntent);
             }
         }
         else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
