@@ -659,6 +659,7 @@ public class MainService extends Service {
         if (mHandler != null) {
             mHandler.removeMessages(MSG_EXIT);
         }
+        mIsServiceExit = false;
 
         // Exit sets mIsServiceExit so onDestroy does not broadcast a restart. stopSelf is deferred
         // by EXIT_DELAY (200 ms), and any later start command cancels it first.
@@ -764,6 +765,7 @@ public class MainService extends Service {
             // Binding cancels a pending exit. Returning null means clients cannot actually bind.
             mHandler.removeMessages(MSG_EXIT);
         }
+        mIsServiceExit = false;
         return null;
     }
 
