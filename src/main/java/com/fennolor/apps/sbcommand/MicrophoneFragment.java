@@ -215,6 +215,7 @@ public class MicrophoneFragment extends Fragment
 
         // mDeviceManager is null until onActivityCreated has run.
         if (mDeviceManager != null) {
+            this.registerMainIntentReceiver();
             if (mDeviceManager.isDeviceConnected() == true) {
                 refreshView();
             }
