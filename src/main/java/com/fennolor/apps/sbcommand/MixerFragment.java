@@ -372,10 +372,9 @@ public class MixerFragment extends Fragment {
                 // button's selected state is not changed here. It follows the device only when
                 // REFRESH.AUDIO_MUTED arrives and updateMuteState runs.
                 case R.id.imageButton_master_mute:
-                    // The master mute type mirrors the ACTIVE_TYPE rule: 2 when the output mask is
-                    // 4, otherwise 1. Unlike isHeadphoneProcessing, this test ignores
-                    // HEADPHONE_VIRTUALIZATION.
-                    if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 4)
+                    // The master mute type mirrors the ACTIVE_TYPE rule: 2 under headphone
+                    // processing, otherwise 1.
+                    if(isHeadphoneProcessing())
                         mDeviceManager.getRemoteManager().setVolumeMute(2, !mDevice.MASTER_MUTE);
                     else
                         mDeviceManager.getRemoteManager().setVolumeMute(1, !mDevice.MASTER_MUTE);
@@ -861,6 +860,7 @@ public class MixerFragment extends Fragment {
     public void onResume()
     {
         super.onResume();
+        registerMainIntentReceiver();
 
         // refreshView dereferences mDevice, so it is only attempted while the manager reports a
         // connection.

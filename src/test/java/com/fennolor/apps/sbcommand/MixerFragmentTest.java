@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.fennolor.libs.database.DeviceDatabase;
 import com.fennolor.libs.database.DeviceRepository;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
+import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSppCommandManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -53,6 +54,19 @@ public class MixerFragmentTest {
 
         ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_line_in_mute));
         await(APP, () -> APP.speaker.getMute(3) == 1);
+    }
+
+    @Test
+    public void masterMuteMutesTheOutputTheMasterSliderSets() {
+        MainActivity activity = ConnectedApp.launch(APP);
+        // headphones chosen on the Dashboard: headphone virtualization, output still the speakers
+        ConnectedApp.click(APP, ConnectedApp.current(activity).getView().findViewById(R.id.view_headphones));
+        await(APP, () -> SbxDeviceManager.getInstance().getDevice().HEADPHONE_VIRTUALIZATION);
+        Fragment mixer = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_mixer);
+
+        ConnectedApp.click(APP, mixer.getView().findViewById(R.id.imageButton_master_mute));
+        await(APP, () -> APP.speaker.getMute(SbxSppCommandManager.sHeadphoneLevelIndex) == 1);
+        assertEquals(0, APP.speaker.getMute(SbxSppCommandManager.sSpeakerLevelIndex));
     }
 
     @Test
