@@ -78,7 +78,9 @@ public class MixerRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         else if (holder instanceof MixerItemViewHolder) {
             final MixerItemViewHolder itemViewHolder = (MixerItemViewHolder) holder;
             //refer to object list
-            itemViewHolder.imageButtonVolumeMute.setImageResource(currentItem.getMuteIcon());
+            if (currentItem.getMuteIcon() != 0) {
+                itemViewHolder.imageButtonVolumeMute.setImageResource(currentItem.getMuteIcon());
+            }
         }
     }
 
