@@ -378,8 +378,10 @@ public class MusicAllTracksFragment extends Fragment {
 						// A negative id means no song was found, and nothing is played or
 						// recorded.
 						if (songId >=0) {
-							addToMusicHistory(item);
-							if (!mDeviceManager.getRemoteManager().playMusic(songId, item.filename, false)) {
+							if (item != null) {
+								addToMusicHistory(item);
+							}
+							if (!mDeviceManager.getRemoteManager().playMusic(songId, item != null ? item.filename : null, false)) {
 								MainActivity.expandNowPlaying(getActivity());
 							}
 						}
@@ -920,7 +922,7 @@ public class MusicAllTracksFragment extends Fragment {
 				// Playlist mode jumps to the playing track, 30 dp below the top. Otherwise the
 				// saved scroll position is restored.
 				if (mIsPlaylistMode)
-					mMusicListView.setSelectionFromTop(mDevice.MUSIC_PLAYLIST_PLAYPOSITION, (int)Utils.DIP(30));
+					mMusicListView.setSelectionFromTop(mDevice.MUSIC_PLAYLIST_PLAYPOSITION + 1, (int)Utils.DIP(30));
 				else
 					mMusicListView.setSelectionFromTop(mScrollPos, mScrollPosY);
 			}
