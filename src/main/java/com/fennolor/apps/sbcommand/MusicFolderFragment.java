@@ -112,7 +112,7 @@ public class MusicFolderFragment extends Fragment {
     private int mNoOfCardEachRow = 4;
 
     private SbxConnectionManager mConnectionManager = null;
-    private static Context mContext;
+    private Context mContext;
 
     private boolean mIsMulticastDiscoveryStarted = false;
 
@@ -519,6 +519,7 @@ public class MusicFolderFragment extends Fragment {
                 mHandler.removeMessages(i);
         }
         AllFolderEntry.clear();
+        mFolderLevelCount = 0;
 
     }
 
@@ -856,9 +857,9 @@ public class MusicFolderFragment extends Fragment {
                               .setDeviceMode(
                                       DeviceMode.MODES.USB_FLASH_DRIVE_PLAYBACK
                                               .getValue(), 1);
-                  } else {
+                  } else if (mDevice.ENABLE_DEVICE_MODE_USB_2_PLAYBACK) {
                       // An unknown saved tag, or one whose flag is off, falls back to USB index 1
-                      // without checking ENABLE_DEVICE_MODE_USB_2_PLAYBACK.
+                      // only when ENABLE_DEVICE_MODE_USB_2_PLAYBACK is on.
                       mDeviceManager
                               .getRemoteManager()
                               .setDeviceMode(
@@ -897,8 +898,7 @@ public class MusicFolderFragment extends Fragment {
                                 switch (mCurrentModeIndex) {
                                     case 0:
                                         // indexOf gives -1 when the active source is not in the
-                                        // picker list. The get below then throws, the catch logs
-                                        // it, and the header text stays unchanged.
+                                        // picker list. The header text is then cleared.
                                         mSelecteItemSource = mHotSwapAbleSourceTAG
                                                 .indexOf("card_sdcard_1");
                                         break;
@@ -940,7 +940,8 @@ public class MusicFolderFragment extends Fragment {
                         }
 
                         // fill the source text view according to mCurrentMode
-                        if (mMusicHeaderIndicator != null && mHotSwapAbleSource.size()!=0 && mHotSwapAbleSource!=null) {
+                        if (mMusicHeaderIndicator != null && mHotSwapAbleSource.size()!=0 && mHotSwapAbleSource!=null
+                                && mSelecteItemSource >= 0) {
                             // The display name is read at the same index as the tag, relying on
                             // the two lists being parallel.
                             mMusicHeaderIndicator
@@ -948,6 +949,8 @@ public class MusicFolderFragment extends Fragment {
                                             mSelecteItemSource).toString());
                             Log.d(TAG,"source "+mHotSwapAbleSource.get(
                                     mSelecteItemSource).toString());
+                        } else if (mMusicHeaderIndicator != null && mSelecteItemSource < 0) {
+                            mMusicHeaderIndicator.setText("");
                         }
                     }
                 }
@@ -1303,7 +1306,7 @@ public class MusicFolderFragment extends Fragment {
                 Log.d(TAG, " [arrayListItemUI.GETpOST]");
                 mPlayListItem = arrayListItemUI.get(pos);
             }
-            // Uses the static mContext set in onActivityCreated.
+            // Uses the mContext set in onActivityCreated.
             PopupMenu popup = new PopupMenu(mContext, view);
             popup.getMenuInflater().inflate(R.menu.music_folder_overflow_menu,
                     popup.getMenu());
