@@ -1352,9 +1352,11 @@ public class MusicFolderListFragment extends Fragment
                         songID = item.id;
                     }
 
-                    Log.d(TAG, " Song ID " + item.id + "  : : " + mDevice.SDCARD_PLAYBACK_ID);
+                    Log.d(TAG, " Song ID " + songID + "  : : " + mDevice.SDCARD_PLAYBACK_ID);
                     if (songID >= 0)
                     {
+                        if (item != null)
+                        {
                         MusicHistory musicHistory = new MusicHistory();
                         musicHistory.setId(Integer.toString(item.id));
                         musicHistory.setArtist(item.artist);
@@ -1375,9 +1377,10 @@ public class MusicFolderListFragment extends Fragment
 
                         DeviceRepository deviceRepository = DeviceRepository.getInstance((Application) getActivity().getApplicationContext());
                         deviceRepository.insertOrUpdateCount(musicHistory);
+                        }
 
                         // A false return from playMusic opens the now-playing panel.
-                        if(!mDeviceManager.getRemoteManager().playMusic(songID, item.filename, false))
+                        if(!mDeviceManager.getRemoteManager().playMusic(songID, item != null ? item.filename : null, false))
                         {
                             MainActivity.expandNowPlaying(getActivity());
                         }
