@@ -362,8 +362,8 @@ public class MusicNowPlayingListFragment extends Fragment {
                             .getSongId(songOffset);
 
                     if (songId >= 0) {
-                        if (!mDeviceManager.getRemoteManager().playMusic(songId, selItem.filename,
-                            false)) {
+                        if (!mDeviceManager.getRemoteManager().playMusic(songId,
+                            (selItem != null) ? selItem.filename : null, false)) {
                             /*
                              * display now playing screen only
                              */
