@@ -227,6 +227,7 @@ public class PlaybackFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        registerMainIntentReceiver();
         // refreshView runs even without a connection. updateAllButtonStatus then returns early,
         // while updateDeviceTypeUI and convertFilterIDtoItemPosition still apply from the cached
         // device.
@@ -440,7 +441,7 @@ public class PlaybackFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is registered once from onActivityCreated and removed here.
+        // The receiver is registered from onActivityCreated and onResume, and removed here.
         unregisterMainIntentReceiver();
     }
 
