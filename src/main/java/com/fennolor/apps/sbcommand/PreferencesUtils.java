@@ -4449,7 +4449,7 @@ public class PreferencesUtils {
                     USER_INFORMATION_SUBSCRIBE,
                     false);
 
-            if (user.email.equalsIgnoreCase(DEFAULT_VALUE))
+            if (user.email == DEFAULT_VALUE)
             {
                 Log.d(TAG, "email is default");
                 return null;
