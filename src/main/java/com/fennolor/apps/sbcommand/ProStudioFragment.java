@@ -478,8 +478,8 @@ public class ProStudioFragment extends Fragment {
         int windowHeight = metrics.heightPixels;
        	Log.d(TAG, "[onCreate] metrics "+(metrics.widthPixels) +"x"+ (metrics.heightPixels));
         Configuration config = getContext().getResources().getConfiguration();
-        int configSW = TypedValue.complexToDimensionPixelSize(config.screenWidthDp, getContext().getResources().getDisplayMetrics());
-        int configSH = TypedValue.complexToDimensionPixelSize(config.screenHeightDp, getContext().getResources().getDisplayMetrics());
+        int configSW = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.screenWidthDp, getContext().getResources().getDisplayMetrics());
+        int configSH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.screenHeightDp, getContext().getResources().getDisplayMetrics());
        	Log.d(TAG, "[onCreate] sw"+ config.smallestScreenWidthDp +" "+ config.screenWidthDp +"x"+ config.screenHeightDp);
         // The dp sizes need API 13. The window is flagged as multi-window only when the
         // configuration reports exactly 480 by 640 dp and both converted sizes are below the
@@ -496,21 +496,21 @@ public class ProStudioFragment extends Fragment {
     }
     
     /**
-     * The flag keeps repeated onResume calls from registering twice. The receiver is bound to the
-     * activity, so the fragment must be attached.
+     * The flag keeps repeated onResume calls from registering twice. The receiver is bound to
+     * getContext(), so it also works in hosted mode.
      */
     private void registerMainIntentReceiver() {
     	if (!mIsBroadcastListenerRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_VIEW");          
-            getActivity().registerReceiver(mIntentActionReceiver, filter);
+            getContext().registerReceiver(mIntentActionReceiver, filter);
     	}
     	mIsBroadcastListenerRegistered = true;
     }
     
     private void unregisterMainIntentReceiver() {
     	if (mIsBroadcastListenerRegistered) {
-    		getActivity().unregisterReceiver(mIntentActionReceiver);
+    		getContext().unregisterReceiver(mIntentActionReceiver);
     	}
     	mIsBroadcastListenerRegistered = false;
     }
@@ -581,9 +581,11 @@ public class ProStudioFragment extends Fragment {
         
         int pos = 0;
         int tab = 0;
-        // Recreation reuses the effect data parked in the static SbxProfileMainCards fields, so
-        // unsaved edits and the baseline survive. A fresh start overwrites those fields below.
-        if (savedInstanceState != null) {
+        // Recreation reuses the effect data parked in the static SbxProfileMainCards fields while
+        // they are still set, so unsaved edits and the baseline survive. A fresh start overwrites
+        // those fields below.
+        if (savedInstanceState != null && SbxProfileMainCards.sProStudioEffectData0 != null
+                && SbxProfileMainCards.sProStudioEffectData1 != null) {
         	mIsFirstStart = false;
         	mIsChangingOrientation = true;
         	pos = savedInstanceState.getInt("position", 0);
@@ -2040,6 +2042,7 @@ public class ProStudioFragment extends Fragment {
                 setValues(mCurEffectData);
                 
                 MainActivity.blinkBottomBar(getActivity());
+                mIsDirty = false;
                 return;
             }
             // Before the first write, an edit that ends up equal to the baseline is dropped. After
