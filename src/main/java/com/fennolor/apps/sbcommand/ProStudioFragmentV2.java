@@ -311,8 +311,8 @@ public class ProStudioFragmentV2 extends Fragment {
             Log.d(TAG, "[onCreate] metrics " + dm.widthPixels + "x" + dm.heightPixels);
 
             Configuration conf = getContext().getResources().getConfiguration();
-            int displayWidth = TypedValue.complexToDimensionPixelSize(conf.screenWidthDp, getContext().getResources().getDisplayMetrics());
-            int displayHeight = TypedValue.complexToDimensionPixelSize(conf.screenHeightDp, getContext().getResources().getDisplayMetrics());
+            int displayWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, conf.screenWidthDp, getContext().getResources().getDisplayMetrics());
+            int displayHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, conf.screenHeightDp, getContext().getResources().getDisplayMetrics());
             Log.d(TAG, "[onCreate] sw" + conf.smallestScreenWidthDp + " " + conf.screenWidthDp + "x" + conf.screenHeightDp);
             
             // Multi-window is assumed when the configuration reports exactly 480x640 dp while the
@@ -332,14 +332,14 @@ public class ProStudioFragmentV2 extends Fragment {
         if (mIsBroadcastListenerRegistered == false) {
      		IntentFilter itf = new IntentFilter();
      		itf.addAction("com.fennolor.logic.sbxapplogic.action.REFRESH_VIEW");
-     		getActivity().registerReceiver(mIntentActionReceiver, itf);
+     		getContext().registerReceiver(mIntentActionReceiver, itf);
         }
         mIsBroadcastListenerRegistered = true;
     }
 
     private void unregisterMainIntentReceiver() {
         if (mIsBroadcastListenerRegistered == true) {
-            getActivity().unregisterReceiver(mIntentActionReceiver);
+            getContext().unregisterReceiver(mIntentActionReceiver);
         }
         mIsBroadcastListenerRegistered = false;
     }
@@ -449,10 +449,10 @@ public class ProStudioFragmentV2 extends Fragment {
     
         int position = 0;
         int tab = 0;
-        // Restored state reuses the effect data kept in the static sProStudio* fields, so the
-        // working data survives recreation. A fresh start builds the data and publishes it to
-        // those fields below.
-        if (savedInstanceState != null) {
+        // Restored state reuses the effect data kept in the static sProStudio* fields while they
+        // are still set, so the working data survives recreation. A fresh start, or a restore
+        // after those fields were lost, builds the data and publishes it to those fields below.
+        if (savedInstanceState != null && SbxCardsManager.SbxProfileMainCards.sProStudioEffectData1 != null) {
             mIsFirstStart = false;
             mIsChangingOrientation = true;
             position = savedInstanceState.getInt("position", 0);
@@ -2394,6 +2394,7 @@ public class ProStudioFragmentV2 extends Fragment {
                 SbxCardsManager.SbxProfileMainCards.sProStudioEffectData1 = mCurEffectData;
                 setValues(mCurEffectData);
                 MainActivity.blinkBottomBar(getActivity());
+                mIsDirty = false;
                 return;
             }
             // Nothing to save if a preset is unchanged
