@@ -202,12 +202,14 @@ public class ProfileDetailFragment extends Fragment
                                 }
                             } else if (customization == LEDControl.CUSTOMIZATION.SPEED.getValue()) {
                                 if (customColor[0] == sbxLightingProfile.getSpeed()) {
+                                    mSbxLightingProfile = sbxLightingProfile;
                                     mSbxSoundExpProfile.setLigting(mSbxLightingProfile.getLightingName());
                                     mSbxSoundExpProfileManager.updateProfile(mSbxSoundExpProfile);
                                 }
                             } else if (customization == LEDControl.CUSTOMIZATION.DIRECTION.getValue()) {
                                 if (customColor[0] == sbxLightingProfile.getLEDDirection().ordinal()) {
                                     if (customColor[0] == sbxLightingProfile.getBouncing()) {
+                                        mSbxLightingProfile = sbxLightingProfile;
                                         mSbxSoundExpProfile.setLigting(mSbxLightingProfile.getLightingName());
                                         mSbxSoundExpProfileManager.updateProfile(mSbxSoundExpProfile);
                                     }
@@ -1097,6 +1099,7 @@ public class ProfileDetailFragment extends Fragment
                     public void onClick(View v) {
                         mSbxSoundExpProfileSettingsManager.setLightingEnable(1);
                         mSbxSoundExpProfile.setIsLightingOn(1);
+                        mSbxSoundExpProfileManager.updateProfile(mSbxSoundExpProfile);
                         mLigtingOn.setVisibility(View.VISIBLE);
                         mLigtingOff.setVisibility(View.GONE);
                     }
