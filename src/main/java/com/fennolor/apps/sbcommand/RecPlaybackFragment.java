@@ -103,8 +103,8 @@ public class RecPlaybackFragment extends Fragment {
             String action = intent.getAction();
             if (action.equals("com.fennolor.logic.sbxapplogic.action.REFRESH_HW_BUTTON")) {
                 Log.d(TAG, "ACTION_REFRESH_HW_BUTTON");
-                // This is the only place mPlayStatePreset is written. The play/pause click handler
-                // reads it to choose between play and pause.
+                // This is the only place mPlayStatePreset is written. It mirrors the device play
+                // state at the time of the broadcast.
                 mPlayStatePreset = mDevice.SDCARD_PLAYSTATE;
                 switch (mPlayStatePreset) {
                     case -1:
@@ -237,9 +237,8 @@ public class RecPlaybackFragment extends Fragment {
 
     public void refreshUI() {
         updateCurrentPlayState();
-        // Calling setProgress here also fires onProgressChanged with fromUser false, and while
-        // connected that sends the same level back to the device with setVolume, plus a mute when
-        // the level is 0.
+        // Calling setProgress here also fires onProgressChanged with fromUser false, which sends
+        // nothing back to the device.
         updateCurrentVolumeLevel();
         updateMuteState();
         updateLoopMode();
@@ -634,10 +633,9 @@ public class RecPlaybackFragment extends Fragment {
                 case R.id.imageButton_PlayPause:
                 case R.id.miniplayer_playpause:
                     Log.d(TAG, "imageButton_PlayPause");
-                    // mPlayStatePreset only changes on a REFRESH_HW_BUTTON broadcast, not in
-                    // updateCurrentPlayState. Play is sent only when it is 2. Any other value,
-                    // including the initial -1 before the first such broadcast, sends pause.
-                    if (mPlayStatePreset == 2) {
+                    // The current device play state decides. Play is sent only when it is 2. Any
+                    // other value, including -1, sends pause.
+                    if (mDevice.SDCARD_PLAYSTATE == 2) {
                         Log.d(TAG, "Current state is pause , play now");
                         mDeviceManager.getRemoteManager().play();
                     } else {
@@ -654,15 +652,15 @@ public class RecPlaybackFragment extends Fragment {
                             if(DeviceUtils.isAVATAR(mDevice.NAME)){
                                 // Analytics volume is a percentage built from the raw level.
                                 // AVATAR levels are already 0 to 100. Other models are scaled
-                                // against a fixed 20 steps, independent of updateVolumeRange:
-                                // level 10 gives 10 * 100 / 20 = 50. Multiplying before dividing
+                                // against the slider maximum set by updateVolumeRange: level 10
+                                // of 20 gives 10 * 100 / 20 = 50. Multiplying before dividing
                                 // keeps small levels from truncating to 0, so level 3 gives 15.
                                 volumeValue = mDevice.MASTER_LEVEL * 100/100;
                                 SbxApplication app = (SbxApplication) getActivity()
                                         .getApplicationContext();
                                 AnalyticsUtils.sendVolume(app, volumeValue);
                             } else {
-                                volumeValue = mDevice.MASTER_LEVEL * 100/20;
+                                volumeValue = mDevice.MASTER_LEVEL * 100/volumeSeekBar.getMax();
                                 SbxApplication app = (SbxApplication) getActivity()
                                         .getApplicationContext();
                                 AnalyticsUtils.sendVolume(app, volumeValue);
@@ -680,13 +678,13 @@ public class RecPlaybackFragment extends Fragment {
                             int volumeValue = 0;
                             if(DeviceUtils.isAVATAR(mDevice.NAME)){
                                 // The same percentage formula as the volume-down case: raw level
-                                // for AVATAR, otherwise level * 100 / 20.
+                                // for AVATAR, otherwise level * 100 / slider maximum.
                                 volumeValue = mDevice.MASTER_LEVEL * 100/100;
                                 SbxApplication app = (SbxApplication) getActivity()
                                         .getApplicationContext();
                                 AnalyticsUtils.sendVolume(app, volumeValue);
                             } else {
-                                volumeValue = mDevice.MASTER_LEVEL * 100/20;
+                                volumeValue = mDevice.MASTER_LEVEL * 100/volumeSeekBar.getMax();
                                 SbxApplication app = (SbxApplication) getActivity()
                                         .getApplicationContext();
                                 AnalyticsUtils.sendVolume(app, volumeValue);
@@ -837,8 +835,8 @@ public class RecPlaybackFragment extends Fragment {
                 case R.id.imageButton_MasterVolumeDown:
                     Log.d(TAG, "imageButton_MasterVolumeDown for Long click Listener");
 
-                    // The setProgress(0) after the mute goes through onProgressChanged, which
-                    // sends setVolume(0) and a second setVolumeMute while connected.
+                    // The setProgress(0) after the mute goes through onProgressChanged with
+                    // fromUser false, so it sends nothing more to the device.
                     mDeviceManager.getRemoteManager().setVolumeMute();
                     volumeSeekBar.setProgress(0);
                     updateMuteState();
@@ -855,9 +853,9 @@ public class RecPlaybackFragment extends Fragment {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // This runs for programmatic changes too, so every setProgress made while connected
-            // becomes a setVolume command.
-            if (mDeviceManager.isDeviceConnected()) {
+            // This runs for programmatic changes too, but only user changes made while connected
+            // become setVolume commands.
+            if (fromUser && mDeviceManager.isDeviceConnected()) {
                 mDeviceManager.getRemoteManager().setVolume(progress);
                 if (progress == 0) {
                     mDeviceManager.getRemoteManager().setVolumeMute();
@@ -903,7 +901,7 @@ public class RecPlaybackFragment extends Fragment {
                             }
                         }, 1000);
                     } else {
-                        int volumeProgress = mDevice.MASTER_LEVEL * 100/20;
+                        int volumeProgress = mDevice.MASTER_LEVEL * 100/volumeSeekBar.getMax();
                         SbxApplication app = (SbxApplication) getActivity()
                                 .getApplicationContext();
                         AnalyticsUtils.sendVolume(app, volumeProgress);
