@@ -335,18 +335,20 @@ public class RecentFragmentManager {
                 }
             }
 
-            Log.d(TAG, " New Device Mode " + mDevice.ACTIVE_DEVICE_MODE);
+            if (mDevice != null) {
+                Log.d(TAG, " New Device Mode " + mDevice.ACTIVE_DEVICE_MODE);
+            }
             updateAdapter.doUpdate();
         } else if (action.equals("com.fennolor.logic.sbxapplogic.action.OnDeviceConnected")) {
             Log.d(TAG, "ACTION_ON_DEVICE_CONNECTED");
 
             // Without braces, only the refresh call depends on this check; the Texas check below
-            // always runs and reads mDevice.NAME.
+            // always runs and reads mDevice.NAME when a device exists.
             if (mDeviceManager != null)
                 //update constructorView when device connected
                 updateAdapter.refreshConstructorView();
 
-            if (DeviceUtils.isTEXAS(mDevice.NAME)) {
+            if (mDevice != null && DeviceUtils.isTEXAS(mDevice.NAME)) {
                 isLastTexas = true;
             } else {
                 isLastTexas = false;
