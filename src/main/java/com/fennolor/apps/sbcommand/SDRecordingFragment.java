@@ -142,6 +142,7 @@ public class SDRecordingFragment extends Fragment{
 		super.onResume();
 		mDeviceManager = AppServices.getInstance().getDeviceManager();
 		mDevice = mDeviceManager.getDevice();
+		registerMainIntentReceiver();
 		// Mini player views are looked up before refreshUI because updateRecordingInfo and the
 		// timer write into them.
 		initMiniPlayer();	//for the mini player
@@ -413,10 +414,10 @@ public class SDRecordingFragment extends Fragment{
 						}
 						else
 						{
-							// The level is scaled as if out of 20 into a percentage; multiplying
-							// first keeps integer precision, e.g. level 7 gives 7*100/20 = 35
-							// rather than 0.
-							int currentVolume = mDevice.MASTER_LEVEL * 100 / 20;
+							// The level is scaled against the slider maximum into a percentage;
+							// multiplying first keeps integer precision, e.g. level 7 of 20 gives
+							// 7*100/20 = 35 rather than 0.
+							int currentVolume = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 							// send to Analytics
 							AnalyticsUtils.sendVolume(
 									(SbxApplication)getActivity().getApplicationContext(),
@@ -445,7 +446,7 @@ public class SDRecordingFragment extends Fragment{
 						}
 						else
 						{
-							int currentVolume = mDevice.MASTER_LEVEL * 100 / 20;
+							int currentVolume = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 							// send to Analytics
 							AnalyticsUtils.sendVolume(
 									(SbxApplication)getActivity().getApplicationContext(),
@@ -638,8 +639,8 @@ public class SDRecordingFragment extends Fragment{
 			case R.id.imageButton_MasterVolumeDown:
 				Log.d(TAG, "imageButton_MasterVolumeDown for Long click Listener");
 				mDeviceManager.getRemoteManager().setVolumeMute();
-				// Setting the slider to 0 triggers onProgressChanged, which sends setVolume(0) and
-				// mute again while connected.
+				// Setting the slider to 0 only updates the view; onProgressChanged sends nothing
+				// for non-user changes.
 				volumeSeekBar.setProgress(0);
 				updateMuteState();
 				break;
@@ -680,7 +681,7 @@ public class SDRecordingFragment extends Fragment{
 					}
 					else
 					{
-						int currentVolume = mDevice.MASTER_LEVEL * 100 / 20;
+						int currentVolume = mDevice.MASTER_LEVEL * 100 / volumeSeekBar.getMax();
 						// send to Analytics
 						AnalyticsUtils.sendVolume(
 								(SbxApplication)getActivity().getApplicationContext(),
@@ -713,10 +714,10 @@ public class SDRecordingFragment extends Fragment{
 	                return;
 	            }
 	        }
-	        else
+	        else if (fromUser)
 	        {
-				// This also runs for programmatic setProgress calls, so refreshing the slider from
-				// the device level sends that level back to the device while connected.
+				// Only user changes are sent; programmatic setProgress calls that refresh the
+				// slider from the device level are not sent back to the device.
 				mDeviceManager.getRemoteManager().setVolume(progress);
 
 				// If the slider(progress bar) moves to '0', we will mute it.
