@@ -343,7 +343,7 @@ public class SbxDrawerManager
 			synchronized (ITEMS_TAG) {
 				ITEMS_TAG_isEmpty = ITEMS_TAG.isEmpty();
 			}
-			if(ITEMS_TAG_isEmpty){
+			if(ITEMS_TAG_isEmpty && mDeviceManager != null && mDevice != null){
 				loadItems(context, mDeviceManager, mDevice);
 			}
 			String tagName = getSelectedItem(context);
@@ -372,7 +372,7 @@ public class SbxDrawerManager
 			synchronized (ITEMS_TAG) {
 				ITEMS_TAG_isEmpty = ITEMS_TAG.isEmpty();
 			}
-			if(ITEMS_TAG_isEmpty) {
+			if(ITEMS_TAG_isEmpty && mDeviceManager != null && mDevice != null) {
 				loadItems(context, mDeviceManager, mDevice);
 			}
 				
@@ -398,10 +398,11 @@ public class SbxDrawerManager
 		 */
 		public static String getTag(Context context, int viewId) {
 			String ret = "";
-			if(ITEMS_STRID.isEmpty() || ITEMS_TAG.isEmpty()){
+			if((ITEMS_STRID.isEmpty() || ITEMS_TAG.isEmpty()) && mDeviceManager != null && mDevice != null){
 				loadItems(context, mDeviceManager, mDevice);
 			}
-			synchronized (ITEMS_ID) {
+			synchronized (ITEMS_STRID) {
+			synchronized (ITEMS_TAG) {
 				for (int i = 0; i < ITEMS_ID.size(); i++) {
 					try {
 						if (ITEMS_ID.get(i) == viewId) {
@@ -413,11 +414,12 @@ public class SbxDrawerManager
 					}
 				}
 			}
+			}
 
 			synchronized (ITEMS_TAG) {
 				// An unmatched id falls back to the first row's tag, which is "sign_in" in every
 				// table set.
-				if (ret.equals("")) {
+				if (ret.equals("") && !ITEMS_TAG.isEmpty()) {
 					ret = ITEMS_TAG.get(0);
 				}
 			}
