@@ -1465,7 +1465,7 @@ public class SbxEffectsManager {
                     custom.mGraphEqEnabled = 1;
                     custom.mGraphEqPreampGain = 0.0f;
                     custom.mGraphEqBands  = SbxEffectsManager.EQ_PRESET_BANDS_SBX_INDEX;
-                    custom.mGraphEqGains  = new float[]{2f, 1f,  2f,  2f, 1f, 0f, 0f, 1f, 3f, 5f};
+                    custom.mGraphEqGains  = new float[]{2f, 1f,  2f,  2f, 1f, 0f, 0f, 1f};
                     custom.mGraphEqName = "CustomEQ";
                     custom.mBass   = custom.mGraphEqGains[EQView.BASS_INDEX]/
                             BassTreble.MAXGAIN*100.0f;
@@ -1473,14 +1473,16 @@ public class SbxEffectsManager {
                             BassTreble.MAXGAIN*100.0f;
                     custom.mBassGain = custom.mGraphEqGains[EQView.BASS_INDEX];
                     custom.mTrebleGain = custom.mGraphEqGains[EQView.TREBLE_INDEX];
-                    custom.mEqPresetIndex = effect.mEqPresetIndex;
-                    custom.mEqEnable = effect.mEqEnable;
-                    custom.mRoar = effect.mRoar;
-                    custom.mDolbyEnabled = effect.mDolbyEnabled;
-                    custom.mDolbyProcessStrength = effect.mDolbyProcessStrength;
-                    custom.mIsSvmEnabled = effect.mIsSvmEnabled;
-                    custom.mSvmPlusMode = effect.mSvmPlusMode;
-                    custom.mSvmStrength = effect.mSvmStrength;
+                    if (null!=effect) {
+                        custom.mEqPresetIndex = effect.mEqPresetIndex;
+                        custom.mEqEnable = effect.mEqEnable;
+                        custom.mRoar = effect.mRoar;
+                        custom.mDolbyEnabled = effect.mDolbyEnabled;
+                        custom.mDolbyProcessStrength = effect.mDolbyProcessStrength;
+                        custom.mIsSvmEnabled = effect.mIsSvmEnabled;
+                        custom.mSvmPlusMode = effect.mSvmPlusMode;
+                        custom.mSvmStrength = effect.mSvmStrength;
+                    }
                     CUSTOMS.add(custom);
                 }
             }
