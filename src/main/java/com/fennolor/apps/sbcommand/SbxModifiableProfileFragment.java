@@ -124,10 +124,13 @@ public class SbxModifiableProfileFragment extends Fragment{
 
 	    // retrieve state of instance.
 		if( savedInstanceState != null )
-			savedInstanceState.getInt("position", 0);
+			mPosition = savedInstanceState.getInt("position", 0);
 
 		// initialize our layout.
-        if( LAYOUT_TABLET_LANDSCAPE ){
+        if( getFragmentManager().findFragmentById( R.id.main_fragment ) != null ){
+            // the child fragment is already present, restored by the manager.
+        }
+        else if( LAYOUT_TABLET_LANDSCAPE ){
             FragmentManager manager = getFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             SbxModifiableProfileMainFragment fragment = new SbxModifiableProfileMainFragment();
