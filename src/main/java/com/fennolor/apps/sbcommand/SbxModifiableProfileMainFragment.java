@@ -185,6 +185,7 @@ public class SbxModifiableProfileMainFragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                Log.e(TAG, "[mBroadcastListener] error handling broadcast", e);
             }
         }
     };
@@ -388,6 +389,7 @@ public class SbxModifiableProfileMainFragment extends Fragment {
                             removeDeletedCustomProfilefromSP(p.getName());
                             mSbxSoundExpProfiles.remove(p);
                         }
+                        mSbxSoundExpProfilesToDelete.clear();
                     }
                     refreshProfileData();
                     if (null != mNotInstalledProfileAdapter) {
@@ -614,6 +616,7 @@ public class SbxModifiableProfileMainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         Log.v(TAG, "[onDestroyView]");
+        mSoundExpProfileManager.setProfileListener(null);
         super.onDestroyView();
     }
 
@@ -1467,10 +1470,12 @@ public class SbxModifiableProfileMainFragment extends Fragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
 
-            // In delete mode every row shows the unselected delete mark first. Outside delete mode
-            // both marks are hidden.
+            // In delete mode every row shows the selected delete mark if its profile is queued,
+            // and the unselected mark otherwise. Outside delete mode both marks are hidden.
             if (mIsDelete) {
-                holder.mDeleteUnSelected.setVisibility(View.VISIBLE);
+                boolean queued = mSbxSoundExpProfilesToDelete.contains(mSbxSoundExpProfiles.get(position));
+                holder.mDeleteUnSelected.setVisibility(queued ? View.GONE : View.VISIBLE);
+                holder.mDeleteSelected.setVisibility(queued ? View.VISIBLE : View.GONE);
             } else {
                 holder.mDeleteUnSelected.setVisibility(View.GONE);
                 holder.mDeleteSelected.setVisibility(View.GONE);
@@ -1486,11 +1491,13 @@ public class SbxModifiableProfileMainFragment extends Fragment {
                 } else {
                     holder.nProfileName.setText(sbxSoundExpProfile.getShortName());
                 }
-                // The description is set only when it is non-null and non-empty.
+                // The description is set when it is non-null and non-empty, and cleared otherwise.
                 if (null != sbxSoundExpProfile.getDescriptionShort()
                         && !sbxSoundExpProfile.getDescriptionShort().equals("")) {
                     holder.nProfileLongDescription.setText(Utils.getOriginalString(sbxSoundExpProfile
                             .getDescriptionShort(), mContext));
+                } else {
+                    holder.nProfileLongDescription.setText("");
                 }
 
                 Drawable d = getResources().getDrawable(Utils.getDrawable(mContext, sbxSoundExpProfile.getImageSmall()));
