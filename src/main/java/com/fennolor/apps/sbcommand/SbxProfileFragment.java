@@ -100,7 +100,7 @@ public class SbxProfileFragment extends Fragment {
         }
 
         if ( savedInstanceState != null ) {
-            savedInstanceState.getInt( "position", 0 );
+            mPosition = savedInstanceState.getInt( "position", 0 );
         }
 
         if ( LAYOUT_TABLET_LANDSCAPE ){
@@ -114,22 +114,30 @@ public class SbxProfileFragment extends Fragment {
             // Main and preview fragments are added in two separate transactions, each committed on
             // its own.
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            if ( this.getFragmentManager().findFragmentById( R.id.main_fragment ) == null ) {
+                transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            }
             transaction.commit();
 
             FragmentTransaction transaction2 = this.getFragmentManager().beginTransaction();
-            transaction2.add( R.id.selection_fragment, new SbxProfilePreviewFragment() );
+            if ( this.getFragmentManager().findFragmentById( R.id.selection_fragment ) == null ) {
+                transaction2.add( R.id.selection_fragment, new SbxProfilePreviewFragment() );
+            }
             transaction2.commit();
 
 
         }else if ( LAYOUT_TABLET_PORTRAIT ){
             // Tablet portrait and phone layouts get only the main fragment.
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            if ( this.getFragmentManager().findFragmentById( R.id.main_fragment ) == null ) {
+                transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            }
             transaction.commit();
         }else{
             FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-            transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            if ( this.getFragmentManager().findFragmentById( R.id.main_fragment ) == null ) {
+                transaction.add( R.id.main_fragment, new SbxModifiableProfileMainFragment() );
+            }
             transaction.commit();
         }
 
