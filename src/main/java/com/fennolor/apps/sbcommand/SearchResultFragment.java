@@ -53,7 +53,7 @@ public class SearchResultFragment extends Fragment {
 
     /**
      * Rebuilds the list when a REFRESH_SEARCHLIST broadcast arrives. It is registered in
-     * onActivityCreated and unregistered in onPause.
+     * onActivityCreated and onResume, and unregistered in onPause.
      */
     private BroadcastReceiver mIntentActionReceiver = new BroadcastReceiver() {
         @Override
@@ -150,6 +150,7 @@ public class SearchResultFragment extends Fragment {
         mDevice = mDeviceManager.getDevice();
         onInitialize();
         addListener();
+        registerMainIntentReceiver();
         // The shared result list must be non-null here, since its size is read directly.
         mSearchResult = MainActivity.mSearchResult;
         for (int i = 0; i < mSearchResult.size(); i++) {
@@ -291,7 +292,7 @@ public class SearchResultFragment extends Fragment {
                     // A negative id means nothing is played and the flag stays set.
                     if (SongId >= 0) {
                         // When playMusic returns false, the now-playing panel is expanded.
-                        if (!mDeviceManager.getRemoteManager().playMusic(SongId, item.filename, isChangingModeAndPlay)) {
+                        if (!mDeviceManager.getRemoteManager().playMusic(SongId, item != null ? item.filename : null, isChangingModeAndPlay)) {
                             MainActivity.expandNowPlaying(getActivity());
                         }
                         isChangingModeAndPlay = false;
