@@ -463,6 +463,9 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_SET_MALCOLM_PARAM_V2);
+        }
         AnalyticsUtils.sendEQState((SbxApplication) getActivity().getApplicationContext(), 1);
     }
 
