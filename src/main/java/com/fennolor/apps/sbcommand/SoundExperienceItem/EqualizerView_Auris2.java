@@ -279,9 +279,10 @@ public class EqualizerView_Auris2 extends SoundExperienceItemFragment implements
         }
 
         // This runs for every device, not only inside the isAuris2BLE branch.
-        // DEFAULT_EQ_AURIS2.get throws unless the profile index from the device is 0 or 1.
+        // A profile index from the device other than 0 or 1 falls back to "Flat".
         String activePresetTag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile,
-                DEFAULT_EQ_AURIS2.get(activeEqProfile));
+                (activeEqProfile == EQ_PROFILE_MODE1 || activeEqProfile == EQ_PROFILE_SXFI)
+                        ? DEFAULT_EQ_AURIS2.get(activeEqProfile) : "Flat");
         EQModel eqModel = eqViewModel.getEQByTag(0, activePresetTag);
         se.setEqId(eqModel.getUUID());
         eqViewModel.update(se);
@@ -394,7 +395,7 @@ public class EqualizerView_Auris2 extends SoundExperienceItemFragment implements
     public void onClick(View v) {
       if (deviceManager.isDeviceConnected()) {
         int id = v.getId();
-        if (id == R.id.btn_eq_sxfi) {
+        if (id == R.id.btn_eq_sxfi_Auris2) {
           // Tapping the slot that is already selected does nothing, so the profile is not sent
           // again.
           if (!buttonEqSxfi.isSelected()) {
@@ -406,7 +407,7 @@ public class EqualizerView_Auris2 extends SoundExperienceItemFragment implements
             activeEqProfile = EQ_PROFILE_SXFI;
             setActiveEqPreset(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ_AURIS2.get(activeEqProfile))));
           }
-        } else if (id == R.id.btn_eq_slot1) {
+        } else if (id == R.id.btn_eq_slot1_Auris2) {
           if (!buttonEqSlot1.isSelected()) {
             resetButtons();
             buttonEqSlot1.setSelected(true);
@@ -742,6 +743,8 @@ public class EqualizerView_Auris2 extends SoundExperienceItemFragment implements
     textviewEqSxfi = (TextView) getView().findViewById(R.id.tvEQSXFI_Auris2);
     buttonEqSlot1 = (View) getView().findViewById(R.id.btn_eq_slot1_Auris2);
     textviewEqSlot1 = (TextView) getView().findViewById(R.id.tvEQ1_Auris2);
+    buttonEqSxfi.setOnClickListener(onClickEQSlotsListener);
+    buttonEqSlot1.setOnClickListener(onClickEQSlotsListener);
     eqSpinner = getView().findViewById(R.id.eq_spinner);
     initSpinnerAdapter();
     eqSpinner.setAdapter(eqSpinnerAdapter);
