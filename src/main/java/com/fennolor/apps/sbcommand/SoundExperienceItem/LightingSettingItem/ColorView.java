@@ -70,6 +70,7 @@ public class ColorView extends SoundExperienceItemFragment {
         };
 
         // Add the observer to the LiveData in the ViewModel.
+        selectedLightingViewModel.getSelectedLightGroupModels().removeObservers(ColorView.this);
         selectedLightingViewModel.getSelectedLightGroupModels().observe(ColorView.this, observer);
 
 
