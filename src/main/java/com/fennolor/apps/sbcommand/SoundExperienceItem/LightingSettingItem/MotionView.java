@@ -61,7 +61,7 @@ public class MotionView extends SoundExperienceItemFragment {
         };
 
         // Add the observer to the LiveData in the ViewModel.
-        mSelectedLightingViewModel.getSelectedLightModel().observe(MotionView.this, observer);
+        mSelectedLightingViewModel.getSelectedLightModel().observe(getViewLifecycleOwner(), observer);
     }
 
     @Override
