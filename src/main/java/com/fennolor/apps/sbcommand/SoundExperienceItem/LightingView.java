@@ -265,7 +265,7 @@ public class LightingView extends SoundExperienceItemFragment
     public void onPause() {
         super.onPause();
         if (selectedSoundExperienceViewModel != null) {
-            selectedSoundExperienceViewModel.getSelected().observe(this, mSelectedSoundExperienceObserver);
+            selectedSoundExperienceViewModel.getSelected().removeObserver(mSelectedSoundExperienceObserver);
         }
 
         if (selectedLightingViewModel != null) {
