@@ -154,6 +154,7 @@ public class SuperXFIView extends SoundExperienceItemFragment implements View.On
                         // A hardware-button change is mirrored only while the output is headphone
                         // processing.
                         mSXFISwitch.setSelected(mDevice.SUPER_XFI);
+                        mSXFIEnable = mDevice.SUPER_XFI;
                     }
                 } else if (action.equals("com.fennolor.logic.sbxapplogic.action.OnDeviceDisconnected")) {
                     dismissAllAlertDialog();
@@ -587,6 +588,7 @@ public class SuperXFIView extends SoundExperienceItemFragment implements View.On
         // says.
         if (isHeadphoneProcessing()) {
             // Reflect the device's SXFI on/off state
+            mSXFIEnable = mDevice.SUPER_XFI;
             if (mDevice.SUPER_XFI) {
                 mSXFISwitch.setSelected(true);
             } else {
@@ -630,6 +632,7 @@ public class SuperXFIView extends SoundExperienceItemFragment implements View.On
         mConnectionManager.setIsNewDevice(false);
         // This lets the next visibility or resume schedule a fresh refresh.
         isUserVisibleHintHandlerRegistered = false;
+        mHandler.removeCallbacksAndMessages(null);
         unregisterSelectedSoundProfileObserver();
         unregisterMainIntentReceiver();
         dismissAllAlertDialog();
@@ -1110,6 +1113,7 @@ public class SuperXFIView extends SoundExperienceItemFragment implements View.On
         mViewModel.getUserActiveHeadProfileFromDeviceLiveData().removeObserver(mUserActiveHeadProfileFromDeviceObserver);
         mViewModel.getSendRRDataProgressLiveData().removeObserver(mSendRRDataProgressObserver);
         mViewModel.getIsSendRRDataSuccessLiveData().removeObserver(mIsSendRRDataSuccessObserver);
+        mViewModel.getUserCalibratedLiveData().removeObserver(mIsHPMappingAvailableObserver);
         mViewModel.getSXFIUserState().removeObserver(mSXFIUserStateObserver);
         mViewModel.getRRProfileStatus().removeObserver(mRRProfileStatusObserver);
     }
