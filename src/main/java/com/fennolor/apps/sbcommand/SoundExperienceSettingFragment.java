@@ -164,6 +164,7 @@ public class SoundExperienceSettingFragment extends Fragment {
     public void onResume() {
         super.onResume();
         registerMainIntentReceiver();
+        registerObserver();
     }
 
     private void registerObserver(){
@@ -180,6 +181,7 @@ public class SoundExperienceSettingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         unregisterMainIntentReceiver();
+        unregisterObserver();
     }
 
     private void unregisterObserver(){

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.fennolor.apps.sbcommand.SoundExperienceItem.EqualizerView;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
@@ -45,6 +46,10 @@ public class SoundExperienceSettingFragmentTest {
         click(APP, home.findViewById(R.id.view_eq_details));
         Fragment page = ConnectedApp.current(activity);
         assertTrue(page instanceof SoundExperienceSettingFragment);
+        // the first tab carries the LED of the selected sound experience's SXFI state
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.pager_tab_strip)).getChildAt(0);
+        TextView firstTab = (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        await(APP, () -> firstTab.getCompoundDrawables()[0] != null);
         EqualizerView eq = null;
         for (Fragment child : page.getChildFragmentManager().getFragments()) {
             if (child instanceof EqualizerView) {
