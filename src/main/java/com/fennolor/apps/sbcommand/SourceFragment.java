@@ -1364,10 +1364,9 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                 
                 } else  {
                     MainActivity.blinkBottomBar(getActivity());
-                    // The tap has already moved the single-choice check, so it is put back on row
-                    // mCurrentMode + 1. Mode 0 checks row 1, and before getCurrentMode has run
-                    // (mode -1) row 0 is checked.
-                    LvSource.setItemChecked(mCurrentMode + 1, true);
+                    // The tap has already moved the single-choice check, so getCurrentMode puts
+                    // it back on the active mode's row.
+                    getCurrentMode();
                 }
             
                 
