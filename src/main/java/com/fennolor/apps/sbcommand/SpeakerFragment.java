@@ -88,9 +88,9 @@ public class SpeakerFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping the ticked row clears the selection to -1. Tapping any other row selects
-                // it. The list is redrawn only when a row ends up selected.
+                // it. The list is redrawn in both cases.
                 selectedItemPosition = (selectedItemPosition == position) ? -1 : position;
-                if (selectedItemPosition != -1) {
+                if (mSurroundListAdapter != null) {
                     mSurroundListAdapter.notifyDataSetChanged();
                 }
             }
@@ -197,6 +197,7 @@ public class SpeakerFragment extends Fragment {
         super.onResume();
         // Re-reads the device mask on every resume, so the tick follows changes made while paused.
         updateSelectedConfigurationTickView();
+        registerMainIntentReceiver();
     }
 
     @Override
