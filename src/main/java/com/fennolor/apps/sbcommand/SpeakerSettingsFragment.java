@@ -790,6 +790,7 @@ public class SpeakerSettingsFragment extends Fragment implements UpdateFirmwareM
 					// dialog.
 					mHandler.removeMessages(MSG_DISMISS_PROGRESSDIALOG);
 					mHandler.sendEmptyMessage(MSG_DISMISS_PROGRESSDIALOG);
+					timer.cancel();
 				}
 			}, 50000L);
 		}
