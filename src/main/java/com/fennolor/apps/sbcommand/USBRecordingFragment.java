@@ -154,9 +154,9 @@ public class USBRecordingFragment extends Fragment {
                                 int volume = (mDevice.MASTER_LEVEL * 100) / 100;
                                 AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
                             } else {
-                                // Other devices are scaled as if 20 were full volume. For example,
-                                // level 10 gives 10*100/20 = 50.
-                                int volume = (mDevice.MASTER_LEVEL * 100) / 20;
+                                // Other devices are scaled against the slider maximum. For
+                                // example, level 10 of 20 gives 10*100/20 = 50.
+                                int volume = (mDevice.MASTER_LEVEL * 100) / volumeSeekBar.getMax();
                                 AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
                             }
                         } catch (Throwable t) {
@@ -173,7 +173,7 @@ public class USBRecordingFragment extends Fragment {
                                 int volume = (mDevice.MASTER_LEVEL * 100) / 100;
                                 AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
                             } else {
-                                int volume = (mDevice.MASTER_LEVEL * 100) / 20;
+                                int volume = (mDevice.MASTER_LEVEL * 100) / volumeSeekBar.getMax();
                                 AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
                             }
                         } catch (Throwable t) {
@@ -263,9 +263,8 @@ public class USBRecordingFragment extends Fragment {
                 switch (v.getId()) {
                     case R.id.imageButton_MasterVolumeDown:
                         Log.d(TAG, "imageButton_MasterVolumeDown for Long click Listener");
-                        // A long press on volume-down mutes. If the bar was not already at 0,
-                        // setProgress(0) also fires onProgressChanged, which sends setVolume(0)
-                        // and a second mute when connected.
+                        // A long press on volume-down mutes. setProgress(0) only updates the
+                        // view; onProgressChanged sends nothing for non-user changes.
                         mDeviceManager.getRemoteManager().setVolumeMute();
                         volumeSeekBar.setProgress(0);
                         updateMuteState();
@@ -295,7 +294,7 @@ public class USBRecordingFragment extends Fragment {
                             }
                         }, 1000);
                     } else {
-                        int volume = (mDevice.MASTER_LEVEL * 100) / 20;
+                        int volume = (mDevice.MASTER_LEVEL * 100) / volumeSeekBar.getMax();
                         AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
                         mIsChangingVolume = false;
                     }
@@ -322,11 +321,10 @@ public class USBRecordingFragment extends Fragment {
                     MainActivity.blinkBottomBar(getActivity());
                     volumeSeekBar.setProgress(mDevice.MASTER_LEVEL);
                 }
-            } else {
+            } else if (fromUser) {
 
-                // This runs for every change, including programmatic setProgress calls from
-                // updateCurrentVolumeLevel. The shown level is therefore sent back to the device
-                // whenever connected.
+                // Only user changes are sent; programmatic setProgress calls from
+                // updateCurrentVolumeLevel are not sent back to the device.
                 mDeviceManager.getRemoteManager().setVolume(progress);
                 // Level 0 also sends an explicit mute.
                 if (progress == 0) {
@@ -391,6 +389,7 @@ public class USBRecordingFragment extends Fragment {
         // manager's current device.
         mDeviceManager = AppServices.getInstance().getDeviceManager();
         mDevice = mDeviceManager.getDevice();
+        registerMainIntentReceiver();
         initMiniPlayer();
         refreshUI();
         updateVolumeRange();
