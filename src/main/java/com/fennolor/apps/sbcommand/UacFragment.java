@@ -51,8 +51,8 @@ public class UacFragment extends Fragment {
                     // Tapping the ticked row again only clears the tick to -1 and sends nothing.
                     // Tapping the other row ticks it and sends its mode.
                     selectedItemPosition = selectedItemPosition == position ? -1 : position;
+                    mUacListAdapter.notifyDataSetChanged();
                     if (selectedItemPosition != -1) {
-                        mUacListAdapter.notifyDataSetChanged();
                         // Feature 27 switches the device between UAC2 (1) and UAC1 (0)
                         if (position == PC_MAC) {
                             mDeviceManager.getRemoteManager().setFeatureState(27, 1);
@@ -170,6 +170,7 @@ public class UacFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        registerMainIntentReceiver();
         updateAllButtonStatus();
     }
 
