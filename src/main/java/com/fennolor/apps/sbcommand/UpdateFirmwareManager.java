@@ -59,6 +59,8 @@ public class UpdateFirmwareManager {
 
     private asyncTaskDownloadFileFromUrl downloadFileFromUrl;
 
+    private RequestQueue mRequestQueue;
+
     private int currentVerCodeFromDevice = 0;
     private int jsonLatestVerCodeAvailable = 0;
     private int jsonMinVerCodeRequired = 0;
@@ -248,21 +250,32 @@ public class UpdateFirmwareManager {
                 int lenghtOfFile = conection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream(), 20);
-                OutputStream output = new FileOutputStream(extStorageDirectory + result);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(extStorageDirectory + result);
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Without a content length (-1) progress stays 0, which still restarts
+                        // the listener's no-progress watchdog.
+                        publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-
-                output.flush();
-                output.close();
-                input.close();
 
                 if ((firmwareChecksum != null) && (!firmwareChecksum.isEmpty())) {
                     CRC32 crc = new CRC32();
@@ -300,6 +313,9 @@ public class UpdateFirmwareManager {
         @Override
         protected void onPostExecute(String progress) {
             super.onPostExecute(progress);
+            if (progress == null) {
+                notifyListenerUpdateState(FIRMWARE_UPDATE_FAILED);
+            }
             if (progress != null) {
                 // Once progress reaches 100, notify listener whether the downloaded file passed the checksum
                 if (Integer.parseInt(progress) == 100) {
@@ -378,8 +394,15 @@ public class UpdateFirmwareManager {
     // READ JSON SERVER ON S3
     //----------------------------------------------------------------------------------------------
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     void checkOnlineForFirmwareUsingMasterJSON() {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = getRequestQueue();
         final String url;
 
         String domain;
@@ -443,7 +466,7 @@ public class UpdateFirmwareManager {
     }
 
     private void checkOnlineForFirmwareUsingMetadataJSON(String version) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = getRequestQueue();
         String url;
 
         String domain;
@@ -481,7 +504,7 @@ public class UpdateFirmwareManager {
     }
 
     private void checkOnlineForFirmwareUsingOlderRevision(String url) {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = getRequestQueue();
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -496,7 +519,7 @@ public class UpdateFirmwareManager {
     }
 
     void checkOnlineForFirmwareVersionHistory() {
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = getRequestQueue();
         String url;
 
         String domain;
