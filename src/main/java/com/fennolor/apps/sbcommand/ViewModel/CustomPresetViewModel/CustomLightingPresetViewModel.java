@@ -83,6 +83,12 @@ public class CustomLightingPresetViewModel extends CustomPresetViewModel {
         return true;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mLightings.removeObserver(lightingObserver);
+    }
+
 
 
     Observer<List<LightingModel>> lightingObserver = new Observer<List<LightingModel>>() {
