@@ -99,6 +99,13 @@ public class CustomSoundExperiencePresetViewModel extends CustomPresetViewModel 
         return true;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mSoundExperiences.removeObserver(soundExperienceObserver);
+        mDeviceModel.removeObserver(deviceObserver);
+    }
+
 
 
     Observer<List<SoundExperienceModel>> soundExperienceObserver = new Observer<List<SoundExperienceModel>>() {
