@@ -14,12 +14,13 @@ public class LightingMotionViewModel extends ViewModel {
 
 
     /**
-     * Entries are appended to this field; getMotionList does not clear it first.
+     * Entries are appended to this field; getMotionList clears it first.
      */
     List<LightingMotion> megathroneMotion = new ArrayList<>();
 
 
     public List<LightingMotion> getMotionList() {
+        megathroneMotion.clear();
         // Entries follow the device's mode order. Modes not matched below get no entry.
         for (int mode : SbxDeviceManager.getInstance().getDevice().LED_SUPPORTED_MODES) {
             if (mode == LEDControl.MODES.STATIC.getValue()) {
