@@ -41,6 +41,7 @@ public class MixerViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         Log.d(TAG, "onCleared");
+        mMixers.removeObserver(mixerObserver);
         mRepository = null;
     }
 
