@@ -131,7 +131,7 @@ public class EqualizerViewModel extends AndroidViewModel {
     /**
      * Detaches the observer from the previous source before attaching the new one, so only one
      * queried EQ feeds selectedEQ. observeForever has no lifecycle owner, so the observer stays
-     * attached until the next call here.
+     * attached until the next call here or until the ViewModel is cleared.
      */
     public void querySelectedEQ(int id) {
         if (selectedEQLiveData != null) {
@@ -270,6 +270,9 @@ public class EqualizerViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        if (selectedEQLiveData != null) {
+            selectedEQLiveData.removeObserver(currentSelectedEQObserver);
+        }
 
     }
 
