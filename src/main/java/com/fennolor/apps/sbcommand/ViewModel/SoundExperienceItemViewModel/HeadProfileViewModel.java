@@ -165,9 +165,9 @@ public class HeadProfileViewModel extends AndroidViewModel implements SbxSXFIMan
     public void onGetUserActiveHeadProfile(int status, SXFIHeadProfileInfo headProfileInfo) {
         Log.d(TAG, "onGetUserActiveHeadProfile status " + status);
         Log.d(TAG, headProfileInfo.toString());
-        // There is no null guard here, so getUserActiveHeadProfileLiveData() must be called first.
+        // The LiveData is created here if getUserActiveHeadProfileLiveData() has not run yet.
         // The value is posted whatever the status.
-        mUserActiveHeadProfileLiveData.postValue(headProfileInfo);
+        getUserActiveHeadProfileLiveData().postValue(headProfileInfo);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HeadProfileViewModel extends AndroidViewModel implements SbxSXFIMan
         // Only status 100 updates the active profile. Any other status leaves the current value
         // unchanged.
         if (status == 100) {
-            mUserActiveHeadProfileLiveData.postValue(activeHeadProfile);
+            getUserActiveHeadProfileLiveData().postValue(activeHeadProfile);
         }
     }
 
