@@ -90,6 +90,9 @@ public class LightingViewModel extends AndroidViewModel {
      * observer only from the source set by the latest call.
      */
     public void observeSelectedLight(int lightingId) {
+        if (selectedLightLiveData != null) {
+            selectedLightLiveData.removeObserver(selectedLightObserver);
+        }
         selectedLightLiveData = mRepository.getLiveDataLightingWith(lightingId);
         selectedLightLiveData.observeForever(selectedLightObserver);
     }
