@@ -928,7 +928,7 @@ public class SuperXFIViewModel extends AndroidViewModel implements SbxSXFIManage
         int metadataVer = 0;
         AsyncTaskGetMultiModeRRProfile(String productAuthID, ArrayList<String> supportedChannelType, int metadataVer) {
             this.productAuthID = productAuthID;
-            this.supportedChannelType = supportedChannelType;
+            this.supportedChannelType = new ArrayList<>(supportedChannelType);
             this.metadataVer = metadataVer;
         }
         @Override
