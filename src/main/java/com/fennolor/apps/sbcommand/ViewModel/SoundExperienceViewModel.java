@@ -39,6 +39,8 @@ public class SoundExperienceViewModel extends AndroidViewModel {
     private LiveData<DeviceModel> mActiveDevice;
     private MutableLiveData<Integer> selectedProfile;
     private LiveData<SoundExperienceModel> mSelectedSoundExperience;
+    private LiveData<SoundExperienceModel> mActiveSoundExperience;
+    private LiveData<DeviceModel> mProfileDevice;
     private Context mContext;
     private LiveData<EQModel> selectedEQLiveData;
     private MutableLiveData<EQModel> selectedEQ = new MutableLiveData<>();
@@ -89,10 +91,13 @@ public class SoundExperienceViewModel extends AndroidViewModel {
             // postValue delivers on the main thread later, so the profile is not readable from
             // selectedProfile right after this returns.
             selectedProfile.postValue(deviceModel.selectedProfile);
-            // Removing before observing keeps activeObserver from being registered twice when the
-            // repository hands back the same LiveData for this profile.
-            mRepository.getCurrentSoundExperience(deviceModel.selectedProfile).removeObserver(activeObserver);
-            mRepository.getCurrentSoundExperience(deviceModel.selectedProfile).observeForever(activeObserver);
+            // Detaching from the previous profile's LiveData before observing keeps activeObserver
+            // registered on only one source.
+            if (mActiveSoundExperience != null) {
+                mActiveSoundExperience.removeObserver(activeObserver);
+            }
+            mActiveSoundExperience = mRepository.getCurrentSoundExperience(deviceModel.selectedProfile);
+            mActiveSoundExperience.observeForever(activeObserver);
         }
     };
 
@@ -158,8 +163,8 @@ public class SoundExperienceViewModel extends AndroidViewModel {
     }
 
     /**
-     * loadSelectedProfile swaps in a new MutableLiveData before this returns. deviceObserver posts
-     * only to that new instance, so instances handed out by earlier calls stop receiving updates.
+     * loadSelectedProfile keeps the existing MutableLiveData, so instances handed out by earlier
+     * calls keep receiving the values deviceObserver posts.
      */
     public LiveData<Integer> getSelectedProfile(){
         Log.d(TAG, "getSelected Profile "+((selectedProfile == null)? "" : "NOT")+"NULL");
@@ -221,8 +226,34 @@ public class SoundExperienceViewModel extends AndroidViewModel {
 
     private void loadSelectedProfile(){
         Log.d(TAG,"[loadSelectedProfile]");
-        selectedProfile = new MutableLiveData<>();
-        mRepository.getCurrentDevice(DeviceRepository.currentDeviceUUID).observeForever(deviceObserver);
+        if (selectedProfile == null) {
+            selectedProfile = new MutableLiveData<>();
+        }
+        if (mProfileDevice != null) {
+            mProfileDevice.removeObserver(deviceObserver);
+        }
+        mProfileDevice = mRepository.getCurrentDevice(DeviceRepository.currentDeviceUUID);
+        mProfileDevice.observeForever(deviceObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mProfileDevice != null) {
+            mProfileDevice.removeObserver(deviceObserver);
+        }
+        if (mActiveSoundExperience != null) {
+            mActiveSoundExperience.removeObserver(activeObserver);
+        }
+        if (selectedEQLiveData != null) {
+            selectedEQLiveData.removeObserver(currentSelectedEQObserver);
+        }
+        if (selectedLightingLiveData != null) {
+            selectedLightingLiveData.removeObserver(currentSelectedLightingObserver);
+        }
+        if (selectedLightingGroupLiveData != null) {
+            selectedLightingGroupLiveData.removeObserver(currentSelectedLightingGroupObserver);
+        }
     }
 
     /**
