@@ -216,7 +216,7 @@ public class VoiceMorphFragment extends Fragment implements Toolbar.OnMenuItemCl
             mGridViewItems.setSelected(true);
             // getChildAt returns null for -1 or any index outside the current children, so the
             // first tap skips the deselect.
-            mBackSelectedItem = (FrameLayout)mVoiceMorphOptionsView.getChildAt(backposition);
+            mBackSelectedItem = (FrameLayout)mVoiceMorphOptionsView.getChildAt(backposition - mVoiceMorphOptionsView.getFirstVisiblePosition());
 
             if((backposition != -1) && (mBackSelectedItem != null)) {
                 mBackSelectedItem.setSelected(false);
@@ -425,6 +425,7 @@ public class VoiceMorphFragment extends Fragment implements Toolbar.OnMenuItemCl
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(getActivity().getApplicationContext())) {
+                    mDeviceManager.getRemoteManager().setHardwareOptionState(HardwareButton.OPERATIONS.HW_BTN_SET.getValue(), HardwareButton.BUTTONS.MIC_MUTE.getValue(), 1);
                     showOverlay();
                 }
             }
