@@ -147,6 +147,7 @@ public class ColorPickerViewX extends Fragment {
         // Update to latest colors
         getLEDColorsFromDevice();
 
+        selectedLightingViewModel.getSelectedLightGroupModels().removeObservers(this);
         selectedLightingViewModel.getSelectedLightGroupModels().observe(
                 this, new Observer<List<LightingGroupModel>>() {
                     @Override
@@ -185,6 +186,7 @@ public class ColorPickerViewX extends Fragment {
                             updateHexValue(rgbColor);
                             updateCircleColor(rgbColor);
                             updateSeekbarWith(mBlackValue);
+                            unregisterEditTextListener(false);
                             registerEditTextListener(false);
                         }
                     }
@@ -376,6 +378,7 @@ public class ColorPickerViewX extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(mBroadcastListener);
         // Re-arms the one-shot handling of the refresh broadcast for the next resume.
         isBroadcastCalled = false;
     }
@@ -441,8 +444,8 @@ public class ColorPickerViewX extends Fragment {
 
     /**
      * Each setText goes through the attached RGB watcher, so one swatch click can cause up to
-     * three updates. The 50 ms debounce merges the queued ones. mBlackValue is set to 0 after the
-     * watchers have run.
+     * three updates. The 50 ms debounce merges the queued ones. After the watchers have run,
+     * mBlackValue is taken from the colour they computed and shown on the slider.
      */
     public View.OnClickListener swatchClickListener = new View.OnClickListener() {
         @Override
@@ -492,6 +495,8 @@ public class ColorPickerViewX extends Fragment {
                     mBlackValue = 0;
                     break;
             }
+            mBlackValue = Math.round(mHSV[2]);
+            updateSeekbarWith(mBlackValue);
         }
     };
 
@@ -504,7 +509,7 @@ public class ColorPickerViewX extends Fragment {
 
     /**
      * Shorter strings update only the leading channels. For example, "FF80" sets red to 255 and
-     * green to 128 and keeps blue. Parse errors are caught here and not rethrown.
+     * green to 128 and keeps blue. Parse errors are passed on to the caller.
      */
     private void doUpdateForHexChanged (String hexString) {
 
@@ -526,6 +531,7 @@ public class ColorPickerViewX extends Fragment {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -571,7 +577,7 @@ public class ColorPickerViewX extends Fragment {
 
     /**
      * The counter advances on every call. Calls 1 to 4 return false and call 5 returns true and
-     * resets the counter, so every fifth check is refused.
+     * resets the counter, so the fifth check since the last reset is refused.
      */
     private boolean isCalledMultipleTimes () {
 
@@ -605,6 +611,7 @@ public class ColorPickerViewX extends Fragment {
         hexChanged = false;
         etChanged = false;
         mBlackChanged = false;
+        callCounter = 0;
 
     }
 
