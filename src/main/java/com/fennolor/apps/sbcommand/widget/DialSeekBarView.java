@@ -179,6 +179,8 @@ public class DialSeekBarView extends View {
 			e.printStackTrace();
 		}
 
+		// Dropping the bitmap makes onDraw rebuild it and scale the new overlay to the view.
+		mBitmap = null;
 		drawSeekBar();
 		invalidate();
 	}
@@ -197,6 +199,8 @@ public class DialSeekBarView extends View {
 			e.printStackTrace();
 		}
 
+		// Dropping the bitmap makes onDraw rebuild it and scale the new overlay to the view.
+		mBitmap = null;
 		drawSeekBar();
 		invalidate();
 	}
@@ -890,6 +894,7 @@ public class DialSeekBarView extends View {
 		super.onRestoreInstanceState(savedState.getSuperState());
 
 		mValue = savedState.value;
+		mSnapValue = savedState.value;
 		mMinValue = savedState.minValue;
 		mMaxValue = savedState.maxValue;
 		mColor = savedState.color;
