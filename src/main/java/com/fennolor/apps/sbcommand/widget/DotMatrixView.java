@@ -161,9 +161,10 @@ public class DotMatrixView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         
-        // The bitmap is made once, at the first non-zero size; later size changes keep it and
-        // mWidth/mHeight.
-        if (mBitmap == null) {
+        // The bitmap is made at the first non-zero size and made again when the view is laid out
+        // at a different non-zero size.
+        if (mBitmap == null || (getWidth() > 0 && getHeight() > 0
+                && (mBitmap.getWidth() != getWidth() || mBitmap.getHeight() != getHeight()))) {
             mWidth = getWidth();
             mHeight = getHeight();
             if (mWidth <= 0) {
