@@ -852,7 +852,7 @@ public class EQView extends View {
 
         // EQ Graph line
         mPaint.setAntiAlias(true);
-        mPaint.setColor(0xBBFFFFFF);      // semi-transparent white
+        mPaint.setColor(READBACK_QUAD_GRAPH ? 0xFFFFFFFF : 0xBBFFFFFF);      // semi-transparent white, opaque for readback
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
