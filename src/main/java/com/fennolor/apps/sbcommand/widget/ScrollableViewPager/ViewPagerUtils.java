@@ -27,6 +27,12 @@ public class ViewPagerUtils {
         @Override
         public View currentView() {
             View view = mView;
+            int scrollX = mViewPager.getScrollX();
+            int paddingLeft = mViewPager.getPaddingLeft();
+
+            if (view != null && view.getLeft() - paddingLeft != scrollX) {
+                view = null;
+            }
 
             if (view == null) {
                 int currentItem = mViewPager.getCurrentItem();
@@ -35,15 +41,19 @@ public class ViewPagerUtils {
                 if (childCount == 0 || currentItem < 0) {
                     view = null;
                 } else {
-                    // Cache the first child that carries ViewPager layout params
+                    // Cache the page child laid out closest to the current scroll position
                     view = null;
+                    int bestDistance = Integer.MAX_VALUE;
                     for (int i = 0; i < childCount; i++) {
                         View child = mViewPager.getChildAt(i);
                         ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
 
-                        if (lp != null) {
-                            view = child;
-                            break;
+                        if (lp != null && !lp.isDecor) {
+                            int distance = Math.abs(child.getLeft() - paddingLeft - scrollX);
+                            if (distance < bestDistance) {
+                                view = child;
+                                bestDistance = distance;
+                            }
                         }
                     }
 
