@@ -253,9 +253,9 @@ public class DashboardItemManager {
 
     public static int assignAlbumArtFromTitle(String title) {
         int dynamicIconId = 0;
-        // A blank or all-space title keeps index 0. The title must not be null here, since trim is
-        // called on it.
-        if (title.trim().equalsIgnoreCase("") != true) {
+        // A null, blank or all-space title keeps index 0. getAlphabet returns null when it fails,
+        // for example on a title that is only a byte order mark.
+        if (title != null && title.trim().equalsIgnoreCase("") != true) {
 
             char alphabetchar = title.toLowerCase().charAt(0);
             // This table holds 24 letters, so a letter that is found gives an index from 0 to 23.
