@@ -614,7 +614,7 @@ public class RecentFragment extends Fragment implements RecentFragmentManager.Re
             soundExpViewModel = ViewModelProviders.of(this).get(SoundExperienceViewModel.class);
 
         if(selectedSoundExp == null)
-            selectedSoundExp = (SoundExperienceModel) ViewModelProviders.of(this).get(SelectedSoundExperienceViewModel.class).getSelected().getValue();
+            selectedSoundExp = (SoundExperienceModel) ViewModelProviders.of(getActivity()).get(SelectedSoundExperienceViewModel.class).getSelected().getValue();
 
         Log.d(TAG, " Sel Sound Exp == " + (selectedSoundExp == null ? "NULL" : " NOT NuLl"));
 
@@ -797,9 +797,11 @@ public class RecentFragment extends Fragment implements RecentFragmentManager.Re
                     // its flags. The battery icon shows empty until the REFRESH_BATTERY_INFO reply
                     // redraws it.
                     soundExperienceCallback.soundExperienceSelected("Neutral");
-                    mLastSXFIEnable = soundExperienceCallback.getSXFiEnabled();
-                    mLastEQEnabled = soundExperienceCallback.getEQEnabled();
-                    mLastLEDEnable = soundExperienceCallback.getLightingEnabled();
+                    if (selectedSoundExp != null) {
+                        mLastSXFIEnable = soundExperienceCallback.getSXFiEnabled();
+                        mLastEQEnabled = soundExperienceCallback.getEQEnabled();
+                        mLastLEDEnable = soundExperienceCallback.getLightingEnabled();
+                    }
                     mDeviceManager.getRemoteManager().getBatteryInfo();
                     ImageView ic_battery = getView().findViewById(R.id.battery_icon);
                     ic_battery.setImageResource(R.drawable.svg_ic_battery_empty);
