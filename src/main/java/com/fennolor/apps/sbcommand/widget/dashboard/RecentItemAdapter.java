@@ -760,6 +760,7 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // and playback follows with 3000, with isChangingMode set true.
                             if (mDevice.ACTIVE_DEVICE_MODE == 1) {
                                 if (mDevice.ACTIVE_DEVICE_MODE_INDEX == 0) {
+                                    isChangingMode = false;
                                     callback.callHandlerPlay(1000, music_index, file_path, isChangingMode);
                                     Log.d(TAG, "handlerPlayMusic(1000) :");
                                 } else {
@@ -787,6 +788,10 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setRecentViewHolderItem(Resources res, RecentItemObject singleItem, RecyclerView.ViewHolder holder){
         // The holder must be a RecentViewHolderItem, or the cast throws ClassCastException.
         RecentViewHolderItem viewHolder = (RecentViewHolderItem) holder;
+        viewHolder.musicName.setVisibility(View.VISIBLE);
+        viewHolder.subtitle.setVisibility(View.VISIBLE);
+        viewHolder.musicAlphabet.setVisibility(View.VISIBLE);
+        viewHolder.musicAlbumArt.setVisibility(View.VISIBLE);
 
         if (singleItem.getType() == 1) {
             String subtitle = singleItem.getSubtitle();
