@@ -112,11 +112,10 @@ public class SbxSXFIManager implements SXFIAccountStatusCallback {
      *********************************************************************************/
 
     public void init(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         String licenseFilePath;
 
-        // The library is given the application context, while mContext keeps the context passed
-        // in.
+        // The library is given the application context, which mContext also keeps.
         mSXfiManager = SXFIAccountManager.getInstance();
         licenseFilePath = Utils.retrieveLicenseFilepath(mContext);
         mSXfiManager.initialize(mContext.getApplicationContext(), licenseFilePath);
