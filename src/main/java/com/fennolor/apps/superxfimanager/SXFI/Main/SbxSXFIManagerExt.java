@@ -288,9 +288,11 @@ public class SbxSXFIManagerExt {
         sxfiAccountMgr.setUserActiveHeadProfile(profile, new OnCompleteListener() {
             @Override
             public void onComplete(int result) {
-                // The cache is replaced whatever the result. This also changes what
+                // The cache is replaced only on success (100). This also changes what
                 // getUserActiveHeadProfile and readCacheRRData return afterwards.
-                cacheCurActiveProfile = profile;
+                if (result == 100) {
+                    cacheCurActiveProfile = profile;
+                }
                 for(SXFIListener listener : listeners) {
                     listener.onSetUserActiveHeadProfile(result, profile);
                 }
