@@ -74,9 +74,8 @@ public class EncodeDeviceMode {
             String s = new String(byteName, "UTF-8");
             Log.d("EncodeDeviceMode", "EncodeDeviceMode String result : " + s);
 
-            // Both length bytes carry the char count of name. The copy below uses the UTF-8 byte
-            // count, which equals it for ASCII text.
-            int length = name.length();
+            // Both length bytes carry the UTF-8 byte count of name, matching the copy below.
+            int length = byteName.length;
             int packetLength = byteName.length + 6;
             data = new byte[HEADER_LEN + packetLength];
             setHeader(data, 156, packetLength);
