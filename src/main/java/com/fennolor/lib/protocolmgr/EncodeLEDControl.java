@@ -119,7 +119,7 @@ public class EncodeLEDControl {
             case COLOUR2:
                 // nParam[0] is the colour mask and later entries are colours of 4 bytes each. For
                 // example, two entries (mask plus one colour) give 5.
-                len = (nParam.length / 2) * 4 + 1;
+                len = (nParam.length - 1) * 4 + 1;
                 break;
             case SPEED:
             case DIRECTION:
@@ -143,6 +143,7 @@ public class EncodeLEDControl {
         switch (LEDControl.CUSTOMIZATION.getEnum(nCustomization))
         {
             case COLOUR:
+            case COLOUR2:
                 int ltemp = 0;
                 for (int e = 0 ; e < nParam.length; e++) {
                     if (e == 0) {

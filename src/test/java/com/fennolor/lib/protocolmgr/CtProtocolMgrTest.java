@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.fennolor.lib.protocolmgr.definitions.AudioLevel;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfo;
+import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class CtProtocolMgrTest {
         // Level 300 goes low byte first: 2C 01.
         assertArrayEquals(new byte[]{0x5A, 0x23, 5, 0, 1, 0x2C, 0x01, 0},
                 new CtProtocolMgr().setAudioLevel(AudioLevel.OPERATIONS.SET_AUDIO_LEVEL.getValue(), 1, 300, 0));
+
+        // LED colours: the colour mask, then each colour in 4 bytes, high byte first.
+        assertArrayEquals(new byte[]{0x5A, 0x3A, 13, 10, 0, 2, 1, 0x03, 0, (byte) 0xFF, 0, 0, 0, 0, (byte) 0xFF, 0},
+                new CtProtocolMgr().setLEDModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(),
+                        LEDControl.TARGET_TYPE.MODE.getValue(), 2, LEDControl.CUSTOMIZATION.COLOUR.getValue(),
+                        new int[]{0x03, 0xFF0000, 0x00FF00}));
 
         // An answered level is a signed 16-bit value.
         CtProtocolMgrCallbackWrapper level = CtProtocolMgr.parse(new byte[]{0x5A, 0x23, 5, 1, 0, (byte) 0xF6, (byte) 0xFF, 9}, 8);
