@@ -216,9 +216,10 @@ public class EncodeWifiSetup {
             }
         }
 
+        // A null gateway keeps its four zero bytes, so the DNS stays in its own place.
         if(dns1 != null) {
             for (int i = 0; i < dns1.length; i++) {
-                output[HEADER_LEN+2+3+ip.length+netMask.length+1 + gateWay.length + i] = (byte) (dns1[dns1.length - 1 - i]);
+                output[HEADER_LEN+2+3+ip.length+netMask.length+1 + (gateWay != null ? gateWay.length : 4) + i] = (byte) (dns1[dns1.length - 1 - i]);
             }
         }
 
@@ -252,7 +253,8 @@ public class EncodeWifiSetup {
 
         int headerLen = 4;
         int payLoadLenMax = mtu-headerLen;
-        int data_len=ssidString.length+pwString.length+1+ip.length+netMask.length+1+gateWay.length+dns1.length;
+        // A null gateway or DNS is sent as four zero bytes, as in setStaticIP.
+        int data_len=ssidString.length+pwString.length+1+ip.length+netMask.length+1+(gateWay != null ? gateWay.length : 4)+(dns1 != null ? dns1.length : 4);
         byte[] data_payload = new byte[data_len];
 
         try {
@@ -278,7 +280,7 @@ public class EncodeWifiSetup {
 
             if(dns1 != null) {
                 for (int i = 0; i < dns1.length; i++) {
-                    data_payload[ssidString.length + pwString.length + 1 + ip.length + netMask.length + 1 + gateWay.length + i] = (byte) (dns1[dns1.length - 1 - i]);
+                    data_payload[ssidString.length + pwString.length + 1 + ip.length + netMask.length + 1 + (gateWay != null ? gateWay.length : 4) + i] = (byte) (dns1[dns1.length - 1 - i]);
                 }
             }
 
