@@ -77,13 +77,15 @@ public class Utility {
 
     public static float formFloatBE(byte[] data, int offset) {
         ByteBuffer buffer = ByteBuffer.wrap(data, offset, 4);
-        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.order(ByteOrder.BIG_ENDIAN);
         return buffer.getFloat();
     }
 
     public static byte[] formLEByteArray(float value) {
         byte[] buff = new byte[4];
         ByteBuffer buffer = ByteBuffer.wrap(buff);
+        // The order is set after the write, so the bytes are big-endian. The encoders reverse
+        // them, which puts the value little-endian on the wire, as the speaker reads it.
         buffer.putFloat(value);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         return buff;
@@ -154,7 +156,7 @@ public class Utility {
     }
 
     public static float formFloatLE(byte arg1, byte arg2) {
-        return (float) (arg1 | (arg2 << 8));
+        return (float) (unsigned(arg1) | (arg2 << 8));
     }
 
     /**
