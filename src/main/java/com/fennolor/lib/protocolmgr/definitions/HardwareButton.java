@@ -43,7 +43,7 @@ public class HardwareButton {
         POWER(29, 268435456),
         SUPER_XFI(30, 536870912),
         AMBIENT_LIGHT_ON_OFF(31, (long) 1073741824),
-        LED_ON_OFF(32, (long) -2147483648),
+        LED_ON_OFF(32, (long) 2147483648L),
         MULTI_FUNC_BTN(34, (long) 1073741824),
         SOURCE(41, (long) 2199023255552L);
 
