@@ -130,7 +130,7 @@ public class SpeakerAddons {
         Byte major = (byte)(mVersion >> 16);
         Byte minor = (byte)(mVersion >> 8);
         Byte release = (byte)(mVersion >> 0);
-        return major.intValue() + "." + minor.intValue() + "." + release.intValue();
+        return (major.intValue() & 0xff) + "." + (minor.intValue() & 0xff) + "." + (release.intValue() & 0xff);
     }
 
     /**
