@@ -58,8 +58,11 @@ public class CtUtilityFile {
             assetMgr    = context.getAssets();
             in          = assetMgr.open(assetsName);
             // The copy overwrites any existing destination file.
-            writeToFile(in, destination);
-            in.close();
+            try{
+                writeToFile(in, destination);
+            }finally{
+                in.close();
+            }
         }catch(IOException e){
             CtUtilityLogger.e(TAG, "Failed to copy file from assets: " + e.getMessage());
             // The IOException is logged and then rethrown to the caller.
@@ -79,8 +82,11 @@ public class CtUtilityFile {
         InputStream     in;
         try{
             in = new FileInputStream(src);
-            writeToFile(in, destination);
-            in.close();
+            try{
+                writeToFile(in, destination);
+            }finally{
+                in.close();
+            }
         }catch(IOException e){
             CtUtilityLogger.e(TAG, "Failed to copy file from file: " + e.getMessage());
             throw e;
@@ -100,8 +106,11 @@ public class CtUtilityFile {
         InputStream     in;
         try{
             in = context.getContentResolver().openInputStream(uri);
-            writeToFile(in, destination);
-            in.close();
+            try{
+                writeToFile(in, destination);
+            }finally{
+                in.close();
+            }
         }catch(IOException e){
             CtUtilityLogger.e(TAG, "Failed to copy file from uri: " + e.getMessage());
             throw e;
@@ -133,11 +142,14 @@ public class CtUtilityFile {
         // Copies in 1024-byte chunks. Only the bytes of each read are written, since the last
         // chunk is usually shorter.
         buff = new byte[1024];
-        while ((read = in.read(buff)) != -1) {
-            out.write(buff, 0, read);
+        try{
+            while ((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
+            }
+            out.flush();
+        }finally{
+            out.close();
         }
-        out.flush();
-        out.close();
     }
     
     /**
@@ -158,9 +170,12 @@ public class CtUtilityFile {
         }
         out = new FileOutputStream(destination);
         // Only the first length bytes of b are written, not the whole array.
-        out.write(b, 0, length);
-        out.flush();
-        out.close();
+        try{
+            out.write(b, 0, length);
+            out.flush();
+        }finally{
+            out.close();
+        }
     }
     
     /**
