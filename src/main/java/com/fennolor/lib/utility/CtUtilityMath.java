@@ -25,10 +25,10 @@ public class CtUtilityMath {
         if(value <= inputRangeLower)
             return outputRangeLower;
         
-        // Linear map. The product is taken in int before the float division. Example: 50 in
+        // Linear map. The product is taken in long before the float division. Example: 50 in
         // [0,100] to [0,10] gives 10*50/100.0 = 5, and 1 in [0,3] to [0,10] gives 3.33, which
         // rounds to 3.
-        return Math.round( (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ( (inputRangeUpper - inputRangeLower) * 1.0F)
+        return Math.round( (long) (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ( (inputRangeUpper - inputRangeLower) * 1.0F)
                         + outputRangeLower);
     }
 
@@ -53,9 +53,8 @@ public class CtUtilityMath {
         if(value <= inputRangeLower)
             return outputRangeLower;
         
-        // The quotient is a float and Math.round(float) returns an int, which is then widened to
-        // long.
-        return Math.round( (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ((inputRangeUpper - inputRangeLower) * 1.0F)
+        // The quotient is a double and Math.round(double) returns a long.
+        return Math.round( (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ((inputRangeUpper - inputRangeLower) * 1.0D)
                         + outputRangeLower);
     }
     
@@ -81,7 +80,7 @@ public class CtUtilityMath {
             return outputRangeLower;
         
         // maxAtLower is accepted but never read. The result matches the five-argument int version.
-        return Math.round( (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ((inputRangeUpper - inputRangeLower) * 1.0F)
+        return Math.round( (long) (outputRangeUpper - outputRangeLower) * (value - inputRangeLower) / ((inputRangeUpper - inputRangeLower) * 1.0F)
                        + outputRangeLower);
     }
 }
