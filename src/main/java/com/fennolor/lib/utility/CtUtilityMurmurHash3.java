@@ -102,9 +102,9 @@ public final class CtUtilityMurmurHash3 {
             }
             
         } catch(Exception e) {
-            // On a read error the hash is still finalized and returned from whatever was mixed so
-            // far.
+            // On a read error no hash is returned; the error is passed on to the caller.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if(fs != null)
                 try {
