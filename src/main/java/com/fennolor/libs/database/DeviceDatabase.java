@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -101,7 +102,8 @@ public abstract class DeviceDatabase extends RoomDatabase {
                         // Default rows are inserted through the DAOs, which open this database.
                         // Doing that inside the create callback would re-enter the open still in
                         // progress, so the work is handed to another thread.
-                        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                        executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 Log.d(TAG, " onCreate");
@@ -110,19 +112,22 @@ public abstract class DeviceDatabase extends RoomDatabase {
                                 loadData(context);
                             }
                         });
+                        executor.shutdown();
                     }
 
                     @Override
                     public void onOpen(SupportSQLiteDatabase db) {
                         Log.d(TAG, "database open");
                         super.onOpen(db);
-                        Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                        ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                        executor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 String id = DeviceRepository.currentDeviceUUID;
                                 Log.d(TAG, " onOpen");
                             }
                         });
+                        executor.shutdown();
                     }
                 })
                 .build();
@@ -221,7 +226,7 @@ public abstract class DeviceDatabase extends RoomDatabase {
                     "VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",new Object[]{
                             UUID.randomUUID().hashCode(),
                             DeviceRepository.currentDeviceUUID,
-                            STAND_ALONE_EQ_NAME[33],
+                            context.getString(STAND_ALONE_EQ_NAME[33]),
 
                             STAND_ALONE_EQGAIN,
                             0.0f,
@@ -237,7 +242,7 @@ public abstract class DeviceDatabase extends RoomDatabase {
                     "VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",new Object[]{
                             UUID.randomUUID().hashCode(),
                             DeviceRepository.currentDeviceUUID,
-                            STAND_ALONE_EQ_NAME[67],
+                            context.getString(STAND_ALONE_EQ_NAME[67]),
 
                             EQGAIN,
                             0.0f,
@@ -285,9 +290,13 @@ public abstract class DeviceDatabase extends RoomDatabase {
      */
     public static void deleteAndReset(Context context, String tableName) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(tableName), null);
-        // table names cannot be bound, so the identifier is quoted
-        db.execSQL("DELETE FROM \"" + tableName.replace("\"", "\"\"") + "\"");
-        db.execSQL("DELETE FROM sqlite_sequence WHERE name = ?", new Object[]{tableName});
+        try {
+            // table names cannot be bound, so the identifier is quoted
+            db.execSQL("DELETE FROM \"" + tableName.replace("\"", "\"\"") + "\"");
+            db.execSQL("DELETE FROM sqlite_sequence WHERE name = ?", new Object[]{tableName});
+        } finally {
+            db.close();
+        }
     }
 
     /**

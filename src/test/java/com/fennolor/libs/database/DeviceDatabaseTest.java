@@ -117,6 +117,7 @@ public class DeviceDatabaseTest {
         assertEquals(0f, flat.getPreamp(), 0f);
         EQModel added = repository.getEQByTag(DEVICE, 0, DefaultEQValues.getStandAloneEqTag()[33]);
         assertEquals(4, added.getGroupId());
+        assertEquals(app().getString(DefaultEQValues.getStandAloneEqName()[33]), added.getName());
         assertEquals(Arrays.asList(2f, 3f, -1f, -2f, 0f, 2f, -3f, 2f, 0f, 0f), added.getChannels());
         assertEquals(4, repository.getEQByTag(DEVICE, 1, DefaultEQValues.getStandAloneEqTag()[67]).getGroupId());
         assertEquals(3, repository.getEQList(DEVICE).size());
