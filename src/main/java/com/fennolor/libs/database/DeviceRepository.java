@@ -275,18 +275,30 @@ public class DeviceRepository {
 
 
     // Sets the lighting id on the active sound experience of the selected profile
-    public void updateListing(int uuid) {
+    public void updateListing(final int uuid) {
 
         try {
             Log.d(TAG, "update");
 
-            Log.d(TAG, "mCurrentDevice " + mCurrentDevice.getValue());
+            // As in update(int), the observer waits for the first non-null device, then removes
+            // itself, so a device row that has not loaded yet is not skipped.
+            final LiveData<DeviceModel> liveDevice = getCurrentDevice(currentDeviceUUID);
+            liveDevice.observeForever(new Observer<DeviceModel>() {
+                @Override
+                public void onChanged(DeviceModel model) {
+                    Log.d(TAG, "mCurrentDevice " + model);
+                    if (model == null) {
+                        return;
+                    }
+                    liveDevice.removeObserver(this);
 
-            DeviceModel model = getCurrentDevice(currentDeviceUUID).getValue();
-            SoundExperienceModel activeSoundExperienceModel = this.mSoundExperienceDao.getActiveSoundExperienceModel(currentDeviceUUID, model.getSelectedProfile());
-            if (activeSoundExperienceModel != null) {
-                activeSoundExperienceModel.setLightingId(uuid);
-            }
+                    SoundExperienceModel activeSoundExperienceModel = mSoundExperienceDao.getActiveSoundExperienceModel(currentDeviceUUID, model.getSelectedProfile());
+                    if (activeSoundExperienceModel != null) {
+                        activeSoundExperienceModel.setLightingId(uuid);
+                        update(activeSoundExperienceModel);
+                    }
+                }
+            });
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -391,8 +403,8 @@ public class DeviceRepository {
 
     public int insert(LightingModel lighting) {
         try {
-            int uuid = new insertLightingAsyncTask(mLightingDao, mLightingGroupDao).execute(lighting).get();
-            return uuid;
+            Integer uuid = new insertLightingAsyncTask(mLightingDao, mLightingGroupDao).execute(lighting).get();
+            return uuid != null ? uuid : 0;
 
         }catch (InterruptedException e) {
             e.printStackTrace();

@@ -158,6 +158,16 @@ public class DeviceRepositoryTest {
         assertEquals(Arrays.asList(3, 4), stored.ledPositions);
         assertEquals(0x12, value(repository.getLiveDataLightingGroupsWithParent(lightingId)).get(0).getRed());
 
+        // updateListing stores the lighting on the active experience (profile 1), waiting for the
+        // device row; the preset screen sets the factory lighting back before a delete.
+        int factoryLightingId = repository.getActiveSoundExperienceModel(DEVICE, 1).getLightingId();
+        repository.updateListing(lightingId);
+        value(repository.getCurrentDevice(DEVICE));
+        awaitTasks();
+        assertEquals(lightingId, (int) repository.getActiveSoundExperienceModel(DEVICE, 1).getLightingId());
+        repository.updateListing(factoryLightingId);
+        awaitTasks();
+
         // Deleting the lighting deletes its groups.
         repository.delete(disco);
         awaitTasks();
