@@ -2010,13 +2010,10 @@ public class MusicHistoryDAO_Impl implements MusicHistoryDAO {
    */
   @Override
   public List<MusicHistory> getListForSDandRadio(String deviceMode, int radio, int SDCARD, int BT_2, int BT_2_RAW, int BT4_LE) {
-    // A row matches only when source_mode equals radio and that same value is also one of SDCARD,
-    // BT_2, BT_2_RAW or BT4_LE. The AND sits outside the parenthesised OR group, so radio must
-    // equal at least one of the other four for any row to come back. Example: radio 3 with SDCARD
-    // 3 returns the radio rows, while radio 3 with all four others different returns an empty
-    // list.
-    final String _sql = "SELECT * FROM MusicHistory WHERE device_name = ? AND source_mode = ? AND (source_mode = ? OR source_mode = ? OR source_mode = ? OR source_mode = ? ) ORDER BY last_played_time DESC";
-    // Six arguments: device name, radio, and the four values inside the parentheses.
+    // A row matches when source_mode equals radio or any of SDCARD, BT_2, BT_2_RAW or BT4_LE.
+    // All five values sit inside the parenthesised OR group, so rows from each source come back.
+    final String _sql = "SELECT * FROM MusicHistory WHERE device_name = ? AND (source_mode = ? OR source_mode = ? OR source_mode = ? OR source_mode = ? OR source_mode = ? ) ORDER BY last_played_time DESC";
+    // Six arguments: device name, then radio and the four other values inside the parentheses.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     if (deviceMode == null) {
@@ -2025,7 +2022,7 @@ public class MusicHistoryDAO_Impl implements MusicHistoryDAO {
       _statement.bindString(_argIndex, deviceMode);
     }
     _argIndex = 2;
-    // radio fills the placeholder outside the parentheses, so it must hold for every returned row.
+    // radio fills the first placeholder inside the parentheses, alongside the other four sources.
     _statement.bindLong(_argIndex, radio);
     _argIndex = 3;
     _statement.bindLong(_argIndex, SDCARD);
