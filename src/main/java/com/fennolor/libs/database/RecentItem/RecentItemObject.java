@@ -101,7 +101,7 @@ public class RecentItemObject {
 
     /**
      * This constructor never assigns alphabet, so it stays null rather than "". viewState is set
-     * to the value of VIEW_HEADER_MUSIC, which is 0.
+     * to VISIBLE.
      */
     public RecentItemObject(String id, String title, String subtitle, int itemIcon, int viewCardDevice) {
         this.id = id;
@@ -110,7 +110,7 @@ public class RecentItemObject {
         this.itemIcon = itemIcon;
         this.sourceIcon = 0;
         this.index = ZERO;
-        this.viewState = VIEW_HEADER_MUSIC;
+        this.viewState = VISIBLE;
         this.type = viewCardDevice;
         this.prefIndex = ZERO;
         this.fileName = EMPTY;
