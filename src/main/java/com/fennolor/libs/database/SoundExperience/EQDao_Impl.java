@@ -14,6 +14,7 @@ import android.database.Cursor;
 
 import com.fennolor.libs.database.Converters;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -2260,12 +2261,12 @@ public class EQDao_Impl implements EQDao {
   @Override
   public void updateEQBasedOnUUID(final int uuid, final List<Float> values, final Date createdAt,
       final Date updatedAt) {
-    // The SQL text is built per call because the number of placeholders depends on values.size().
+    // The SQL text is built per call from the fixed parts below.
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE EQ SET channels = ");
-    // values must not be null. Its size is read here, before any statement is compiled.
-    final int _inputSize = values.size();
-    // This appends one ? for each element of values.
+    // values must not be null. The whole list is bound as one converter text argument.
+    final int _inputSize = 1;
+    // This appends the single ? for the channel text.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(" , createdAt = ");
     _stringBuilder.append("?");
@@ -2278,19 +2279,16 @@ public class EQDao_Impl implements EQDao {
     // transaction begun.
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
-    // The list elements take positions 1 through n in iteration order. A null element is bound as
-    // NULL.
-    for (Float _item : values) {
-      if (_item == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        // Each Float is widened to double for binding.
-        _stmt.bindDouble(_argIndex, _item);
-      }
-      _argIndex ++;
+    // The list is stored at position 1 as text produced by Converters, as the writers above do. A
+    // null result is bound as NULL.
+    final String _tmpChannels = Converters.fromArrayListFloat(new ArrayList<Float>(values));
+    if (_tmpChannels == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, _tmpChannels);
     }
-    // The date and key positions follow the n list positions. For example, with 3 values,
-    // createdAt is at 4, updatedAt at 5 and uuid at 6.
+    // The date and key positions follow the channel position: createdAt is at 2, updatedAt at 3
+    // and uuid at 4.
     int _argIndex_1 = _inputSize + 1;
     final Long _tmp;
     // A null createdAt, or a null from the converter, is bound as NULL.
@@ -2308,7 +2306,7 @@ public class EQDao_Impl implements EQDao {
     } else {
       _stmt.bindLong(_argIndex_2, _tmp_1);
     }
-    // The UUID is always the last argument, at n + 3.
+    // The UUID is always the last argument, at 4.
     int _argIndex_3 = _inputSize + 3;
     _stmt.bindLong(_argIndex_3, uuid);
     // Only the execution is wrapped in the transaction. Binding happens before it, so a binding
@@ -2321,6 +2319,10 @@ public class EQDao_Impl implements EQDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 }
