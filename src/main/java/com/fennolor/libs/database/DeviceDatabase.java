@@ -398,7 +398,7 @@ public abstract class DeviceDatabase extends RoomDatabase {
             soundExperienceModel.setLightingEnabled(true);
             soundExperienceModel.setCreatedAt(new Date());
             soundExperienceModel.setLastSelectedAt(new Date());
-            soundExperienceModel.setUpdatedAt(new Date());
+            soundExperienceModel.setUpdatedAt(new Date(soundExperienceModel.getCreatedAt().getTime()));
             soundExperienceModel.setTag(tag);
             sxpUUID = (int) DeviceDatabase.getInstance(context).soundExperienceDao().insert(soundExperienceModel);
             soundExperienceModel.setUUID(sxpUUID);

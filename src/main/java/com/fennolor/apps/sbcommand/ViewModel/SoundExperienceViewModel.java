@@ -370,7 +370,7 @@ public class SoundExperienceViewModel extends AndroidViewModel {
                 expModel.isLightingEnabled = factorySoundexp.lightingOnOff;
                 expModel.isSXFIEnable = factorySoundexp.SXFIOnOff;
                 expModel.createdAt = new Date();
-                expModel.updatedAt = new Date();
+                expModel.updatedAt = new Date(expModel.createdAt.getTime());
                 expModel.lastSelectedAt = new Date();
                 expModel.category = factorySoundexp.category;
                 Log.d(TAG," factorySoundexp.lightingId "+factorySoundexp.lightingId);

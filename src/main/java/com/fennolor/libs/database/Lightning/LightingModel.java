@@ -133,7 +133,7 @@ public class LightingModel {
         this.name = name;
 
         this.createdAt = new Date();
-        this.updatedAt = new Date();
+        this.updatedAt = new Date(this.createdAt.getTime());
 
         generateUUID();
     }

@@ -107,7 +107,7 @@ public class EQModel {
         this.preamp = preamp;
         this.name = name;
         this.createdAt = new Date();
-        this.updatedAt = new Date();
+        this.updatedAt = new Date(this.createdAt.getTime());
         this.tag = tag;
 
         generateUUID();

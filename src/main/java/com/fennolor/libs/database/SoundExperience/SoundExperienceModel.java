@@ -53,7 +53,7 @@ public class SoundExperienceModel {
         this.name = name;
         this.description = description;
         this.createdAt = new Date();
-        this.updatedAt = new Date();
+        this.updatedAt = new Date(this.createdAt.getTime());
         this.category = category;
     }
 
