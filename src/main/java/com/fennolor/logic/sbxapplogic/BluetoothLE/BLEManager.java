@@ -44,6 +44,7 @@ public class BLEManager {
     private BLEPeripheralScanner mBlePeripheralScanner;
     private BLECentralGattCallBack mBLECentralGattCallBack;
     private static String TAG = "SbxAppLogic.BLEManager";
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static int SCAN_ERROR;
     private boolean mIsScanning = false;
     private boolean mNotificationSubscribed = false;
@@ -145,32 +146,33 @@ public class BLEManager {
 
                     case MSG_CHARACTERISTIC_CHANGE:
                         try {
-                            // Payloads are built by the handler* methods: [gatt, characteristic]
-                            // for changes, [gatt, status] for discovery, and [gatt, descriptor or
+                            // Payloads are built by the handler* methods: [gatt, characteristic,
+                            // value] for changes, [gatt, status] for discovery, and [gatt, descriptor or
                             // characteristic, Integer status] for reads and writes.
                             Object[] objectArrayListCharacteristicChanged = (Object[]) msg.obj;
                             BluetoothGatt bluetoothGattCharChanged = (BluetoothGatt) objectArrayListCharacteristicChanged[0];
                             BluetoothGattCharacteristic characteristicChanged = (BluetoothGattCharacteristic) objectArrayListCharacteristicChanged[1];
                             String uuid = characteristicChanged.getUuid().toString();
+                            byte[] changedValue = (byte[]) objectArrayListCharacteristicChanged[2];
 
-                            // The value is taken from the characteristic object when the message
-                            // is handled, so it is whatever that object holds at that moment.
-                            printByte("MSG_CHARACTERISTIC_CHANGE uuid " + uuid, characteristicChanged.getValue());
+                            // The value is the copy taken when the notification arrived, so later
+                            // notifications do not change it.
+                            printByte("MSG_CHARACTERISTIC_CHANGE uuid " + uuid, changedValue);
 
                             if (uuid.equalsIgnoreCase(BLEConstant.CREATIVE_READ_UUID.toString())) {
-                                byte[] buffer = characteristicChanged.getValue();
-                                Log.d(TAG, "bufffer length " + buffer.length);
+                                byte[] buffer = changedValue;
+                                Log.d(TAG, "bufffer length " + (buffer != null ? buffer.length : 0));
                                 if (buffer != null) {
                                     if (buffer.length >= 0) {
                                         // A 5A 02 00 frame is not passed on. readValue starts a
                                         // read whose result comes back through
                                         // onCharacteristicRead and MSG_ON_CHAR_READ, and only then
                                         // reaches onDataRead.
-                                        if ((buffer[0] & 0xFF) == 0x5A && (buffer[1] & 0xFF) == 0x02 && (buffer[2] & 0xFF) == 0x00) {
+                                        if (buffer.length >= 3 && (buffer[0] & 0xFF) == 0x5A && (buffer[1] & 0xFF) == 0x02 && (buffer[2] & 0xFF) == 0x00) {
                                             // 5A 02 00: read the characteristic again
                                             readValue();
                                         } else if (mListener != null) {
-                                            mListener.onDataRead(characteristicChanged.getValue());
+                                            mListener.onDataRead(buffer);
                                         }
                                     }
                                 }
@@ -245,6 +247,9 @@ public class BLEManager {
                             int status = (Integer) objectArrayListDescriptorWrite[2];
                             byte[] buffer = bFloatGattDesWrite.getValue();
                             printByte("MSG_ON_DESCRIPTOR_WRITE", bFloatGattDesWrite.getValue());
+                            if (mListener != null && CLIENT_CHARACTERISTIC_CONFIG_UUID.equals(bFloatGattDesWrite.getUuid())) {
+                                mListener.onNotificationSubscribe(status == BluetoothGatt.GATT_SUCCESS);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -347,6 +352,13 @@ public class BLEManager {
     public void release() {
         unregisterReceiver();
 
+        stopScan();
+        if (mGatt != null) {
+            mGatt.disconnect();
+            mGatt.close();
+            mGatt = null;
+        }
+
         if (mArrayListBLEBatchResult != null) {
             mArrayListBLEBatchResult.clear();
         }
@@ -421,13 +433,12 @@ public class BLEManager {
     private void handlerCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothGattCharacteristic bluetoothGattCharacteristic, int period) {
         if (mHandler != null) {
             Object[] objectArrayListCharacteristicChanged;
-            Object[] array = {bluetoothGatt, bluetoothGattCharacteristic};
+            byte[] value = bluetoothGattCharacteristic.getValue();
+            Object[] array = {bluetoothGatt, bluetoothGattCharacteristic, value != null ? value.clone() : null};
             objectArrayListCharacteristicChanged = array;
 
-            // The pending change is dropped before posting, so only the newest one is kept. If
-            // several notifications arrive before the handler runs, only the last is handled and
-            // the earlier ones never reach the listener.
-            mHandler.removeMessages(MSG_CHARACTERISTIC_CHANGE);
+            // Each change is queued with its own copy of the value, so every notification is
+            // handled in order.
             mHandler.sendMessageDelayed(
                     mHandler.obtainMessage(MSG_CHARACTERISTIC_CHANGE, objectArrayListCharacteristicChanged), period);
         }
@@ -648,9 +659,10 @@ public class BLEManager {
     }
 
     /**
-     * Enables notifications for CREATIVE_READ_UUID on the Android side; no descriptor write is
-     * issued here. The listener is told true whenever the adapter is on and both lookups succeed,
-     * and the method always returns false, so callers rely on onNotificationSubscribe. A missing
+     * Enables notifications for CREATIVE_READ_UUID on the Android side and writes the client
+     * configuration descriptor. The listener is told the write result from MSG_ON_DESCRIPTOR_WRITE,
+     * or false at once when the write cannot start, and the method always returns false, so
+     * callers rely on onNotificationSubscribe. A missing
      * service or characteristic throws, the MSG_SERVICES_DISCOVERED case catches it, and the
      * listener is then not called.
      */
@@ -662,9 +674,13 @@ public class BLEManager {
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(BLEConstant.CREATIVE_READ_UUID);
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             gatt.setCharacteristicNotification(characteristic, true);
-            {
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_UUID);
+            if (descriptor != null) {
+                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
+            if (descriptor == null || !gatt.writeDescriptor(descriptor)) {
                 if (mListener != null) {
-                    mListener.onNotificationSubscribe(true);
+                    mListener.onNotificationSubscribe(false);
                 }
             }
 
@@ -691,18 +707,14 @@ public class BLEManager {
     }
 
     /**
-     * requestMtu only queues the request, and onMTUUpdated is called right away, before the peer
-     * answers in onMtuChanged. True is returned whatever requestMtu reports. False comes only when
-     * there is no connection object or an exception occurs.
+     * requestMtu only queues the request, and onMTUUpdated is called once the peer agrees in
+     * onMtuChanged. The result of requestMtu is returned. False also comes when there is no
+     * connection object or an exception occurs.
      */
     public boolean updateMTU(int mtu){
         try{
             if(mGatt != null){
-                mGatt.requestMtu(mtu);
-                if (mListener != null) {
-                    mListener.onMTUUpdated();
-                }
-                return true;
+                return mGatt.requestMtu(mtu);
             }else {
                 return false;
             }
@@ -791,6 +803,11 @@ public class BLEManager {
                     @Override
                     public void run() {
                         Log.d(TAG, "connect new");
+                        if (mGatt != null) {
+                            mGatt.disconnect();
+                            mGatt.close();
+                            mGatt = null;
+                        }
                         // On API 21 and later the overload taking a transport is used, so the
                         // connection goes over LE even to dual-mode devices. This path passes
                         // autoConnect false, a direct attempt. The older path passes true, which
@@ -1026,6 +1043,16 @@ public class BLEManager {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             Log.d(TAG, "onMtuChanged");
+            if (status == BluetoothGatt.GATT_SUCCESS && mHandler != null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.onMTUUpdated();
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -1057,7 +1084,7 @@ public class BLEManager {
 
                         BLEItem item = new BLEItem();
                         item.type = device.getType();
-                        item.name = device.getAddress();
+                        item.name = device.getName();
                         item.address = device.getAddress();
                         item.bondState = device.getBondState();
                         mArrayListBLEBatchResult.add(item);
