@@ -101,6 +101,10 @@ public class BLEUtils {
             }
         });
         synchronized (BLEUtils.class) {
+            if (mGatt != null && mGatt != link) {
+                mGatt.disconnect();
+                mGatt.close();
+            }
             mGatt = link;
         }
     }
