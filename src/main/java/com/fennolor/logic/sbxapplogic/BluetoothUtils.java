@@ -43,6 +43,13 @@ public class BluetoothUtils {
     private static BluetoothProfile.ServiceListener mProfileListener = new BluetoothProfile.ServiceListener() {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
+            synchronized (BluetoothUtils.class) {
+                if (!mIsInit) {
+                    closeProxy(profile, proxy);
+                    return;
+                }
+            }
+
             if (profile == BluetoothProfile.A2DP) {
                 mBluetoothA2dp = (BluetoothA2dp) proxy;
                 Log.d(TAG, "[BluetoothProfile.ServiceListener] A2DP service connected.");
@@ -74,6 +81,17 @@ public class BluetoothUtils {
         }
     };
 
+    private static void closeProxy(int profile, BluetoothProfile proxy) {
+        try {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                adapter.closeProfileProxy(profile, proxy);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
     /**
      * The context and device manager are refreshed on every call, but the adapter lookup and proxy
      * requests run only once until release resets mIsInit.
@@ -97,6 +115,10 @@ public class BluetoothUtils {
             th.printStackTrace();
         }
 
+        // Set even when there is no adapter, so later calls do not retry the lookup until release
+        // is called, and before the proxy requests, whose callbacks may arrive at once.
+        mIsInit = true;
+
         try {
             if (mBluetoothAdapter != null) {
                 mBluetoothAdapter.getProfileProxy(mAppContext, mProfileListener, BluetoothProfile.A2DP);
@@ -108,9 +130,6 @@ public class BluetoothUtils {
             th.printStackTrace();
         }
 
-        // Set even when there is no adapter, so later calls do not retry the lookup until release
-        // is called.
-        mIsInit = true;
         Log.d(TAG, "[init]");
     }
 
