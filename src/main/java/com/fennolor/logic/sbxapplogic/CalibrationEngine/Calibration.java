@@ -207,9 +207,16 @@ public class Calibration {
     public synchronized void stopCalibration()
     {
         stopRecorder();
+        stopTimer();
+        if (mCountDownTimer != null)
+        {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         resetValue();
         if (handler != null)
         {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
@@ -379,7 +386,13 @@ public class Calibration {
             {
                 if (mRecorder != null)
                 {
-                    mRecorder.stop();
+                    try
+                    {
+                        mRecorder.stop();
+                    } catch (RuntimeException e)
+                    {
+                        e.printStackTrace();
+                    }
                     mRecorder.reset();
                     mRecorder.release();
                     mRecorder = null;
@@ -696,8 +709,8 @@ public class Calibration {
         {
             mTimerTimeOut = new Timer();
             mTimerTask = new myTimerTask();
-            mTimerTimeOut.scheduleAtFixedRate(mTimerTask, delay, period);
             mStartingTime = System.currentTimeMillis();
+            mTimerTimeOut.scheduleAtFixedRate(mTimerTask, delay, period);
             mIsTimeOutTimerStarted = true;
         }
     }
