@@ -282,7 +282,7 @@ public class CalibrationManager {
             if (mAudioRecord != null) {
                 mAudioRecord.stop();
                 mAudioRecord.release();
-                mMediaRecorder = null;
+                mAudioRecord = null;
             }
             return true;
         } catch (Exception e) {
@@ -518,11 +518,11 @@ public class CalibrationManager {
                     }
 
                     if (isSupportedChannel(SpeakerCalibration.CHANNELMASK.REAR_LEFT.getValue())) {
-                        mDeviceManager.getRemoteManager().setLevel(SpeakerCalibration.OPERATIONS.SET_LEVEL.getValue(), SpeakerCalibration.CHANNELMASK.REAR_LEFT.getValue(), 0);
+                        mDeviceManager.getRemoteManager().setLevel(SpeakerCalibration.OPERATIONS.SET_DELAY.getValue(), SpeakerCalibration.CHANNELMASK.REAR_LEFT.getValue(), 0);
                     }
 
                     if (isSupportedChannel(SpeakerCalibration.CHANNELMASK.REAR_RIGHT.getValue())) {
-                        mDeviceManager.getRemoteManager().setLevel(SpeakerCalibration.OPERATIONS.SET_LEVEL.getValue(), SpeakerCalibration.CHANNELMASK.REAR_RIGHT.getValue(), 0);
+                        mDeviceManager.getRemoteManager().setLevel(SpeakerCalibration.OPERATIONS.SET_DELAY.getValue(), SpeakerCalibration.CHANNELMASK.REAR_RIGHT.getValue(), 0);
                     }
 
                     if (isSupportedChannel(SpeakerCalibration.CHANNELMASK.TOP_LEFT.getValue())) {
@@ -707,6 +707,7 @@ public class CalibrationManager {
                     case MSG_TFR:
                         Log.d(TAG, "MSG_TFR done ,Going to MSG_ENDING ********************************");
                         stopCalibrationTone(previousDoneChannelID);
+                        ArrayList<AudioBufferItem> completedItems = mArrayAverageRMS != null ? new ArrayList<>(mArrayAverageRMS) : null;
                         calculateLevelForEachChannel();
                         if (mNoOfCurrentCycle < mNoOfCalibrationCycle)
                         {
@@ -718,7 +719,7 @@ public class CalibrationManager {
                             mCurrentChannelID = MSG_ENDING;
                             if (mListener != null) {
                                 mIsCalibrating = false;
-                                mListener.onCalibrationCompleted(mArrayAverageRMS);
+                                mListener.onCalibrationCompleted(completedItems);
                             }
                             mIsCalibrating = false;
                             mNoOfCurrentCycle = 0;
@@ -1191,6 +1192,9 @@ public class CalibrationManager {
 
                         mAudioBuffer = new short[176000];
 
+                        if (mAudioRecord != null) {
+                            mAudioRecord.release();
+                        }
                         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLING_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, N);
 
                         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
