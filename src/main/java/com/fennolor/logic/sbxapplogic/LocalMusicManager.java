@@ -164,6 +164,12 @@ public class LocalMusicManager {
 
         MusicMetadataReceiver.unregisterReceiver(mAppContext);
 
+        try {
+            mAppContext.unregisterReceiver(mConnectionReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+
         // Leaves album, title, artist and player id null. resetMetadata uses empty strings
         // instead.
         MusicMetadataReceiver.reset();
@@ -178,6 +184,7 @@ public class LocalMusicManager {
             mMediaControllerCompat = null;
         }
         if(mMediaSessionCompat != null){
+            mMediaSessionCompat.release();
             mMediaSessionCompat = null;
         }
         if(mMediaControlCompatCallBack != null){
@@ -215,14 +222,13 @@ public class LocalMusicManager {
                     public void onClientChange(boolean clearing) {
                         Log.d(TAG, "onClientChange" + clearing);
                         // Clearing blanks the text fields and duration without a refresh
-                        // broadcast, and also clears the bound flag.
+                        // broadcast.
                         if (clearing) {
                             BLUETOOTH_ARTIST = "";
                             BLUETOOTH_TITLE = "";
                             BLUETOOTH_ALBUM = "";
                             BLUETOOTH_FILE_DURATION = 0;
                             BLUETOOTH_GENRE = "";
-                            mIsRCServiceBound = false;
                         }
                     }
 
@@ -436,6 +442,9 @@ public class LocalMusicManager {
                             if (controllers != null && controllers.size() > 0) {
                                 // Only the first controller in the list is followed. A null or
                                 // empty list keeps the previous controller.
+                                if (mMediaController != null && mMediaControllerCallback != null) {
+                                    mMediaController.unregisterCallback(mMediaControllerCallback);
+                                }
                                 mMediaController = (MediaController) controllers.get(0);
                                 // mDeviceManager must be set through setup() before the first
                                 // session change. A null manager throws here, and the catch below
@@ -444,9 +453,9 @@ public class LocalMusicManager {
                                     getCurrentPlayingTrackInfo();
                                 }
 
-                                // The field holds only the newest callback, so
-                                // releaseMediaSessionMgr can unregister only that one, and only
-                                // from the current controller.
+                                // The field holds only the newest callback; earlier ones are
+                                // unregistered above, so releaseMediaSessionMgr needs to
+                                // unregister only this one.
                                 mMediaController.registerCallback(mMediaControllerCallback = new MediaController.Callback(){
                                     @Override
                                     public void onSessionDestroyed() {
@@ -865,6 +874,7 @@ public class LocalMusicManager {
         public static void valideUpdate(Context context, Intent intent, String action, PlaybackInfo pInfo, boolean play) {
             try {
                 PlaybackInfo info = pInfo;
+                String storedAlbum = BLUETOOTH_ALBUM, storedArtist = BLUETOOTH_ARTIST, storedTitle = BLUETOOTH_TITLE;
                 if (info == null) {
                     info = parsePlaybackInfo(action, intent);
                 }
@@ -900,7 +910,10 @@ public class LocalMusicManager {
                 } else {
                     // If not play, we only update the view when same player
                     // and same track
-                    // Check Player Track before update
+                    // Check Player Track before update, against the track stored before parsing
+                    BLUETOOTH_ALBUM = storedAlbum;
+                    BLUETOOTH_ARTIST = storedArtist;
+                    BLUETOOTH_TITLE = storedTitle;
                     if (isSamePlayerStateChanged(context, intent, action) && isSameTrackPlaystateChanged(context, intent, action)) {
                         onUpdateMediaMetaChanged(info.album, info.track, info.artist);
                         onUpdatePlaystateChanged(false);
@@ -974,7 +987,11 @@ public class LocalMusicManager {
          */
         public static boolean isSameTrackPlaystateChanged(Context context, Intent intent, String action) {
             try {
+                String storedAlbum = BLUETOOTH_ALBUM, storedArtist = BLUETOOTH_ARTIST, storedTitle = BLUETOOTH_TITLE;
                 PlaybackInfo pInfo = parsePlaybackInfo(action, intent);
+                BLUETOOTH_ALBUM = storedAlbum;
+                BLUETOOTH_ARTIST = storedArtist;
+                BLUETOOTH_TITLE = storedTitle;
                 Log.d(TAG, "[MusicMetadataReceiver] isSameTrackPlaystateChanged" + ", mMediaAlbum: " + BLUETOOTH_ALBUM + ", album: " + pInfo.album + ", mMediaArtist: " + BLUETOOTH_ARTIST + ", artist: " + pInfo.artist + ", mMediaTrack: " + BLUETOOTH_TITLE + ", track: " + pInfo.track);
                 if (BLUETOOTH_ALBUM != null && pInfo.album != null && BLUETOOTH_ALBUM.equalsIgnoreCase(pInfo.album) && BLUETOOTH_ARTIST != null && pInfo.artist != null && BLUETOOTH_ARTIST.equalsIgnoreCase(pInfo.artist) && BLUETOOTH_TITLE != null && BLUETOOTH_TITLE.length() > 0 && pInfo.track != null && pInfo.track.length() > 0 && BLUETOOTH_TITLE.equalsIgnoreCase(pInfo.track)) {
                     // Same album, artist and track
