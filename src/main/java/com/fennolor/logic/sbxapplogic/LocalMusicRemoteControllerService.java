@@ -42,8 +42,8 @@ public class LocalMusicRemoteControllerService extends NotificationListenerServi
 
     /**
      * Registers a RemoteController that passes every client update on to the listener set with
-     * setClientUpdateListener. Registering fails (and is only logged) while the app is not an
-     * enabled notification listener.
+     * setClientUpdateListener. Registering fails (and is logged, and a later call tries again) while
+     * the app is not an enabled notification listener.
      */
     public void setRemoteControllerEnabled() {
         if (mRemoteController != null) {
@@ -79,9 +79,11 @@ public class LocalMusicRemoteControllerService extends NotificationListenerServi
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (!audioManager.registerRemoteController(mRemoteController)) {
                 Log.w(TAG, "[setRemoteControllerEnabled] registerRemoteController refused");
+                mRemoteController = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mRemoteController = null;
         }
     }
 
