@@ -94,13 +94,13 @@ public class MusicDurationHelper {
             Log.d(TAG, "currentElapse : " + currentElapse);
             Log.d(TAG, "remaining : " + rem);
 
-            if (mListener != null) {
-                mListener.onStartPlaySong();
-            }
-
             // Cancels any earlier timer so only one counts at a time. It also sends onStopPlaySong
             // and isReset to the listener.
             stopTimer();
+
+            if (mListener != null) {
+                mListener.onStartPlaySong();
+            }
             mTimer = new CountUpTimer(rem) {
 
                 @Override
@@ -176,7 +176,7 @@ public class MusicDurationHelper {
 
         @Override
         public void onFinish() {
-            onTick(durationInMilis);
+            onTick((int) durationInMilis);
         }
 
     }
