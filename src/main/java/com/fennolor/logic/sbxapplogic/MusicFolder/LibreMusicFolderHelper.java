@@ -464,7 +464,7 @@ public class LibreMusicFolderHelper {
 							// the user is in control. A shorter page ends scrolling and refreshes
 							// the song list with this page's JSON.
 							if (!mDevice.MUSIC_PLAYLIST_BACKUP.isEmpty()) {
-								if (mDevice.MUSIC_PLAYLIST_BACKUP.size() == 50) {
+								if (item_list.length() == 50) {
 									Log.d(TAG, " another more than 50 ");
 									if (mIsUserOnControl) {
 										mIsSendingScrollDown = true;
@@ -854,7 +854,7 @@ public class LibreMusicFolderHelper {
 				
 				for(int i=0;i<favList.size();i++) {
 					cmdStrings.add(new LUCIPacket(favList.get(i).toString().getBytes(), 
-							(short) favList.get(i).toString().length(), (short) 41, 
+							(short) favList.get(i).toString().getBytes().length, (short) 41, 
 							(byte) 2));
 				}
 				mConnectionManager.sendLUCIMultiCommand(mDevice.ADDRESS, cmdStrings);
