@@ -247,6 +247,7 @@ public class MusicHistoryDatabase
 			  // the projection changes what is read. Only the first matching row is used.
 			  playCount = cursor.getInt(5);
 		  }
+		  if (cursor != null) cursor.close();
 		  return playCount;
 	  }
 	  
@@ -289,6 +290,7 @@ public class MusicHistoryDatabase
 				Log.d(TAG, device1);
 	              
 			}
+			if (cursor != null) cursor.close();
 			return songID;  
 	  }
 	  
@@ -368,6 +370,7 @@ public class MusicHistoryDatabase
           // non-null.
           prog.bindString(1, deviceName);
           long count = prog.simpleQueryForLong();
+          prog.close();
           return count;
 	  }
 	  
@@ -380,6 +383,7 @@ public class MusicHistoryDatabase
           SQLiteStatement prog = myDatabase.compileStatement(sqlQueryString); 
           prog.bindString(1, deviceName);
           long count = prog.simpleQueryForLong();
+          prog.close();
           return count;
 	  }
 	  
@@ -690,6 +694,8 @@ public class MusicHistoryDatabase
 		  }
 		  } catch (Exception e) {
 			  e.printStackTrace();
+		  } finally {
+			  if (cursor != null) cursor.close();
 		  }
 		  return null;
 	  }
@@ -767,8 +773,10 @@ public class MusicHistoryDatabase
 				  count++;
 				  cursor.moveToNext();
 			  }
+			  cursor.close();
 			  return (item);
 		  }
+		  if (cursor != null) cursor.close();
 		  } catch (Exception e) {
 			  e.printStackTrace();
 		  }
@@ -887,6 +895,8 @@ public class MusicHistoryDatabase
 		  }
 		  } catch (Exception e) {
 			  e.printStackTrace();
+		  } finally {
+			  if (cursor != null) cursor.close();
 		  }
 		  return null;
 	  }
@@ -916,6 +926,7 @@ public class MusicHistoryDatabase
 					  	"SELECT COUNT(*) FROM "+ DATABASE_TABLE);
 			  
 			  long entryCount = prog.simpleQueryForLong();
+			  prog.close();
 			  
 			  // The count covers every row in the table, but the IDs below come only from rows of
 			  // deviceName. Example: 120 rows in all with arrayRowSize 100 gives deleteCount 20,
@@ -956,6 +967,7 @@ public class MusicHistoryDatabase
 		           cursor.moveToNext();
 		          } 
 			  }
+			  if (cursor != null) cursor.close();
 		  } catch (Exception e) {
 			  e.printStackTrace();
 		  }
