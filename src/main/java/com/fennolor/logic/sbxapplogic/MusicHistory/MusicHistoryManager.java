@@ -225,10 +225,10 @@ public class MusicHistoryManager {
             mMusicHistoryDatabase.open();
 
             i = mMusicHistoryDatabase.fetchCount(databaseName, source);
-
-            mMusicHistoryDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mMusicHistoryDatabase.close();
         }
         return i;
     }
@@ -280,7 +280,9 @@ public class MusicHistoryManager {
 
             e.printStackTrace();
         } finally {
-            mMusicHistoryDatabase.close();
+            if (activeMode.size() != 0) {
+                mMusicHistoryDatabase.close();
+            }
         }
         return recentListArray;
 
