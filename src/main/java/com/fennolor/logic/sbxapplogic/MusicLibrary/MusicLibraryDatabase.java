@@ -251,7 +251,13 @@ public class MusicLibraryDatabase
 				" and " + KEY_DEVICE_NAME + "=?", new String[] { device_name }, null, null, null, null);
 		if (c != null && c.moveToFirst())
 		{
-			return c.getInt(5);
+			int count = c.getInt(5);
+			c.close();
+			return count;
+		}
+		if (c != null)
+		{
+			c.close();
 		}
 		// Also the result when no row matches. With several matching rows, the first row's count
 		// is used.
@@ -261,13 +267,14 @@ public class MusicLibraryDatabase
 	public ArrayList searchMusic(String searchKeyWord) throws SQLException 
 	{
 		ArrayList musicSearchResult = new ArrayList();
+		Cursor myCursor = null;
 
 		try
 		{
 			// searchKeyWord is bound unchanged as the LIKE pattern, so callers add % wildcards
 			// themselves. Without them the match is whole-value, case-insensitive for ASCII. Rows
 			// are grouped by file_name, one per name, with the most recently played first.
-			Cursor myCursor = myDatabase.query(DATABASE_TABLE, 
+			myCursor = myDatabase.query(DATABASE_TABLE, 
 					new String[] { KEY_ID, KEY_TRACK_ID, KEY_FILE_NAME, KEY_FOLDER_NAME, KEY_PLAYLIST, KEY_MIMETYPE, KEY_TITLE, KEY_ARTIST, KEY_ALBUM, KEY_GENRE, KEY_SOURCE_MODE, KEY_LAST_PLAYED_TIME },
 					"("+KEY_FILE_NAME+" LIKE ? or "+KEY_FOLDER_NAME+" LIKE ? or "+KEY_PLAYLIST+" LIKE ? or "+KEY_TITLE+" LIKE ? or "+KEY_ARTIST+" LIKE ? or "+KEY_ALBUM+" LIKE ?)",
 					new String[] { searchKeyWord, searchKeyWord, searchKeyWord, searchKeyWord, searchKeyWord, searchKeyWord },
@@ -307,6 +314,13 @@ public class MusicLibraryDatabase
 		{
 			// Any failure is only printed; the rows gathered so far are still returned.
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (myCursor != null)
+			{
+				myCursor.close();
+			}
 		}
 		
 		return musicSearchResult;
