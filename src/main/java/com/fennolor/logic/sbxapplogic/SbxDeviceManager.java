@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -545,7 +546,11 @@ public class SbxDeviceManager {
                 filterBA1.addAction(Action.ACTION_ON_DEVICE_DISCONNECTED);
                 filterBA1.addAction(Action.ACTION_ON_GATT_DISCONNECTED);
 
-                mAppContext.registerReceiver(mBroadcastListener, filterBA1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    mAppContext.registerReceiver(mBroadcastListener, filterBA1, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    mAppContext.registerReceiver(mBroadcastListener, filterBA1);
+                }
 
 				mIsBroadcastListenerRegistered = true;
 			}
