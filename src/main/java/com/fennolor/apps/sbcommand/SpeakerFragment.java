@@ -90,9 +90,7 @@ public class SpeakerFragment extends Fragment {
                 // Tapping the ticked row clears the selection to -1. Tapping any other row selects
                 // it. The list is redrawn in both cases.
                 selectedItemPosition = (selectedItemPosition == position) ? -1 : position;
-                if (mSurroundListAdapter != null) {
-                    mSurroundListAdapter.notifyDataSetChanged();
-                }
+                mSurroundListAdapter.notifyDataSetChanged();
             }
         });
 

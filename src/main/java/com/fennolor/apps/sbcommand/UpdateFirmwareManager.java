@@ -313,9 +313,6 @@ public class UpdateFirmwareManager {
         @Override
         protected void onPostExecute(String progress) {
             super.onPostExecute(progress);
-            if (progress == null) {
-                notifyListenerUpdateState(FIRMWARE_UPDATE_FAILED);
-            }
             if (progress != null) {
                 // Once progress reaches 100, notify listener whether the downloaded file passed the checksum
                 if (Integer.parseInt(progress) == 100) {
@@ -325,6 +322,8 @@ public class UpdateFirmwareManager {
                         notifyListenerUpdateState(FIRMWARE_INVALID_CHECKSUM);
                     }
                 }
+            } else {
+                notifyListenerUpdateState(FIRMWARE_UPDATE_FAILED);
             }
         }
     }

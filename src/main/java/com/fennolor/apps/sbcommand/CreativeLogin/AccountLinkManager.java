@@ -180,34 +180,32 @@ public class AccountLinkManager implements VolleyWrapper.VolleyWrapperListener {
         }
     }
 
+    /**
+     * Reads the server's JSON "message" field from the error body, decoded with the response
+     * charset. If there is no network response or no message field, the error's description is
+     * returned instead.
+     */
+    private static String readErrorMessage(VolleyError error) {
+        try {
+            JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
+            return obj.getString("message");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return String.valueOf(error);
+        }
+    }
+
     private void handleFailedResponse(int id, VolleyError error) {
         try {
             Log.d(TAG, "handleFailedResponse  ****************************************");
             Log.d(TAG, "[handleFailedResponse] error : " + error + " operation " + id);
             switch (id) {
                 case LINK_SXFI: {
-                    // Reads the server's JSON "message" field from the error body, decoded with
-                    // the response charset. If there is no network response or no message field,
-                    // the listener is called with the error's description instead.
-                    String errMsg = String.valueOf(error);
-                    try {
-                        JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
-                        errMsg = obj.getString("message");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mAccountLinkManagerListener.onLinkSXFIAccountFailed(errMsg);
+                    mAccountLinkManagerListener.onLinkSXFIAccountFailed(readErrorMessage(error));
                     break;
                 }
                 case UNLINK_SXFI: {
-                    String errMsg = String.valueOf(error);
-                    try {
-                        JSONObject obj = new JSONObject(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)));
-                        errMsg = obj.getString("message");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    mAccountLinkManagerListener.onUnlinkSXFIAccountFailed(errMsg);
+                    mAccountLinkManagerListener.onUnlinkSXFIAccountFailed(readErrorMessage(error));
                     break;
                 }
                 case LINK_GOOGLE:
