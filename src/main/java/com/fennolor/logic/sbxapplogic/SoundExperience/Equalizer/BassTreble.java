@@ -114,18 +114,18 @@ public class BassTreble implements Parcelable {
 		mMaxGain = parcel.readFloat();
 		mStepSize = parcel.readFloat();
 		gpfFr = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		default_gpfB1 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		default_gpfB2 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		gpfB1 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		gpfB2 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
+		default_gpfB1 = getFloatArray(parcel, Float.class.getClassLoader());
+		default_gpfB2 = getFloatArray(parcel, Float.class.getClassLoader());
+		gpfB1 = getFloatArray(parcel, Float.class.getClassLoader());
+		gpfB2 = getFloatArray(parcel, Float.class.getClassLoader());
 
-		default_gpfT1 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		default_gpfT2 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		gpfT1 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
-		gpfT2 = getFloatArray(parcel, Float.class.getClassLoader()).clone();
+		default_gpfT1 = getFloatArray(parcel, Float.class.getClassLoader());
+		default_gpfT2 = getFloatArray(parcel, Float.class.getClassLoader());
+		gpfT1 = getFloatArray(parcel, Float.class.getClassLoader());
+		gpfT2 = getFloatArray(parcel, Float.class.getClassLoader());
 
-		mTextX = getStringArray(parcel, String.class.getClassLoader()).clone();
-		mTextY = getStringArray(parcel, String.class.getClassLoader()).clone();
+		mTextX = getStringArray(parcel, String.class.getClassLoader());
+		mTextY = getStringArray(parcel, String.class.getClassLoader());
 
 	}
 
