@@ -35,13 +35,13 @@ public class SbxProfileVoiceSettings {
 
     public void syncup(SbxProfileVoiceSettings other)
     {
-        other.setId(other.getId());
-        other.setPresetType(other.getPresetType());
-        other.setPresetId(other.getPresetId());
-        other.setPresetName(other.getPresetName());
-        other.setPresetTypeEnable(other.isPresetTypeEnable());
-        other.setPresetValues(other.getPresetValues());
-        other.setNoiseReduction(other.getNoiseReduction());
+        setId(other.getId());
+        setPresetType(other.getPresetType());
+        setPresetId(other.getPresetId());
+        setPresetName(other.getPresetName());
+        setPresetTypeEnable(other.isPresetTypeEnable());
+        setPresetValues(other.getPresetValues());
+        setNoiseReduction(other.getNoiseReduction());
     }
 
     public int getId() {
