@@ -196,7 +196,7 @@ public class SbxSoundExpProfileDBHelper {
          */
         public DBHelper(Context context) {
             super(context, mDatabaseName, null, DATABASE_VERSION);
-            context.openOrCreateDatabase(mDatabaseName, Context.MODE_PRIVATE, null);
+            context.openOrCreateDatabase(mDatabaseName, Context.MODE_PRIVATE, null).close();
         }
 
         @Override
@@ -665,7 +665,7 @@ public class SbxSoundExpProfileDBHelper {
             initialValues.put(KEY_EXTRA_COLUMN_1, settings.getExtraColumn1());
             initialValues.put(KEY_EXTRA_COLUMN_2, settings.getExtraColumn2());
             initialValues.put(KEY_EXTRA_COLUMN_3, settings.getExtraColumn3());
-            initialValues.put(KEY_EXTRA_COLUMN_4, settings.getExtraColumn3());
+            initialValues.put(KEY_EXTRA_COLUMN_4, settings.getExtraColumn4());
 
             initialValues.put(KEY_PROFILE_ID, tmpProfile.getId());
 
@@ -948,7 +948,7 @@ public class SbxSoundExpProfileDBHelper {
                 Log.d(TAG, "Voice settings table created");
                 mDatabase.setTransactionSuccessful();
             } else {
-                mDatabase.update(DATABASE_TABLE_PROFILE_VOICE_SETTINGS_VALUES, initialValues, KEY_VOICE_PROFILE_NAME + " =? ", new String[]{settings.getProfileName()});
+                mDatabase.update(DATABASE_TABLE_PROFILE_VOICE_SETTINGS_VALUES, initialValues, "(" + KEY_VOICE_PROFILE_NAME + " =? ) AND (" + KEY_VOICE_NOISE_REDUCTION_OUTPUT_TYPE + " =? )", new String[]{settings.getProfileName(), String.valueOf(settings.getOutputType())});
                 retval = OperationError.NO_ERROR;
                 Log.d(TAG, "Voice settings table updated");
                 mDatabase.setTransactionSuccessful();
@@ -1232,8 +1232,8 @@ public class SbxSoundExpProfileDBHelper {
                             profileMultiModeSettingList.add(setMultiModeParameters(cursor, new SbxSoundExpProfileSettingsMultiMode()));
                             cursor.moveToNext();
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 } else {
                     Log.d(TAG, "No such profile settings found");
                     profileMultiModeSettingList = null;
@@ -1269,6 +1269,9 @@ public class SbxSoundExpProfileDBHelper {
             }
         } catch(Exception ne) {
             Log.d(TAG, ne.getMessage());
+        } finally {
+            if(cursor != null)
+                cursor.close();
         }
 
         return eqSettingList;
@@ -1413,7 +1416,7 @@ public class SbxSoundExpProfileDBHelper {
             initialValues.put(KEY_EXTRA_COLUMN_1, settings.getExtraColumn1());
             initialValues.put(KEY_EXTRA_COLUMN_2, settings.getExtraColumn2());
             initialValues.put(KEY_EXTRA_COLUMN_3, settings.getExtraColumn3());
-            initialValues.put(KEY_EXTRA_COLUMN_4, settings.getExtraColumn3());
+            initialValues.put(KEY_EXTRA_COLUMN_4, settings.getExtraColumn4());
 
             initialValues.put(KEY_PROFILE_ID, tmpProfile.getId());
 
@@ -1459,8 +1462,8 @@ public class SbxSoundExpProfileDBHelper {
                     eqSettingList.add(setSbxVoiceSettingsParameters(cursor, new SbxProfileVoiceSettings()));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch(Exception ne) {
             Log.d(TAG, ne.getMessage());
             cursor.close();
@@ -1750,7 +1753,7 @@ public class SbxSoundExpProfileDBHelper {
         profile.setLigting(cursor.getString(cursor.getColumnIndex(KEY_LIGHTING)));
         profile.setEnable(cursor.getInt(cursor.getColumnIndex(KEY_ENABLE)));
         profile.setIsLightingOn(cursor.getInt(cursor.getColumnIndex(KEY_LIGHTING_IS_ON)));
-        profile.setIsLightingOn(cursor.getInt(cursor.getColumnIndex(KEY_LED_INDEX)));
+        profile.setLEDIndex(cursor.getInt(cursor.getColumnIndex(KEY_LED_INDEX)));
         profile.setIsDefaultSettingChanged(cursor.getInt(cursor.getColumnIndex(KEY_IS_DEFAULT_CHANGED)) == 0 ? false : true);
         profile.setExtraColumn1(cursor.getInt(cursor.getColumnIndex(KEY_PROFILE_EXTRA_COLUMN_1)));
         profile.setExtraColumn2(cursor.getInt(cursor.getColumnIndex(KEY_PROFILE_EXTRA_COLUMN_2)));
