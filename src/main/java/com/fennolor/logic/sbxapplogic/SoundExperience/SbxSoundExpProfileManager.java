@@ -24,6 +24,7 @@ import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -572,6 +573,7 @@ public class SbxSoundExpProfileManager {
 			newSbxSoundExpProfile.setDescriptionShort("personal");
 			newSbxSoundExpProfile.setDescType(127);
 			newSbxSoundExpProfile.setType(SbxSoundExpProfile.Type.CUSTOM);
+			newSbxSoundExpProfile.setName(installedSbxSoundExpProfile.getName());
 			mSbxSoundExpProfiles.put(installedSbxSoundExpProfile.getName(),
 					newSbxSoundExpProfile);
 		} else {
@@ -1830,6 +1832,9 @@ public class SbxSoundExpProfileManager {
                             break;
                         }
                     }
+                    if (currentSlot == 0) {
+                        isSearching = false;
+                    }
                     currentSlot = 0;
                 }
 
@@ -1873,7 +1878,10 @@ public class SbxSoundExpProfileManager {
 	 * The name is written to the scratch slot again after the install.
 	 */
 	private SbxSoundExpProfile.OperationError activateUninstalledSoundExpProfile(final String profileName, final int mScratchSlotIndex) {
-		installSoundExpProfile(profileName, mScratchSlotIndex);
+		SbxSoundExpProfile.OperationError error = installSoundExpProfile(profileName, mScratchSlotIndex);
+		if (error != SbxSoundExpProfile.OperationError.NO_ERROR) {
+			return error;
+		}
 
         mDeviceManager.getRemoteManager().setMalcolmProfileName(
 				false,
@@ -2346,13 +2354,15 @@ public class SbxSoundExpProfileManager {
                 SbxSoundExpProfileSettings settings = null;
                 ArrayList<SbxSoundExpProfileSettings> soundExpProfileSettingsArrayList = new ArrayList<>();
                 StoredInstalledProfileVoiceValues storedInstalledProfileVoiceValues = new StoredInstalledProfileVoiceValues();
+                eqGains.clear();
+                voiceValues.clear();
 
-                for (int i = 0; i < modules.length; i++) {
+                for (int i = 0; modules != null && i < modules.length; i++) {
                     if (modules[i] == 150) {
                         // Graphic EQ values
                         if (commands[i] >= 9 && commands[i] <= 20) {
-                            // eqGains is a field, so gains from earlier replies and from other
-                            // slots stay in it and feed later parses.
+                            // eqGains is a field that is cleared at the start of each parse, so
+                            // only the gains passed to this call feed it.
                             eqGains.put(commands[i], values[i]);
                         }
 
@@ -2420,7 +2430,7 @@ public class SbxSoundExpProfileManager {
                     } else if (modules[i] == 149) {
                         storedInstalledProfileVoiceValues.setProfileName
                                 (sbxSoundExpProfile.getName());
-                        // voiceValues is a field too and keeps its values across calls. Commands
+                        // voiceValues is a field too and is cleared with eqGains. Commands
                         // 10 to 18 give up to nine keys.
                         if (commands[i] >= 10 && commands[i] <= 18) {
                             voiceValues.put(commands[i], values[i]);
@@ -2639,18 +2649,35 @@ public class SbxSoundExpProfileManager {
             ArrayList<SbxSoundExpProfile> targetListArray = new ArrayList<>();
 
             // Synchronize activation status with device
-            targetListArray.addAll(mSbxInstalledSoundExpProfilesArr);
+            targetListArray.addAll(copyProfiles(mSbxInstalledSoundExpProfilesArr));
             updateActivatedSoundExpProfile(targetListArray, mDevice.MALCOLM_ACTIVE_PROFILE_INDEX, false);
             syncupActivatedStateOfSoundExpProfiles(targetListArray, mSbxInstalledSoundExpProfilesArr, SbxSoundExpProfile.Storage.DEVICE);
 
             // Synchronize activation status with database
             targetListArray = new ArrayList<>();
-            targetListArray.addAll(mSbxSoundExpProfiles.values());
+            targetListArray.addAll(copyProfiles(mSbxSoundExpProfiles.values()));
             updateActivatedSoundExpProfile(targetListArray, mDevice.MALCOLM_ACTIVE_PROFILE_INDEX, true);
             syncupActivatedStateOfSoundExpProfiles(targetListArray, mSbxSoundExpProfiles, SbxSoundExpProfile.Storage.LOCAL);
 
             printOutSoundExpProfiles();
         }
+    }
+
+	private ArrayList<SbxSoundExpProfile> copyProfiles(Collection<SbxSoundExpProfile> profiles) {
+        ArrayList<SbxSoundExpProfile> copies = new ArrayList<>();
+        for (SbxSoundExpProfile profile : profiles) {
+            SbxSoundExpProfile copy = new SbxSoundExpProfile();
+            copy.syncup(profile);
+            // updateProfileTable writes these too, and syncup leaves them out
+            copy.setLEDIndex(profile.getLEDIndex());
+            copy.setIsDefaultSettingChanged(profile.isDefaultSettingChanged());
+            copy.setExtraColumn1(profile.getExtraColumn1());
+            copy.setExtraColumn2(profile.getExtraColumn2());
+            copy.setExtraColumn3(profile.getExtraColumn3());
+            copy.setExtraColumn4(profile.getExtraColumn4());
+            copies.add(copy);
+        }
+        return copies;
     }
 
 	private void refreshProfileData() {
@@ -2794,7 +2821,7 @@ public class SbxSoundExpProfileManager {
 
 
                     for (OnSbxSoundExpProfileUpdateListener listener : mListeners) {
-                        listener.onSoundExpProfileUpdated(profile, profile.getState(),SbxSoundExpProfile.Storage.LOCAL);
+                        listener.onSoundExpProfileUpdated(profile2, profile2.getState(),SbxSoundExpProfile.Storage.LOCAL);
                     }
                 }
 
