@@ -354,12 +354,12 @@ public class SbxSoundExpProfileSettingsManager
     }
 
     /**
-     * put runs before remove, so when the old and new names are equal the entry ends up removed.
-     * For example, renaming "A" to "A" leaves no "A".
+     * remove runs before put, so when the old and new names are equal the entry is kept.
+     * For example, renaming "A" to "A" keeps "A".
      */
     public void renameSettingsHashMap(String oldProfileName, String newProfileName, SbxSoundExpProfileSettings[] settings){
-        mSbxSoundExpProfileSettings.put(newProfileName,settings);
         mSbxSoundExpProfileSettings.remove(oldProfileName);
+        mSbxSoundExpProfileSettings.put(newProfileName,settings);
     }
 
     public void updateSettingsHashMap(String newProfileName, SbxSoundExpProfileSettings[] settings){
@@ -826,7 +826,7 @@ public class SbxSoundExpProfileSettingsManager
                     group_index[i] = Integer.parseInt(group_index_array[i]);
                 }
 
-                mDeviceManager.getRemoteManager().setLEDGrouping(LEDControl.OPERATIONS.SET_LED_GROUPING.getValue(), LEDControl.TARGET_TYPE.PROFILE.getValue(), currentProfile.getSlotIndex(), lightingProfile.getNoOfGroups(), lightingProfile.getStartIndex(), group_index);
+                mDeviceManager.getRemoteManager().setLEDGrouping(LEDControl.OPERATIONS.SET_LED_GROUPING.getValue(), LEDControl.TARGET_TYPE.PROFILE.getValue(), slotIndex, lightingProfile.getNoOfGroups(), lightingProfile.getStartIndex(), group_index);
             }
 
             // set LED MODE CUSTOMIZATION([OPERATION]) for desired profile - COLOR
@@ -844,7 +844,7 @@ public class SbxSoundExpProfileSettingsManager
                     color_value[i] = Integer.parseInt(color_value_array[i]);
                 }
                 mDeviceManager.getRemoteManager().setModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(),
-                        LEDControl.TARGET_TYPE.PROFILE.getValue(), currentProfile.getSlotIndex(), LEDControl.CUSTOMIZATION.COLOUR.getValue(), color_value);
+                        LEDControl.TARGET_TYPE.PROFILE.getValue(), slotIndex, LEDControl.CUSTOMIZATION.COLOUR.getValue(), color_value);
 
             }
 
@@ -853,14 +853,14 @@ public class SbxSoundExpProfileSettingsManager
                     lightingProfile.getBouncing() != -1) {
                 int[] direction = new int[]{lightingProfile.getLEDDirection().ordinal(),lightingProfile.getBouncing()};
                 mDeviceManager.getRemoteManager().setModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(),
-                        LEDControl.TARGET_TYPE.PROFILE.getValue(), currentProfile.getSlotIndex(), LEDControl.CUSTOMIZATION.DIRECTION.getValue(), direction);
+                        LEDControl.TARGET_TYPE.PROFILE.getValue(), slotIndex, LEDControl.CUSTOMIZATION.DIRECTION.getValue(), direction);
             }
 
             if (lightingProfile.getSpeed() != -1) {
 
                 int[] speed_value = new int[]{lightingProfile.getSpeed()};
                 mDeviceManager.getRemoteManager().setModeCustomization(LEDControl.OPERATIONS.SET_LED_MODE_CUSTOMIZATION.getValue(),
-                        LEDControl.TARGET_TYPE.PROFILE.getValue(), currentProfile.getSlotIndex(), LEDControl.CUSTOMIZATION.SPEED.getValue(), speed_value);
+                        LEDControl.TARGET_TYPE.PROFILE.getValue(), slotIndex, LEDControl.CUSTOMIZATION.SPEED.getValue(), speed_value);
             }
             // Device calls above run first. If any of them throws, for example on a bad number,
             // earlier commands are already sent and the profile row is not updated.
@@ -1133,9 +1133,9 @@ public class SbxSoundExpProfileSettingsManager
 
                                         if(commands[i] == MalcolmParam.MALCOLMCOMMANDID.GRAPHIC_EQ_ENABLE.getMask()){
                                             if(values[i] == 1.0f){
-                                                soundExpProfileSettings.setEnable(true);
+                                                soundExpProfileSetting.setEnable(true);
                                             }else{
-                                                soundExpProfileSettings.setEnable(false);
+                                                soundExpProfileSetting.setEnable(false);
                                             }
                                         }
                                     } else {
@@ -1183,7 +1183,9 @@ public class SbxSoundExpProfileSettingsManager
                                 if (soundExpSetValue.getSoundEffectType() == settingType) {
 
                                     soundExpProfileSettings.setValue(values[i]);
-                                    settingsList.add(soundExpProfileSettings);
+                                    if (settingsList.isEmpty() || settingsList.get(settingsList.size() - 1) != soundExpProfileSettings) {
+                                        settingsList.add(soundExpProfileSettings);
+                                    }
                                     soundExpProfileSettings.setSoundEffectType(settingType);
                                     soundExpProfileSettings.setEnable(true);
                                     soundExpProfileSettings.setMultiMode(isMultiModeSupported(settingType));
