@@ -27,8 +27,8 @@ public class StoredInstalledProfileVoiceValues {
      * Constructs an StoredInstalledProfileVoiceValues object with defaults.
      */
     public StoredInstalledProfileVoiceValues() {
-        // mOutputType is not set here and keeps Java's default of 0 rather than UNKNOWN_INT, so 0
-        // cannot be told apart from an unset value.
+        // UNKNOWN_INT (-1) marks an unset output type until setOutputType is called.
+        mOutputType = UNKNOWN_INT;
         mId = UNKNOWN_INT;
         mProfileName = null;
         mVoicePresetName = null;
