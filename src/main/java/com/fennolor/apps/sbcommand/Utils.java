@@ -605,7 +605,7 @@ public class Utils {
     public static int[] getImageResolution(String path, float degree) {
 		int[] pair;
 		pair = new int[2];
-		// 800x480 is returned only when an exception escapes the decode.
+		// 800x480 is returned when the decode fails.
 		pair[0] = 800;
 		pair[1] = 480;		
 		
@@ -620,7 +620,12 @@ public class Utils {
 				mOptions.inJustDecodeBounds = true;
 				mOptions.inSampleSize = 1;
 				if( mOptions != null ){
+					mOptions.outWidth = -1;
+					mOptions.outHeight = -1;
 					decodeFile(path, mOptions);					
+					if( mOptions.outWidth <= 0 || mOptions.outHeight <= 0 ){
+						return pair;
+					}
 
 					// For 90 and 270 the width and height are swapped, so the pair matches the
 					// image as it will be displayed.
@@ -711,7 +716,7 @@ public class Utils {
 		int actionBarHeight;
 
 		TypedValue tv = new TypedValue();
-		int defalutActionBarHeight = TypedValue.complexToDimensionPixelSize(56, context.getResources().getDisplayMetrics());
+		int defalutActionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, context.getResources().getDisplayMetrics());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 				&& context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
 			actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());

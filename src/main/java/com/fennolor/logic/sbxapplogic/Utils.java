@@ -25,9 +25,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 public class Utils {
@@ -492,7 +494,12 @@ public class Utils {
                     options.inJustDecodeBounds = true;
                     options.inSampleSize = 1;            
 
+                    options.outWidth = -1;
+                    options.outHeight = -1;
                     Utils.decodeFile(path, options);
+                    if(options.outWidth <= 0 || options.outHeight <= 0) {
+                        return resolution;
+                    }
 					/*
 					* return display resolution	
 					*/
@@ -585,7 +592,7 @@ public class Utils {
 
 		tv = new TypedValue();
 		// fallback value used when the theme attribute cannot be resolved
-		actionBarHeight = TypedValue.complexToDimensionPixelSize(56, context.getResources().getDisplayMetrics());
+		actionBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, context.getResources().getDisplayMetrics());
 
 		if(Build.VERSION.SDK_INT >= 11) {
 			if(context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
@@ -1365,7 +1372,7 @@ public class Utils {
 	}
 	
 	public static double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
 	}
 	
