@@ -199,7 +199,7 @@ public class WifiUtils {
 
         List<ScanResult> scanResults = wifiManager.getScanResults();
         if (scanResults != null) {
-            String activeWifiName = getActiveWifiName(context);
+            String activeWifiName = trimWifiName(getActiveWifiName(context));
             if (activeWifiName != null) {
                 for (ScanResult scanResult : scanResults) {
                     if (scanResult.SSID != null) {
@@ -401,7 +401,7 @@ public class WifiUtils {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     /**
