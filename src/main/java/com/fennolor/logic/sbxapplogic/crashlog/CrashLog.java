@@ -36,6 +36,7 @@ public class CrashLog
 	private final Object mLock = new Object();
 
 	private AmazonS3BucketManager mAmazonS3BucketManager = null;
+	private final ArrayList<CrashLogItem> mUploadingList = new ArrayList<CrashLogItem>();
 	
 	/**
 	 * A PID or serial number that differs from the cached pair replaces the instance, so there is
@@ -302,9 +303,11 @@ public class CrashLog
 								deleteTempFile(TEMP_FILENAME);
 								
 								synchronized(mLock) {
-									for(CrashLogItem crashLog : mCrashLogList) {
+									for(CrashLogItem crashLog : mUploadingList) {
 										crashLog.isUploaded = true; 
 									}
+									mUploadingList.clear();
+									mIsCrashLogListDirty = true;
 								}
 								
 								saveCrashLogList();
@@ -373,9 +376,12 @@ public class CrashLog
 			file = new File(dir, filename);
 			
 			FileOutputStream stream = new FileOutputStream(file, true);
-			stream.write(data);
-			stream.flush();
-			stream.close();
+			try {
+				stream.write(data);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			
 			Log.d(TAG, "[appendTempFile] temp file created.");
 		}
@@ -403,9 +409,12 @@ public class CrashLog
 			file = new File(dir, filename);
 			
 			FileWriter stream = new FileWriter(file, true);
-			stream.write(data);
-			stream.flush();
-			stream.close();
+			try {
+				stream.write(data);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			
 			Log.d(TAG, "[appendTempFile] temp file created.");
 		}
@@ -452,6 +461,9 @@ public class CrashLog
     					// after another. file keeps the result of the last append, so it stays
     					// null when there is nothing to send.
     					file = appendTempFile(TEMP_FILENAME, crashLog.data);
+    					if(!mUploadingList.contains(crashLog)) {
+    						mUploadingList.add(crashLog);
+    					}
     				}
     			}
     		}

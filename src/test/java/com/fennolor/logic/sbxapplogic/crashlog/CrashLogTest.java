@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.apps.sbcommand.MainActivity;
+import com.fennolor.logic.sbxapplogic.PreferencesUtils;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -75,5 +77,8 @@ public class CrashLogTest {
         // under the headset's name and serial number
         assertTrue(key, key.startsWith("example-bucket/FirmwareCrashLog/" + HEADSET + "/" + SpeakerStandIn.SERIAL_NUMBER + "_"));
         assertArrayEquals(record, objects.get(key));
+        // and kept as sent, so a later start does not send it again
+        APP.runUntil("the record stored as uploaded", () ->
+                PreferencesUtils.getCrashLogList(RuntimeEnvironment.getApplication(), HEADSET, SpeakerStandIn.SERIAL_NUMBER).get(0).isUploaded);
     }
 }
