@@ -59,10 +59,10 @@ public class EchoServerHandler extends SimpleChannelHandler {
             Log.d("LSSDP","socket connected successfully");
             InetAddress child = ((InetSocketAddress) e.getChannel().getRemoteAddress()).getAddress();
             LibreLogger.d(this,"Channel Connected For the Ip "+child.getHostAddress()+"for the Channel id is "+ctx.getChannel().getId());
-            ctx.getChannel().getConfig().setOption("child.keepAlive", true);
-            ctx.getChannel().getConfig().setOption("child.reuseaddress", true);
-            ctx.getChannel().getConfig().setOption("child.tcpNoDelay", true);
-            ctx.getChannel().getConfig().setOption("child.tcpNoDelay", true);
+            ctx.getChannel().getConfig().setOption("keepAlive", true);
+            ctx.getChannel().getConfig().setOption("reuseAddress", true);
+            ctx.getChannel().getConfig().setOption("tcpNoDelay", true);
+            ctx.getChannel().getConfig().setOption("tcpNoDelay", true);
             handler = new NettyClientHandler(child.getHostAddress());
 
         }else
@@ -124,9 +124,9 @@ public class EchoServerHandler extends SimpleChannelHandler {
 
         if(responseBody.contains("NOTIFY")){  //for updating the childchannel
             LibreLogger.d(this,"Notify is updating For the IpAddress "+child.getHostAddress()+"for the Channel id is "+ctx.getChannel().getId());
-            ctx.getChannel().getConfig().setOption("child.keepAlive", true);
-            ctx.getChannel().getConfig().setOption("child.reuseaddress", true);
-            ctx.getChannel().getConfig().setOption("child.tcpNoDelay", true);
+            ctx.getChannel().getConfig().setOption("keepAlive", true);
+            ctx.getChannel().getConfig().setOption("reuseAddress", true);
+            ctx.getChannel().getConfig().setOption("tcpNoDelay", true);
             LUCIControl.channelHandlerContextMap.put(child.getHostAddress(),ctx);
         }
 
@@ -163,7 +163,9 @@ public class EchoServerHandler extends SimpleChannelHandler {
                     exception.printStackTrace();
 
                 }
-                LUCIControl.luciSocketMap.put(node.getIP(),socketNew);
+                if (socketNew != null) {
+                    LUCIControl.luciSocketMap.put(node.getIP(), socketNew);
+                }
                 new LUCIControl(node.getIP()).sendAsynchronousCommandSpecificPlaces();
                 LSSDPNodes nodetmp = LSSDPNodeDB.getInstance().getTheNodeBasedOnTheIpAddress(node.getIP());
                 // Blocks this handler thread for 250 ms when the stored node has a gCast version.
