@@ -14,7 +14,7 @@ public class LUCIPacket {
 
     public LUCIPacket(byte[] payload, short length, short command, byte commandType) {
         // a length beyond the data (a character count of multi-byte text) is cut to the data
-        int size = Math.min(length, payload.length);
+        int size = Math.min(length & 0xFFFF, payload.length);
         this.payload = new byte[size];
         System.arraycopy(payload, 0, this.payload, 0, size);
         this.command = command;
