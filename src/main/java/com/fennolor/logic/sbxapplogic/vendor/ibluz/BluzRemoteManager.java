@@ -916,7 +916,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	 * reply is handled.
 	 * Reply Flag
 	 */
-	private boolean mIsWaitingForReply = false;
+	private volatile boolean mIsWaitingForReply = false;
 	/**
 	 * Cleared when the protocol manager reports command 2 (acknowledge).
 	 */
@@ -1092,6 +1092,7 @@ public class BluzRemoteManager implements IRemoteManager {
 		// protocol manager.
 		this.releaseBluzManager();
 		this.releaseBluzConnector();
+		this.releaseOta();
 
 		if( this.mProtocolMgr != null ) // removeObserver
 		{
@@ -1993,6 +1994,7 @@ public class BluzRemoteManager implements IRemoteManager {
                     // The manager is released before the connector it was built on.
                     releaseBluzManager();
                     releaseBluzConnector();
+                    releaseOta();
                 }
             }
         } catch (Throwable tr) {
@@ -2256,7 +2258,7 @@ public class BluzRemoteManager implements IRemoteManager {
                 // listSize 10, id 12 (position 11) is rejected.
                 if (listSize!= -1 ) {
                     Log.d("SbxAppLogic.BluzRemoteManager", "song position " + getSongPosition(mPlayedIndex) + " mPlayIndex " + mPlayedIndex + " listSize " + listSize);
-                    if (getSongPosition(mPlayedIndex) > listSize) {
+                    if (getSongPosition(mPlayedIndex) >= listSize) {
                         sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_ERROR", ERROR_MSG, 0);
                         Log.d("SbxAppLogic.BluzRemoteManager", " is not changing mode and index out of bound error");
                         mIsTappedSong = false;
@@ -4826,12 +4828,14 @@ public class BluzRemoteManager implements IRemoteManager {
 
     // Base on the input sound profile ID to query the data from database
     private String[] queryDatabase(int profileID, String exceptionPreset, String exceptionPresetLowFW) {
+        EQDatabaseManager openedQuery = null;
         try {
             semaphore.acquire(1);
 
             // A new database manager is opened for each query and closed before the permit is
             // released.
             dbhelperQuery = new EQDatabaseManager(mAppContext);
+            openedQuery = dbhelperQuery;
             dbhelperQuery.open();
             // A new array is made on every call, so an array returned earlier is not changed by a
             // later query. If a step throws, the permit is still released and the slots filled so
@@ -4930,10 +4934,16 @@ public class BluzRemoteManager implements IRemoteManager {
                 default:
                     break;
             }
-            dbhelperQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (openedQuery != null) {
+                try {
+                    openedQuery.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             semaphore.release(1);
         }
 
@@ -5326,10 +5336,13 @@ public class BluzRemoteManager implements IRemoteManager {
                 mMusicDBHandler.open();
                 String filter = query;
                 mMusicPlaylistDetail = mMusicDBHandler.searchMusic(filter);
-                mMusicDBHandler.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                mMusicDBHandler.close();
+                if (mMusicPlaylistDetail == null) {
+                    return null;
+                }
                 for (int i = 0; i < mMusicPlaylistDetail.size(); i++) {
                     Log.d("SbxAppLogic.BluzRemoteManager", "************************************");
                     Log.d("SbxAppLogic.BluzRemoteManager", "title " + ((MusicPlaylistItem) mMusicPlaylistDetail.get(i)).title);
@@ -5483,7 +5496,7 @@ public class BluzRemoteManager implements IRemoteManager {
                             }
                             break;
                         case 2:
-                            musicFolderSize = (Integer) BluzPreferences.getPreferences(mAppContext, "sdcard_music_folder_size", -1);
+                            musicFolderSize = (Integer) BluzPreferences.getPreferences(mAppContext, "uhost_music_folder_size", -1);
                             Log.d("SbxAppLogic.BluzRemoteManager", "usb" + musicFolderSize);
                             if (musicFolderSize != -1 && totalFolderNum == musicFolderSize) {
                                 showWayContentChange = false;
@@ -5550,6 +5563,9 @@ public class BluzRemoteManager implements IRemoteManager {
     }
 
     private void getPList() {
+        if (mBluzManager == null) {
+            return;
+        }
         boolean isChanged = mBluzManager.isContentChanged();
         String address = mDevice.ADDRESS;
         // The result is true when the address equals the stored one.

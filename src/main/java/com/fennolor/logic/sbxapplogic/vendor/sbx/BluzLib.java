@@ -160,7 +160,7 @@ public class BluzLib {
     private boolean mFeatureFlag[] = {false, false, false, false};
 
     private int mWaitTimeout = 0;
-    private boolean mIsWaitingForReply = false;
+    private volatile boolean mIsWaitingForReply = false;
     private BluzManagerData.OnUSoundUIChangedListener mOnUSoundUIChangedListener = new BluzManagerData.OnUSoundUIChangedListener() {
         @Override
         public void onStateChanged(int state) {
@@ -648,7 +648,7 @@ public class BluzLib {
 
     /**
      * Same teardown as releaseBluzConnector, but synchronized for outside callers; the manager is
-     * left in place.
+     * left in place. The OTA updater is released here, as onDisconnected no longer fires.
      */
     public synchronized void cancel() {
         Log.v(TAG, "[cancel]");
@@ -659,6 +659,7 @@ public class BluzLib {
             mBluzConnector.release();
             mBluzConnector = null;
         }
+        releaseOta();
     }
 
     public synchronized void write(byte[] buffer) {
@@ -992,6 +993,9 @@ public class BluzLib {
      * index 39 and the cache is reused.
      */
     private void getPList(){
+        if (mBluzManager == null) {
+            return;
+        }
         boolean isChanged = mBluzManager.isContentChanged();
         final String currentMAC = mDevice.ADDRESS;
         final String mSmAddress =(String) BluzPreferences.getPreferences(mAppContext, "key_device_address", "");

@@ -1094,7 +1094,7 @@ public class SbxSppCommandManager {
      * Only one of these is set while a command waits, and sWaitTimeout bounds how long the wait
      * may last.
      */
-    private static boolean sIsWaitingForReply = false;
+    private static volatile boolean sIsWaitingForReply = false;
     /**
      * In this code, only an ACKNOWLEDGE relay reply clears this flag.
      */
