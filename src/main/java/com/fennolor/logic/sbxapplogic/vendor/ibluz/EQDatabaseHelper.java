@@ -661,10 +661,11 @@ public class EQDatabaseHelper {
                 "X5B 00  00  03  1D  00  00  06  3A  00  00  03  1D  00  FC  72  05  0F  83  81  85",
         };
 
+        EQDatabaseManager entry = null;
         try {
 
             // One manager is opened and used for all eight loops.
-            EQDatabaseManager entry = new EQDatabaseManager(mContext);
+            entry = new EQDatabaseManager(mContext);
             entry.open();
 
             // Inserts pair each preset's satellite rows with its subwoofer rows, in the order
@@ -715,6 +716,14 @@ public class EQDatabaseHelper {
         } catch (Exception e) {
             e.printStackTrace();
             status = false;
+        } finally {
+            if (entry != null) {
+                try {
+                    entry.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (status) {
@@ -761,6 +770,7 @@ public class EQDatabaseHelper {
                 }
 
                 // Any other selection keeps the default reader, which is already exhausted
+                if (selWhat >= 1 && selWhat <= 3) br.close();
                 switch (selWhat) {
                     case 1:
                         br = new BufferedReader(new InputStreamReader(mContext.getResources()
@@ -809,6 +819,7 @@ public class EQDatabaseHelper {
                 }
 
                 // Any other selection keeps the default reader, which is already exhausted
+                if (selWhat >= 1 && selWhat <= 3) br1.close();
                 switch (selWhat) {
                     case 1:
                         br1 = new BufferedReader(new InputStreamReader(mContext.getResources()
