@@ -98,8 +98,7 @@ public class EQDatabaseManager {
         Cursor cursor = myDatabase.query(DATABASE_TABLE, temp, where, null, null, null, null);
         // Only the first matching row is read, and only its hex value is returned.
         if (cursor != null) {
-            cursor.moveToFirst();
-            String value = cursor.getString(4);
+            String value = cursor.moveToFirst() ? cursor.getString(4) : null;
             cursor.close();
             return value;
         }
@@ -114,8 +113,7 @@ public class EQDatabaseManager {
         String[] temp = new String[]{KEY_ID, KEY_FREQUENCY_BAND, KEY_GAIN_VALUE, KEY_CHANNEL_TYPE, KEY_HEX_VALUE, KEY_TYPE, KEY_TEMP2, KEY_TEMP3, KEY_TEMP4, KEY_TEMP5};
         Cursor cursor = myDatabase.query(DATABASE_TABLE, temp, KEY_TYPE + "=" + type, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String value = cursor.getString(4);
+            String value = cursor.moveToFirst() ? cursor.getString(4) : null;
             cursor.close();
             return value;
         }
