@@ -784,13 +784,10 @@ public class BluzRemoteManager implements IRemoteManager {
                     case 1:
                         // Select and play are sent only when the source is not already playing.
                         if(mDevice.SDCARD_PLAYSTATE != 1){
-                            if( getSongPosition(mPlayedIndex) > listSize && listSize != -1){
+                            if( getSongPosition(mPlayedIndex) >= listSize && listSize != -1){
                                 sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_ERROR", ERROR_MSG, 0);
                                 Log.d("SbxAppLogic.BluzRemoteManager"," is changing mode and index out of bound error SDCARD");
-                                // This early return leaves mIsChangingModeAndTriggerPlay set. It
-                                // also skips the playlist update and the refresh broadcasts for
-                                // this entry.
-                                return;
+                                break;
                             }
                         	mMusicManager.select(mPlayedIndex);
                         	mMusicManager.play();
@@ -799,10 +796,10 @@ public class BluzRemoteManager implements IRemoteManager {
                     
                     case 2:
                         if(mDevice.USB_PLAYSTATE != 1){
-                            if( getSongPosition(mPlayedIndex) > listSize && listSize != -1){
+                            if( getSongPosition(mPlayedIndex) >= listSize && listSize != -1){
                                 sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_ERROR", ERROR_MSG, 0);
                                 Log.d("SbxAppLogic.BluzRemoteManager"," is changing mode and index out of bound error USBHOST");
-                                return;
+                                break;
                             }
                         	mMusicManager.select(mPlayedIndex);
                         	mMusicManager.play();

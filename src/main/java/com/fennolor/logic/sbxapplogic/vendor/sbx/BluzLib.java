@@ -38,6 +38,7 @@ import com.fennolor.logic.sbxapplogic.vendor.ibluz.BluzPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -318,11 +319,11 @@ public class BluzLib {
                 switch (BLUZ_DEVICE_MODE) {
                     case 1:
                         if(mDevice.SDCARD_PLAYSTATE != 1){
-                            if((getSongPosition(mPlayedIndex)) > (listSize)
+                            if((getSongPosition(mPlayedIndex)) >= (listSize)
                                     && listSize !=-1) {
                                 sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_ERROR", ERROR_MSG, 0);
                                 Log.d(TAG, " is changing mode and index out of bound error SDCARD");
-                                return;
+                                break;
                             }
                             mMusicManager.select(mPlayedIndex);
                             mMusicManager.play();
@@ -330,11 +331,11 @@ public class BluzLib {
                         break;
                     case 2:
                         if(mDevice.USB_PLAYSTATE != 1){
-                            if((getSongPosition(mPlayedIndex)) > (listSize)
+                            if((getSongPosition(mPlayedIndex)) >= (listSize)
                                     && listSize !=-1) {
                                 sendBroadcast("com.fennolor.logic.sbxapplogic.action.REFRESH_ERROR", ERROR_MSG, 0);
                                 Log.d(TAG, " is changing mode and index out of bound error USBHOST");
-                                return;
+                                break;
                             }
                             mMusicManager.select(mPlayedIndex);
                             mMusicManager.play();
@@ -604,6 +605,7 @@ public class BluzLib {
 
         releaseBluzManager();
         releaseBluzConnector();
+        releaseOta();
 
         mMusicDBHandler = null;
         mAppContext = null;
@@ -667,7 +669,7 @@ public class BluzLib {
     }
 
     public synchronized void write(byte[] buffer, int offset, int maxCount) {
-        sendCustomCommand(buffer, false);
+        sendCustomCommand(Arrays.copyOfRange(buffer, offset, offset + maxCount), false);
     }
 
     public synchronized void writeIgnoreReply(byte[] buffer) {
@@ -680,7 +682,6 @@ public class BluzLib {
      * Returns true only when the reply arrived.
      */
     private boolean waitForReply(int timeout) {
-        mIsWaitingForReply = true;
         mWaitTimeout = timeout;
 
         while(mIsWaitingForReply && mWaitTimeout > 0) {
@@ -2282,6 +2283,7 @@ public class BluzLib {
                                 // A null or empty payload is never sent.
                                 if (msgData != null && msgData.length > 0) {
                                     if (mBluzManager != null) {
+                                        mIsWaitingForReply = true;
                                         mBluzManager.sendCustomCommand(KEY_SEND, 0, 0, msgData);
 
                                             /* check whether to wait for ACK or not */
