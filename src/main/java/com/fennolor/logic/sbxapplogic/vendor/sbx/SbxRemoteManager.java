@@ -2322,11 +2322,15 @@ public class SbxRemoteManager implements IRemoteManager {
             try {
                 mMusicDBHandler.open();
                 musicItems = mMusicDBHandler.searchMusic(searchStr);
-                mMusicDBHandler.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                for (int i = 0; i < musicItems.size(); i++) {
+                try {
+                    mMusicDBHandler.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                for (int i = 0; musicItems != null && i < musicItems.size(); i++) {
                     Log.d("SbxAppLogic.SbxRemoteManager", "************************************");
                     // Items are cast to MusicPlaylistItem, so the list must hold only that type.
                     Log.d("SbxAppLogic.SbxRemoteManager", "title " + ((MusicPlaylistItem)musicItems.get(i)).title);
@@ -2336,7 +2340,7 @@ public class SbxRemoteManager implements IRemoteManager {
                     Log.d("SbxAppLogic.SbxRemoteManager", "source " + ((MusicPlaylistItem)musicItems.get(i)).source);
                 }
 
-                Log.d("SbxAppLogic.SbxRemoteManager", "size :" + String.valueOf(musicItems.size()));
+                Log.d("SbxAppLogic.SbxRemoteManager", "size :" + String.valueOf(musicItems != null ? musicItems.size() : 0));
             }
 
             return musicItems;
