@@ -60,15 +60,16 @@ public class SbxSocketBLE extends SbxSocket implements  BLEConnectionManager.BLE
 		
 		String address = mac;
 		if (!BluetoothAdapter.checkBluetoothAddress(address)) {
-			address.toUpperCase();
+			address = address.toUpperCase();
 		}
 		try {
 			// CONNECTING is set before the request. CONNECTED arrives later through
 			// onConnectionChanged.
 			mState = STATE_CONNECTING;
-			mBleConnectionManager.connect(BluetoothUtils.getBleDevice(mac));
+			mBleConnectionManager.connect(BluetoothUtils.getBleDevice(address));
 		} catch (Exception e) {
 			e.printStackTrace();
+			mState = STATE_DISCONNECTED;
 		}
 	}
 	
@@ -130,7 +131,7 @@ public class SbxSocketBLE extends SbxSocket implements  BLEConnectionManager.BLE
 	}
 
 	@Override
-	public void onConnectionChanged(BluetoothDevice device, int status) {
+	public synchronized void onConnectionChanged(BluetoothDevice device, int status) {
 		// Any other status value leaves the state unchanged.
 		if (status == BluetoothGatt.STATE_CONNECTED) {
             mState = STATE_CONNECTED;
