@@ -215,12 +215,23 @@ public class SbxSocketBluetooth extends SbxSocket {
 					e.printStackTrace();
 					mErrorMessage = e.getMessage();
 					Log.d(TAG,"################## mErrorMessage " + mErrorMessage);
+					synchronized (mLock) {
+						if (mSocket != null) {
+							try {
+								mSocket.close();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
+						}
+					}
 				}
 			}
 			// interrupted() checks and clears the flag. cancel() interrupts this thread, so each
 			// check turns a cancel into an exit, with CONNECTING falling back to DISCONNECTED.
 			if (interrupted()) {
-				if(mState == STATE_CONNECTING) mState = STATE_DISCONNECTED;
+				synchronized (SbxSocketBluetooth.this) {
+					if(mState == STATE_CONNECTING && (mConnectThread == this || mConnectThread == null)) mState = STATE_DISCONNECTED;
+				}
 				return;
 			}
 
