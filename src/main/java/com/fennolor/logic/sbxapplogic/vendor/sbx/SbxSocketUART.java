@@ -159,6 +159,7 @@ public class SbxSocketUART extends SbxSocket {
 			if(Thread.interrupted() == true) {
 				// Thread.interrupted() clears the flag, so this check consumes an interrupt from
 				// cancel(). The later check sees only a new one.
+				cancel();
 				if(mState == 3) {
 					mState = 2;
 				}
@@ -262,6 +263,7 @@ public class SbxSocketUART extends SbxSocket {
 							mErrorMessage = th.getMessage();
 							Log.d(TAG,"################## mErrorMessage "+mErrorMessage);
 							cancel();
+							mState = 2;
 							Log.d(TAG, "[ConnectThread] input stream socket closed.");
 							break;
 						}
