@@ -107,9 +107,6 @@ public class SbxSocketWifi extends SbxSocket {
 			try {
 				Log.d(TAG,"ConnectThread");
 				
-				// Resolves the host on the calling thread. On failure mInetAddress stays null and
-				// run() ends in state 2.
-				mInetAddress = InetAddress.getByName(host);
 				mHost = host;
 				mPort = port;
 				mDeviceName = device;
@@ -127,9 +124,20 @@ public class SbxSocketWifi extends SbxSocket {
 			InputStream input = null;
 			byte[] stream = new byte[2048];
 			
-			if(mInetAddress == null) {
-				if(mState == 3) {
-					mState = 2;
+			// Resolves the host on this thread. On failure mInetAddress stays null, and a cancel()
+			// during the lookup finds no socket to close; either way run() ends in state 2.
+			try {
+				mInetAddress = InetAddress.getByName(mHost);
+			}catch(Exception e) {
+				e.printStackTrace();
+				mErrorMessage = e.getMessage();
+			}
+			
+			if(mInetAddress == null || Thread.interrupted() == true) {
+				synchronized(SbxSocketWifi.this) {
+					if(mState == 3 && (mConnectThread == this || mConnectThread == null)) {
+						mState = 2;
+					}
 				}
 				return;
 			}
@@ -179,9 +187,11 @@ public class SbxSocketWifi extends SbxSocket {
 			// Check the interrupt flag
 			if(Thread.interrupted() == true) {
 				// Thread.interrupted() clears the flag. A cancel seen here ends the thread before
-				// the retry.
-				if(mState == 3) {
-					mState = 2;
+				// the retry. The state is reset only if no newer thread has taken over.
+				synchronized(SbxSocketWifi.this) {
+					if(mState == 3 && (mConnectThread == this || mConnectThread == null)) {
+						mState = 2;
+					}
 				}
 				return;
 			}
@@ -212,8 +222,10 @@ public class SbxSocketWifi extends SbxSocket {
 			}
 			
 			if(mIsConnected == false) {
-				if(mState == 3) {
-					mState = 2;
+				synchronized(SbxSocketWifi.this) {
+					if(mState == 3 && (mConnectThread == this || mConnectThread == null)) {
+						mState = 2;
+					}
 				}
 				return;
 			}
