@@ -108,10 +108,10 @@ public class UserProfileItem {
         String userEmail, description, mrrID;
         long rrDateTime;
         userEmail = BytesToString(buffer, iOffset);
-        iOffset += userEmail.length()+1;
+        iOffset += userEmail.getBytes().length+1;
 
         description = BytesToString(buffer, iOffset);
-        iOffset += description.length()+1;
+        iOffset += description.getBytes().length+1;
 
 
         rrDateTime = BytesToLong(buffer, iOffset, 8);
@@ -196,7 +196,7 @@ public class UserProfileItem {
         int length = len!=-1?len:len;
 
         // A trailing NUL inside len is dropped, and the length is clamped to the buffer end.
-        if(buffer[offset+length-1]==0)
+        if(length>0 && buffer[offset+length-1]==0)
             length--;
         if(offset+length>=buffer.length)
             length = buffer.length-offset;
