@@ -5,8 +5,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -319,7 +321,7 @@ class CloudApiClient {
             if (!success) {
                 Log.e("CloudAPIHeadProfileMgr", "mApiId: "
                         + mApiId + " Failed with response code: " + mResponseCode);
-                // 0 means no response code was read because the request threw. With no network it
+                // 0 means the request threw before a full response was read. With no network it
                 // is reported as -1.
                 if (mResponseCode == 0 && !MiscUtils.isNetworkAvailable(context)) {
                     mResponseCode = -1;
@@ -397,9 +399,10 @@ class CloudApiClient {
         }
 
         private void sendRequest(String... stringParams) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(mUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 // Read timeout is 5 s and connect timeout is 10 s.
                 connection.setReadTimeout(5 * 1000); // milliseconds
                 connection.setConnectTimeout(10 * 1000); // milliseconds
@@ -443,14 +446,26 @@ class CloudApiClient {
                         // therefore holds only a fully copied body.
                         final String dest = stringParams[6] + ".tmp";
                         InputStream inputStream = connection.getInputStream();
-                        FileOutputStream outputStream = new FileOutputStream(dest);
+                        FileOutputStream outputStream = null;
+                        boolean copied = false;
 
-                        while ((len = inputStream.read(buf)) != -1) {
-                            outputStream.write(buf, 0, len);
+                        try {
+                            outputStream = new FileOutputStream(dest);
+
+                            while ((len = inputStream.read(buf)) != -1) {
+                                outputStream.write(buf, 0, len);
+                            }
+
+                            outputStream.close();
+                            inputStream.close();
+                            copied = true;
+                        } finally {
+                            if (!copied) {
+                                closeQuietly(outputStream);
+                                closeQuietly(inputStream);
+                                new File(dest).delete();
+                            }
                         }
-
-                        outputStream.close();
-                        inputStream.close();
 
                         File src = new File(dest);
                         File res = new File(stringParams[6]);
@@ -471,17 +486,39 @@ class CloudApiClient {
                     }
                 } else {
                     errorStream = connection.getErrorStream();
-                    br = new BufferedReader(new InputStreamReader(errorStream));
-                    String line;
+                    try {
+                        br = new BufferedReader(new InputStreamReader(errorStream));
+                        String line;
 
-                    while ((line = br.readLine()) != null) {
-                        responseBody += line;
+                        while ((line = br.readLine()) != null) {
+                            responseBody += line;
+                        }
+                        br.close();
+                        errorStream.close();
+                    } finally {
+                        closeQuietly(errorStream);
                     }
-                    br.close();
-                    errorStream.close();
                 }
                 connection.disconnect();
             } catch (Exception e) {
+                if (mResponseCode == HttpURLConnection.HTTP_OK || mResponseCode == HttpURLConnection.HTTP_CREATED) {
+                    mResponseCode = 0;
+                }
+                e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
