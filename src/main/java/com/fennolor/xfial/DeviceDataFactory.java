@@ -120,14 +120,16 @@ public class DeviceDataFactory {
         iRet += 4;
 
         // Read to end
-        try {
-            DataInputStream in = new DataInputStream(new FileInputStream(localFile));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(localFile))) {
             in.readFully(arrayByte, iRet, iFileSize);
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (iFileSize > 0) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         SXFIDeviceData deviceData = new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEADPHONE, arrayByte, HPFormat);
@@ -203,11 +205,9 @@ public class DeviceDataFactory {
 
 
         // Read to end
-        try {
-            DataInputStream in = new DataInputStream(new FileInputStream(
-                    localFile));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(
+                    localFile))) {
             in.readFully(arrayByte, iRet, iFileSize);
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -409,7 +409,7 @@ public class DeviceDataFactory {
                 dataMode = "0" + dataMode;
             }
         } else if ( dataMode.length() > 10 ) {
-            dataMode = dataMode.substring(dataMode.length()-10-1);
+            dataMode = dataMode.substring(dataMode.length()-10);
         }
         System.arraycopy(dataMode.getBytes(), 0, arrayByte, currentPosition, 10);
         currentPosition += 10;
@@ -445,11 +445,9 @@ public class DeviceDataFactory {
 
 
         // Read to end
-        try {
-            DataInputStream in = new DataInputStream(new FileInputStream(
-                    localFile));
+        try (DataInputStream in = new DataInputStream(new FileInputStream(
+                    localFile))) {
             in.readFully(arrayByte, currentPosition, fileSize);
-            in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
