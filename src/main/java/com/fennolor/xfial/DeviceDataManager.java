@@ -288,6 +288,7 @@ class DeviceDataManager {
         userId = sxfiDeviceId == null ? accountMgr.getProductAuthId() : sxfiDeviceId;
 
         // loadHeadProfiles filters by this field, so it must be filled before that call.
+        profileIds.clear();
         profileIds.addAll(headProfileIds);
         String mrrPath = DeviceDataFactory.getHeadProfilePath(context, clusterId, true, false);
         File file = new File(mrrPath);
