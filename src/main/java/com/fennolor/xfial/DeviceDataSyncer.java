@@ -258,15 +258,18 @@ class DeviceDataSyncer {
                         byte[] bytes = new byte[4096];
                         String targetPath = params[6];
                         String tmpPath = targetPath + ".tmp";
-                        is = con.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(tmpPath);
-                        // Copies in 4096-byte chunks until read returns -1 at end of stream.
-                        while ((read = is.read(bytes)) != -1) {
-                            fos.write(bytes, 0, read);
+                        try (InputStream in = con.getInputStream();
+                             FileOutputStream fos = new FileOutputStream(tmpPath)) {
+                            // Copies in 4096-byte chunks until read returns -1 at end of stream.
+                            while ((read = in.read(bytes)) != -1) {
+                                fos.write(bytes, 0, read);
+                            }
+                        } catch (Exception e) {
+                            new File(tmpPath).delete();
+                            con.disconnect();
+                            throw e;
                         }
-                        fos.close();
 
-                        is.close();
                         File tmp = new File(tmpPath);
                         File onDisk = new File(targetPath);
                         if(tmp.exists()) {
@@ -304,6 +307,10 @@ class DeviceDataSyncer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mResponseCode == HttpURLConnection.HTTP_OK ||
+                        mResponseCode == HttpURLConnection.HTTP_CREATED) {
+                    mResponseCode = 0;
+                }
             }
         }
 
