@@ -76,8 +76,9 @@ import org.json.JSONObject;
         if (instance == null) {
             synchronized (EffectsManager.class) {
                 if (instance == null) {
-                    instance = new EffectsManager();
-                    instance.initGeqGains();
+                    EffectsManager created = new EffectsManager();
+                    created.initGeqGains();
+                    instance = created;
                 }
             }
         }
@@ -661,10 +662,10 @@ import org.json.JSONObject;
 
     private int enableXFiEffect(boolean isEnable) {
         int retVal;
-        retVal = LibXFi.sourcei(918016, 0, 0);
-        retVal = LibXFi.sourcei(918273, 0, 0);
-        retVal = LibXFi.sourcei(918529, 0, 0);
-        retVal = LibXFi.sourcei(918792, 0, 0);
+        retVal = LibXFi.sourcei(918016, isEnable ? 1 : 0, 0);
+        retVal = LibXFi.sourcei(918273, isEnable ? 1 : 0, 0);
+        retVal = LibXFi.sourcei(918529, isEnable ? 1 : 0, 0);
+        retVal = LibXFi.sourcei(918792, isEnable ? 1 : 0, 0);
 
         if (retVal == 2) {
             Log.e("EffectsManager", "enableXFiEffect> License is invalid.");
@@ -692,9 +693,13 @@ import org.json.JSONObject;
     void applyAllSettings() {
         enableSurround(surroundEnabled);
         usePersonalHeadProfiles();
+        boolean geqWasEnabled = geqEnabled;
         enableGEQ(geqEnabled);
         for (int i = 0; i < geqGains.length; i++) {
             setGeqGain(i, geqGains[i]);
+        }
+        if (!geqWasEnabled) {
+            enableGEQ(false);
         }
 
         enableAFCEQ(afcEnabled);
