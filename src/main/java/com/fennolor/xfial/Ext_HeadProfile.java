@@ -75,6 +75,17 @@ public class Ext_HeadProfile {
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (mID != null) {
+			for (int i = 0; i < mID.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(mID.charAt(i)));
+			}
+		}
+		return 31 * h + (int) (mDate ^ (mDate >>> 32));
+	}
+	
 	/** 
 	 * Method to get head profile date.
 	 * @return date of head profile file as <code>long</code>.
