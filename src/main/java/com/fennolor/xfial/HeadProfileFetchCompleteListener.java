@@ -31,6 +31,7 @@ class HeadProfileFetchCompleteListener implements OnCompleteListener {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.owner.account.headProfileRemoveListeners) {
                     listener.onGetHeadProfile(statusCode, null);
                 }
+                this.owner.account.headProfileRemoveListeners.clear();
             }
         } else {
             // On success the removal stands; an index of -1 marks that no profile is held aside.
@@ -40,16 +41,16 @@ class HeadProfileFetchCompleteListener implements OnCompleteListener {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.owner.account.headProfileRemoveListeners) {
                     listener.onGetHeadProfile(100, this.info.getActiveSXFIHeadProfile());
                 }
+                this.owner.account.headProfileRemoveListeners.clear();
             }
             DeviceDataFactory.sendAccountChangedBroadcast(this.owner.account.context);
         }
+        // Both queues are emptied whatever the outcome, so each waiting request is answered once.
         synchronized (this.owner.account.headProfileSetListeners) {
             for (OnCompleteListener listener : this.owner.account.headProfileSetListeners) {
                 listener.onComplete(statusCode);
             }
+            this.owner.account.headProfileSetListeners.clear();
         }
-        // Both queues are emptied whatever the outcome, so each waiting request is answered once.
-        this.owner.account.headProfileSetListeners.clear();
-        this.owner.account.headProfileRemoveListeners.clear();
     }
 }

@@ -24,11 +24,13 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
                 for (OnCompleteListener listener : this.account.headProfileSetListeners) {
                     listener.onComplete(111);
                 }
+                this.account.headProfileSetListeners.clear();
             }
             synchronized (this.account.headProfileRemoveListeners) {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.account.headProfileRemoveListeners) {
                     listener.onGetHeadProfile(111, null);
                 }
+                this.account.headProfileRemoveListeners.clear();
             }
             if (this.account.activeHeadProfile != null) {
                 info.getUserRecentHPCList().add(this.account.activeProfileIndex, this.account.activeHeadProfile);
@@ -36,8 +38,6 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
                 this.account.activeProfileIndex = -1;
             }
             PrefsHelper.clearSession(this.account.context);
-            this.account.headProfileSetListeners.clear();
-            this.account.headProfileRemoveListeners.clear();
         } else {
             // Unlisted failures map to 101. A 403 also falls to 101 here, unlike the other
             // handlers.
@@ -58,14 +58,14 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
                 for (OnCompleteListener listener : this.account.headProfileSetListeners) {
                     listener.onComplete(localError);
                 }
+                this.account.headProfileSetListeners.clear();
             }
             synchronized (this.account.headProfileRemoveListeners) {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.account.headProfileRemoveListeners) {
                     listener.onGetHeadProfile(localError, null);
                 }
+                this.account.headProfileRemoveListeners.clear();
             }
-            this.account.headProfileSetListeners.clear();
-            this.account.headProfileRemoveListeners.clear();
         }
         // Unregistered on every outcome, so only the update this listener was registered for is
         // handled.
