@@ -373,8 +373,7 @@ public class MiscUtils {
      * Returns null if the asset cannot be opened or read.
      */
     public static byte[] readAssetBytes(Context ctx, String path) {
-        try {
-            InputStream is = ctx.getAssets().open(path);
+        try (InputStream is = ctx.getAssets().open(path)) {
             ByteArrayOutputStream baos = null;
             baos = new ByteArrayOutputStream();
 
