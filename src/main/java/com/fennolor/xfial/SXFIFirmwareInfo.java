@@ -119,6 +119,7 @@ public class SXFIFirmwareInfo {
                 array =
                         theme.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
                 colorStateList = array.getColorStateList(0);
+                array.recycle();
                 if (colorStateList != null) {
                     styleColor = argbToRgba(colorStateList.getDefaultColor());
                 }
