@@ -924,7 +924,7 @@ public class SXFIManager {
                             file.delete();
                         }
 
-                        valid = useHeadphoneCompensationFile(cacheHpcFile, true);
+                        valid = useHeadphoneCompensationFile(cacheHpcFile, false);
                         if (!valid && cacheHpcFile.exists()) {
                             cacheHpcFile.delete();
                         }
@@ -1015,6 +1015,18 @@ public class SXFIManager {
         }
     }
 
+    private SXFIHeadphoneInfo getDefaultHeadphone() {
+        if (!headphones.isEmpty()) {
+            return headphones.get(0);
+        }
+        // no headphone list yet, take the first entry of the bundled list without switching to it.
+        boolean bundled = usingBundledList;
+        String file = "headphone_compensation" + File.separator + "hpeq_default.json";
+        ArrayList<SXFIHeadphoneInfo> list = parseBundledHeadphoneList(FileUtils.readAssetText(context, file));
+        usingBundledList = bundled;
+        return list.get(0);
+    }
+
     private boolean useHeadphoneCompensationFile(File file, boolean isEncrypted) {
         boolean valid;
         if (file != null) {
@@ -1035,7 +1047,7 @@ public class SXFIManager {
                 valid = SXFITrack.getInstance().setHeadphoneCompensationFile(file, null, productAuthKey, productAuthId);
             }
         } else {
-            useDefaultBundleHpc(headphones.get(0));
+            useDefaultBundleHpc(getDefaultHeadphone());
             valid = true;
         }
 
@@ -1152,7 +1164,7 @@ public class SXFIManager {
                 List<String> eqGainEx = new ArrayList<>();
                 List<String> hcp1     = new ArrayList<>();
 
-                JSONObject compensation = headphoneJson.getJSONObject("compensation");
+                JSONObject compensation = headphoneJson.optJSONObject("compensation");
                 if (compensation != null) {
                     JSONArray eqGainArr = compensation.optJSONArray("eqGain");
                     if (eqGainArr != null) {
@@ -1424,6 +1436,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onComplete(OP_FAIL_NOT_INITIALIZED);
             }
+            return;
         }
 
         if (!FileUtils.isNetworkAvailable(context)) {
@@ -1484,6 +1497,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onComplete(OP_FAIL_NOT_INITIALIZED);
             }
+            return;
         }
 
         if (!FileUtils.isNetworkAvailable(context)) {
@@ -1527,6 +1541,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onComplete(OP_FAIL_NOT_INITIALIZED);
             }
+            return;
         }
 
         if (!FileUtils.isNetworkAvailable(context)) {
@@ -1568,6 +1583,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onComplete(OP_FAIL_NOT_INITIALIZED);
             }
+            return;
         }
 
         if (!FileUtils.isNetworkAvailable(context)) {
@@ -1670,6 +1686,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onQuerySupportedHeadphones(OP_FAIL_NOT_INITIALIZED, null);
             }
+            return;
         }
 
         Log.d("SXFIManager", "getSupportedHeadphones> listener: " + listener);
@@ -1763,6 +1780,7 @@ public class SXFIManager {
 
         // open the SuperXFi (TM) Player app for login email verification and head mapping.
         Intent intent = new Intent("com.fennolor.apps.superxfiplayer.ACTION_LOGIN");
+        intent.setPackage("com.fennolor.apps.superxfiplayer");
         String productName;
         try {
             productName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
@@ -1971,6 +1989,7 @@ public class SXFIManager {
             if (listener != null) {
                 listener.onComplete(OP_FAIL_NOT_INITIALIZED);
             }
+            return;
         }
 
         if (!isLoggedIn()) {
@@ -1982,7 +2001,7 @@ public class SXFIManager {
         }
 
         if (headphone == null) {
-            useDefaultBundleHpc(headphones.get(0));
+            useDefaultBundleHpc(getDefaultHeadphone());
             if (listener != null) {
                 listener.onComplete(OP_SUCCESS);
             }
