@@ -302,6 +302,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
             return 103;
         }
         Intent intent = new Intent("com.fennolor.apps.superxfiplayer.ACTION_LOGIN");
+        intent.setPackage("com.fennolor.apps.superxfiplayer");
         putProductExtras(intent);
         return startPlayerActivity(activity, intent, requestCode);
     }

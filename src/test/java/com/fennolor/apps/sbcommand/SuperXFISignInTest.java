@@ -83,7 +83,7 @@ public class SuperXFISignInTest {
         player.activityInfo.applicationInfo = new ApplicationInfo();
         player.activityInfo.applicationInfo.packageName = player.activityInfo.packageName;
         player.isDefault = true;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION_LOGIN), player);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION_LOGIN).setPackage(player.activityInfo.packageName), player);
 
         TextView signIn = openSxfiPage(activity).getView().findViewById(R.id.sxfi_btn_signin);
         assertEquals(View.VISIBLE, signIn.getVisibility());
