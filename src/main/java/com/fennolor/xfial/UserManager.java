@@ -382,6 +382,7 @@ import org.json.JSONObject;
 
                 URL url = new URL(mUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                try {
                 // Read timeout 5 s, connect timeout 10 s. A timeout throws, is caught in
                 // sendRequest, and leaves the response code at 0.
                 urlConnection.setReadTimeout(5000);
@@ -399,7 +400,7 @@ import org.json.JSONObject;
                 if (!postData.isEmpty()) {
                     urlConnection.setDoOutput(true);
                     DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                    wr.writeBytes(postData);
+                    wr.write(postData.getBytes("UTF-8"));
                     wr.flush();
                     wr.close();
                 }
@@ -428,7 +429,9 @@ import org.json.JSONObject;
                 }
                 rd.close();
                 is.close();
+                } finally {
                 urlConnection.disconnect();
+                }
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -167,6 +167,10 @@ public class SbxSXFIManagerTest {
         SxfiTestSupport.until("password answer", () -> changed[0] != 0);
         assertEquals(108, changed[0]); // a 400 is reported as OP_FAIL_WRONG_PASSWORD
         assertEquals("pass-1", mCloud.getUser("bo@example.com").password);
+        changed[0] = 0;
+        SXFIAccountManager.getInstance().changePassword("pass-1", "päss-2", result -> changed[0] = result);
+        SxfiTestSupport.until("password answer", () -> changed[0] != 0);
+        assertEquals("päss-2", mCloud.getUser("bo@example.com").password);
 
         // The session times out on the server; the next start of the app finds the token refused.
         mCloud.expireToken(token);
