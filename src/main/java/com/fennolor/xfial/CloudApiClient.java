@@ -5,10 +5,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -430,7 +428,6 @@ class CloudApiClient {
                 connection.setDoInput(true);
 
                 mResponseCode = connection.getResponseCode();
-                InputStream errorStream;
                 BufferedReader br;
 
                 if (mResponseCode == HttpURLConnection.HTTP_OK || mResponseCode == HttpURLConnection.HTTP_CREATED) //success
@@ -445,26 +442,14 @@ class CloudApiClient {
                         // body is copied. The final path, which callers test with exists(),
                         // therefore holds only a fully copied body.
                         final String dest = stringParams[6] + ".tmp";
-                        InputStream inputStream = connection.getInputStream();
-                        FileOutputStream outputStream = null;
-                        boolean copied = false;
-
-                        try {
-                            outputStream = new FileOutputStream(dest);
-
+                        try (InputStream inputStream = connection.getInputStream();
+                             FileOutputStream outputStream = new FileOutputStream(dest)) {
                             while ((len = inputStream.read(buf)) != -1) {
                                 outputStream.write(buf, 0, len);
                             }
-
-                            outputStream.close();
-                            inputStream.close();
-                            copied = true;
-                        } finally {
-                            if (!copied) {
-                                closeQuietly(outputStream);
-                                closeQuietly(inputStream);
-                                new File(dest).delete();
-                            }
+                        } catch (Exception e) {
+                            new File(dest).delete();
+                            throw e;
                         }
 
                         File src = new File(dest);
@@ -485,21 +470,15 @@ class CloudApiClient {
                         inputStream.close();
                     }
                 } else {
-                    errorStream = connection.getErrorStream();
-                    try {
-                        br = new BufferedReader(new InputStreamReader(errorStream));
+                    try (InputStream errorStream = connection.getErrorStream();
+                         BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream))) {
                         String line;
 
-                        while ((line = br.readLine()) != null) {
+                        while ((line = errorReader.readLine()) != null) {
                             responseBody += line;
                         }
-                        br.close();
-                        errorStream.close();
-                    } finally {
-                        closeQuietly(errorStream);
                     }
                 }
-                connection.disconnect();
             } catch (Exception e) {
                 if (mResponseCode == HttpURLConnection.HTTP_OK || mResponseCode == HttpURLConnection.HTTP_CREATED) {
                     mResponseCode = 0;
@@ -509,17 +488,6 @@ class CloudApiClient {
                 if (connection != null) {
                     connection.disconnect();
                 }
-            }
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable == null) {
-                return;
-            }
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
 
