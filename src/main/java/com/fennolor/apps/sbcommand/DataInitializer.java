@@ -15,9 +15,8 @@ import com.fennolor.libs.database.DefaultEQValues;
  * factory resets read it (the first row for headphones, the last for speakers). Each preset is in
  * the group that EqualizerView.initFactoryEqList lists it from: 1 the normal presets, 2 Gaming
  * (GMM), 4 the game titles and genres; Music, Movies and Footstep enhancer (0) are listed by name.
- * The factory gain curves are not part of the first commit, except ApexLegends's, which
- * MIGRATION_3_4 gives; every other preset starts flat (0 dB on all ten bands) until the real table
- * is supplied.
+ * Only ApexLegends has a factory gain curve, the one MIGRATION_3_4 gives; every other preset
+ * starts flat (0 dB on all ten bands).
  */
 public class DataInitializer {
 
