@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 10, About: the app's version and the connected speaker's details, and its two hidden 8-tap
+ * About: the app's version and the connected speaker's details, and its two hidden 8-tap
  * switches (the firmware server, and in beta builds the internal beta mode).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.List;
 
 /**
- * Job 2, the Connection page: the speaker found by the scan is listed, its Play button and its
+ * The Connection page: the speaker found by the scan is listed, its Play button and its
  * menu's Identify make it show itself, a tap connects it, the connected speaker moves to the
  * remembered list, and its menu's Forget drops it again; a speaker that advertises but does not
  * answer ends disconnected, and so does the speaker when Bluetooth goes off.

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1, the first launch: the tutorial, Skip, then the Dashboard with no device and the offline
+ * The first launch: the tutorial, Skip, then the Dashboard with no device and the offline
  * drawer, each of whose rows opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 13: MainService's connection notification and its stop in the background, MainReceiver
+ * MainService's connection notification and its stop in the background, MainReceiver
  * starting the service on a Bluetooth event only while the app is in the foreground, and a media
  * button reaching the service through the media button receiver.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 11, search from the action bar: it opens only with a connected speaker, and a term searched
+ * Search from the action bar: it opens only with a connected speaker, and a term searched
  * there opens the results page with what the speaker's track list holds.
  */
 @RunWith(RobolectricTestRunner.class)

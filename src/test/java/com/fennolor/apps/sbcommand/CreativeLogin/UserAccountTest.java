@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The account job from the drawer's Sign in, against the account server stand-in, with the
+ * The account pages from the drawer's Sign in, against the account server stand-in, with the
  * speaker connected: a new user signs up with a birthday, signs out and in again, sees and edits
  * the account info (the birthday kept), changes the password, registers the connected speaker and sees it listed.
  */
