@@ -26,6 +26,41 @@
  */
 package com.fennolor.stubs.speaker;
 
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.HEADER_LEN;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.HEADER_LEN_MULTI_PKT;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.HEADER_LEN_SXFI;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOMUTE;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYLEVEL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYSTATUS;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_CONTROLREQ;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_FACTORYRESET;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_GETPARAM;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_MAXPAYLOAD;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_SETPARAM;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID_MULTI_PKT;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID_MULTI_PKT_RECV;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID_SXFI;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_UPGRADE;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreDefs.SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -367,7 +402,7 @@ public class SpeakerStandIn {
      * (getSetting(0x52, 0)) and acknowledged. Other commands get an acknowledgement with reason 1.
      */
     private synchronized byte[] gattReply(byte[] frame) {
-        if (frame == null || frame.length < 4 || (frame[0] & 0xFF) != 0x5A) {
+        if (frame == null || frame.length < 4 || (frame[0] & 0xFF) != SOUNDCORE_PROTOCOL_STARTID) {
             return null;
         }
         int command = frame[1] & 0xFF;
@@ -415,32 +450,32 @@ public class SpeakerStandIn {
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 int start = readByte(in);
-                if (start == 0x5A) {
+                if (start == SOUNDCORE_PROTOCOL_STARTID) {
                     int command = readByte(in);
                     int length = readByte(in);
-                    byte[] frame = new byte[3 + length];
-                    frame[0] = 0x5A;
+                    byte[] frame = new byte[HEADER_LEN + length];
+                    frame[0] = SOUNDCORE_PROTOCOL_STARTID;
                     frame[1] = (byte) command;
                     frame[2] = (byte) length;
-                    readFully(in, frame, 3, length);
+                    readFully(in, frame, HEADER_LEN, length);
                     answer(socket, out, frame);
-                } else if (start == 0x5B) { // long header: 16-bit little-endian length
+                } else if (start == SOUNDCORE_PROTOCOL_STARTID_SXFI) { // long header: 16-bit little-endian length
                     int command = readByte(in);
                     int length = readByte(in) | readByte(in) << 8;
-                    byte[] frame = new byte[4 + length];
-                    frame[0] = 0x5B;
+                    byte[] frame = new byte[HEADER_LEN_SXFI + length];
+                    frame[0] = SOUNDCORE_PROTOCOL_STARTID_SXFI;
                     frame[1] = (byte) command;
                     frame[2] = (byte) length;
                     frame[3] = (byte) (length >> 8);
-                    readFully(in, frame, 4, length);
+                    readFully(in, frame, HEADER_LEN_SXFI, length);
                     answer(socket, out, frame);
-                } else if (start == 0xDD) {
+                } else if (start == SOUNDCORE_PROTOCOL_STARTID_MULTI_PKT) {
                     int id = readByte(in);
                     int lastAndLength = readByte(in);
                     byte[] data = new byte[lastAndLength & 0x7F];
                     readFully(in, data, 0, data.length);
                     mMultiPacket.write(data, 0, data.length);
-                    write(socket, out, new byte[]{(byte) 0xDE, (byte) id, (byte) lastAndLength, 0});
+                    write(socket, out, new byte[]{(byte) SOUNDCORE_PROTOCOL_STARTID_MULTI_PKT_RECV, (byte) id, (byte) lastAndLength, 0});
                     if ((lastAndLength & 0x80) != 0) {
                         byte[] frame = mMultiPacket.toByteArray();
                         mMultiPacket.reset();
@@ -459,7 +494,7 @@ public class SpeakerStandIn {
         if (mSilent.contains(command)) {
             return;
         }
-        int header = (frame[0] & 0xFF) == 0x5B ? 4 : 3;
+        int header = (frame[0] & 0xFF) == SOUNDCORE_PROTOCOL_STARTID_SXFI ? HEADER_LEN_SXFI : HEADER_LEN;
         byte[] payload = Arrays.copyOfRange(frame, header, frame.length);
         mLastRequests.put(command, payload);
         byte[] reply = reply(command, payload);
@@ -476,62 +511,62 @@ public class SpeakerStandIn {
             return;
         }
         // A long answer goes as multi packets, each carrying up to MAX_PAYLOAD_SIZE - 3 bytes.
-        int per = MAX_PAYLOAD_SIZE - 3;
+        int per = MAX_PAYLOAD_SIZE - HEADER_LEN_MULTI_PKT;
         for (int i = 0, offset = 0; offset < reply.length; i++, offset += per) {
             int n = Math.min(per, reply.length - offset);
             boolean last = offset + n >= reply.length;
-            byte[] packet = new byte[3 + n];
-            packet[0] = (byte) 0xDD;
+            byte[] packet = new byte[HEADER_LEN_MULTI_PKT + n];
+            packet[0] = (byte) SOUNDCORE_PROTOCOL_STARTID_MULTI_PKT;
             packet[1] = (byte) i;
             packet[2] = (byte) ((last ? 0x80 : 0) | n);
-            System.arraycopy(reply, offset, packet, 3, n);
+            System.arraycopy(reply, offset, packet, HEADER_LEN_MULTI_PKT, n);
             write(socket, out, packet);
         }
     }
 
     private byte[] reply(int command, byte[] p) {
         switch (command) {
-            case 0x03: // max payload size
-                return frame(0x03, MAX_PAYLOAD_SIZE);
-            case 0x07: // device info
+            case SOUNDCORE_COMMAND_MAXPAYLOAD: // max payload size
+                return frame(SOUNDCORE_COMMAND_MAXPAYLOAD, MAX_PAYLOAD_SIZE);
+            case SOUNDCORE_COMMAND_DEVICEINFO: // device info
                 switch (p[0]) {
                     case 0x10: // general: id, class, number of firmware, vendor id, reserved
-                        return frame(0x07, 0x10, DEVICE_ID & 0xFF, DEVICE_ID >> 8, 0, 1, 0x01, 0x00, 0);
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO, 0x10, DEVICE_ID & 0xFF, DEVICE_ID >> 8, 0, 1, 0x01, 0x00, 0);
                     case 0x07: // firmware version of one firmware index
-                        return frame(0x07, concat(new byte[]{0x07, p[1]}, text(mFirmwareVersion)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO, concat(new byte[]{0x07, p[1]}, text(mFirmwareVersion)));
                     case 0x11: // firmware version text
-                        return frame(0x07, concat(new byte[]{0x11}, text(mFirmwareVersion)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO, concat(new byte[]{0x11}, text(mFirmwareVersion)));
                     case 0x13: // serial number
-                        return frame(0x07, concat(new byte[]{0x13}, text(SERIAL_NUMBER)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO, concat(new byte[]{0x13}, text(SERIAL_NUMBER)));
                     default:
                         return ack(command, 1);
                 }
-            case 0x09: // device info V2: 1 firmware version of one index, 2 firmware version text,
+            case SOUNDCORE_COMMAND_DEVICEINFO_V2: // device info V2: 1 firmware version of one index, 2 firmware version text,
                        // 3 serial number, 4 device class
                 switch (p[0]) {
                     case 0x01:
-                        return frame(0x09, concat(new byte[]{0x01, p[1]}, text(mFirmwareVersion)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO_V2, concat(new byte[]{0x01, p[1]}, text(mFirmwareVersion)));
                     case 0x02:
-                        return frame(0x09, concat(new byte[]{0x02}, text(mFirmwareVersion)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO_V2, concat(new byte[]{0x02}, text(mFirmwareVersion)));
                     case 0x03:
-                        return frame(0x09, concat(new byte[]{0x03}, text(SERIAL_NUMBER)));
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO_V2, concat(new byte[]{0x03}, text(SERIAL_NUMBER)));
                     case 0x04: // a speaker (0x04) with SXFI (0x10)
-                        return frame(0x09, 0x04, 0x14);
+                        return frame(SOUNDCORE_COMMAND_DEVICEINFO_V2, 0x04, 0x14);
                     default:
                         return ack(command, 1);
                 }
-            case 0x98:
+            case SOUNDCORE_COMMAND_FILETRANSFERTODEVICE:
                 return fileTransfer(p);
-            case 0x53: // upgrade: a whole firmware file becomes the running version, reported after the ack
+            case SOUNDCORE_UPGRADE: // upgrade: a whole firmware file becomes the running version, reported after the ack
                 if (mReceivedFile != null && mFileType == 1 && mUpdateVersion != null) {
                     mFirmwareVersion = mUpdateVersion;
-                    mFollowUp = frame(0x09, concat(new byte[]{0x01, 0x00}, text(mFirmwareVersion)));
+                    mFollowUp = frame(SOUNDCORE_COMMAND_DEVICEINFO_V2, concat(new byte[]{0x01, 0x00}, text(mFirmwareVersion)));
                     return ack(command, 0);
                 }
                 return ack(command, 1);
-            case 0x06: // control request
+            case SOUNDCORE_COMMAND_CONTROLREQ: // control request
                 return ack(command, 0);
-            case 0x11: { // get parameters: count, then parameter id and module of each
+            case SOUNDCORE_COMMAND_GETPARAM: { // get parameters: count, then parameter id and module of each
                 int count = p[0] & 0xFF;
                 ByteArrayOutputStream payload = new ByteArrayOutputStream();
                 payload.write(count);
@@ -544,14 +579,14 @@ public class SpeakerStandIn {
                     payload.write(value, 0, 4);
                 }
                 payload.write(0); // status
-                return frame(0x11, payload.toByteArray());
+                return frame(SOUNDCORE_COMMAND_GETPARAM, payload.toByteArray());
             }
-            case 0x12: // set parameters: count, then module, parameter id and 4 value bytes of each
+            case SOUNDCORE_COMMAND_SETPARAM: // set parameters: count, then module, parameter id and 4 value bytes of each
                 for (int i = 0, j = 1; i < (p[0] & 0xFF); i++, j += 6) {
                     mParams.put((p[j] & 0xFF) << 8 | (p[j + 1] & 0xFF), Arrays.copyOfRange(p, j + 2, j + 6));
                 }
                 return ack(command, 0);
-            case 0x39: // feature control: operation, then id and value for a set, the id for an additional parameter
+            case SOUNDCORE_COMMAND_FEATURECONTROL: // feature control: operation, then id and value for a set, the id for an additional parameter
                 switch (p[0]) {
                     case 0x00:
                         if ((FEATURE_SUPPORT_MASK & (1 << p[1])) == 0) {
@@ -560,20 +595,20 @@ public class SpeakerStandIn {
                         mFeatureMask = p[2] != 0 ? (mFeatureMask | (1 << p[1])) : (mFeatureMask & ~(1 << p[1]));
                         return ack(command, 0);
                     case 0x01:
-                        return frame(0x39, 0x01, mFeatureMask, mFeatureMask >> 8, mFeatureMask >> 16, mFeatureMask >> 24);
+                        return frame(SOUNDCORE_COMMAND_FEATURECONTROL, 0x01, mFeatureMask, mFeatureMask >> 8, mFeatureMask >> 16, mFeatureMask >> 24);
                     case 0x02:
-                        return frame(0x39, 0x02, FEATURE_SUPPORT_MASK, FEATURE_SUPPORT_MASK >> 8,
+                        return frame(SOUNDCORE_COMMAND_FEATURECONTROL, 0x02, FEATURE_SUPPORT_MASK, FEATURE_SUPPORT_MASK >> 8,
                                 FEATURE_SUPPORT_MASK >> 16, FEATURE_SUPPORT_MASK >> 24);
                     case 0x06: // auto sleep's: id, its idle minutes, countdown (-1: none running), 32-bit each
                         if (p[1] != 0x0B) {
                             return ack(command, 1);
                         }
-                        return frame(0x39, 0x06, 0x0B, IDLE_MINUTES, IDLE_MINUTES >> 8, IDLE_MINUTES >> 16,
+                        return frame(SOUNDCORE_COMMAND_FEATURECONTROL, 0x06, 0x0B, IDLE_MINUTES, IDLE_MINUTES >> 8, IDLE_MINUTES >> 16,
                                 IDLE_MINUTES >> 24, 0xFF, 0xFF, 0xFF, 0xFF);
                     default:
                         return ack(command, 1);
                 }
-            case 0x21: { // audio control information: effect, function, count, 16-bit words (channels << 12 | type)
+            case SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION: { // audio control information: effect, function, count, 16-bit words (channels << 12 | type)
                 byte[] payload = new byte[3 + 2 * CONTROL_TYPES.length];
                 payload[2] = (byte) CONTROL_TYPES.length;
                 for (int i = 0; i < CONTROL_TYPES.length; i++) {
@@ -581,9 +616,9 @@ public class SpeakerStandIn {
                     payload[3 + 2 * i] = (byte) word;
                     payload[4 + 2 * i] = (byte) (word >> 8);
                 }
-                return frame(0x21, payload);
+                return frame(SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION, payload);
             }
-            case 0x22: { // level ranges: count, then index, max, min, step per level
+            case SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES: { // level ranges: count, then index, max, min, step per level
                 int count = p[0] & 0xFF;
                 byte[] payload = new byte[1 + 7 * count];
                 payload[0] = (byte) count;
@@ -594,9 +629,9 @@ public class SpeakerStandIn {
                     payload[j + 3] = (byte) LEVEL_MIN;
                     payload[j + 5] = 1;
                 }
-                return frame(0x22, payload);
+                return frame(SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES, payload);
             }
-            case 0x23: { // audio level: operation, index, then a set's level (16-bit) and channel, a get's channel
+            case SOUNDCORE_COMMAND_AUDIOLEVEL: { // audio level: operation, index, then a set's level (16-bit) and channel, a get's channel
                 int index = p[1] & 0xFF;
                 if (!mLevels.containsKey(index)) {
                     return ack(command, 1);
@@ -607,12 +642,12 @@ public class SpeakerStandIn {
                     level = (p[2] & 0xFF) | (p[3] << 8);
                     mLevels.put(channel << 8 | index, level);
                     // and reports its new level, as it does when its own knob turns
-                    mFollowUp = frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
+                    mFollowUp = frame(SOUNDCORE_COMMAND_AUDIOLEVEL, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
                     return ack(command, 0);
                 }
-                return frame(0x23, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
+                return frame(SOUNDCORE_COMMAND_AUDIOLEVEL, 1, index, level & 0xFF, (level >> 8) & 0xFF, channel);
             }
-            case 0x24: { // audio mute: operation, index, value
+            case SOUNDCORE_COMMAND_AUDIOMUTE: { // audio mute: operation, index, value
                 int index = p[1] & 0xFF;
                 if (!mMutes.containsKey(index)) {
                     return ack(command, 1);
@@ -621,12 +656,12 @@ public class SpeakerStandIn {
                     mMutes.put(index, p[2] & 0xFF);
                     return ack(command, 0);
                 }
-                return frame(0x24, 1, index, mMutes.get(index));
+                return frame(SOUNDCORE_COMMAND_AUDIOMUTE, 1, index, mMutes.get(index));
             }
-            case 0x6f: // SXFI control: operation, data
+            case SOUNDCORE_COMMAND_SXFI_CONTROL: // SXFI control: operation, data
                 switch (p[0]) {
                     case 0x00: // capabilities: six one-byte values
-                        return frame(0x6f, 0x00, 1, 1, 1, 1, SXFI_MODES.length, 1);
+                        return frame(SOUNDCORE_COMMAND_SXFI_CONTROL, 0x00, 1, 1, 1, 1, SXFI_MODES.length, 1);
                     case 0x03: { // enabled multi-mode names: count, 10 bytes each
                         byte[] payload = new byte[2 + 10 * SXFI_MODES.length];
                         payload[0] = 0x03;
@@ -635,7 +670,7 @@ public class SpeakerStandIn {
                             byte[] name = text(SXFI_MODES[i]);
                             System.arraycopy(name, 0, payload, 2 + 10 * i, name.length);
                         }
-                        return frame(0x6f, payload);
+                        return frame(SOUNDCORE_COMMAND_SXFI_CONTROL, payload);
                     }
                     case 0x0B: { // which of the asked names (count, 10 bytes each) it has, as bits
                         int mask = 0;
@@ -645,7 +680,7 @@ public class SpeakerStandIn {
                                 mask |= 1 << i;
                             }
                         }
-                        return frame(0x6f, 0x0B, mask);
+                        return frame(SOUNDCORE_COMMAND_SXFI_CONTROL, 0x0B, mask);
                     }
                     case 0x0C: { // set the active mode: 4 bytes
                         String mode = new String(p, 1, 4, StandardCharsets.UTF_8).replace("\0", "");
@@ -656,11 +691,11 @@ public class SpeakerStandIn {
                         return ack(command, 0);
                     }
                     case 0x0D: // active mode
-                        return frame(0x6f, concat(new byte[]{0x0D}, text(mSxfiMode)));
+                        return frame(SOUNDCORE_COMMAND_SXFI_CONTROL, concat(new byte[]{0x0D}, text(mSxfiMode)));
                     default:
                         return ack(command, 1);
                 }
-            case 0x97: { // device name
+            case SOUNDCORE_COMMAND_DEVICENAME: { // device name
                 if (p[0] == 0) { // set: slot, encoding, length, name
                     mNames.put(p[1] & 0xFF, Arrays.copyOfRange(p, 4, 4 + (p[3] & 0xFF)));
                     mNameEncodings.put(p[1] & 0xFF, p[2] & 0xFF);
@@ -672,65 +707,65 @@ public class SpeakerStandIn {
                         return ack(command, 1);
                     }
                     byte[] head = {1, p[1], (byte) (int) mNameEncodings.get(p[1] & 0xFF), (byte) name.length};
-                    return frame(0x97, concat(head, name));
+                    return frame(SOUNDCORE_COMMAND_DEVICENAME, concat(head, name));
                 }
-                return frame(0x97, 2, 0x01); // support: slot 0 only
+                return frame(SOUNDCORE_COMMAND_DEVICENAME, 2, 0x01); // support: slot 0 only
             }
-            case 0x27: // battery level: operation 1 level, 2 support (max, min, step)
-                return p[0] == 2 ? frame(0x27, 2, BATTERY_MAX, 0, 1) : frame(0x27, 1, BATTERY_LEVEL);
-            case 0x28: // battery status: bit 0 low, bit 1 charging
-                return frame(0x28, 1, BATTERY_STATUS);
-            case 0x29: // speaker configuration: 0 set (32-bit value), 1 get, 2 support
-            case 0x2c: { // output target: 0 set (32-bit mask), 1 get, 2 and 3 support
+            case SOUNDCORE_COMMAND_BATTERYLEVEL: // battery level: operation 1 level, 2 support (max, min, step)
+                return p[0] == 2 ? frame(SOUNDCORE_COMMAND_BATTERYLEVEL, 2, BATTERY_MAX, 0, 1) : frame(SOUNDCORE_COMMAND_BATTERYLEVEL, 1, BATTERY_LEVEL);
+            case SOUNDCORE_COMMAND_BATTERYSTATUS: // battery status: bit 0 low, bit 1 charging
+                return frame(SOUNDCORE_COMMAND_BATTERYSTATUS, 1, BATTERY_STATUS);
+            case SOUNDCORE_COMMAND_SPEAKERCONFIGURATION: // speaker configuration: 0 set (32-bit value), 1 get, 2 support
+            case SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL: { // output target: 0 set (32-bit mask), 1 get, 2 and 3 support
                 if (p[0] == 0) {
                     mSettings.put(command << 8, (p[1] & 0xFF) | (p[2] & 0xFF) << 8 | (p[3] & 0xFF) << 16 | (p[4] & 0xFF) << 24);
                     return ack(command, 0);
                 }
-                int value = p[0] == 1 ? mSettings.getOrDefault(command << 8, 1) : (command == 0x29 ? CONFIGURATION_SUPPORT : OUTPUT_SUPPORT);
+                int value = p[0] == 1 ? mSettings.getOrDefault(command << 8, 1) : (command == SOUNDCORE_COMMAND_SPEAKERCONFIGURATION ? CONFIGURATION_SUPPORT : OUTPUT_SUPPORT);
                 return frame(command, p[0], value, value >> 8, value >> 16, value >> 24);
             }
-            case 0x6c: // audio filter: 0 set (16-bit id), 1 get, 2 support
+            case SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL: // audio filter: 0 set (16-bit id), 1 get, 2 support
                 if (p[0] == 0) {
-                    mSettings.put(0x6c << 8, (p[1] & 0xFF) | (p[2] & 0xFF) << 8);
+                    mSettings.put(SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL << 8, (p[1] & 0xFF) | (p[2] & 0xFF) << 8);
                     return ack(command, 0);
                 }
                 if (p[0] == 1) {
-                    int filter = mSettings.getOrDefault(0x6c << 8, 0);
-                    return frame(0x6c, 1, filter, filter >> 8);
+                    int filter = mSettings.getOrDefault(SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL << 8, 0);
+                    return frame(SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 1, filter, filter >> 8);
                 }
-                return frame(0x6c, 2, 2, 1, 0, 4, 0);
-            case 0x99: // audio prompt: 0 set, 1 get, 2 support (count, modes)
+                return frame(SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 2, 2, 1, 0, 4, 0);
+            case SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL: // audio prompt: 0 set, 1 get, 2 support (count, modes)
                 if (p[0] == 0) {
-                    mSettings.put(0x99 << 8, p[1] & 0xFF);
+                    mSettings.put(SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL << 8, p[1] & 0xFF);
                     return ack(command, 0);
                 }
-                return p[0] == 1 ? frame(0x99, 1, mSettings.getOrDefault(0x99 << 8, 1)) : frame(0x99, 2, 2, 0, 1);
-            case 0x9c: // device mode: 0 set (mode, slot), 1 get (mode, mask, slot)
+                return p[0] == 1 ? frame(SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 1, mSettings.getOrDefault(SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL << 8, 1)) : frame(SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 2, 2, 0, 1);
+            case SOUNDCORE_COMMAND_DEVICEMODECONTROL: // device mode: 0 set (mode, slot), 1 get (mode, mask, slot)
                 if (p[0] == 0) {
-                    mSettings.put(0x9c << 8, p[1] & 0xFF);
+                    mSettings.put(SOUNDCORE_COMMAND_DEVICEMODECONTROL << 8, p[1] & 0xFF);
                     return ack(command, 0);
                 }
-                return p[0] == 1 ? frame(0x9c, 1, mSettings.getOrDefault(0x9c << 8, 1), 1, 0) : ack(command, 1);
-            case 0x3a: // LED: 6 set enable, 7 get enable, 8 set mode (zone, mode), 9 get mode (zone)
+                return p[0] == 1 ? frame(SOUNDCORE_COMMAND_DEVICEMODECONTROL, 1, mSettings.getOrDefault(SOUNDCORE_COMMAND_DEVICEMODECONTROL << 8, 1), 1, 0) : ack(command, 1);
+            case SOUNDCORE_COMMAND_LEDCONTROL: // LED: 6 set enable, 7 get enable, 8 set mode (zone, mode), 9 get mode (zone)
                 switch (p[0]) {
                     case 6:
-                        mSettings.put(0x3a << 8, p[1] & 0xFF);
-                        return frame(0x02, command, 0, 6);
+                        mSettings.put(SOUNDCORE_COMMAND_LEDCONTROL << 8, p[1] & 0xFF);
+                        return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, command, 0, 6);
                     case 7:
-                        return frame(0x3a, 7, mSettings.getOrDefault(0x3a << 8, 1));
+                        return frame(SOUNDCORE_COMMAND_LEDCONTROL, 7, mSettings.getOrDefault(SOUNDCORE_COMMAND_LEDCONTROL << 8, 1));
                     case 8:
-                        mSettings.put(0x3a << 8 | ((p[1] & 0xFF) + 1), p[2] & 0xFF);
-                        return frame(0x02, command, 0, 8);
+                        mSettings.put(SOUNDCORE_COMMAND_LEDCONTROL << 8 | ((p[1] & 0xFF) + 1), p[2] & 0xFF);
+                        return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, command, 0, 8);
                     case 9:
-                        return frame(0x3a, 9, p[1] & 0xFF, mSettings.getOrDefault(0x3a << 8 | ((p[1] & 0xFF) + 1), 0));
+                        return frame(SOUNDCORE_COMMAND_LEDCONTROL, 9, p[1] & 0xFF, mSettings.getOrDefault(SOUNDCORE_COMMAND_LEDCONTROL << 8 | ((p[1] & 0xFF) + 1), 0));
                     default:
-                        return frame(0x02, command, 1, p[0] & 0xFF);
+                        return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, command, 1, p[0] & 0xFF);
                 }
-            case 0x26: { // hardware button: operation, then a set's button id and state, a get's button id (16-bit each)
+            case SOUNDCORE_COMMAND_HARDWAREBUTTON: { // hardware button: operation, then a set's button id and state, a get's button id (16-bit each)
                 int id = p.length < 3 ? 0 : (p[1] & 0xFF) | (p[2] & 0xFF) << 8;
                 switch (p[0]) {
                     case 5: // its buttons: count, 16-bit ids
-                        return list(0x26, 5, BUTTONS);
+                        return list(SOUNDCORE_COMMAND_HARDWAREBUTTON, 5, BUTTONS);
                     case 7:
                         setButtonState(id, (p[3] & 0xFF) | (p[4] & 0xFF) << 8);
                         // and reports its buttons' states, as when one is pressed on the speaker
@@ -740,16 +775,16 @@ public class SpeakerStandIn {
                         if (id == 0xFFFF) {
                             return buttonStates();
                         }
-                        return frame(0x26, 8, id, id >> 8, buttonState(id), buttonState(id) >> 8);
+                        return frame(SOUNDCORE_COMMAND_HARDWAREBUTTON, 8, id, id >> 8, buttonState(id), buttonState(id) >> 8);
                     case 9: { // enable state: all its buttons are enabled, a bit per button as in the state mask
                         int mask = (1 << BUTTONS.length) - 1;
-                        return frame(0x26, 9, mask, mask >> 8, mask >> 16, mask >> 24);
+                        return frame(SOUNDCORE_COMMAND_HARDWAREBUTTON, 9, mask, mask >> 8, mask >> 16, mask >> 24);
                     }
                     default:
                         return ack(command, 1);
                 }
             }
-            case 0x0A: { // firmware crash info: operation 1 -> operation, time (32-bit), signature (16-bit), record
+            case SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO: { // firmware crash info: operation 1 -> operation, time (32-bit), signature (16-bit), record
                 if (p[0] != 1 || mCrashRecord == null) {
                     return ack(command, 1);
                 }
@@ -763,9 +798,9 @@ public class SpeakerStandIn {
                 for (int i = 0; i < mCrashRecord.length; i++) {
                     payload[7 + i] = mCrashRecord[i];
                 }
-                return frameLong(0x0A, payload);
+                return frameLong(SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO, payload);
             }
-            case 0x9b: // factory reset: what was set goes back to its default
+            case SOUNDCORE_COMMAND_FACTORYRESET: // factory reset: what was set goes back to its default
                 mSettings.clear();
                 mFeatureMask = 0;
                 return ack(command, 0);
@@ -779,7 +814,7 @@ public class SpeakerStandIn {
      * speaker control (0x24 index 0), and SXFI. A mask of their states or enables has one bit per
      * button, in this order.
      */
-    static final int[] BUTTONS = {8, 30};
+    static final int[] BUTTONS = {SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE, 30};
 
     /**
      * A press of this hardware button on the speaker, as a user presses it: the button's state
@@ -790,21 +825,21 @@ public class SpeakerStandIn {
         setButtonState(id, buttonState(id) == 0 ? 1 : 0);
         if (mSocket != null) {
             write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), buttonStates());
-            if (id == 8) {
-                write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), frame(0x24, 1, 0, mMutes.get(0)));
+            if (id == SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE) {
+                write(mSocket, Shadow.<ShadowBluetoothSocket>extract(mSocket).getInputStreamFeeder(), frame(SOUNDCORE_COMMAND_AUDIOMUTE, 1, 0, mMutes.get(0)));
             }
         }
     }
 
     private int buttonState(int id) {
-        return id == 8 ? mMutes.get(0) : mSettings.getOrDefault(0x26 << 8 | id, 0);
+        return id == SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE ? mMutes.get(0) : mSettings.getOrDefault(SOUNDCORE_COMMAND_HARDWAREBUTTON << 8 | id, 0);
     }
 
     private void setButtonState(int id, int state) {
-        if (id == 8) {
+        if (id == SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE) {
             mMutes.put(0, state);
         } else {
-            mSettings.put(0x26 << 8 | id, state);
+            mSettings.put(SOUNDCORE_COMMAND_HARDWAREBUTTON << 8 | id, state);
         }
     }
 
@@ -826,7 +861,7 @@ public class SpeakerStandIn {
         for (int i = 0; i < BUTTONS.length; i++) {
             mask |= buttonState(BUTTONS[i]) != 0 ? 1 << i : 0;
         }
-        return frame(0x26, 8, 0xFF, 0xFF, mask, mask >> 8, mask >> 16, mask >> 24);
+        return frame(SOUNDCORE_COMMAND_HARDWAREBUTTON, 8, 0xFF, 0xFF, mask, mask >> 8, mask >> 16, mask >> 24);
     }
 
     /**
@@ -840,12 +875,12 @@ public class SpeakerStandIn {
                 mFileType = p[5] & 0xFF;
                 mFile.reset();
                 mReceivedFile = null;
-                return frame(0x98, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, WINDOW_SLOTS - 1, MAX_PAYLOAD_SIZE, MAX_PAYLOAD_SIZE >> 8);
+                return frame(SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, WINDOW_SLOTS - 1, MAX_PAYLOAD_SIZE, MAX_PAYLOAD_SIZE >> 8);
             case 0x03: // setup: size, offset, checksum (32-bit), slots, flags, packet size (16-bit), checksum type
                 mWindowSlots = p[13] & 0xFF;
                 mWindowPackets = 0;
                 // accepted (status 0), flag 0: an additional info follows the transfer
-                return frame(0x02, 0x98, 0, 0x03, 0);
+                return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0, 0x03, 0);
             case 0x04: { // data: slot, length (16-bit), the bytes
                 int length = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
                 mFile.write(p, 4, length);
@@ -855,20 +890,20 @@ public class SpeakerStandIn {
                 mWindowPackets = 0;
                 int next = mFile.size();
                 // window done: stage, status, slot (32-bit), next byte (32-bit), long header
-                return frameLong(0x98, 0x04, 0, 0, 0, 0, 0, next, next >> 8, next >> 16, next >> 24);
+                return frameLong(SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0x04, 0, 0, 0, 0, 0, next, next >> 8, next >> 16, next >> 24);
             }
             case 0x05: // shift window to the offset given; at the end of the file it is kept
                 if (intLE(p, 1) >= mFileSize && mFile.size() >= mFileSize) {
                     mReceivedFile = mFile.toByteArray();
-                    mFollowUp = frame(0x98, 0x09, mFileType, 0);
+                    mFollowUp = frame(SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0x09, mFileType, 0);
                 }
-                return frame(0x02, 0x98, 0, 0x05);
+                return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0, 0x05);
             case 0x06: // end information
                 return null;
             case 0x09: // additional info asked again: file type, 0 kept or 0x80 not
-                return frame(0x98, 0x09, mFileType, mReceivedFile != null ? 0 : 0x80);
+                return frame(SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 0x09, mFileType, mReceivedFile != null ? 0 : 0x80);
             default:
-                return ack(0x98, 1);
+                return ack(SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 1);
         }
     }
 
@@ -877,19 +912,19 @@ public class SpeakerStandIn {
     }
 
     private static byte[] frameLong(int command, int... payload) {
-        byte[] frame = new byte[4 + payload.length];
-        frame[0] = 0x5B;
+        byte[] frame = new byte[HEADER_LEN_SXFI + payload.length];
+        frame[0] = SOUNDCORE_PROTOCOL_STARTID_SXFI;
         frame[1] = (byte) command;
         frame[2] = (byte) payload.length;
         frame[3] = (byte) (payload.length >> 8);
         for (int i = 0; i < payload.length; i++) {
-            frame[4 + i] = (byte) payload[i];
+            frame[HEADER_LEN_SXFI + i] = (byte) payload[i];
         }
         return frame;
     }
 
     private static byte[] ack(int command, int reason) {
-        return frame(0x02, command, reason);
+        return frame(SOUNDCORE_COMMAND_ACKNOWLEDGE, command, reason);
     }
 
     private static byte[] frame(int command, int... payload) {
@@ -901,11 +936,11 @@ public class SpeakerStandIn {
     }
 
     private static byte[] frame(int command, byte[] payload) {
-        byte[] frame = new byte[3 + payload.length];
-        frame[0] = 0x5A;
+        byte[] frame = new byte[HEADER_LEN + payload.length];
+        frame[0] = SOUNDCORE_PROTOCOL_STARTID;
         frame[1] = (byte) command;
         frame[2] = (byte) payload.length;
-        System.arraycopy(payload, 0, frame, 3, payload.length);
+        System.arraycopy(payload, 0, frame, HEADER_LEN, payload.length);
         return frame;
     }
 
