@@ -9,6 +9,7 @@ import com.fennolor.lib.utility.CtUtilityBuildConstants;
 import com.fennolor.logic.sbxapplogic.JSON.ApplicationUpdateConstant;
 import com.fennolor.logic.sbxapplogic.BluetoothUtils;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxData;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.logic.sbxapplogic.vendor.sbx.SbxSocket;
@@ -179,7 +180,7 @@ public class AppStandIns implements TestRule {
     public static SbxDevice bondedDevice(String address) {
         BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
-        selected.TYPE = 2;
+        selected.TYPE = SbxData.DeviceType.DEVICE_BLUETOOTH_SBX;
         selected.NAME = bonded.getName();
         selected.FRIENDLY_NAME = bonded.getName();
         selected.ADDRESS = bonded.getAddress();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreDefs;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -54,21 +56,21 @@ public class DashboardFragmentTest {
         // SXFI on and off reach the speaker: the SUPER_XFI hardware button (30), command 0x26; the
         // switch shows the state the speaker reports back
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
-        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30))
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 30))
                 && home.getView().findViewById(R.id.switch_super_xfi).isSelected());
         click(APP, home.getView().findViewById(R.id.switch_super_xfi));
-        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x26, 30))
+        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 30))
                 && !home.getView().findViewById(R.id.switch_super_xfi).isSelected());
 
         // SXFI turned on by touch, pressed off on the speaker: the switch follows the speaker; a
         // touch turns it on again, and it stays on once the speaker has reported its buttons
         View sxfi = home.getView().findViewById(R.id.switch_super_xfi);
         click(APP, sxfi);
-        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)) && sxfi.isSelected());
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 30)) && sxfi.isSelected());
         APP.speaker.pressButton(30);
         await(APP, () -> !sxfi.isSelected());
         click(APP, sxfi);
-        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(0x26, 30)) && sxfi.isSelected());
+        await(APP, () -> Integer.valueOf(1).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 30)) && sxfi.isSelected());
         ConnectedApp.run(APP, 1000);
         assertTrue(sxfi.isSelected());
 
@@ -82,9 +84,9 @@ public class DashboardFragmentTest {
         // master mute pressed on the speaker: the minibar's mute button follows it both ways, and
         // a tap then still mutes the speaker
         View mute = activity.findViewById(R.id.imageButton_master_mute);
-        APP.speaker.pressButton(8);
+        APP.speaker.pressButton(CtSoundCoreDefs.SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE);
         await(APP, () -> APP.speaker.getMute(0) == 1 && mute.isSelected());
-        APP.speaker.pressButton(8);
+        APP.speaker.pressButton(CtSoundCoreDefs.SOUNDCORE_HW_BUTTON_ID_MASTER_MUTE);
         await(APP, () -> APP.speaker.getMute(0) == 0 && !mute.isSelected());
         click(APP, mute);
         await(APP, () -> APP.speaker.getMute(0) == 1 && mute.isSelected());

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -53,7 +54,7 @@ public class PlaybackFragmentTest {
         click(APP, list.getChildAt(2));
         // AudioFilterControl.FILTER_ID.SLOW_ROLL_OFF_MINIMUM_PHASE
         await(APP, () -> Integer.valueOf(com.fennolor.lib.protocolmgr.definitions.AudioFilterControl.FILTER_ID
-                .SLOW_ROLL_OFF_MINIMUM_PHASE.getValue()).equals(APP.speaker.getSetting(0x6c, 0)));
+                .SLOW_ROLL_OFF_MINIMUM_PHASE.getValue()).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 0)));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class PlaybackFragmentTest {
         click(APP, headphones.getView().findViewById(R.id.save_settings_switch));
         await(APP, () -> APP.speaker.isFeatureOn(0x14));
         activity.onBackPressed();
-        await(APP, () -> APP.speaker.getLastRequest(0x39)[0] == 6);   // the last of its feature queries
+        await(APP, () -> APP.speaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL)[0] == 6);   // the last of its feature queries
         ConnectedApp.run(APP, 300);
         click(APP, ConnectedApp.current(activity).getView().findViewById(R.id.iv_headphone_setting));
         assertTrue(ConnectedApp.current(activity).getView().findViewById(R.id.save_settings_switch).isSelected());

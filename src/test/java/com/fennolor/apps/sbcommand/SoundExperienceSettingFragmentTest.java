@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennolor.apps.sbcommand.SoundExperienceItem.EqualizerView;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.ClassRule;
@@ -61,11 +62,11 @@ public class SoundExperienceSettingFragmentTest {
         // Music, Movies, Footstep enhancer, the 11 normal ones, Gaming and the 19 game titles
         assertEquals(34, presets.getAdapter().getCount());
         click(APP, presets);
-        final byte[] before = APP.speaker.getLastRequest(0x12);
+        final byte[] before = APP.speaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_SETPARAM);
         presets.setSelection(presets.getAdapter().getCount() - 1);
         // a set of parameters with one gain per band
         await(APP, () -> {
-            byte[] p = APP.speaker.getLastRequest(0x12);
+            byte[] p = APP.speaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_SETPARAM);
             return p != null && p != before && (p[0] & 0xFF) >= 10;
         });
 

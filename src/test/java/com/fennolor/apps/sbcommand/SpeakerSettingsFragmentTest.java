@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.libs.database.DeviceDatabase;
 import com.fennolor.libs.database.DeviceRepository;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
@@ -82,13 +83,13 @@ public class SpeakerSettingsFragmentTest {
         await(APP, () -> prompts.getAdapter() != null && prompts.getAdapter().getCount() == 2);   // Off, voice
         ConnectedApp.run(APP, 500);
         assertEquals(voice, prompts.getSelectedItem());
-        Integer mode = APP.speaker.getSetting(0x99, 0);
+        Integer mode = APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 0);
         assertTrue("prompts set to " + mode, mode == null || mode == 1);
 
         click(APP, prompts);
         ListView rows = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         click(APP, rows.getChildAt(0));   // Off
-        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(0x99, 0)));
+        await(APP, () -> Integer.valueOf(0).equals(APP.speaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 0)));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class SpeakerSettingsFragmentTest {
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(APP, () -> APP.speaker.getLastRequest(0x9b) != null && !APP.speaker.isFeatureOn(0x16));
+        await(APP, () -> APP.speaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_FACTORYRESET) != null && !APP.speaker.isFeatureOn(0x16));
         // the database is deleted and made again with only its default rows
         await(APP, () -> !DeviceDatabase.getInstance(RuntimeEnvironment.getApplication()).soundExperienceDao()
                 .getDefaultSoundExperienceFor(DeviceRepository.currentDeviceUUID).isEmpty());

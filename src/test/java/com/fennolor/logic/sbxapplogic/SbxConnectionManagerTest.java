@@ -81,7 +81,7 @@ public class SbxConnectionManagerTest {
 
         ArrayList<SbxConnectionManager.Device> remembered = SbxConnectionManager.getInstance(app).getRememberedDeviceList();
         assertEquals(1, remembered.size());
-        assertEquals(2, remembered.get(0).TYPE);
+        assertEquals(SbxData.DeviceType.DEVICE_BLUETOOTH_SBX, remembered.get(0).TYPE);
         assertEquals(SpeakerStandIn.NAME, remembered.get(0).NAME);
         assertEquals(bonded, remembered.get(0).BLUETOOTHDEVICE);
     }
@@ -90,13 +90,13 @@ public class SbxConnectionManagerTest {
     public void sameAddressIsOneRememberedEntry() {
         SbxConnectionManager manager = SbxConnectionManager.getInstance(app);
         SbxConnectionManager.Device first = new SbxConnectionManager.Device();
-        first.TYPE = 2;
+        first.TYPE = SbxData.DeviceType.DEVICE_BLUETOOTH_SBX;
         first.NAME = "old name";
         first.ADDRESS = "00:11:22:33:AA:BB";
         manager.addRememberedDevice(first);
 
         SbxConnectionManager.Device renamed = new SbxConnectionManager.Device();
-        renamed.TYPE = 2;
+        renamed.TYPE = SbxData.DeviceType.DEVICE_BLUETOOTH_SBX;
         renamed.NAME = "new name";
         renamed.ADDRESS = "00:11:22:33:aa:bb";
         manager.addRememberedDevice(renamed);

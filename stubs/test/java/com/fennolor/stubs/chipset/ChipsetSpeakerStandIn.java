@@ -10,6 +10,8 @@
  */
 package com.fennolor.stubs.chipset;
 
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -139,13 +141,13 @@ public class ChipsetSpeakerStandIn {
                     payload[i] = (byte) readByte(in);
                 }
                 // A command: key, two params (4 bytes each), then the protocol frame, if any.
-                if (kind == KIND_COMMAND && length > 12 && payload[12] == 0x5A) {
+                if (kind == KIND_COMMAND && length > 12 && payload[12] == SOUNDCORE_PROTOCOL_STARTID) {
                     byte[] frame = new byte[length - 12];
                     System.arraycopy(payload, 12, frame, 0, frame.length);
                     synchronized (this) {
                         mCommands.add(frame);
                     }
-                    answer(out, new byte[]{0x5A, 0x02, 0x02, frame[1], 0x00});
+                    answer(out, new byte[]{SOUNDCORE_PROTOCOL_STARTID, SOUNDCORE_COMMAND_ACKNOWLEDGE, 0x02, frame[1], 0x00});
                 }
             }
         } catch (IOException | InterruptedException e) {

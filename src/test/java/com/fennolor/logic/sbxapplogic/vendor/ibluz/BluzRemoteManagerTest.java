@@ -1,5 +1,7 @@
 package com.fennolor.logic.sbxapplogic.vendor.ibluz;
 
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL;
+import static com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
 
+import com.fennolor.logic.sbxapplogic.SbxData;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.logic.sbxapplogic.effectdata.SoundProfileEffectData;
@@ -45,8 +48,8 @@ public class BluzRemoteManagerTest {
         // The device as SbxDeviceManager sets it up for a bonded chipset speaker.
         device = new SbxDevice();
         device.reset();
-        device.TYPE = 2;
-        device.VENDOR = 1;
+        device.TYPE = SbxData.DeviceType.DEVICE_BLUETOOTH_SBX;
+        device.VENDOR = SbxData.DeviceVendor.IBLUZ;
         device.NAME = "Chipset Speaker";
         device.ADDRESS = ADDRESS;
         device.BLUETOOTHDEVICE = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
@@ -85,11 +88,11 @@ public class BluzRemoteManagerTest {
         assertEquals(5, got.size());
         // reset, the satellite and subwoofer lines that differ from the default voicing
         // (ace2c_sat_warmth X2A, ace2c_sub_warmth X31), the preset index, then EQ on.
-        assertArrayEquals(bytes(0x5A, 62, 1, 7), got.get(0));
+        assertArrayEquals(bytes(SOUNDCORE_PROTOCOL_STARTID, SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 1, 7), got.get(0));
         assertArrayEquals(voicing(0, 1, 0x2A), got.get(1));
         assertArrayEquals(voicing(1, 0, 0x31), got.get(2));
-        assertArrayEquals(bytes(0x5A, 62, 3, 4, 1, 1), got.get(3));
-        assertArrayEquals(bytes(0x5A, 62, 2, 5, 1), got.get(4));
+        assertArrayEquals(bytes(SOUNDCORE_PROTOCOL_STARTID, SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 3, 4, 1, 1), got.get(3));
+        assertArrayEquals(bytes(SOUNDCORE_PROTOCOL_STARTID, SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 2, 5, 1), got.get(4));
         assertEquals(1, device.EQPRESETINDEX);
     }
 
@@ -108,7 +111,7 @@ public class BluzRemoteManagerTest {
 
     /** The register's custom EQ frame: target (0 satellite, 1 subwoofer), flag, register, 20 bytes. */
     private static byte[] voicing(int target, int flag, int register) {
-        int[] head = {0x5A, 62, 27, 0, 1, 128, 128, target, flag, register};
+        int[] head = {SOUNDCORE_PROTOCOL_STARTID, SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 27, 0, 1, 128, 128, target, flag, register};
         int[] coefficients = {0x00, 0x79, 0xA5, 0x57, 0x0F, 0x0C, 0xB5, 0x51, 0x00, 0x79, 0xA5, 0x57,
                 0x00, 0xF2, 0xF9, 0xE8, 0x0F, 0x8C, 0x64, 0x8A};
         byte[] frame = new byte[head.length + coefficients.length];

@@ -12,11 +12,13 @@ import android.os.Looper;
 
 import com.fennolor.apps.sbcommand.SbxApplicationConfig;
 import com.fennolor.lib.protocolmgr.definitions.AudioFilterControl;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.SpeakerConfiguration;
 import com.fennolor.lib.protocolmgr.definitions.SpeakerOutputTarget;
 import com.fennolor.logic.sbxapplogic.IRemoteManager;
 import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
+import com.fennolor.logic.sbxapplogic.SbxData;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
@@ -91,7 +93,7 @@ public class SbxSppCommandManagerTest {
     private void connect() {
         BluetoothDevice bonded = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         SbxConnectionManager.Device selected = new SbxConnectionManager.Device();
-        selected.TYPE = 2;
+        selected.TYPE = SbxData.DeviceType.DEVICE_BLUETOOTH_SBX;
         selected.NAME = bonded.getName();
         selected.FRIENDLY_NAME = bonded.getName();
         selected.ADDRESS = bonded.getAddress();
@@ -138,7 +140,7 @@ public class SbxSppCommandManagerTest {
 
         // While the app waits for the answer to a hardware button query, which never comes, the
         // speaker and the microphone volume are set.
-        mSpeaker.setSilent(0x26);
+        mSpeaker.setSilent(CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON);
         remoteManager.queryHardwareButtons();
         await(new Callable<Boolean>() {
             public Boolean call() { return !SbxSppCommandManager.mHandler.hasMessages(SbxSppCommandManager.MSG_GET_HW_BTN); }
@@ -172,7 +174,7 @@ public class SbxSppCommandManagerTest {
 
     @Test
     public void unansweredDeviceInfoTimesOutAsUnknownSpeaker() {
-        mSpeaker.setSilent(0x07);
+        mSpeaker.setSilent(CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO);
         connect();
 
         await(new Callable<Boolean>() {
@@ -218,14 +220,14 @@ public class SbxSppCommandManagerTest {
                         && device.LED_CURRENT_MODE == LEDControl.MODES.BLINK.getValue();
             }
         });
-        assertEquals(Integer.valueOf(0x04), mSpeaker.getSetting(0x2c, 0));
+        assertEquals(Integer.valueOf(0x04), mSpeaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 0));
 
         // A factory reset from the settings page reaches the speaker, which drops what was set.
         remoteManager.setFactoryReset(SbxDeviceManager.FACTORY_RESET);
         await(new Callable<Boolean>() {
-            public Boolean call() { return mSpeaker.getSetting(0x2c, 0) == null; }
+            public Boolean call() { return mSpeaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 0) == null; }
         });
-        assertEquals(SbxDeviceManager.FACTORY_RESET, mSpeaker.getLastRequest(0x9b)[0]);
+        assertEquals(SbxDeviceManager.FACTORY_RESET, mSpeaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_FACTORYRESET)[0]);
     }
 
     private static void await(Callable<Boolean> condition) {
