@@ -2743,7 +2743,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
         // There are three surround modes with values 0, 1 and 2. The description suffix matches
         // the value.
         mode.setDescription("avenger_surround_0");
-        mode.setValue((float)0);
+        mode.setValue(0);
         // Each mode row takes its settingsId from the setting object after createSettingsTable has
         // been called on that object. Keep the setting's write ahead of its mode rows here and in
         // every block below.
@@ -2754,13 +2754,13 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_surround_1");
-        mode.setValue((float)1);
+        mode.setValue(1);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode,SbxSoundExpProfileSettings.SbxSoundSettingType.IMMERSION_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_surround_2");
-        mode.setValue((float)2);
+        mode.setValue(2);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode, SbxSoundExpProfileSettings.SbxSoundSettingType.IMMERSION_MODE, multiModeSetting.getOutputType());
 
@@ -2898,26 +2898,26 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
         // Dialog plus has four modes, 0 to 3, and starts at mode 0. The description suffix matches
         // the value.
         mode.setDescription("avenger_dialogplus_0");
-        mode.setValue((float)0);
+        mode.setValue(0);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(),mode, SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_1");
-        mode.setValue((float)1);
+        mode.setValue(1);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode,SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_2");
-        mode.setValue((float)2);
+        mode.setValue(2);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode, SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_3");
-        mode.setValue((float)3);
+        mode.setValue(3);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(),mode, SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
@@ -3076,19 +3076,19 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_surround_0");
-        mode.setValue((float)0);
+        mode.setValue(0);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(),mode, SbxSoundExpProfileSettings.SbxSoundSettingType.IMMERSION_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_surround_1");
-        mode.setValue((float)1);
+        mode.setValue(1);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode,SbxSoundExpProfileSettings.SbxSoundSettingType.IMMERSION_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_surround_2");
-        mode.setValue((float)2);
+        mode.setValue(2);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode, SbxSoundExpProfileSettings.SbxSoundSettingType.IMMERSION_MODE, multiModeSetting.getOutputType());
 
@@ -3214,25 +3214,25 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_0");
-        mode.setValue((float)0);
+        mode.setValue(0);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode,SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_1");
-        mode.setValue((float)1);
+        mode.setValue(1);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(),mode,SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_2");
-        mode.setValue((float)2);
+        mode.setValue(2);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(),mode, SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
         mode = new SbxSoundExpProfileSettingsMultiMode();
         mode.setDescription("avenger_dialogplus_3");
-        mode.setValue((float)3);
+        mode.setValue(3);
         mode.setSettingsId(multiModeSetting.getId());
         mDBHelper.createMultiModeTable(builtInProfile.getName(), mode,SbxSoundExpProfileSettings.SbxSoundSettingType.DIALOGPLUS_MODE, multiModeSetting.getOutputType());
 
@@ -8360,8 +8360,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			eqSettings.setMaxGain(bassTrebleInfo.getMaxGain());
 			eqSettings.setStepSize(bassTrebleInfo.getStepSize());	
 			// Type 2 uses bass 1 and treble -1; the type 4 set below uses bass 1 and treble 0.
-			eqSettings.setBassValue((float)1);
-			eqSettings.setTrebleValue((float)-1);			
+			eqSettings.setBassValue(1);
+			eqSettings.setTrebleValue(-1);			
 		    // Ten gains in band order; nothing here checks the length against getNumOfBands().
 		    float[] eqGains = {0, 1, -4, -4, -3, -1,-1, -2, -1, 3 }; 
 			eqSettings.setEQGains(eqGains);
@@ -8377,9 +8377,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			SbxSoundExpProfileSettings profileSettings = new SbxSoundExpProfileSettings();
 			profileSettings.setSoundEffectType(SbxSoundSettingType.VOICEFX);
 			profileSettings.setEnable(true);			
-			profileSettings.setMaxValue((float) 0);
-			profileSettings.setMinValue((float) 0);
-			profileSettings.setStepSize((float) 0);		
+			profileSettings.setMaxValue(0);
+			profileSettings.setMinValue(0);
+			profileSettings.setStepSize(0);		
 			profileSettings.setMultiMode(false);
 			profileSettings.setOutputType(2);	
 			profileSettingList.add(profileSettings);
@@ -8392,15 +8392,15 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setDescription("equalizer");
 			// The range is symmetric around 0: a maximum gain of 12 gives -12 to 12, moved in
 			// steps of getStepSize().
-			profileSettings.setMaxValue((float) eqSettings.getMaxGain());
-			profileSettings.setMinValue((float) -eqSettings.getMaxGain());
-			profileSettings.setStepSize((float) eqSettings.getStepSize());
+			profileSettings.setMaxValue(eqSettings.getMaxGain());
+			profileSettings.setMinValue(-eqSettings.getMaxGain());
+			profileSettings.setStepSize(eqSettings.getStepSize());
 			profileSettings.setMultiMode(false);
 			profileSettings.setProfileId(profile.getId());	
 			// Value and default are both the GAMING preset's value, so a reset leaves the preset
 			// unchanged.
 			profileSettings.setValue(SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
-			profileSettings.setDefaultValue((float) SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
+			profileSettings.setDefaultValue(SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
 			profileSettings.setOutputType(2);				
 			profileSettings.setSbxSoundProfileEqualizerSettings(eqSettings);
 			profileSettingList.add(profileSettings);
@@ -8414,11 +8414,11 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			// The starting level is 0.67 while the default is 1; with a step of 0.01 the 0 to 1
 			// range has 101 positions.
 			profileSettings.setValue(0.67f);
-			profileSettings.setDefaultValue((float)1);
+			profileSettings.setDefaultValue(1);
 			profileSettings.setMultiMode(false);
-			profileSettings.setMinValue((float)0);
-			profileSettings.setMaxValue((float)1);
-			profileSettings.setStepSize((float) 0.01f);
+			profileSettings.setMinValue(0);
+			profileSettings.setMaxValue(1);
+			profileSettings.setStepSize(0.01f);
 			profileSettings.setProfileId(profile.getId());
 			profileSettings.setOutputType(2);				
 			profileSettingList.add(profileSettings);
@@ -8430,8 +8430,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setEnable(true);			
 			profileSettings.setDescription("immersion_mode");
 			// Value 2 picks the multi-mode row below whose value is 2 ("avenger_surround_2").
-			profileSettings.setValue((float) 2);
-			profileSettings.setDefaultValue((float) 2);
+			profileSettings.setValue(2);
+			profileSettings.setDefaultValue(2);
 			profileSettings.setMultiMode(true);	
 			profileSettings.setProfileId(profile.getId());	
 			profileSettings.setOutputType(2);	
@@ -8446,7 +8446,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			SbxSoundExpProfileSettingsMultiMode multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_surround_0");
 		
-			multiModeProfileSettings.setValue((float) 0);
+			multiModeProfileSettings.setValue(0);
 			multiModeProfileSettings.setSettingsId(settingsId);				
 			
 			// The effect type and output type come from the parent row, so these multi-mode rows
@@ -8456,16 +8456,16 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_surround_1");
 			
-			multiModeProfileSettings.setValue((float) 1);
-			multiModeProfileSettings.setSettingsId((int)settingsId);
+			multiModeProfileSettings.setValue(1);
+			multiModeProfileSettings.setSettingsId(settingsId);
 			
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.IMMERSION_MODE,profileSettings.getOutputType());
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_surround_2");
 			
-			multiModeProfileSettings.setValue((float) 2);
-			multiModeProfileSettings.setSettingsId((int)settingsId);
+			multiModeProfileSettings.setValue(2);
+			multiModeProfileSettings.setSettingsId(settingsId);
 				
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.IMMERSION_MODE,profileSettings.getOutputType());
 			
@@ -8475,10 +8475,10 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setDescription("crystalizer_level");
 			// Value and default are the same, 0.20, on a 0 to 1 range with 0.01 steps.
 			profileSettings.setValue(0.20f);
-			profileSettings.setDefaultValue((float) 0.20f);
+			profileSettings.setDefaultValue(0.20f);
 			profileSettings.setMultiMode(false);	
-			profileSettings.setMinValue((float)0);
-			profileSettings.setMaxValue((float)1);
+			profileSettings.setMinValue(0);
+			profileSettings.setMaxValue(1);
 			profileSettings.setStepSize((float) 0.01);
 			profileSettings.setProfileId(profile.getId());	
 			profileSettings.setOutputType(2);				
@@ -8492,8 +8492,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setDescription("crystalizer_enable");
 			// Value 1 picks the "crystalizer_enabled" multi-mode row; the type 4 set starts at 0,
 			// the "crystalizer_disabled" row.
-			profileSettings.setValue((float) 1);
-			profileSettings.setDefaultValue((float) 1);
+			profileSettings.setValue(1);
+			profileSettings.setDefaultValue(1);
 			profileSettings.setMultiMode(true);	
 			profileSettings.setProfileId(profile.getId());	
 			profileSettings.setOutputType(2);				
@@ -8507,7 +8507,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("crystalizer_disabled");
-			multiModeProfileSettings.setValue((float) 0);
+			multiModeProfileSettings.setValue(0);
 			multiModeProfileSettings.setSettingsId(addedSettingsId);
 
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.CRYSTALIZER_ENABLE,profileSettings.getOutputType());		
@@ -8516,7 +8516,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("crystalizer_enabled");
 		
-			multiModeProfileSettings.setValue((float) 1);
+			multiModeProfileSettings.setValue(1);
 			multiModeProfileSettings.setSettingsId(addedSettingsId);
 
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.CRYSTALIZER_ENABLE,profileSettings.getOutputType());
@@ -8529,9 +8529,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setValue(0.3f);
 			profileSettings.setDefaultValue(0.74f);
 			profileSettings.setMultiMode(false);		
-			profileSettings.setMinValue((float)0);
-			profileSettings.setMaxValue((float)1);
-			profileSettings.setStepSize((float) 0.01f);
+			profileSettings.setMinValue(0);
+			profileSettings.setMaxValue(1);
+			profileSettings.setStepSize(0.01f);
 			profileSettings.setProfileId(profile.getId());		
 			profileSettings.setOutputType(2);				
 			profileSettingList.add(profileSettings);
@@ -8543,8 +8543,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setEnable(true);
 			profileSettings.setDescription("svm_plus_mode");
 			// Starts at value 0 with a default of 1; these are multi-mode values, not levels.
-			profileSettings.setValue((float) 0);
-			profileSettings.setDefaultValue((float) 1);
+			profileSettings.setValue(0);
+			profileSettings.setDefaultValue(1);
 			profileSettings.setMultiMode(true);	
 			profileSettings.setProfileId(profile.getId());	
 			profileSettings.setOutputType(2);	
@@ -8561,13 +8561,13 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			// "avenger_smart_vol_2" and 2 is "avenger_smart_vol_0". Match a mode by its value, not
 			// by its name.
 			multiModeProfileSettings.setDescription("avenger_smart_vol_1");		
-			multiModeProfileSettings.setValue((float) 0);
+			multiModeProfileSettings.setValue(0);
 			multiModeProfileSettings.setSettingsId(svmPlusSettingsId);				
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());			
 	
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_smart_vol_2");		
-			multiModeProfileSettings.setValue((float) 1);
+			multiModeProfileSettings.setValue(1);
 			multiModeProfileSettings.setSettingsId(svmPlusSettingsId);		
 
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());
@@ -8575,7 +8575,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_smart_vol_0");
 	
-			multiModeProfileSettings.setValue((float) 2);
+			multiModeProfileSettings.setValue(2);
 			multiModeProfileSettings.setSettingsId(svmPlusSettingsId);				
 			
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());
@@ -8588,9 +8588,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setValue(0f);
 			profileSettings.setDefaultValue(0.5f);
 			profileSettings.setMultiMode(false);		
-			profileSettings.setMinValue((float)0);
-			profileSettings.setMaxValue((float)1);
-			profileSettings.setStepSize((float) 0.01f);
+			profileSettings.setMinValue(0);
+			profileSettings.setMaxValue(1);
+			profileSettings.setStepSize(0.01f);
 			profileSettings.setProfileId(profile.getId());		
 			profileSettings.setOutputType(2);				
 			profileSettingList.add(profileSettings);
@@ -8603,8 +8603,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setDescription("dialog_plus_mode");
 			// Starts at and defaults to value 0, the "avenger_dialogplus_0" row; this mode has
 			// four rows, values 0 to 3.
-			profileSettings.setValue((float) 0);
-			profileSettings.setDefaultValue((float) 0);
+			profileSettings.setValue(0);
+			profileSettings.setDefaultValue(0);
 			profileSettings.setMultiMode(true);
 			profileSettings.setProfileId(profile.getId());	
 			profileSettings.setOutputType(2);	
@@ -8618,27 +8618,27 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dialogplus_0");		
-			multiModeProfileSettings.setValue((float) 0);
+			multiModeProfileSettings.setValue(0);
 			multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);		
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());			
 	
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dialogplus_1");	
-			multiModeProfileSettings.setValue((float) 1);
+			multiModeProfileSettings.setValue(1);
 			multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);		
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dialogplus_2");
 	
-			multiModeProfileSettings.setValue((float) 2);
+			multiModeProfileSettings.setValue(2);
 			multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);				
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dialogplus_3");
 	
-			multiModeProfileSettings.setValue((float) 3);
+			multiModeProfileSettings.setValue(3);
 			multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);				
 		
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
@@ -8650,9 +8650,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setEnable(true);			
 			profileSettings.setDescription("voice_fx_gaming");
 			profileSettings.setMultiMode(false);		
-			profileSettings.setMinValue((float)0);
-			profileSettings.setMaxValue((float)0);
-			profileSettings.setStepSize((float) 0);		
+			profileSettings.setMinValue(0);
+			profileSettings.setMaxValue(0);
+			profileSettings.setStepSize(0);		
 			profileSettings.setOutputType(2);	
 			profileSettingList.add(profileSettings);
 					
@@ -8664,8 +8664,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings.setEnable(true);
 			// Value 2 picks the multi-mode row with value 2, which is named "avenger_dolby_1"; the
 			// default 1 is "avenger_dolby_3".
-			profileSettings.setValue((float) 2);
-			profileSettings.setDefaultValue((float) 1);
+			profileSettings.setValue(2);
+			profileSettings.setDefaultValue(1);
 			profileSettings.setDescription("dolby_gaming");	
 			profileSettings.setMultiMode(true);
 			profileSettings.setOutputType(2);	
@@ -8680,21 +8680,21 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			// match their values.
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dolby_3");
-			multiModeProfileSettings.setValue((float) 1);
+			multiModeProfileSettings.setValue(1);
 			multiModeProfileSettings.setSettingsId(dolbySettingsId);
 			
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
 					
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dolby_1");
-			multiModeProfileSettings.setValue((float) 2);
+			multiModeProfileSettings.setValue(2);
 			multiModeProfileSettings.setSettingsId(dolbySettingsId);
 			
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
 			
 			multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 			multiModeProfileSettings.setDescription("avenger_dolby_2");
-			multiModeProfileSettings.setValue((float) 3);
+			multiModeProfileSettings.setValue(3);
 			multiModeProfileSettings.setSettingsId(dolbySettingsId);
 
 			helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
@@ -8714,8 +8714,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			eqSettingsGamingHP.setEQBands(bassTrebleInfo.getEQBands());
 			eqSettingsGamingHP.setMaxGain(bassTrebleInfo.getMaxGain());
 			eqSettingsGamingHP.setStepSize(bassTrebleInfo.getStepSize());	
-			eqSettingsGamingHP.setBassValue((float)1);
-			eqSettingsGamingHP.setTrebleValue((float)0);			
+			eqSettingsGamingHP.setBassValue(1);
+			eqSettingsGamingHP.setTrebleValue(0);			
 		    // Ten gains in band order, different from the type 2 curve; both use the GAMING preset
 		    // tag.
 		    float[] eqGainsHP = { 0, 3, -2, -2, -2, -1,2, 0, 0, 2 };
@@ -8729,9 +8729,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 			profileSettings = new SbxSoundExpProfileSettings();
 			profileSettings.setSoundEffectType(SbxSoundSettingType.VOICEFX);
 			profileSettings.setEnable(true);			
-			profileSettings.setMaxValue((float) 0);
-			profileSettings.setMinValue((float) 0);
-			profileSettings.setStepSize((float) 0);		
+			profileSettings.setMaxValue(0);
+			profileSettings.setMinValue(0);
+			profileSettings.setStepSize(0);		
 			profileSettings.setMultiMode(false);
 			profileSettings.setOutputType(4);					
 			profileSettingList.add(profileSettings);
@@ -8744,13 +8744,13 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setDescription("equalizer");
 				// Same symmetric range as the type 2 equalizer row, based on eqSettingsGamingHP's
 				// maximum gain.
-				profileSettings.setMaxValue((float) eqSettingsGamingHP.getMaxGain());
-				profileSettings.setMinValue((float) -eqSettingsGamingHP.getMaxGain());
-				profileSettings.setStepSize((float) eqSettingsGamingHP.getStepSize());
+				profileSettings.setMaxValue(eqSettingsGamingHP.getMaxGain());
+				profileSettings.setMinValue(-eqSettingsGamingHP.getMaxGain());
+				profileSettings.setStepSize(eqSettingsGamingHP.getStepSize());
 				profileSettings.setMultiMode(false);
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setValue(SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
-				profileSettings.setDefaultValue((float) SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
+				profileSettings.setDefaultValue(SbxSoundProfileEqualizerSettings.EQPreset.GAMING.getValue());
 				profileSettings.setOutputType(4);				
 				// Points at the field object rather than a local, so it holds whatever values the
 				// latest call set on eqSettingsGamingHP.
@@ -8766,11 +8766,11 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				// The type 4 immersion level starts at 0.20 where type 2 starts at 0.67; the
 				// default is still 1.
 				profileSettings.setValue(0.20f);
-				profileSettings.setDefaultValue((float)1);
+				profileSettings.setDefaultValue(1);
 				profileSettings.setMultiMode(false);
-				profileSettings.setMinValue((float)0);
-				profileSettings.setMaxValue((float)1);
-				profileSettings.setStepSize((float) 0.01f);
+				profileSettings.setMinValue(0);
+				profileSettings.setMaxValue(1);
+				profileSettings.setStepSize(0.01f);
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);			
 				profileSettingList.add(profileSettings);
@@ -8783,8 +8783,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setDescription("immersion_mode");
 				// Type 4 starts at value 1, the "avenger_surround_1" row, where type 2 starts at
 				// 2.
-				profileSettings.setValue((float) 1);
-				profileSettings.setDefaultValue((float) 2);
+				profileSettings.setValue(1);
+				profileSettings.setDefaultValue(2);
 				profileSettings.setMultiMode(true);	
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);	
@@ -8796,7 +8796,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_surround_0");
 				
-				multiModeProfileSettings.setValue((float) 0);
+				multiModeProfileSettings.setValue(0);
 				multiModeProfileSettings.setSettingsId(settingsId);				
 				
 				// getOutputType() now returns 4, so these multi-mode rows are filed under output
@@ -8806,16 +8806,16 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_surround_1");
 				
-				multiModeProfileSettings.setValue((float) 1);
-				multiModeProfileSettings.setSettingsId((int)settingsId);
+				multiModeProfileSettings.setValue(1);
+				multiModeProfileSettings.setSettingsId(settingsId);
 				
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.IMMERSION_MODE,profileSettings.getOutputType());
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_surround_2");
 			
-				multiModeProfileSettings.setValue((float) 2);
-				multiModeProfileSettings.setSettingsId((int)settingsId);
+				multiModeProfileSettings.setValue(2);
+				multiModeProfileSettings.setSettingsId(settingsId);
 					
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.IMMERSION_MODE,profileSettings.getOutputType());
 				
@@ -8824,11 +8824,11 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setEnable(true);
 				profileSettings.setDescription("crystalizer_level");
 				profileSettings.setValue(0.20f);
-				profileSettings.setDefaultValue((float) 0.20f);
+				profileSettings.setDefaultValue(0.20f);
 				profileSettings.setMultiMode(false);	
-				profileSettings.setMinValue((float)0);
-				profileSettings.setMaxValue((float)1);
-				profileSettings.setStepSize((float) 0.01f);
+				profileSettings.setMinValue(0);
+				profileSettings.setMaxValue(1);
+				profileSettings.setStepSize(0.01f);
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);					
 				profileSettingList.add(profileSettings);
@@ -8840,8 +8840,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setEnable(true);
 				profileSettings.setDescription("crystalizer_enable");
 				// Type 4 starts with the crystalizer mode at 0 and a default of 1.
-				profileSettings.setValue((float) 0);
-				profileSettings.setDefaultValue((float) 1);
+				profileSettings.setValue(0);
+				profileSettings.setDefaultValue(1);
 				profileSettings.setMultiMode(true);	
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);			
@@ -8851,7 +8851,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("crystalizer_disabled");
-				multiModeProfileSettings.setValue((float) 0);
+				multiModeProfileSettings.setValue(0);
 				multiModeProfileSettings.setSettingsId(addedSettingsId);		
 
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.CRYSTALIZER_ENABLE,profileSettings.getOutputType());		
@@ -8860,7 +8860,7 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("crystalizer_enabled");
 			
-				multiModeProfileSettings.setValue((float) 1);
+				multiModeProfileSettings.setValue(1);
 				multiModeProfileSettings.setSettingsId(addedSettingsId);				
 
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.CRYSTALIZER_ENABLE,profileSettings.getOutputType());
@@ -8872,9 +8872,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setValue(0.3f);
 				profileSettings.setDefaultValue(0.74f);
 				profileSettings.setMultiMode(false);		
-				profileSettings.setMinValue((float)0);
-				profileSettings.setMaxValue((float)1);
-				profileSettings.setStepSize((float) 0.01f);
+				profileSettings.setMinValue(0);
+				profileSettings.setMaxValue(1);
+				profileSettings.setStepSize(0.01f);
 				profileSettings.setProfileId(profile.getId());		
 				profileSettings.setOutputType(4);			
 				profileSettingList.add(profileSettings);
@@ -8886,8 +8886,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setEnable(true);
 				profileSettings.setDescription("svm_plus_mode");
 				// Starts at value 0, the row named "avenger_smart_vol_1", as for type 2.
-				profileSettings.setValue((float) 0);
-				profileSettings.setDefaultValue((float) 1);
+				profileSettings.setValue(0);
+				profileSettings.setDefaultValue(1);
 				profileSettings.setMultiMode(true);	
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);	
@@ -8897,20 +8897,20 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_smart_vol_1");		
-				multiModeProfileSettings.setValue((float) 0);
+				multiModeProfileSettings.setValue(0);
 				multiModeProfileSettings.setSettingsId(svmPlusSettingsId);		
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());			
 		
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_smart_vol_2");		
-				multiModeProfileSettings.setValue((float) 1);
+				multiModeProfileSettings.setValue(1);
 				multiModeProfileSettings.setSettingsId(svmPlusSettingsId);		
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_smart_vol_0");
 		
-				multiModeProfileSettings.setValue((float) 2);
+				multiModeProfileSettings.setValue(2);
 				multiModeProfileSettings.setSettingsId(svmPlusSettingsId);				
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.SVMPLUS_MODE,profileSettings.getOutputType());
 				
@@ -8921,9 +8921,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setValue(0f);
 				profileSettings.setDefaultValue(0.5f);
 				profileSettings.setMultiMode(false);		
-				profileSettings.setMinValue((float)0);
-				profileSettings.setMaxValue((float)1);
-				profileSettings.setStepSize((float) 0.01f);
+				profileSettings.setMinValue(0);
+				profileSettings.setMaxValue(1);
+				profileSettings.setStepSize(0.01f);
 				profileSettings.setProfileId(profile.getId());		
 				profileSettings.setOutputType(4);					
 				profileSettingList.add(profileSettings);
@@ -8935,8 +8935,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setEnable(true);
 				profileSettings.setDescription("dialog_plus_mode");
 				// Starts at and defaults to 0, as for type 2.
-				profileSettings.setValue((float) 0);
-				profileSettings.setDefaultValue((float) 0);
+				profileSettings.setValue(0);
+				profileSettings.setDefaultValue(0);
 				profileSettings.setMultiMode(true);	
 				profileSettings.setProfileId(profile.getId());	
 				profileSettings.setOutputType(4);	
@@ -8946,27 +8946,27 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dialogplus_0");		
-				multiModeProfileSettings.setValue((float) 0);
+				multiModeProfileSettings.setValue(0);
 				multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);		
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());			
 		
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dialogplus_1");	
-				multiModeProfileSettings.setValue((float) 1);
+				multiModeProfileSettings.setValue(1);
 				multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);		
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dialogplus_2");
 		
-				multiModeProfileSettings.setValue((float) 2);
+				multiModeProfileSettings.setValue(2);
 				multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);				
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dialogplus_3");
 		
-				multiModeProfileSettings.setValue((float) 3);
+				multiModeProfileSettings.setValue(3);
 				multiModeProfileSettings.setSettingsId(dialogPlusSettingsId);				
 			
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DIALOGPLUS_MODE,profileSettings.getOutputType());
@@ -8976,9 +8976,9 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setEnable(true);			
 				profileSettings.setDescription("voice_fx_gaming");
 				profileSettings.setMultiMode(false);		
-				profileSettings.setMinValue((float)0);
-				profileSettings.setMaxValue((float)0);
-				profileSettings.setStepSize((float) 0);		
+				profileSettings.setMinValue(0);
+				profileSettings.setMaxValue(0);
+				profileSettings.setStepSize(0);		
 				profileSettings.setOutputType(4);	
 				profileSettingList.add(profileSettings);
 						
@@ -8988,8 +8988,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 				profileSettings.setSoundEffectType(SbxSoundSettingType.DOLBY);
 				profileSettings.setEnable(true);
 				// Same value 2 and default 1 as the type 2 Dolby row; it also sets no profile id.
-				profileSettings.setValue((float) 2);
-				profileSettings.setDefaultValue((float) 1);
+				profileSettings.setValue(2);
+				profileSettings.setDefaultValue(1);
 				profileSettings.setDescription("dolby_gaming");	
 				profileSettings.setMultiMode(true);
 				profileSettings.setOutputType(4);	
@@ -9000,21 +9000,21 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
 	
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dolby_3");
-				multiModeProfileSettings.setValue((float) 1);
+				multiModeProfileSettings.setValue(1);
 				multiModeProfileSettings.setSettingsId(dolbySettingsId);
 					
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
 						
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dolby_1");
-				multiModeProfileSettings.setValue((float) 2);
+				multiModeProfileSettings.setValue(2);
 				multiModeProfileSettings.setSettingsId(dolbySettingsId);
 					
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
 				
 				multiModeProfileSettings = new SbxSoundExpProfileSettingsMultiMode();	
 				multiModeProfileSettings.setDescription("avenger_dolby_2");
-				multiModeProfileSettings.setValue((float) 3);
+				multiModeProfileSettings.setValue(3);
 				multiModeProfileSettings.setSettingsId(dolbySettingsId);
 
 				helper.createMultiModeTable(profile.getName(), multiModeProfileSettings, SbxSoundSettingType.DOLBY,profileSettings.getOutputType());
