@@ -50,7 +50,7 @@ public class MusicDurationHelper {
     }
 
     public static void setDurationTime(int duration) {
-        mDuration = (long) duration;
+        mDuration = duration;
     }
 
     public static long getdurationTime() {

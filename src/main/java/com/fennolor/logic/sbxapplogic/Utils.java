@@ -611,7 +611,7 @@ public class Utils {
 			Log.e(TAG, "[DIP] get mDisplayMetrics first before using BluzUtils.DIP().");
 			return value;
 		}
-		return (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mMetrics);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mMetrics);
 	}
 
 	public static float SP(float value) {
@@ -619,7 +619,7 @@ public class Utils {
 			Log.e(TAG, "[SP] get mDisplayMetrics first before using BluzUtils.SP().");
 			return value;
 		}
-		return (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, mMetrics);
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value, mMetrics);
 	}
 
 	public static boolean isJpeg(String path) {
@@ -1273,7 +1273,7 @@ public class Utils {
 				else{	
 					if (i < DBlimit)
 					{
-						float subt = (float)((Stepping *i) + minValDB);
+						float subt = (Stepping *i) + minValDB;
 						tempRawDB = subt;								
 						CtUtilityLogger.d(TAG,"rawDB " + tempRawDB + " maxValDB " + maxValDB + " stepSizeDB " + stepSizeDB );
 						float a = tempRawDB + maxValDB;										

@@ -761,7 +761,7 @@ public class Calibration {
                     // amp is a peak value; 20·log10 turns it into dB, so 1000 gives 60 dB and
                     // 32767 gives about 90.3 dB. amp 0 is skipped because log10(0) is -Infinity.
                     // mNumericDesible then keeps the previous tick's value.
-                    mAmplitudeDb = 20 * Math.log10((double) amp); // Calculates the db
+                    mAmplitudeDb = 20 * Math.log10(amp); // Calculates the db
                     mNumericDesible = (int) Math.round(mAmplitudeDb);
                 }
                 if (mIsAutoMode)
@@ -773,7 +773,7 @@ public class Calibration {
                             {
                                 // Each nonzero tick overwrites mAverageDb, so after the ambient
                                 // stage it holds the dB of the last nonzero sample.
-                                mAverageDb = 20. * Math.log10((double) amp); //Calculates the db
+                                mAverageDb = 20. * Math.log10(amp); //Calculates the db
                             }
                             break;
                         case STAGE_LOUDNESS:
@@ -864,7 +864,7 @@ public class Calibration {
                                     // allowed. This run still finishes the rest of its body.
                                     stopRecorder();
                                     double[] meanSD = calculateMeanStandardDeviation(mArrayDesible);
-                                    double mean = (double) meanSD[0];
+                                    double mean = meanSD[0];
                                     double SD = meanSD[1];
 
                                     // With both level and delay selected, levels are sent now, and
@@ -1011,7 +1011,7 @@ public class Calibration {
                         case STAGE_AMBIENT:
                             if (amp > 0)
                             {
-                                mAverageDb = 20. * Math.log10((double) amp); //Calculates the db
+                                mAverageDb = 20. * Math.log10(amp); //Calculates the db
                             }
                             break;
                         case STAGE_LOUDNESS:
@@ -1084,7 +1084,7 @@ public class Calibration {
                                     mLatencyUnsort = new ArrayList(mArrayLatency);
                                     stopRecorder();
                                     double[] meanSD = calculateMeanStandardDeviation(mArrayDesible);
-                                    double mean = (double) meanSD[0];
+                                    double mean = meanSD[0];
                                     double SD = meanSD[1];
                                     calculateLatency(mArrayLatency);
                                     calculateLevel(mean);

@@ -2366,7 +2366,7 @@ public class SbxSoundExpProfileManager {
                             eqGains.put(commands[i], values[i]);
                         }
 
-                        switch ((int) commands[i]) {
+                        switch (commands[i]) {
                             case 7:
                                 settings = new SbxSoundExpProfileSettings();
                                 settings.setValue(values[i]);
@@ -2603,9 +2603,9 @@ public class SbxSoundExpProfileManager {
         settings.setSoundEffectType(SbxSoundExpProfileSettings.SbxSoundSettingType.EQUALIZER);
         settings.setEnable(enable);
         settings.setDescription("equalizer");
-        settings.setMaxValue((float) (sbxSoundProfileEqualizerSettings.getMaxGain()));
-        settings.setMinValue((float) (-sbxSoundProfileEqualizerSettings.getMaxGain()));
-        settings.setStepSize((float) sbxSoundProfileEqualizerSettings.getStepSize());
+        settings.setMaxValue(sbxSoundProfileEqualizerSettings.getMaxGain());
+        settings.setMinValue(-sbxSoundProfileEqualizerSettings.getMaxGain());
+        settings.setStepSize(sbxSoundProfileEqualizerSettings.getStepSize());
         settings.setMultiMode(false);
         settings.setProfileId(profile.getId());
         if (naming != null) {
