@@ -896,8 +896,7 @@ public class Utils {
 	}
 	
 	public static String getCacheDirectory() {
-		String result = android.os.Environment.getExternalStorageDirectory() + "/Android/data/com.fennolor.logic.sbxapplogic/cache/";
-		return result;
+		return android.os.Environment.getExternalStorageDirectory() + "/Android/data/com.fennolor.logic.sbxapplogic/cache/";
 		
 	}
 	
@@ -1113,8 +1112,7 @@ public class Utils {
         String str2 = String.format("%02X",payload[1]);
         String str1 = String.format("%02X",payload[2]);
         String str0 = String.format("%02X",payload[3]);           
-        String bluetoothAddress = str5 + ":" +  str4 + ":" + str3 + ":" + str2 + ":" + str1 + ":" + str0;
-		return bluetoothAddress;
+		return str5 + ":" +  str4 + ":" + str3 + ":" + str2 + ":" + str1 + ":" + str0;
 	}
 	
 	/**

@@ -64,9 +64,7 @@ public class MusicHistoryPreferences
         // this scheme, so the same what and entry written as both types overwrite each other.
         final String key = what + "_" + entry;
 
-        String value = preferences.getString( key, DEFAULT_VALUE );
-        
-        return value;
+        return preferences.getString( key, DEFAULT_VALUE );
     }
     
     public synchronized static void setLastPlayedMusicEntry( Context context, String output, int entry, String what ) 
@@ -108,9 +106,7 @@ public class MusicHistoryPreferences
 
         final String key = what + "_" + entry;
 
-        int value = preferences.getInt( key, 0 );
-        
-        return value;
+        return preferences.getInt( key, 0 );
     }
     public synchronized static void setLastPlayedMusicInteger( Context context, int integer, int entry, String what ) 
     {
@@ -149,9 +145,7 @@ public class MusicHistoryPreferences
         // reset like every other key.
         final String key = "music_count";
 
-        int count = preferences.getInt( key, 0 );
-        
-        return count;
+        return preferences.getInt( key, 0 );
     }
     public synchronized static void setLastPlayedMusicCount( Context context, int musicCount ) 
     {

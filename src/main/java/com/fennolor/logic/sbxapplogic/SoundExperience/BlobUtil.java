@@ -25,15 +25,12 @@ public class BlobUtil {
 			Log.d(TAG, e.getMessage());
 		}
 
-		byte[] data = bos.toByteArray();
-
-		return data;
+		return bos.toByteArray();
 	}
 
 	public static Bitmap fromByteToBitmap(byte[] data) {
 		// data must not be null. Bytes that cannot be decoded give a null Bitmap.
-		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		return bitmap;
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
 }

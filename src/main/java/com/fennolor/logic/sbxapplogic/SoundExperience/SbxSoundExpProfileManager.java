@@ -2167,9 +2167,7 @@ public class SbxSoundExpProfileManager {
 	 */
 	public SbxSoundExpProfile getProfileBySlotIndex(int slotIndex){
 
-	SbxSoundExpProfile sbxSoundExpProfile = mSbxSoundExpProfileDBHelper.getProfile(slotIndex);
-
-    return sbxSoundExpProfile;
+    return mSbxSoundExpProfileDBHelper.getProfile(slotIndex);
 	}
 
 	/**
