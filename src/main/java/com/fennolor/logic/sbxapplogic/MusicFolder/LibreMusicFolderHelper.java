@@ -14,6 +14,7 @@ import com.fennolor.logic.sbxapplogic.SbxConnectionManager;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
 import com.fennolor.logic.sbxapplogic.Utils;
+import com.fennolor.logic.sbxapplogic.multicast.LSSDPCONST;
 import com.fennolor.logic.sbxapplogic.multicast.LUCIPacket;
 import com.fennolor.logic.sbxapplogic.multicast.SceneObject;
 
@@ -690,7 +691,7 @@ public class LibreMusicFolderHelper {
 					}
 					break;
 				}
-                mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, 2);
+                mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, LSSDPCONST.LUCI_SET);
                 Log.d(TAG, "[openMusicFolderRoot]"+ " Sending this command -- >  " + cmd);
             }
 		} catch (Exception e) {
@@ -715,7 +716,7 @@ public class LibreMusicFolderHelper {
 				Log.d(TAG,"[openMusicFolder]");
 	            if(mConnectionManager!=null){
 	                String cmd = "BACK";
-	                mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, 2);
+	                mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, LSSDPCONST.LUCI_SET);
 	                Log.d(TAG, "[openMusicFolder]"+ " Sending this command -- >  " + cmd);
 
 					if(mDevice !=null) {
@@ -755,7 +756,7 @@ public class LibreMusicFolderHelper {
 					if (IS_PLAYING_VIEW) {
 						if (mConnectionManager != null) {
 							String gotoBack = "BACK";
-							mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, gotoBack, 2);
+							mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, gotoBack, LSSDPCONST.LUCI_SET);
 							Log.d(TAG, "[openMusicFolder]" + " Sending this command -- >  " + gotoBack);
 
 							if (mDevice != null) {
@@ -792,7 +793,7 @@ public class LibreMusicFolderHelper {
 							public void run() {
 								if (mConnectionManager != null) {
 									String cmd = "SELECTITEM:" + pos;
-									mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, 2);
+									mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, LSSDPCONST.LUCI_SET);
 									Log.d(TAG, "[openMusicFolder]" + " Sending this command -- >  " + cmd);
 
 									if (mDevice != null) {
@@ -820,7 +821,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[setMusicFavourite] "+id);
 		if(mConnectionManager!=null){
 			String cmd = "FAV_SAVE";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -829,7 +830,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[removeMusicFavourite] "+id);
 		if(mConnectionManager!=null){
 			String cmd = "FAV_PLAY";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -838,7 +839,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[removeMusicFavourite] "+id);
 		if(mConnectionManager!=null){
 			String cmd = "FAV_DELETE";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -855,7 +856,7 @@ public class LibreMusicFolderHelper {
 				for(int i=0;i<favList.size();i++) {
 					cmdStrings.add(new LUCIPacket(favList.get(i).toString().getBytes(), 
 							(short) favList.get(i).toString().getBytes().length, (short) 41, 
-							(byte) 2));
+							(byte) LSSDPCONST.LUCI_SET));
 				}
 				mConnectionManager.sendLUCIMultiCommand(mDevice.ADDRESS, cmdStrings);
 			}
@@ -869,7 +870,7 @@ public class LibreMusicFolderHelper {
 		if(mConnectionManager!=null){
 			// For params "PLAY" and id 2 this sends "PLAY:(2)".
 			String cmd =params+":(" + id+")";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -879,7 +880,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[playItemControl] "+url);
 		if(mConnectionManager!=null){
 			String cmd = "PLAYITEM:DIRECT:" + url;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -898,7 +899,7 @@ public class LibreMusicFolderHelper {
 							"PLAYITEM:DIRECT:"
 							+ url;
 					
-					mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, 2);
+					mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, cmd, LSSDPCONST.LUCI_SET);
 					Log.d(TAG, "Sending this command -- > " + cmd);
 				}
 			},5);
@@ -914,7 +915,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[playListCommand] "+url);
 		if(mConnectionManager!=null){
 			String cmd = url;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -923,7 +924,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[createPlayList] "+url);
 		if(mConnectionManager!=null){
 			String cmd = "CREATE:"+url;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 53, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 53, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -932,7 +933,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[showAllPlaylist] ");
 		if(mConnectionManager!=null){
 			String cmd = "LISTALL";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -942,7 +943,7 @@ public class LibreMusicFolderHelper {
 		if(mConnectionManager!=null){
 			// Playlist name and URL are joined with '#', for example "ADDTRACK:Mix#/usb/a.mp3".
 			String cmd = "ADDTRACK:"+playListName+"#"+url;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -952,7 +953,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[removeTrackFromPlaylist] ");
 		if(mConnectionManager!=null){
 			String cmd = "RMVTRACK:"+playListName+"#"+url;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 52, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -961,7 +962,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[getPlayListContent] playlistName "+playListName);
 		if(mConnectionManager!=null){
 			String cmd = "GETCONTENT:"+playListName;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 53, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 53, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -970,7 +971,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[seekTo] "+msec);
 		if(mConnectionManager!=null){
 			String cmd = "SEEK:"+String.valueOf(msec);
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -980,7 +981,7 @@ public class LibreMusicFolderHelper {
 		if(mConnectionManager!=null){
 			// Only 1 turns shuffle on; any other value sends SHUFFLE:OFF.
 			String cmd = (value==1)?"SHUFFLE:ON":"SHUFFLE:OFF";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -990,7 +991,7 @@ public class LibreMusicFolderHelper {
 		if(mConnectionManager!=null){
 			// 2 sends REPEAT:ALL, 1 sends REPEAT:ONE, and any other value sends REPEAT:OFF.
 			String cmd = mode==2?"REPEAT:ALL":mode==1?"REPEAT:ONE":"REPEAT:OFF";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + cmd);
 		}
 	}
@@ -999,7 +1000,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[toggleFav] ");
 		if(mConnectionManager!=null){
 			String cmd = "TOGGLEFAV";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 40, cmd, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+cmd);
 		}
 	}
@@ -1022,7 +1023,7 @@ public class LibreMusicFolderHelper {
 				data = "GETUI:BROWSE";
 			} 
 							
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + data);
 		}
 	}
@@ -1032,7 +1033,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[appControl] ");
 		if(mConnectionManager!=null){
 			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 
-					70, data, 2);
+					70, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "Sending this command -- >  " + data);
 		}
 	}
@@ -1053,9 +1054,9 @@ public class LibreMusicFolderHelper {
 
 		if(mConnectionManager!=null){
 			if(way == SCROLL_UP) {
-				mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41,"SCROLLUP", 2);
+				mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41,"SCROLLUP", LSSDPCONST.LUCI_SET);
 			} else if(way == SCROLL_DOWN) {
-				mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41,"SCROLLDOWN", 2);
+				mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 41,"SCROLLDOWN", LSSDPCONST.LUCI_SET);
 			}
 		}
     }
@@ -1065,7 +1066,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[scanSD] ");
 		if(mConnectionManager!=null){
 			String data = "SCANSD";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70,data , 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70,data , LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1074,7 +1075,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[playUSB] ");
 		if(mConnectionManager!=null){
 			String data = "PLAYUSB";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 70, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1083,7 +1084,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[saveSpotifyPreset] ");
 		if(mConnectionManager!=null){
 			String data = "SAVE:" + id;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1092,7 +1093,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[playSpotifyPreset] ");
 		if(mConnectionManager!=null){
 			String data = "PLAY:" + id;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1101,7 +1102,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[deleteSpotifyPreset] ");
 		if(mConnectionManager!=null){
 			String data = "DELETE:" + id;
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1110,7 +1111,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[resetSpotifyPreset] ");
 		if(mConnectionManager!=null){
 			String data = "RESET";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 75, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
@@ -1119,7 +1120,7 @@ public class LibreMusicFolderHelper {
 		Log.d(TAG,"[getMacID] ");
 		if(mConnectionManager!=null){
 			String data = "MACid";
-			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 91, data, 2);
+			mConnectionManager.sendLUCICommand(mDevice.ADDRESS, 91, data, LSSDPCONST.LUCI_SET);
 			Log.d(TAG, "DATA : "+data);
 		}
 	}
