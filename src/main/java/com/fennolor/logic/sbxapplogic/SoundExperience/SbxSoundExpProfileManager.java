@@ -283,7 +283,7 @@ public class SbxSoundExpProfileManager {
 	 */
 	private void querySupportedProfileInfo() {
 		if (mDeviceManager.isDeviceConnected()) {
-            if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 4) {
+            if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.HEADPHONE.getMask()) {
                 mDeviceManager.getRemoteManager().getMalcolmProfileInfo(
                         MalcolmProfileInformation.OPERATION.GET.getValue(),
                         MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue(),
@@ -405,7 +405,7 @@ public class SbxSoundExpProfileManager {
 
 
                         // Query the profile data of this slot
-                        if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 4) {
+                        if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.HEADPHONE.getMask()) {
                             mDeviceManager.getRemoteManager().getMalcolmProfileData(
                                     MalcolmProfileData.OPERATION.GET.getValue(),
                                     MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue(),
@@ -2356,7 +2356,7 @@ public class SbxSoundExpProfileManager {
                 voiceValues.clear();
 
                 for (int i = 0; modules != null && i < modules.length; i++) {
-                    if (modules[i] == 150) {
+                    if (modules[i] == MalcolmModuleID.MODULEID.PLAYBACK_MANAGER.getValue()) {
                         // Graphic EQ values
                         if (commands[i] >= 9 && commands[i] <= 20) {
                             // eqGains is a field that is cleared at the start of each parse, so
@@ -2425,14 +2425,14 @@ public class SbxSoundExpProfileManager {
                             default:
                                 break;
                         }
-                    } else if (modules[i] == 149) {
+                    } else if (modules[i] == MalcolmModuleID.MODULEID.VOICE_INPUT_MANAGER.getValue()) {
                         storedInstalledProfileVoiceValues.setProfileName
                                 (sbxSoundExpProfile.getName());
                         // voiceValues is a field too and is cleared with eqGains. Commands
                         // 10 to 18 give up to nine keys.
                         if (commands[i] >= 10 && commands[i] <= 18) {
                             voiceValues.put(commands[i], values[i]);
-                        } else if (commands[i] == 4) {
+                        } else if (commands[i] == MalcolmParamVoiceFX.MALCOLMVOICECOMMANDID.VOICE_NOISE_REDUCTION_ENABLE.getValue()) {
                             // Noise reduction and preset name are stored by separate setVoiceMorph
                             // calls. Each call passes null or -1 for the part it does not carry.
                             storedInstalledProfileVoiceValues.setNoiseReduction((int) values[i]);
@@ -2567,7 +2567,7 @@ public class SbxSoundExpProfileManager {
         String naming = null;
         ArrayList<SbxSoundProfileEqualizerSettings> soundProfileEqualizerSettingsArrayList = new ArrayList<>();
         // Output mask 2 uses the speaker preset table; any other mask uses the HP table.
-        if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 2) {
+        if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.POWER_AMP_OUT.getMask()) {
             soundProfileEqualizerSettingsArrayList = mSbxSoundExpProfileDBHelper.getAllPresetEqualizerSettings();
         } else {
             soundProfileEqualizerSettingsArrayList = mSbxSoundExpProfileDBHelper.getAllPresetEqualizerSettingsHP();
@@ -2628,7 +2628,7 @@ public class SbxSoundExpProfileManager {
         ArrayList<SbxSoundProfileEqualizerSettings> soundProfileEqualizerSettings = null;
 
         if (mSbxSoundExpProfileDBHelper != null) {
-            if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 2) {
+            if (mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.POWER_AMP_OUT.getMask()) {
                 soundProfileEqualizerSettings = mSbxSoundExpProfileDBHelper.getAllPresetEqualizerSettings();
             } else {
                 soundProfileEqualizerSettings = mSbxSoundExpProfileDBHelper.getAllPresetEqualizerSettingsHP();

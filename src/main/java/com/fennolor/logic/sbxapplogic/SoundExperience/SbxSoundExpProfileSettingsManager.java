@@ -11,6 +11,7 @@ import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.MalcolmModuleID;
 import com.fennolor.lib.protocolmgr.definitions.MalcolmParam;
 import com.fennolor.lib.protocolmgr.definitions.MalcolmParamVoiceFX;
+import com.fennolor.lib.protocolmgr.definitions.SpeakerOutputTarget;
 import com.fennolor.logic.sbxapplogic.Log;
 import com.fennolor.logic.sbxapplogic.SbxDevice;
 import com.fennolor.logic.sbxapplogic.SbxDeviceManager;
@@ -219,7 +220,7 @@ public class SbxSoundExpProfileSettingsManager
      * and mapEqualizerGainsToEQPreset make the same split.
      */
     public void updateEQPreset(SbxSoundProfileEqualizerSettings.EQPreset params,SbxSoundProfileEqualizerSettings sbxSoundProfileEqualizerSettings){
-        if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 2L){
+        if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.POWER_AMP_OUT.getMask()){
             mSbxSoundExpProfileDBHelper.updateEQPreset(params,sbxSoundProfileEqualizerSettings);
         }else{
             mSbxSoundExpProfileDBHelper.updateEQPresetHP(params,sbxSoundProfileEqualizerSettings);
@@ -666,7 +667,7 @@ public class SbxSoundExpProfileSettingsManager
     public SbxSoundProfileEqualizerSettings getPresetEqualizerSettings(SbxSoundProfileEqualizerSettings.EQPreset equalizerPreset){
 
         if(mSbxSoundExpProfileDBHelper != null){
-            if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 2L){
+            if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.POWER_AMP_OUT.getMask()){
                 return mSbxSoundExpProfileDBHelper.getPresetEqualizerSettings(equalizerPreset);
             }else{
                 return mSbxSoundExpProfileDBHelper.getPresetEqualizerSettingsHP(equalizerPreset);
@@ -1258,7 +1259,7 @@ public class SbxSoundExpProfileSettingsManager
 
         for (int i = SbxSoundProfileEqualizerSettings.EQPreset.ACOUSTIC.getValue(); i < SbxSoundProfileEqualizerSettings.EQPreset.CUSTOM.getValue(); i++) {
             SbxSoundProfileEqualizerSettings sbxSoundProfileEqualizerSettings = new SbxSoundProfileEqualizerSettings();
-            if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == 2L){
+            if(mDevice.ACTIVE_OUTPUT_SOURCE_MASK == SpeakerOutputTarget.OUTPUTMASK.POWER_AMP_OUT.getMask()){
                 sbxSoundProfileEqualizerSettings = mSbxSoundExpProfileDBHelper.getPresetEqualizerSettings(SbxSoundProfileEqualizerSettings.EQPreset.getEnum(i));
             }else{
                 sbxSoundProfileEqualizerSettings = mSbxSoundExpProfileDBHelper.getPresetEqualizerSettingsHP(SbxSoundProfileEqualizerSettings.EQPreset.getEnum(i));
