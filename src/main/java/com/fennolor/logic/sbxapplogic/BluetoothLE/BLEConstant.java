@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * The GATT service of the speaker's BLE link and its two characteristics: the app writes commands
  * to CREATIVE_WRITE_UUID and gets the replies as notifications of CREATIVE_READ_UUID.
- * These values are this build's settings; a speaker (or its stand-in) must offer the same ones.
+ * A speaker must offer this service and these characteristics under the same UUIDs.
  */
 public class BLEConstant {
     public static final ParcelUuid SERVICE_UUID = ParcelUuid.fromString("6e0d0001-3c1b-4f5a-9d2e-5b8a7c4f1a00");
