@@ -55,12 +55,12 @@ public class EncodeBluetoothHeadphoneControl {
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.SET_CONNECTION_ACTION.getValue();
         packet[i++] = (byte) action;
-        packet[i++] = (byte) (bdAddr[0]);
-        packet[i++] = (byte) (bdAddr[1]);
-        packet[i++] = (byte) (bdAddr[2]);
-        packet[i++] = (byte) (bdAddr[3]);
-        packet[i++] = (byte) (bdAddr[4]);
-        packet[i++] = (byte) (bdAddr[5]);
+        packet[i++] = bdAddr[0];
+        packet[i++] = bdAddr[1];
+        packet[i++] = bdAddr[2];
+        packet[i++] = bdAddr[3];
+        packet[i++] = bdAddr[4];
+        packet[i++] = bdAddr[5];
         return packet;
     }
 
@@ -74,12 +74,12 @@ public class EncodeBluetoothHeadphoneControl {
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.CLEAR_PAIRED_DEVICE_LIST.getValue();
         packet[i++] = (byte) option;
-        packet[i++] = (byte) (bdAddr[0]);
-        packet[i++] = (byte) (bdAddr[1]);
-        packet[i++] = (byte) (bdAddr[2]);
-        packet[i++] = (byte) (bdAddr[3]);
-        packet[i++] = (byte) (bdAddr[4]);
-        packet[i++] = (byte) (bdAddr[5]);
+        packet[i++] = bdAddr[0];
+        packet[i++] = bdAddr[1];
+        packet[i++] = bdAddr[2];
+        packet[i++] = bdAddr[3];
+        packet[i++] = bdAddr[4];
+        packet[i++] = bdAddr[5];
         return packet;
     }
 
@@ -93,15 +93,15 @@ public class EncodeBluetoothHeadphoneControl {
         setHeader(packet, 107, 8 + deviceName.length);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.SET_FRIENDLY_NAME.getValue();
-        packet[i++] = (byte) (bdAddr[0]);
-        packet[i++] = (byte) (bdAddr[1]);
-        packet[i++] = (byte) (bdAddr[2]);
-        packet[i++] = (byte) (bdAddr[3]);
-        packet[i++] = (byte) (bdAddr[4]);
-        packet[i++] = (byte) (bdAddr[5]);
+        packet[i++] = bdAddr[0];
+        packet[i++] = bdAddr[1];
+        packet[i++] = bdAddr[2];
+        packet[i++] = bdAddr[3];
+        packet[i++] = bdAddr[4];
+        packet[i++] = bdAddr[5];
         packet[i++] = (byte) deviceName.length;
         for (int j = 0; j < deviceName.length; j++) {
-            packet[i++] = (byte) deviceName[j];
+            packet[i++] = deviceName[j];
         }
 
         return packet;

@@ -30,13 +30,13 @@ public class EncodeEQ {
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) id;
-        data[HEADER_LEN+3] = (byte) group;
+        data[HEADER_LEN+3] = group;
         data[HEADER_LEN+4] = (byte) l;
         data[HEADER_LEN+5] = (byte) m;
         data[HEADER_LEN+6] = (byte) h;
 
         for(int i=0; i < buffer.length; i++){
-            buffer[i] = (byte)hexStringToByte(pieces[i]);
+            buffer[i] = hexStringToByte(pieces[i]);
             data[HEADER_LEN + 7 + i] = buffer[i];
         }
         return data;
@@ -84,7 +84,7 @@ public class EncodeEQ {
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) id;
-        data[HEADER_LEN+3] = (byte) group;
+        data[HEADER_LEN+3] = group;
         data[HEADER_LEN+4] = (byte) l;
         data[HEADER_LEN+5] = (byte) m;
         data[HEADER_LEN+6] = (byte) h;
@@ -94,7 +94,7 @@ public class EncodeEQ {
         byte[] buffer = new byte[pieces.length];
 
         for(int i=0; i < buffer.length; i++){
-            buffer[i] = (byte)hexStringToByte(pieces[i]);
+            buffer[i] = hexStringToByte(pieces[i]);
             data[HEADER_LEN + 7 + i] = buffer[i];
         }
         return data;
@@ -181,7 +181,7 @@ public class EncodeEQ {
         for(int i =0;i < count; i++){
             data[HEADER_LEN + counter] = (byte) bandID[i];
             counter += 1;
-            data[HEADER_LEN + counter] = (byte) gain[i];
+            data[HEADER_LEN + counter] = gain[i];
             counter += 1;
         }
 

@@ -270,7 +270,7 @@ public class EncodeLEDControl {
         if ( len > 4 && nLName != null) {
             for (int e = 0 ; e < nLName.length; e++) {
                 // Name bytes start at index 7.
-                buf[e+HEADER_LEN+4] = (byte)nLName[e];
+                buf[e+HEADER_LEN+4] = nLName[e];
             }
         }
         return buf;

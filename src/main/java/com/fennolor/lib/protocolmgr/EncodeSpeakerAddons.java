@@ -110,7 +110,7 @@ public class EncodeSpeakerAddons {
 					return null;
 				}
 				// The MurmurHash3 of the whole content is narrowed to int and sent as four bytes.
-				checksum = (int) CtUtilityMurmurHash3.hash32(spkAddonsData.mManifest, filesize);
+				checksum = CtUtilityMurmurHash3.hash32(spkAddonsData.mManifest, filesize);
 				CtUtilityLogger.d(TAG, "installSpeakerAddons() - checksum: " + checksum);
 				break;
 
@@ -119,7 +119,7 @@ public class EncodeSpeakerAddons {
 				if (filesize == 0) {
 					return null;
 				}
-				checksum = (int) CtUtilityMurmurHash3.hash32(spkAddonsData.mPackedFile, filesize);
+				checksum = CtUtilityMurmurHash3.hash32(spkAddonsData.mPackedFile, filesize);
 				CtUtilityLogger.d(TAG, "installSpeakerAddons() - checksum: " + checksum);
 				break;
 
@@ -220,7 +220,7 @@ public class EncodeSpeakerAddons {
 				sOffset += array_copy_size;
 
 				// Percent sent so far. For example, 196 of 250 bytes gives 78.4.
-				SpeakerAddons.PROGRESS_PERCENT = (float) ((float) sOffset * 100 / (float) tempData.length);
+				SpeakerAddons.PROGRESS_PERCENT = (float) sOffset * 100 / (float) tempData.length;
 				SpeakerAddons.PROGRESS_FILESIZE = tempData.length;
 			} else {
 				resetMark();

@@ -149,7 +149,7 @@ public class Utility {
         long ret = 0;
         for (int i = index + len - 1; i >= index; i--) {
             // Same mapping as unsigned(): bytes 0x80..0xFF become 128..255.
-            int bi = (bytes[i] & 0x80) == 0x80 ? ((int) (bytes[i] & 0x7F) | 0x80) : bytes[i];
+            int bi = (bytes[i] & 0x80) == 0x80 ? ((bytes[i] & 0x7F) | 0x80) : bytes[i];
             ret = (ret << 8) + bi;
         }
         return ret;

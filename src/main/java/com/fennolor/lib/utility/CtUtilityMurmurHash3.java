@@ -63,9 +63,9 @@ public final class CtUtilityMurmurHash3 {
 
                     // Little-endian block. The top byte needs no mask because its sign-extension
                     // bits are shifted out by << 24.
-                    k = ((int)(data[0 + _i] & 0xff))
-                        | (((int)(data[1 + _i] & 0xff)) << 8) 
-                        | (((int)(data[2 + _i] & 0xff)) << 16)
+                    k = (data[0 + _i] & 0xff)
+                        | ((data[1 + _i] & 0xff) << 8) 
+                        | ((data[2 + _i] & 0xff) << 16)
                         | (((int)(data[3 + _i])) << 24);
     
                     k *= 0xcc9e2d51;
@@ -87,11 +87,11 @@ public final class CtUtilityMurmurHash3 {
             switch (len & 3) 
             {
                 case 3:
-                    k ^= ((int)(data[2] & 0xff)) << 16;
+                    k ^= (data[2] & 0xff) << 16;
                 case 2:
-                    k ^= ((int)(data[1] & 0xff)) << 8;
+                    k ^= (data[1] & 0xff) << 8;
                 case 1:
-                    k ^= (int)(data[0] & 0xff);
+                    k ^= (data[0] & 0xff);
                     k *= 0xcc9e2d51;
                     k = (k << 15) | (k >>> 17);
                     k *= 0x1b873593;

@@ -42,10 +42,10 @@ public class HardwareButton {
         XFI_NIGHT(28, 134217728),
         POWER(29, 268435456),
         SUPER_XFI(30, 536870912),
-        AMBIENT_LIGHT_ON_OFF(31, (long) 1073741824),
-        LED_ON_OFF(32, (long) 2147483648L),
-        MULTI_FUNC_BTN(34, (long) 1073741824),
-        SOURCE(41, (long) 2199023255552L);
+        AMBIENT_LIGHT_ON_OFF(31, 1073741824),
+        LED_ON_OFF(32, 2147483648L),
+        MULTI_FUNC_BTN(34, 1073741824),
+        SOURCE(41, 2199023255552L);
 
 
         private final int mValue;

@@ -106,8 +106,8 @@ public class SpeakerCalibration {
         /**
          * A mask of 0 means OR-ing UNKNOWN into a channel set adds no bit.
          */
-        UNKNOWN(-1, (long) 0x00),
-        FRONT_LEFT(0x00, (long) 0x01L),
+        UNKNOWN(-1, 0x00),
+        FRONT_LEFT(0x00, 0x01L),
         FRONT_RIGHT(0x01, 0x02L),
         FRONT_CENTER(0x02, 0x04L),
         SUBWOOFER(0x03, 0x08L),

@@ -13,11 +13,11 @@ public class SpeakerConfiguration {
      * SEVEN_DOT_ONE has index 3 and mask 0x08. UNKNOWN's mask of 0 adds no bit.
      */
     public enum SPEAKER_CONFIGURATION_MASK {
-        UNKNOWN(-1, (long) 0x00),
-        HEADPHONE(0, (long) 0x01),
-        STEREO(1, (long) 0x02),
-        FIVE_DOT_ONE(2, (long) 0x04),
-        SEVEN_DOT_ONE(3, (long) 0x08);
+        UNKNOWN(-1, 0x00),
+        HEADPHONE(0, 0x01),
+        STEREO(1, 0x02),
+        FIVE_DOT_ONE(2, 0x04),
+        SEVEN_DOT_ONE(3, 0x08);
 
         static final SparseArray<SPEAKER_CONFIGURATION_MASK> ENUMS = new SparseArray<>();
 

@@ -45,12 +45,12 @@ public class SpeakerOutputTarget {
      * of 0 adds no bit.
      */
     public enum OUTPUTMASK {
-        UNKNOWN(-1, (long) 0x00),
-        LINE_OUT(1, (long) 0x01),
-        POWER_AMP_OUT(2, (long) 0x02),
-        HEADPHONE(3, (long) 0x04),
-        RCA_OUT(4, (long) 0x08),
-        BT_OUT(5, (long) 0x10);
+        UNKNOWN(-1, 0x00),
+        LINE_OUT(1, 0x01),
+        POWER_AMP_OUT(2, 0x02),
+        HEADPHONE(3, 0x04),
+        RCA_OUT(4, 0x08),
+        BT_OUT(5, 0x10);
 
         static final SparseArray<OUTPUTMASK> ENUMS = new SparseArray<>();
 
