@@ -1218,8 +1218,7 @@ public class BluzLib {
      */
     public synchronized int getSongPosition(int index) {
         // convert song index to list position
-        int position = Math.max(index-1, 0);
-        return position;
+        return Math.max(index-1, 0);
     }
 
     /**
@@ -1263,8 +1262,7 @@ public class BluzLib {
 
     public long getUnixTimeinMili(){
         Calendar calendar = Calendar.getInstance();
-        long unixTimeMs = calendar.getTimeInMillis();
-        return unixTimeMs;
+        return calendar.getTimeInMillis();
     }
 
     /**
