@@ -4095,7 +4095,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	            	Log.d("SbxAppLogic.BluzRemoteManager", "handleSetSoundProfile C");
 	                try
 	                {   
-	                	final byte[] reset_tunning =mProtocolMgr.resetEQ((int) CustomEQControl.OPERATIONS.RESET_EQ.getValue());
+	                	final byte[] reset_tunning =mProtocolMgr.resetEQ(CustomEQControl.OPERATIONS.RESET_EQ.getValue());
 	                	if(reset_tunning!=null){
 	                   StringBuilder sb = new StringBuilder();
 	                   for (byte b : reset_tunning) {
@@ -4252,7 +4252,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
                             Log.d("SbxAppLogic.BluzRemoteManager", "Voicing newEQState : " + String.valueOf(newEQState));
                             int is_equalizerEnabled = newEQState ? 1 : 0;
-                            final byte[] application = mProtocolMgr.setEQState((int) CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
+                            final byte[] application = mProtocolMgr.setEQState(CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
                             if (application != null) {
                             	StringBuilder sb = new StringBuilder();
                             	for (byte b : application) {
@@ -4285,7 +4285,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	            // first. Every band is then resent, not only the changed ones.
 	            if((prevEqPresetIndex >= 0) && (prevEqPresetIndex <= 63) || (!previousEQState)){
 	            	try{
-	            		final byte[] reset_tunning =mProtocolMgr.resetEQ((int) CustomEQControl.OPERATIONS.RESET_EQ.getValue());
+	            		final byte[] reset_tunning =mProtocolMgr.resetEQ(CustomEQControl.OPERATIONS.RESET_EQ.getValue());
 	            		if(reset_tunning!=null){
 	            			StringBuilder sb = new StringBuilder();
 	            			for (byte b : reset_tunning) {
@@ -4505,7 +4505,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	           		try{
 	           			Log.d("SbxAppLogic.BluzRemoteManager", "EQ newEQState : " + String.valueOf(newEQState));
 	           			int is_equalizerEnabled = newEQState ? 1 : 0;
-	           			final byte[] application = mProtocolMgr.setEQState((int) CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
+	           			final byte[] application = mProtocolMgr.setEQState(CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
 	           			if (application != null) {
 	           				StringBuilder sb = new StringBuilder();
 	           				for (byte b : application) {
@@ -4564,7 +4564,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	                {   
 	                   Log.d("SbxAppLogic.BluzRemoteManager", "Voicing newEQState : " + String.valueOf(newEQState));
 	                   int is_equalizerEnabled = newEQState ? 1 : 0;
-	                	final byte[] application = mProtocolMgr.setEQState((int) CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
+	                	final byte[] application = mProtocolMgr.setEQState(CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
 	                	if(application!=null){
 	                		StringBuilder sb = new StringBuilder();
 	                		for (byte b : application) {
@@ -4622,7 +4622,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	            try{
 	            	// All bands go in one command. INDEX_OF_BANDS and bandValue are paired by
 	            	// position and passed with NUM_OF_BANDS as the count.
-	            	final byte[] set_filter=mProtocolMgr.setEQByValue((int) CustomEQControl.OPERATIONS.SET_EQ_BY_VALUE.getValue(),1,NUM_OF_BANDS,INDEX_OF_BANDS, bandValue);
+	            	final byte[] set_filter=mProtocolMgr.setEQByValue(CustomEQControl.OPERATIONS.SET_EQ_BY_VALUE.getValue(),1,NUM_OF_BANDS,INDEX_OF_BANDS, bandValue);
 	            	if(set_filter!=null){
 	            		StringBuilder sb_filter = new StringBuilder();
 	            		for (byte b : set_filter) {
@@ -4670,7 +4670,7 @@ public class BluzRemoteManager implements IRemoteManager {
 	            try{
 	            	Log.d("SbxAppLogic.BluzRemoteManager", "Voicing newEQState : " + String.valueOf(newEQState));
 	            	int is_equalizerEnabled = newEQState ? 1 : 0;
-	            	final byte[] application = mProtocolMgr.setEQState((int) CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
+	            	final byte[] application = mProtocolMgr.setEQState(CustomEQControl.OPERATIONS.SET_EQ_STATE.getValue(),is_equalizerEnabled);
 	            	if (application != null) {
 	            		StringBuilder sb = new StringBuilder();
 	            		for (byte b : application) {

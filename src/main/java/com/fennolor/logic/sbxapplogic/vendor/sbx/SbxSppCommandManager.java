@@ -7037,7 +7037,7 @@ public class SbxSppCommandManager {
                     // Only AVATAR devices rescale the discrete value, using this object's discrete
                     // min and max together with the bounds 0 and 100. The int cast drops any
                     // fraction of the result.
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sSpeakerLevelDiscreteMin,
                             sSpeakerLevelDiscreteMax,
                             0,
@@ -7060,7 +7060,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sHeadphoneLevelDiscreteMin,
                             sHeadphoneLevelDiscreteMax,
                             0,
@@ -7079,7 +7079,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sMicInputLevelDiscreteMin,
                             sMicInputLevelDiscreteMax,
                             0,
@@ -7097,7 +7097,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sLineInputLevelDiscreteMin,
                             sLineInputLevelDiscreteMax,
                             0,
@@ -7115,7 +7115,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sWhatUHearLevelDiscreteMin,
                             sWhatUHearLevelDiscreteMax,
                             0,
@@ -7133,7 +7133,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sSPDIFInputLevelDiscreteMin,
                             sSPDIFInputLevelDiscreteMax,
                             0,
@@ -7180,7 +7180,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sSPDIFLevelDiscreteMin,
                             sSPDIFLevelDiscreteMax,
                             0,
@@ -7198,7 +7198,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sMicInputMonitoringLevelDiscreteMin,
                             sMicInputMonitoringLevelDiscreteMax,
                             0,
@@ -7216,7 +7216,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if (DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int) CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sLineInputLevelDiscreteMin,
                             sLineInputLevelDiscreteMax,
                             0,
@@ -7234,7 +7234,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sSPDIFInputMonitoringLevelDiscreteMin,
                             sSPDIFInputMonitoringLevelDiscreteMax,
                             0,
@@ -7252,7 +7252,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sChatAudioLevelDiscreteMin,
                             sChatAudioLevelDiscreteMax,
                             0,
@@ -7270,7 +7270,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sGameAudioLevelDiscreteMin,
                             sGameAudioLevelDiscreteMax,
                             0,
@@ -7288,7 +7288,7 @@ public class SbxSppCommandManager {
                 volLevel = isMute;
 
                 if(DeviceUtils.isAVATAR(mHandlerDeviceName)) {
-                    volLevel = (int)CtUtilityMath.getValueInRange(isMute,
+                    volLevel = CtUtilityMath.getValueInRange(isMute,
                             sHeadsetLevelDiscreteMin,
                             sHeadsetLevelDiscreteMax,
                             0,
@@ -10520,7 +10520,7 @@ public class SbxSppCommandManager {
             int mParamMask[] = new int[mDevice.MALCOLM_COMMANDID_LIST.size()];
             int mCommandIDMask[] = new int[mDevice.MALCOLM_COMMANDID_LIST.size()];
             for (int i = 0; i < mDevice.MALCOLM_COMMANDID_LIST.size(); i++) {
-                mParamMask[i] = (int) 0x00000096;
+                mParamMask[i] = 0x00000096;
                 mCommandIDMask[i] = mDevice.MALCOLM_COMMANDID_LIST.get(i).intValue();
                 Log.d("SbxAppLogic.SbxSppCommandManager", "commandID " + String.valueOf(mCommandIDMask[i]));
             }
