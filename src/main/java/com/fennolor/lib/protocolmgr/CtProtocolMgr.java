@@ -10,6 +10,7 @@ import com.fennolor.lib.protocolmgr.definitions.AudioMute;
 import com.fennolor.lib.protocolmgr.definitions.AudioPrompt;
 import com.fennolor.lib.protocolmgr.definitions.BatteryLevel;
 import com.fennolor.lib.protocolmgr.definitions.BatteryStatus;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfo;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
 import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
@@ -233,16 +234,16 @@ public class CtProtocolMgr extends Observable {
         Object[] params;
         try {
             switch (command) {
-                case 0x02: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE: {
                     byte[] rest = p.length > 2 ? Arrays.copyOfRange(p, 2, p.length) : new byte[0];
                     params = new Object[]{command, Utility.unsigned(p[0]), Utility.unsigned(p[1]), rest,
                             rest.length > 0 ? Utility.unsigned(rest[0]) : null};
                     break;
                 }
-                case 0x03:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_MAXPAYLOAD:
                     params = new Object[]{command, p.length > 1 ? Utility.formIntLE(p[0], p[1]) : Utility.unsigned(p[0])};
                     break;
-                case 0x07: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO: {
                     DeviceInfo.OPERATIONS op = DeviceInfo.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     switch (op) {
                         case GENERAL:
@@ -260,7 +261,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x09: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2: {
                     DeviceInfoV2.OPERATIONS op = DeviceInfoV2.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     switch (op) {
                         case GENERAL:
@@ -279,7 +280,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x11: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETPARAM: {
                     int count = Utility.unsigned(p[0]);
                     int[] ids = new int[count];
                     int[] values = new int[count];
@@ -292,18 +293,18 @@ public class CtProtocolMgr extends Observable {
                     params = new Object[]{command, count, ids, values, types, Utility.unsigned(p[1 + 6 * count])};
                     break;
                 }
-                case 0x39:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL:
                     params = new Object[]{command, FeatureControl.OPERATIONS.getEnum(Utility.unsigned(p[0])), Utility.formIntLE(p, 1)};
                     if (params[1] == FeatureControl.OPERATIONS.GET_FEATURE_ADDITIONAL_PARAMETER) {
                         params = new Object[]{command, params[1], Utility.unsigned(p[1]), Utility.formIntLE(p, 2), Utility.formIntLE(p, 6)};
                     }
                     break;
-                case 0x21: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION: {
                     int count = Utility.unsigned(p[2]);
                     params = new Object[]{command, Utility.unsigned(p[0]), Utility.unsigned(p[1]), count, wordsLE(p, 3, count)};
                     break;
                 }
-                case 0x22: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES: {
                     int count = Utility.unsigned(p[0]);
                     int[] index = new int[count];
                     short[] max = new short[count];
@@ -318,15 +319,15 @@ public class CtProtocolMgr extends Observable {
                     params = new Object[]{command, count, index, max, min, step};
                     break;
                 }
-                case 0x23:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL:
                     params = new Object[]{command, AudioLevel.OPERATIONS.getEnum(Utility.unsigned(p[0])),
                             Utility.unsigned(p[1]), (int) Utility.formShortLE(p[2], p[3]), Utility.unsigned(p[4])};
                     break;
-                case 0x24:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOMUTE:
                     params = new Object[]{command, AudioMute.OPERATIONS.getEnum(Utility.unsigned(p[0])),
                             Utility.unsigned(p[1]), Utility.unsigned(p[2])};
                     break;
-                case 0x1a:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_ACTIVEMALCOLMPROFILE:
                     params = new Object[]{command, ActiveMalcolmProfile.OPERATION.getEnum(Utility.unsigned(p[0])),
                             Utility.unsigned(p[1]), Utility.unsigned(p[2])};
                     break;
@@ -339,17 +340,17 @@ public class CtProtocolMgr extends Observable {
                     params = new Object[]{command, Indication.OPERATIONS.getEnum(Utility.unsigned(p[0])), count, types};
                     break;
                 }
-                case 0x27: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYLEVEL: {
                     BatteryLevel.OPERATIONS op = BatteryLevel.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     params = op == BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL_SUPPORT
                             ? new Object[]{command, op, Utility.unsigned(p[1]), Utility.unsigned(p[2]), Utility.unsigned(p[3])}
                             : new Object[]{command, op, Utility.unsigned(p[1])};
                     break;
                 }
-                case 0x28:
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYSTATUS:
                     params = new Object[]{command, BatteryStatus.OPERATIONS.getEnum(Utility.unsigned(p[0])), Utility.unsigned(p[1])};
                     break;
-                case 0x29: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION: {
                     SpeakerConfiguration.OPERATIONS op = SpeakerConfiguration.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     int value = Utility.formIntLE(p, 1);
                     if (op == SpeakerConfiguration.OPERATIONS.GET_CONFIGURATION_SUPPORT) {
@@ -363,7 +364,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x2c: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL: {
                     SpeakerOutputTarget.OPERATIONS op = SpeakerOutputTarget.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     int mask = Utility.formIntLE(p, 1);
                     if (op == SpeakerOutputTarget.OPERATIONS.SUPPORT || op == SpeakerOutputTarget.OPERATIONS.STATUS_ONLY_SUPPORT) {
@@ -379,7 +380,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x3a: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL: {
                     LEDControl.OPERATIONS op = LEDControl.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == LEDControl.OPERATIONS.GET_ENABLED) {
                         params = new Object[]{command, op, Utility.unsigned(p[1])};
@@ -390,7 +391,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x6c: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL: {
                     AudioFilterControl.OPERATIONS op = AudioFilterControl.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == AudioFilterControl.OPERATIONS.GET_AUDIO_FILTER_SUPPORT) {
                         int count = Utility.unsigned(p[1]);
@@ -400,7 +401,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x99: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL: {
                     AudioPrompt.OPERATIONS op = AudioPrompt.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == AudioPrompt.OPERATIONS.SUPPORT_AUDIO_PROMPT) {
                         int count = Utility.unsigned(p[1]);
@@ -414,14 +415,14 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x9c: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL: {
                     DeviceMode.OPERATIONS op = DeviceMode.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     params = op == DeviceMode.OPERATIONS.GET_DEVICE_MODE
                             ? new Object[]{command, op, DeviceMode.MODES.getEnum(Utility.unsigned(p[1])), Utility.unsigned(p[2]), Utility.unsigned(p[3])}
                             : new Object[]{command, op, p};
                     break;
                 }
-                case 0x6f: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL: {
                     SXFIControl.OPERATION op = SXFIControl.OPERATION.getEnum(Utility.unsigned(p[0]));
                     switch (op) {
                         case QUERY_CAPABILITIES:
@@ -448,7 +449,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x26: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON: {
                     HardwareButton.OPERATIONS op = HardwareButton.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == HardwareButton.OPERATIONS.HW_BTN_GET) {
                         int id = Utility.formIntLE(p[1], p[2]);
@@ -464,7 +465,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x97: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME: {
                     DeviceName.OPERATIONS op = DeviceName.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == DeviceName.OPERATIONS.GET_DEVICE_NAME_SUPPORT) {
                         boolean[] support = new boolean[8];
@@ -478,7 +479,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x0a: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO: {
                     AdvancedDeviceFwInfo.OPERATIONS op = AdvancedDeviceFwInfo.OPERATIONS.getEnum(Utility.unsigned(p[0]));
                     if (op == AdvancedDeviceFwInfo.OPERATIONS.GET_FW_CRASH_INFO) {
                         params = new Object[]{command, op, Utility.formIntLE(p[1], p[2], p[3], p[4]),
@@ -488,7 +489,7 @@ public class CtProtocolMgr extends Observable {
                     }
                     break;
                 }
-                case 0x98: {
+                case CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE: {
                     int stage = Utility.unsigned(p[0]);
                     if (stage == FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue()) {
                         params = new Object[]{command, stage, Utility.formIntLE(p[1], p[2], p[3], p[4]),

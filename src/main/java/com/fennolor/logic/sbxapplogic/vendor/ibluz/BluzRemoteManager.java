@@ -15,6 +15,7 @@ import com.actions.ibluz.manager.IUSoundManager;
 import com.actions.ibluz.ota.updater.OTAUpdater;
 import com.fennolor.lib.protocolmgr.CtProtocolMgr;
 import com.fennolor.lib.protocolmgr.CtProtocolMgrCallbackWrapper;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.logic.sbxapplogic.BluetoothUtils;
 import com.fennolor.logic.sbxapplogic.IRemoteManager;
 import com.fennolor.logic.sbxapplogic.LocalMusicManager;
@@ -940,7 +941,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 				switch( commandID )
 				{
-				case 3: // SOUNDCORE_COMMAND_MAXPAYLOAD
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_MAXPAYLOAD:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_MAXPAYLOAD " + ", commandID : " + commandID);
 
 					// MAX payload size received.
@@ -948,14 +949,14 @@ public class BluzRemoteManager implements IRemoteManager {
 
 					break;
 
-				case 2: // SOUNDCORE_COMMAND_ACKNOWLEDGE
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_ACKNOWLEDGE " + ", commandID : " + commandID);
 
 					mIsWaitingForAck = false;
 
 					break;
 
-				case 7: // SOUNDCORE_COMMAND_DEVICEINFO
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_DEVICEINFO " + ", commandID : " + commandID);
 
 					// Device information callback.
@@ -963,7 +964,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 					break;
 
-				case 38: // SOUNDCORE_COMMAND_HARDWAREBUTTON
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_HARDWAREBUTTON " + ", commandID : " + commandID);
 
 					// Hardware button callback.
@@ -971,7 +972,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 					break;
 
-				case 57: // SOUNDCORE_COMMAND_FEATURECONTROL
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_FEATURECONTROL " + ", commandID : " + commandID);
 
 					// Feature control callback.
@@ -979,7 +980,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 					break;
 
-				case 62: // SOUNDCORE_COMMAND_CUSTOMEQCONTROL
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_CUSTOMEQCONTROL " + ", commandID : " + commandID);
 
 					// Custom EQ control callback.
@@ -987,7 +988,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 					break;
 
-				case 153: // SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL
+				case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL:
 					Log.d("SbxAppLogic.BluzRemoteManager", "handleProtocolEvent " + "SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL " + ", commandID : " + commandID);
 
 					// Audio prompt control callback.

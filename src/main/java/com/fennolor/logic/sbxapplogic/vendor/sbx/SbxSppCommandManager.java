@@ -19,6 +19,7 @@ import java.util.Observer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DataStore;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
 import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
@@ -7321,15 +7322,15 @@ public class SbxSppCommandManager {
 
                 // Command IDs without a case are logged above and otherwise ignored.
                 switch (command) {
-                    case 7:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DEVICEINFO]");
                         deviceInformationCallback(wrapper);
                         break;
-                    case 9:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DEVICEINFO_V2]");
                         deviceInformationCallbackV2(wrapper);
                         break;
-                    case 2:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE:
                         // Any ack clears the ack wait, whether it reports success or failure.
                         sIsWaitingForAck = false;
                         // For an ack, param 1 is the acknowledged command ID and param 2 the
@@ -7345,7 +7346,7 @@ public class SbxSppCommandManager {
                         // Add-on acks carry the operation in param 4. Reason 1 is a failure for
                         // post and install. Any reason of 128 or more is also treated as a failure
                         // that stops a running install.
-                        if (ack_command == 154) {
+                        if (ack_command == CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL) {
                             int ack_operation = (int) wrapper.getParam(4);
                             if (ack_operation == SpeakerAddons.OPERATIONS.POST_SPEAKER_ADDONS_DATA.getValue() && ack_reason == 1) {
                                 Log.e("SbxAppLogic.SbxSppCommandManager", "[handleProtocolEvent] post addons data - ACK FAIL.");
@@ -7365,18 +7366,18 @@ public class SbxSppCommandManager {
                                     Log.e("SbxAppLogic.SbxSppCommandManager", "[handleProtocolEvent] install addons - ACK FAIL.");
                                 }
                             }
-                        } else if (ack_command == 160) {
+                        } else if (ack_command == CtSoundCoreCommands.SOUNDCORE_COMMAND_MEGAPHONECONTROL) {
                             // An ack for 160 is only logged. It is not passed to
                             // megaphoneCtrlCallback, unlike the acks for 152 and 58.
                             Log.d("SbxAppLogic.SbxSppCommandManager", "############################## Tiger Firmware FAIL " + ack_reason);
-                        } else if (ack_command == 152) {
+                        } else if (ack_command == CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE) {
                             // Acks for 152 go to the same handler as incoming 152 data (see case
                             // 152), so the transfer logic sees both acks and replies.
                             processTransferWithResumeSupport(wrapper);
-                        } else if (ack_command == 58) {
+                        } else if (ack_command == CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL) {
                             // LED acks reuse the handler for incoming command 58.
                             ledControlCallback(wrapper);
-                        } else if (ack_command == 108 &&
+                        } else if (ack_command == CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL &&
                                 ack_reason == 129) {
                             // Set only for the exact pair of command 108 and reason 129. Nothing
                             // in this class clears it again.
@@ -7384,43 +7385,43 @@ public class SbxSppCommandManager {
                         }
 
                         break;
-                    case 3:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MAXPAYLOAD:
                         Log.e("SbxAppLogic.SbxSppCommandManager", "[handleProtocolEvent] SOUNDCORE_COMMAND_MAXPAYLOAD.");
                         // Param 1 is unboxed and passed on as the maximum payload value.
                         maxPlsCallback((int) wrapper.getParam(1));
                         break;
-                    case 10:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO]");
                         advancedDeviceFwInfoCallback(wrapper);
                         break;
                     case 82:
                         indicationCallback(wrapper);
                         break;
-                    case 36:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOMUTE:
                         audioMuteCallback(wrapper);
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_AUDIOMUTE] audioMuteCallback");
                         break;
-                    case 35:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_AUDIOLEVEL]");
                         audioLevelCallback(wrapper);
                         break;
-                    case 39:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYLEVEL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_BATTERYLEVEL]");
                         batteryLevelCallback(wrapper);
                         break;
-                    case 40:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYSTATUS:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_BATTERYSTATUS]");
                         batteryStatusCallback(wrapper);
                         break;
-                    case 41:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SPEAKERCONFIGURATION]");
                         speakerConfigurationCallback(wrapper);
                         break;
-                    case 34:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES]");
                         audioLevelRangeCallback(wrapper);
                         break;
-                    case 33:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION]");
                         audioControlInformationCallback(wrapper);
                         break;
@@ -7428,100 +7429,100 @@ public class SbxSppCommandManager {
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DATASTORE]");
                         DataStoreCallback(wrapper);
                         break;
-                    case 17:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETPARAM:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_GETPARAM]");
                         malcolmParamCallback(wrapper);
                         break;
-                    case 28:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE]");
                         modifyMalcolmParamCallback(wrapper);
                         break;
-                    case 26:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_ACTIVEMALCOLMPROFILE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_ACTIVEMALCOLMPROFILE]");
                         malcolmActiveProfileCallback(wrapper);
                         break;
-                    case 16:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SUBFEATURESUPPORT:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SUBFEATURESUPPORT]");
                         malcolmSubFeatureSupportCallback(wrapper);
                         break;
-                    case 48:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDSUBFEATURE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_ADVANCESUBFEATURE]");
                         advancedSubFeatureCallback(wrapper);
                         break;
-                    case 27:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEASSOCIATION:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_MALCOLMPROFILEASSOCIATION]");
                         malcolmProfileAssociationCallback(wrapper);
                         break;
-                    case 23:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEDATA_V2:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_MALCOLMPROFILEDATA_V2]");
                         malcolmProfileDataV2CallBack(wrapper);
                         break;
-                    case 29:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLM_PROFILE_INFO_V2:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_MALCOLM_PROFILE_INFO_V2]");
                         malcolmProfileInfoV2CallBack(wrapper);
                         break;
-                    case 152:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_FILETRANSFERTODEVICE]");
                         processTransferWithResumeSupport(wrapper);
                         break;
-                    case 108:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL]");
                         audioFilterControlCallback(wrapper);
                         break;
-                    case 101:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DELAY_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DELAY_CONTROL]");
                         delayControlCallback(wrapper);
                         break;
-                    case 102:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SPOTIFY_CONTROL]");
                         spotifyControlCallback(wrapper);
                         break;
-                    case 100:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_KARAOKE_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_KARAOKE_CONTROL]");
                         karaokeControlCallback(wrapper);
                         break;
-                    case 99:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DOLBY_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DOLBY_CONTROL]");
                         dolbyControlCallback(wrapper);
                         break;
-                    case 105:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DTS_CONTROL]");
                         getDtsDevCommCallback(wrapper);
                         break;
-                    case 107:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL]");
                         getBluetoothHeadphoneControlDevCommCallback(wrapper);
                         break;
-                    case 157:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO:
                         sdcardPlaybackRecordInfoCallback(wrapper);
                         break;
-                    case 158:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDMEMORYINFO:
                         sdcardMemoryInfoCallback(wrapper);
                         break;
-                    case 38:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON:
                         hardwareButtonCallback(wrapper);
                         break;
-                    case 154:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL:
                         speakerAddonsCtrlCallback(wrapper);
                         break;
-                    case 98:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION:
                         speakerCalibrationCallback(wrapper);
                         break;
-                    case 65:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_DEVICESTATUS:
                         deviceStatusCallback(wrapper);
                         break;
-                    case 150:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICECALLBACK:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DEVICECALLBACK]");
                         deviceCallbackCallback(wrapper);
                         break;
-                    case 151:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_DEVICENAME]");
                         deviceNameCallback(wrapper);
                         break;
-                    case 70:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_MUDEVICEINFO:
                         deviceInfoOfMUCallback(wrapper);
                         break;
-                    case 159:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT:
                         // Command 159 is shared by audio presets and voice preview. The runtime
                         // type of param 1 decides which handler runs, and any other type is
                         // ignored.
@@ -7531,62 +7532,62 @@ public class SbxSppCommandManager {
                             voicePreviewCallback(wrapper);
                         }
                         break;
-                    case 160:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MEGAPHONECONTROL:
                         megaphoneCtrlCallback(wrapper);
                         break;
-                    case 12:
+                    case CtSoundCoreCommands.SOUNDCORE_CONNECTION_MODE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_CONNECTION_MODE]");
                         getConnectionModeCallback(wrapper);
                         break;
-                    case 14:
+                    case CtSoundCoreCommands.SOUNDCORE_HEADSET_CONNECTION_INFO:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_HEADSET_CONNECTION_INFO]");
                         getHeadsetConnectionStateCallback(wrapper);
                         break;
-                    case 44:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL]");
                         speakerOutTargetCallback(wrapper);
                         break;
-                    case 153:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL:
                         audioPromptControlCallback(wrapper);
                         break;
-                    case 97:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_WIFI_SETUP]");
                         wifiSetupCallback(wrapper);
                         break;
-                    case 57:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL:
                         featureControlCallback(wrapper);
                         break;
-                    case 111:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SXFI_CONTROL]");
                         getSXFIControlCallback(wrapper);
                         break;
-                    case 43:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKER_PRESET_SELECTION_CTRL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SPEAKER_PRESET_SELECTION_CTRL]");
                         speakerPresetSelectionCtrlCallback(wrapper);
                         break;
-                    case 24:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILENAMEDATA:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_MALCOLMPROFILENAMEDATA]");
                         malcolmProfileNameData(wrapper);
                         break;
-                    case 162:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_GETRELAYMESSAGEINFORMATION:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_GETRELAYMESSAGEINFORMATION]");
                         getRelayMessageInfoCallback(wrapper);
                         break;
-                    case 161:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_RELAYMESSAGE:
                         relayMsgCtrlCallback(wrapper);
                         break;
-                    case 163:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_RELAYDEVCOMM:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_RELAYDEVCOMM]");
                         getRelayDevCommCallback(wrapper);
                         break;
-                    case 156:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL:
                         deviceModeCtrlCallback(wrapper);
                         break;
-                    case 58:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "handleProtocolEvent SOUNDCORE_COMMAND_LEDCONTROL , commandID : " + command);
                         ledControlCallback(wrapper);
                         break;
-                    case 149:
+                    case CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE:
                         Log.d("SbxAppLogic.SbxSppCommandManager", "[SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE]");
                         selfFirmwareUpdateCallback(wrapper);
                         break;
