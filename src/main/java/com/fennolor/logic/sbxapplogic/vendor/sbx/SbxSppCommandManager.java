@@ -1169,7 +1169,7 @@ public class SbxSppCommandManager {
                 }
                 break;
             case MSG_DEVICE_INFO:
-                // Message 6 fires if no device info has come back by then; deviceInfoCallback
+                // MSG_CHECK_DEVICE_INFO_TIMEOUT fires if no device info has come back by then; deviceInfoCallback
                 // removes it when the answer arrives.
                 mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
                 mHandler.sendEmptyMessageDelayed(MSG_CHECK_DEVICE_INFO_TIMEOUT, 2 * TIMEOUT);
@@ -2171,10 +2171,10 @@ public class SbxSppCommandManager {
     public static synchronized boolean isConnected ()
     {
         // Callers must have mDevice and mHandler set, since neither is null-checked here. A queued
-        // disconnect (message 2) with no connect (message 1) behind it counts as disconnected,
+        // disconnect (MSG_DISCONNECT) with no connect (MSG_CONNECT) behind it counts as disconnected,
         // even while the socket is still open.
         if (mDevice.ADDRESS != null && mDevice.ADDRESS.equalsIgnoreCase(mHandlerDeviceAddress) &&
-                !(mHandler.hasMessages(2) && !mHandler.hasMessages(1)))
+                !(mHandler.hasMessages(MSG_DISCONNECT) && !mHandler.hasMessages(MSG_CONNECT)))
         {
             if (mSocket != null && mSocket.isConnected ())
             {
@@ -2234,9 +2234,9 @@ public class SbxSppCommandManager {
         {
             // Pending disconnects and earlier connects are dropped, so a delayed disconnect cannot
             // tear down this new connection after it is made.
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(2);
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DISCONNECT);
+            mHandler.removeMessages(MSG_CONNECT);
 
             // a different device: its id has to be queried again
             if (aAddress != null && !aAddress.equalsIgnoreCase(mHandlerDeviceAddress))
@@ -2252,7 +2252,7 @@ public class SbxSppCommandManager {
             // page, refreshed (REFRESH_DEVICE) in between, would read the old 13 and drop the attempt
             runAppCallback(ConsoleCallbackMethod.onDeviceConnectionStateChanged,
                     new CallbackData().addParam(aAddress).addParam(12));
-            mHandler.sendMessage(mHandler.obtainMessage(1, aAddress));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_CONNECT, aAddress));
         }
     }
 
@@ -2271,15 +2271,15 @@ public class SbxSppCommandManager {
     {
         if (mHandler != null)
         {
-            // Clearing pending disconnects and message 6 first keeps repeated calls from stacking.
-            // A later connect() removes message 2, which cancels a delayed disconnect.
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(2);
+            // Clearing pending disconnects and MSG_CHECK_DEVICE_INFO_TIMEOUT first keeps repeated calls from stacking.
+            // A later connect() removes MSG_DISCONNECT, which cancels a delayed disconnect.
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DISCONNECT);
 
             if (aDelay > 0)
             {
                 // aDelay is in milliseconds; 0 or less disconnects right away.
-                mHandler.sendEmptyMessageDelayed(2, aDelay);
+                mHandler.sendEmptyMessageDelayed(MSG_DISCONNECT, aDelay);
             }
             else
             {
@@ -2322,7 +2322,7 @@ public class SbxSppCommandManager {
                 }
 
                 // Posted after the queue is cleared, so it is the only command left.
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_DISCONNECT);
             }
         }
     }
@@ -2374,10 +2374,10 @@ public class SbxSppCommandManager {
             // no usable cached value: ask the device
             if (mHandler != null)
             {
-                // Any pending query is replaced, so at most one message 7 is queued, and it goes
+                // Any pending query is replaced, so at most one MSG_MAX_PAYLOAD_SIZE is queued, and it goes
                 // to the front.
-                mHandler.removeMessages(7);
-                mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(7, null));
+                mHandler.removeMessages(MSG_MAX_PAYLOAD_SIZE);
+                mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_MAX_PAYLOAD_SIZE, null));
             }
         }
     }
@@ -2386,18 +2386,18 @@ public class SbxSppCommandManager {
     {
         if (mHandler != null)
         {
-            mHandler.removeMessages(6);
-            // A pending message 5 is replaced, so repeated calls leave a single device info
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            // A pending MSG_DEVICE_INFO is replaced, so repeated calls leave a single device info
             // request.
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
 
             if (aDelay > 0)
             {
-                mHandler.sendEmptyMessageDelayed(5, aDelay);
+                mHandler.sendEmptyMessageDelayed(MSG_DEVICE_INFO, aDelay);
             }
             else
             {
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(MSG_DEVICE_INFO);
             }
         }
     }
@@ -2457,10 +2457,10 @@ public class SbxSppCommandManager {
             // queued requests.
             mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(paramId, val));
 
-            // getDeviceMaxPayloadSize may put message 7 at the front of the queue, ahead of the
+            // getDeviceMaxPayloadSize may put MSG_MAX_PAYLOAD_SIZE at the front of the queue, ahead of the
             // parameter just posted, so the payload size is known before the parameter is sent. It
             // runs while a query is pending or while sMaxPayloadSize is still 16 or below.
-            if (mHandler.hasMessages(7) ||
+            if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) ||
                 sMaxPayloadSize <= 16)
             {
                 getDeviceMaxPayloadSize ();
@@ -2479,7 +2479,7 @@ public class SbxSppCommandManager {
             data[1] = paramCodeIds;
             data[2] = paramVals;
 
-            mHandler.sendMessage(mHandler.obtainMessage(194, data));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SPEAKER_MALCOLM_PARAM_V2, data));
         }
     }
 
@@ -2509,8 +2509,8 @@ public class SbxSppCommandManager {
             data[2] = profileIdMaximum;
 
             // A pending profile info request is replaced, so only the latest range is queued.
-            mHandler.removeMessages(122);
-            mHandler.sendMessage(mHandler.obtainMessage(122, data));
+            mHandler.removeMessages(MSG_GET_SPEAKER_SOUNDPROFILE_INFO);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_SOUNDPROFILE_INFO, data));
         }
     }
 
@@ -2527,12 +2527,12 @@ public class SbxSppCommandManager {
             data[4] = paramDefaultOffset;
             data[5] = paramDataOffset;
 
-            mHandler.removeMessages(121);
+            mHandler.removeMessages(MSG_SET_SPEAKER_SOUNDPROFILE_INFO);
             // The profile write goes to the front and replaces a pending one. The payload check
             // below can then put the size query ahead of it.
-            mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(121, data));
+            mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_SPEAKER_SOUNDPROFILE_INFO, data));
 
-            if (mHandler.hasMessages(7) ||
+            if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) ||
                     sMaxPayloadSize <= 16)
             {
                 getDeviceMaxPayloadSize ();
@@ -2555,7 +2555,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(category), Integer.valueOf(index),
 					Integer.valueOf(parameter) };
 
-			mHandler.sendMessage(mHandler.obtainMessage(125,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_SOUNDPROFILE_DATA,
 					obj));
 		}
 	}
@@ -2569,7 +2569,7 @@ public class SbxSppCommandManager {
 			Object[] obj = { Boolean.valueOf(allowed), Integer.valueOf(gid),
 					Integer.valueOf(oid), Integer.valueOf(length), value };
 
-			mHandler.sendMessage(mHandler.obtainMessage(193,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SPEAKER_SOUNDPROFILE_NAMEDATA,
 					obj));
 
 		}
@@ -2580,7 +2580,7 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Boolean.valueOf(allowed), Integer.valueOf(gid),
 					Integer.valueOf(oid) };
-			mHandler.sendMessage(mHandler.obtainMessage(192,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_SOUNDPROFILE_NAMEDATA,
 					obj));
 		}
 	}
@@ -2589,7 +2589,7 @@ public class SbxSppCommandManager {
 			int category, int index, int parameter, int idx, int section,
 			int num, int[] input, int[] output, float[] gain) {
 		// On AVENGER devices every profile-data update is appended in order, and earlier pending
-		// 124 messages are kept. Other devices drop any queued 124 and put only the newest one at
+		// MSG_SET_SPEAKER_SOUNDPROFILE_DATA messages are kept. Other devices drop any queued MSG_SET_SPEAKER_SOUNDPROFILE_DATA and put only the newest one at
 		// the front of the queue.
 		if (DeviceUtils.isAVENGER(mHandlerDeviceName)) {
 			if (null != mHandler) {
@@ -2599,12 +2599,12 @@ public class SbxSppCommandManager {
 						Integer.valueOf(parameter), Integer.valueOf(idx),
 						Integer.valueOf(section), Integer.valueOf(num), input,
 						output, gain };
-				mHandler.sendMessage(mHandler.obtainMessage(124,
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SPEAKER_SOUNDPROFILE_DATA,
 						obj));
-				// A size request follows while message 7 is still pending or while sMaxPayloadSize
+				// A size request follows while MSG_MAX_PAYLOAD_SIZE is still pending or while sMaxPayloadSize
 				// has not risen above its starting value of 16.
 				if (mHandler
-						.hasMessages(7)
+						.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 						|| sMaxPayloadSize <= 16) {
 					getDeviceMaxPayloadSize();
 				}
@@ -2616,11 +2616,11 @@ public class SbxSppCommandManager {
 						Integer.valueOf(parameter), Integer.valueOf(idx),
 						Integer.valueOf(section), Integer.valueOf(num), input,
 						output, gain };
-				mHandler.removeMessages(124);
-				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(124,
+				mHandler.removeMessages(MSG_SET_SPEAKER_SOUNDPROFILE_DATA);
+				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_SPEAKER_SOUNDPROFILE_DATA,
 						obj));
 				if (mHandler
-						.hasMessages(7)
+						.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 						|| sMaxPayloadSize <= 16) {
 					getDeviceMaxPayloadSize();
 				}
@@ -2630,8 +2630,8 @@ public class SbxSppCommandManager {
 
 	public static synchronized void getMalcolmSubfeatureSupport() {
 		if (null != mHandler) {
-			mHandler.removeMessages(123);
-			mHandler.sendEmptyMessage(123);
+			mHandler.removeMessages(MSG_GET_MALCOLM_SUBFEATURE_SUPPORT);
+			mHandler.sendEmptyMessage(MSG_GET_MALCOLM_SUBFEATURE_SUPPORT);
 		}
 	}
 
@@ -2641,11 +2641,11 @@ public class SbxSppCommandManager {
 			Object[] obj = { Integer.valueOf(profile),
 					Integer.valueOf(category), Integer.valueOf(index) };
 
-			mHandler.removeMessages(126);
+			mHandler.removeMessages(MSG_SET_SPEAKER_ACTIVE_MALCOLM_PROFILE);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					126, obj));
+					MSG_SET_SPEAKER_ACTIVE_MALCOLM_PROFILE, obj));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2657,11 +2657,11 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile),
 					Integer.valueOf(category) };
-			// Any earlier pending 127 is discarded, so only the most recent profile and category
+			// Any earlier pending MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE is discarded, so only the most recent profile and category
 			// pair is requested.
-			mHandler.removeMessages(127);
+			mHandler.removeMessages(MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE);
 			mHandler.sendMessage(mHandler.obtainMessage(
-					127, obj));
+					MSG_GET_SPEAKER_ACTIVE_MALCOLM_PROFILE, obj));
 
 		}
 	}
@@ -2671,10 +2671,10 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(idx),
 					Integer.valueOf(type) };
-			mHandler.sendMessage(mHandler.obtainMessage(215,
+			mHandler.sendMessage(mHandler.obtainMessage(MGS_GET_MALCOLM_PROFILE_ASSOCIATION,
 					obj));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2687,11 +2687,11 @@ public class SbxSppCommandManager {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(idx),
 					Integer.valueOf(type), Integer.valueOf(category),
 					Integer.valueOf(index) };
-			mHandler.sendMessage(mHandler.obtainMessage(216,
+			mHandler.sendMessage(mHandler.obtainMessage(MGS_SET_MALCOLM_PROFILE_ASSOCIATION,
 					obj));
 
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2702,8 +2702,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(category) };
 			// Repeated saves before the handler runs collapse into one, using the last arguments.
-			mHandler.removeMessages(128);
-			mHandler.sendMessage(mHandler.obtainMessage(128,
+			mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SAVE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SAVE,
 					obj));
 		}
 	}
@@ -2711,8 +2711,8 @@ public class SbxSppCommandManager {
 	public static synchronized void restore(int profile, int category) {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(category) };
-			mHandler.removeMessages(129);
-			mHandler.sendMessage(mHandler.obtainMessage(129,
+			mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE,
 					obj));
 		}
 	}
@@ -2722,9 +2722,9 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(index),
 					Integer.valueOf(category) };
-			mHandler.removeMessages(130);
+			mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE_TARGET);
 			mHandler.sendMessage(mHandler.obtainMessage(
-					130, obj));
+					MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_RESTORE_TARGET, obj));
 		}
 	}
 
@@ -2732,8 +2732,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(from),
 					Integer.valueOf(to) };
-			mHandler.removeMessages(131);
-			mHandler.sendMessage(mHandler.obtainMessage(131,
+			mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_COPY);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_COPY,
 					obj));
 		}
 	}
@@ -2744,8 +2744,8 @@ public class SbxSppCommandManager {
 			Object[] obj = { Integer.valueOf(profile), Integer.valueOf(first),
 					Integer.valueOf(second) };
 
-			mHandler.removeMessages(132);
-			mHandler.sendMessage(mHandler.obtainMessage(132,
+			mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SWAP);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SWAP,
 					obj));
 
 		}
@@ -2756,19 +2756,19 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(group), Integer.valueOf(index),
 					Integer.valueOf(value) };
-			// AVENGER devices keep every queued 133 request in order. Other devices keep only the
-			// latest one, because removeMessages clears every pending 133 whatever its object.
+			// AVENGER devices keep every queued MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE request in order. Other devices keep only the
+			// latest one, because removeMessages clears every pending MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE whatever its object.
 			if (!DeviceUtils.isAVENGER(mHandlerDeviceName))
-				mHandler.removeMessages(133);
+				mHandler.removeMessages(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE);
 			mHandler.sendMessage(mHandler.obtainMessage(
-					133, obj));
+					MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_SET_ENABLE, obj));
 		}
 	}
 
 	public static synchronized void getEnable(int category, int setting) {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(category), Integer.valueOf(setting) };
-			mHandler.sendMessage(mHandler.obtainMessage(134,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_MODIFY_SPEAKER_MALCOLM_PROFILE_GET_ENABLE,
 					obj));
 		}
 	}
@@ -2778,14 +2778,14 @@ public class SbxSppCommandManager {
 			// Front-of-queue sends without a prior removeMessages stack up. If this is called
 			// twice before the handler runs, the second call is handled first.
 			mHandler.sendMessageAtFrontOfQueue(mHandler
-					.obtainMessage(25,
+					.obtainMessage(MSG_SET_HW_BTN,
 							id,
 							enabled ? 1
 									: 0));
 			// Sent through arg1 and arg2 rather than obj. The id goes in arg1, and enabled goes in
 			// arg2 as 1 or 0.
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2794,18 +2794,18 @@ public class SbxSppCommandManager {
 
 	public static synchronized void getHardwareButtonSupport() {
 		if (null != mHandler) {
-			mHandler.removeMessages(21);
-			mHandler.sendEmptyMessage(21);
+			mHandler.removeMessages(MSG_GET_HW_BTN_SUPPORT);
+			mHandler.sendEmptyMessage(MSG_GET_HW_BTN_SUPPORT);
 		}
 	}
 
 	public static synchronized void getButtonStates() {
 		if (null != mHandler) {
-			mHandler.removeMessages(23);
+			mHandler.removeMessages(MSG_GET_HW_BTN);
 			mHandler.sendMessageAtFrontOfQueue(mHandler
-					.obtainMessage(23));
+					.obtainMessage(MSG_GET_HW_BTN));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2816,9 +2816,9 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(id), Integer.valueOf(option) };
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					141, obj));
+					MSG_GET_HW_BTN_SUPPORTED_OPTION, obj));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2831,9 +2831,9 @@ public class SbxSppCommandManager {
 			Object[] obj = { Integer.valueOf(id), Integer.valueOf(option),
 					Integer.valueOf(setting) };
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					143, obj));
+					MSG_SET_HW_BTN_ENABLED_STATE_OPTION, obj));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2844,9 +2844,9 @@ public class SbxSppCommandManager {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(id), Integer.valueOf(setting) };
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					142, obj));
+					MSG_GET_HW_BTN_ENABLED_STATE_OPTION, obj));
 			if (mHandler
-					.hasMessages(7)
+					.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 16) {
 				getDeviceMaxPayloadSize();
 			}
@@ -2855,13 +2855,13 @@ public class SbxSppCommandManager {
 
 	public static synchronized void setAudioMute(int num, int value, boolean on) {
 		if (null != mHandler) {
-			mHandler.removeMessages(106);
+			mHandler.removeMessages(MSG_SET_AUDIOMUTE);
 			// The mute flag is boxed as the Integer 1 or 0, not a Boolean, so the receiver must
 			// cast it to Integer.
 			Object[] obj = { Integer.valueOf(num), Integer.valueOf(value),
 					(on ? 1 : 0) };
 
-			mHandler.sendMessage(mHandler.obtainMessage(106,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_AUDIOMUTE,
 					obj));
 		}
 	}
@@ -2869,15 +2869,15 @@ public class SbxSppCommandManager {
 	public static synchronized void getAudioMute(int num, int param1) {
 		if (null != mHandler) {
 			Object[] obj = { Integer.valueOf(num), Integer.valueOf(param1) };
-			mHandler.sendMessage(mHandler.obtainMessage(107,
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIOMUTE,
 					obj));
 		}
 	}
 
 	public static synchronized void getAudioControlInfo() {
 		if (null != mHandler) {
-			mHandler.removeMessages(68);
-			mHandler.sendEmptyMessage(68);
+			mHandler.removeMessages(MSG_GET_AUDIO_CTRL_INFO);
+			mHandler.sendEmptyMessage(MSG_GET_AUDIO_CTRL_INFO);
 			Log.d("SbxAppLogic.SbxSppCommandManager", "[MSG_GET_AUDIO_CTRL_INFO]");
 		}
 	}
@@ -2912,7 +2912,7 @@ public class SbxSppCommandManager {
 						// from level.
 						float dB = mDevice.SPEAKER_PROGRESS_MAPPER[level];
 						objects = new Object[]{sSpeakerLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						// MASTER_LEVEL follows the speaker level unconditionally on the dB path.
 						// On the discrete path it does so only when the speaker index is 0.
 						if (zone == 0) mDevice.SPEAKER_LEVEL = Utils.dbToProgress(dB, mDevice.SPEAKER_PROGRESS_MAPPER);
@@ -2929,7 +2929,7 @@ public class SbxSppCommandManager {
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - minRange: " + sSpeakerLevelDiscreteMin + " maxRange: " + sSpeakerLevelDiscreteMax + " stepRange: " + sSpeakerLevelDiscreteStep);
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - level: " + level + " + volLevel: " + prevLevel);
 						objects = new Object[]{0, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						// The cache keeps the unscaled 0..100 position, not prevLevel, so the UI
 						// reads back the slider value it set.
 						if (zone == 0) mDevice.SPEAKER_LEVEL = level;
@@ -2957,7 +2957,7 @@ public class SbxSppCommandManager {
 						// HEADPHONE_PROGRESS_MAPPER.
 						float dB = mDevice.HEADPHONE_PROGRESS_MAPPER[level];
 						objects = new Object[]{sHeadphoneLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.HEADPHONE_LEVEL = Utils.dbToProgress(dB, mDevice.HEADPHONE_PROGRESS_MAPPER);
 						mDevice.MASTER_LEVEL = (int)mDevice.HEADPHONE_LEVEL;
 					} else {	
@@ -2970,7 +2970,7 @@ public class SbxSppCommandManager {
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - minRange: " + sHeadphoneLevelDiscreteMin + " maxRange: " + sHeadphoneLevelDiscreteMax + " stepRange: " + sHeadphoneLevelDiscreteStep);
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - level: " + level + " + volLevel: " + prevLevel);
 						objects = new Object[]{sHeadphoneLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.HEADPHONE_LEVEL = level;
 						
 						// Master level mirrors the headphone only when the headphone control index
@@ -2994,7 +2994,7 @@ public class SbxSppCommandManager {
 					if (sMicInputLevelInDb) {
 						float dB = mDevice.MIC_INPUT_PROGRESS_MAPPER[level];
 						objects = new Object[]{sMicInputLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.MIC_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3003,7 +3003,7 @@ public class SbxSppCommandManager {
 									sMicInputLevelDiscreteMin, sMicInputLevelDiscreteMax, sMicInputLevelDiscreteStep);
 						}
 						objects = new Object[]{sMicInputLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.MIC_INPUT_LEVEL = level;
 					}	
 					break;
@@ -3012,7 +3012,7 @@ public class SbxSppCommandManager {
 					if (sLineInputLevelInDb) {
 						float dB = mDevice.LINE_INPUT_PROGRESS_MAPPER[level];
 						objects = new Object[]{sLineInputLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.LINE_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3021,7 +3021,7 @@ public class SbxSppCommandManager {
 									sLineInputLevelDiscreteMin, sLineInputLevelDiscreteMax, sLineInputLevelDiscreteStep);
 						}
 						objects = new Object[]{sLineInputLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.LINE_INPUT_LEVEL = level;
 					}	
 					break;
@@ -3030,7 +3030,7 @@ public class SbxSppCommandManager {
 					if (sWhatUHearLevelInDb) {
 						float dB = mDevice.WHAT_U_HEAR_PROGRESS_MAPPER[level];
 						objects = new Object[]{sWhatUHearLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.WHAT_U_HEAR_LEVEL = Utils.dbToProgress(dB, mDevice.WHAT_U_HEAR_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3039,7 +3039,7 @@ public class SbxSppCommandManager {
 									sWhatUHearLevelDiscreteMin, sWhatUHearLevelDiscreteMax,sWhatUHearLevelDiscreteStep);
 						}
 						objects = new Object[]{sWhatUHearLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.WHAT_U_HEAR_LEVEL = level;
 					}	
 					break;
@@ -3048,7 +3048,7 @@ public class SbxSppCommandManager {
 					if (sSPDIFInputLevelInDb) {
 						float dB = mDevice.SPDIF_INPUT_PROGRESS_MAPPER[level];
 						objects = new Object[]{sSPDIFInputLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.SPDIF_INPUT_LEVEL = Utils.dbToProgress(dB, mDevice.SPDIF_INPUT_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3057,7 +3057,7 @@ public class SbxSppCommandManager {
 									sSPDIFInputLevelDiscreteMin, sSPDIFInputLevelDiscreteMax, sSPDIFInputLevelDiscreteStep);
 						}
 						objects = new Object[]{sSPDIFInputLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.SPDIF_INPUT_LEVEL = level;
 					}	
 					break;	
@@ -3066,7 +3066,7 @@ public class SbxSppCommandManager {
 					if (sSPDIFLevelInDb) {
 						float dB = mDevice.SPDIF_PROGRESS_MAPPER[level];
 						objects = new Object[]{sSPDIFLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.SPDIF_LEVEL = Utils.dbToProgress(dB, mDevice.SPDIF_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3075,7 +3075,7 @@ public class SbxSppCommandManager {
 									sSPDIFLevelDiscreteMin, sSPDIFLevelDiscreteMax, sSPDIFLevelDiscreteStep);
 						}
 						objects = new Object[]{sSPDIFLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.SPDIF_LEVEL = level;
 					}	
 					break;	
@@ -3084,7 +3084,7 @@ public class SbxSppCommandManager {
 					if (sMicInputMonitoringLevelInDb) {
 						float dB = mDevice.MIC_INPUT_MONITORING_PROGRESS_MAPPER[level];
 						objects = new Object[]{sMicInputMonitoringLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.MIC_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.MIC_INPUT_MONITORING_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3093,7 +3093,7 @@ public class SbxSppCommandManager {
 									sMicInputMonitoringLevelDiscreteMin, sMicInputMonitoringLevelDiscreteMax, sMicInputMonitoringLevelDiscreteStep);
 						}
 						objects = new Object[]{sMicInputMonitoringLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.MIC_INPUT_MONITORING_LEVEL = level;
 					}	
 					break;	
@@ -3102,7 +3102,7 @@ public class SbxSppCommandManager {
 					if (sLineInputLevelInDb) {
 						float dB = mDevice.LINE_INPUT_MONITORING_PROGRESS_MAPPER[level];
 						objects = new Object[]{sLineInputMonitoringLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.LINE_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.LINE_INPUT_MONITORING_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3111,7 +3111,7 @@ public class SbxSppCommandManager {
 									sLineInputMonitoringLevelDiscreteMin, sLineInputMonitoringLevelDiscreteMax, sLineInputMonitoringLevelDiscreteStep);
 						}
 						objects = new Object[]{sLineInputMonitoringLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						if (zone == 0) mDevice.LINE_INPUT_MONITORING_LEVEL = level;
 					}	
 					break;
@@ -3120,7 +3120,7 @@ public class SbxSppCommandManager {
 					if (sSPDIFInputMonitoringLevelInDb) {
 						float dB = mDevice.SPDIF_INPUT_MONITORING_PROGRESS_MAPPER[level];
 						objects = new Object[]{sSPDIFInputMonitoringLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.SPDIF_INPUT_MONITORING_LEVEL = Utils.dbToProgress(dB, mDevice.SPDIF_INPUT_MONITORING_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3129,7 +3129,7 @@ public class SbxSppCommandManager {
 									sSPDIFInputMonitoringLevelDiscreteMin, sSPDIFInputMonitoringLevelDiscreteMax, sSPDIFInputMonitoringLevelDiscreteStep);
 						}
 						objects = new Object[]{sSPDIFInputMonitoringLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.SPDIF_INPUT_MONITORING_LEVEL = level;
 					}
 					
@@ -3139,7 +3139,7 @@ public class SbxSppCommandManager {
 					if (sChatAudioLevelInDb) {
 						float dB = mDevice.CHAT_AUDIO_PROGRESS_MAPPER[level];
 						objects = new Object[]{sChatAudioLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.CHAT_AUDIO_LEVEL = Utils.dbToProgress(dB, mDevice.CHAT_AUDIO_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3148,7 +3148,7 @@ public class SbxSppCommandManager {
 									sChatAudioLevelDiscreteMin, sChatAudioLevelDiscreteMax, sChatAudioLevelDiscreteStep);
 						}
 						objects = new Object[]{sChatAudioLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.CHAT_AUDIO_LEVEL = level;
 					}
 					
@@ -3158,7 +3158,7 @@ public class SbxSppCommandManager {
 					if (sGameAudioLevelInDb) {
 						float dB = mDevice.GAME_AUDIO_PROGRESS_MAPPER[level];
 						objects = new Object[]{sGameAudioLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.GAME_AUDIO_LEVEL = Utils.dbToProgress(dB, mDevice.GAME_AUDIO_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3167,7 +3167,7 @@ public class SbxSppCommandManager {
 									sGameAudioLevelDiscreteMin, sGameAudioLevelDiscreteMax, sGameAudioLevelDiscreteStep);
 						}
 						objects = new Object[]{sGameAudioLevelIndex, (float) prevLevel, zone};
-						msg =  mHandler.obtainMessage(71, objects);
+						msg =  mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.GAME_AUDIO_LEVEL = level;
 					}
 	
@@ -3177,7 +3177,7 @@ public class SbxSppCommandManager {
 					if (sHeadsetLevelInDb) {
 						float dB = mDevice.HEADSET_PROGRESS_MAPPER[level];
 						objects = new Object[]{sHeadsetLevelIndex, (float)Utils.convertDbValueToInt(dB), zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.HEADSET_LEVEL = Utils.dbToProgress(dB, mDevice.HEADSET_PROGRESS_MAPPER);
 					} else {
 						int prevLevel = level;
@@ -3186,7 +3186,7 @@ public class SbxSppCommandManager {
 								sHeadsetLevelDiscreteMin, sHeadsetLevelDiscreteMax, sHeadsetLevelDiscreteStep);
 						}
 						objects = new Object[]{sHeadsetLevelIndex, (float) prevLevel, zone};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						mDevice.HEADSET_LEVEL = level;
 					}
 	
@@ -3201,15 +3201,15 @@ public class SbxSppCommandManager {
 				// only the latest volume change of each control and zone is kept in the queue
 				Object pending = sPendingVolumes.put(objects[0] + "/" + zone, objects);
 				if (pending != null) {
-					mHandler.removeMessages(71, pending);
+					mHandler.removeMessages(MSG_SET_AUDIO_LEVEL, pending);
 				}
 				// Posting at the front makes the newest volume command run before any other queued
-				// work. Combined with the removal above, it is the only message 71 pending for its
+				// work. Combined with the removal above, it is the only MSG_SET_AUDIO_LEVEL pending for its
 				// control and zone.
 				mHandler.sendMessageAtFrontOfQueue(msg);
-				// The payload size is queried again while message 7 is pending, or while the size
+				// The payload size is queried again while MSG_MAX_PAYLOAD_SIZE is pending, or while the size
 				// is still at or below the 16 default.
-				if (mHandler.hasMessages(7) || sMaxPayloadSize <= 16) {
+				if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) || sMaxPayloadSize <= 16) {
 					getDeviceMaxPayloadSize();
 				}
 			} // if handler != null
@@ -3235,7 +3235,7 @@ public class SbxSppCommandManager {
 				switch (type) {
 					case 13: // subwoofer
 						objects = new Object[]{sSubwooferLevelIndex, level};
-						msg = mHandler.obtainMessage(71, objects);
+						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						// Unlike setVolume, a null mDevice here still lets the message be sent;
 						// only the cache update is skipped.
 						if (mDevice != null) {
@@ -3246,12 +3246,12 @@ public class SbxSppCommandManager {
 						return;
 				}
 
-				// Subwoofer and other volume commands share message 71. A subwoofer change
+				// Subwoofer and other volume commands share MSG_SET_AUDIO_LEVEL. A subwoofer change
 				// therefore drops any pending setVolume command.
-				mHandler.removeMessages(71);
+				mHandler.removeMessages(MSG_SET_AUDIO_LEVEL);
 				mHandler.sendMessageAtFrontOfQueue(msg);
 				// The payload size is refreshed under the same condition as in setVolume.
-				if (mHandler.hasMessages(7) || sMaxPayloadSize <= 16) {
+				if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) || sMaxPayloadSize <= 16) {
 					getDeviceMaxPayloadSize();
 				}	
 			} //if handler != null
@@ -3474,7 +3474,7 @@ public class SbxSppCommandManager {
     {
         if (mHandler != null) {
             Message msg = mHandler
-                    .obtainMessage(70,
+                    .obtainMessage(MSG_GET_AUDIO_LEVEL,
                             0, 0);
             switch (type) {
             case 1:
@@ -3482,7 +3482,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sSpeakerLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3492,7 +3492,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sHeadphoneLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3502,7 +3502,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sMicInputLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3512,7 +3512,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sLineInputLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3522,7 +3522,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sWhatUHearLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3532,7 +3532,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sSPDIFInputLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3542,7 +3542,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sSubwooferLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3552,7 +3552,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sSPDIFLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3562,7 +3562,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sMicInputMonitoringLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3572,7 +3572,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sLineInputMonitoringLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3582,7 +3582,7 @@ public class SbxSppCommandManager {
                     Object[] params = { 1, sSPDIFInputMonitoringLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3594,7 +3594,7 @@ public class SbxSppCommandManager {
                             sChatAudioLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3606,7 +3606,7 @@ public class SbxSppCommandManager {
                             sGameAudioLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3618,7 +3618,7 @@ public class SbxSppCommandManager {
                             sHeadsetLevelIndex, value };
                     msg = mHandler
                             .obtainMessage(
-                                    70,
+                                    MSG_GET_AUDIO_LEVEL,
                                     params);
                 }
                 break;
@@ -3655,31 +3655,31 @@ public class SbxSppCommandManager {
         Log.d("SbxAppLogic.SbxSppCommandManager", "[getBatteryInfo] sBatteryMin " + sBatteryMin);
         Log.d("SbxAppLogic.SbxSppCommandManager", "[getBatteryInfo] sBatteryStep " + sBatteryStep);
 
-        mHandler.removeMessages(17);
-        mHandler.removeMessages(18);
-        mHandler.removeMessages(19);
-        mHandler.removeMessages(20);
+        mHandler.removeMessages(MSG_GET_BATTERY_LEVEL_SUPPORT);
+        mHandler.removeMessages(MSG_GET_BATTERY_LEVEL);
+        mHandler.removeMessages(MSG_GET_BATTERY_STATUS_SUPPORT);
+        mHandler.removeMessages(MSG_GET_BATTERY_STATUS);
 
         // battery range still unknown: read it first
         if (sBatteryMax < 0 || sBatteryMin < 0) {
-            mHandler.sendEmptyMessage(17);
+            mHandler.sendEmptyMessage(MSG_GET_BATTERY_LEVEL_SUPPORT);
         }
 
         // The battery level (18) is always requested; the headset state (20) only when the caller
         // asks for it.
-        mHandler.sendEmptyMessage(18);
+        mHandler.sendEmptyMessage(MSG_GET_BATTERY_LEVEL);
         if (isNeedHeadsetState) {
-            mHandler.sendEmptyMessage(20);
+            mHandler.sendEmptyMessage(MSG_GET_BATTERY_STATUS);
         }
 
-        // A pending message 2 is re-posted with no delay, placing it after the requests just
-        // queued. This only happens while message 1 is not pending.
+        // A pending MSG_DISCONNECT is re-posted with no delay, placing it after the requests just
+        // queued. This only happens while MSG_CONNECT is not pending.
         if (mHandler
-                .hasMessages(2)
+                .hasMessages(MSG_DISCONNECT)
                 && !mHandler
-                        .hasMessages(1)) {
-            mHandler.removeMessages(2);
-            mHandler.sendEmptyMessage(2);
+                        .hasMessages(MSG_CONNECT)) {
+            mHandler.removeMessages(MSG_DISCONNECT);
+            mHandler.sendEmptyMessage(MSG_DISCONNECT);
         }
     }
 
@@ -3692,10 +3692,10 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(36);
-        mHandler.removeMessages(37);
-        mHandler.removeMessages(38);
-        mHandler.sendEmptyMessage(38);
+        mHandler.removeMessages(MSG_SENDFILE_SETSIZE);
+        mHandler.removeMessages(MSG_SENDFILE_DATA);
+        mHandler.removeMessages(MSG_SENDFILE_CANCEL);
+        mHandler.sendEmptyMessage(MSG_SENDFILE_CANCEL);
         FileSender.close();
         sSendFileRunning = false;
         Log.d("SbxAppLogic.SbxSppCommandManager", "[sendFirmwareCancel] cancel.");
@@ -3709,10 +3709,10 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(58);
+        mHandler.removeMessages(MSG_INSTALL_SPKADDONS);
         Message msg = mHandler
                 .obtainMessage(
-                        58,
+                        MSG_INSTALL_SPKADDONS,
                         3, 0);
         mHandler.sendMessage(msg);
         sInstallAddOnsRunning = false;
@@ -3735,14 +3735,14 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(59);
+        mHandler.removeMessages(MSG_UNINSTALL_SPKADDONS);
 
         // The handler gets a shallow copy of the list, so later changes to the caller's list do
-        // not change the queued request. A null list throws here, after the pending 59 is removed
+        // not change the queued request. A null list throws here, after the pending MSG_UNINSTALL_SPKADDONS is removed
         // and before the flag is set.
         Message msg = mHandler
                 .obtainMessage(
-                        59,
+                        MSG_UNINSTALL_SPKADDONS,
                         selectedAddonsToRemove.clone());
         sUnInstallAddOnsRunning = true;
         mHandler.sendMessage(msg);
@@ -3756,11 +3756,11 @@ public class SbxSppCommandManager {
         }
 
         // Only the newest reorder request is kept.
-        mHandler.removeMessages(60);
+        mHandler.removeMessages(MSG_REORDER_SPKADDONS);
 
         Message msg = mHandler
                 .obtainMessage(
-                        60,
+                        MSG_REORDER_SPKADDONS,
                         reorderedAddons.clone());
         mHandler.sendMessage(msg);
     }
@@ -3770,8 +3770,8 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(61);
-        mHandler.sendEmptyMessage(61);
+        mHandler.removeMessages(MSG_GET_SPKADDONS_MEM_INFO);
+        mHandler.sendEmptyMessage(MSG_GET_SPKADDONS_MEM_INFO);
     }
 
     /**
@@ -3791,7 +3791,7 @@ public class SbxSppCommandManager {
 
         Message msg = mHandler
                 .obtainMessage(
-                        62,
+                        MSG_POST_SPKADDONS_DATA,
                         params);
         mHandler.sendMessage(msg);
     }
@@ -3803,7 +3803,7 @@ public class SbxSppCommandManager {
     public static void clearSpeakerAddonData(int timeoutMs)
     {
         // wait until the queued payloads are sent or the timeout runs out
-        while (mHandler != null && mHandler.hasMessages(62)
+        while (mHandler != null && mHandler.hasMessages(MSG_POST_SPKADDONS_DATA)
                 && timeoutMs > 0) {
             // The wait runs in 200 ms steps while 62 is still queued. A timeout of 500 waits at
             // most 600 ms (500, 300, 100, then -100 stops). A timeout of 0 or less does not wait.
@@ -3818,7 +3818,7 @@ public class SbxSppCommandManager {
 
         // Whatever payload is still queued after the wait is dropped.
         if (mHandler != null) {
-            mHandler.removeMessages(62);
+            mHandler.removeMessages(MSG_POST_SPKADDONS_DATA);
         }
 
         Log.d("SbxAppLogic.SbxSppCommandManager", "[clearSpeakerAddonData] post addons data cleared.");
@@ -3829,8 +3829,8 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(63);
-        mHandler.sendEmptyMessage(63);
+        mHandler.removeMessages(MSG_GET_ACTIVE_SPKADDONS);
+        mHandler.sendEmptyMessage(MSG_GET_ACTIVE_SPKADDONS);
     }
 
     /**
@@ -3841,11 +3841,11 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(64);
+        mHandler.removeMessages(MSG_SET_ACTIVE_SPKADDONS);
 
         Message msg = mHandler
                 .obtainMessage(
-                        64,
+                        MSG_SET_ACTIVE_SPKADDONS,
                         activeDsp, 0);
         mHandler.sendMessage(msg);
     }
@@ -3855,8 +3855,8 @@ public class SbxSppCommandManager {
             return;
         }
 
-        mHandler.removeMessages(65);
-        mHandler.sendEmptyMessage(65);
+        mHandler.removeMessages(MSG_GET_SPKADDONS_STATUS);
+        mHandler.sendEmptyMessage(MSG_GET_SPKADDONS_STATUS);
     }
 
     /**
@@ -3869,14 +3869,14 @@ public class SbxSppCommandManager {
         }
 
         // Get Device Mode
-        mHandler.removeMessages(66);
+        mHandler.removeMessages(MSG_GET_DEVICE_MODE);
         // Put at the front of the queue, so it runs before anything already waiting.
         mHandler.sendMessageAtFrontOfQueue(mHandler
-                .obtainMessage(66, null));
+                .obtainMessage(MSG_GET_DEVICE_MODE, null));
 
-        // The max payload is requested again while message 7 is pending or the size is still at
+        // The max payload is requested again while MSG_MAX_PAYLOAD_SIZE is pending or the size is still at
         // the default of 16 or less.
-        if (mHandler.hasMessages(7)
+        if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
                 || sMaxPayloadSize <= 16) {
             // Get Max Payload
             getDeviceMaxPayloadSize();
@@ -3893,23 +3893,23 @@ public class SbxSppCommandManager {
         Log.d("SbxAppLogic.SbxSppCommandManager", "[getDeviceModeAvailability]");
 
         // Get Device Mode Availibility
-        mHandler.removeMessages(99);
+        mHandler.removeMessages(MSG_GET_DEVICE_MODE_AVAILABILITY);
         // Delayed by 1000 ms. A new call within that second removes the pending one and restarts
         // the delay, so a burst of calls sends one request.
-        mHandler.sendEmptyMessageDelayed(99, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_GET_DEVICE_MODE_AVAILABILITY, 1000);
 
         return true;
     }
 
     public static synchronized void setDeviceMode(int mode, int eq) {
         if (mHandler != null) {
-            mHandler.removeMessages(67);
+            mHandler.removeMessages(MSG_SET_DEVICE_MODE);
             // mode goes in arg1 and eq in arg2, ahead of queued messages, and the payload check
             // follows as in getDeviceMode.
             mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-                    67, mode, eq));
+                    MSG_SET_DEVICE_MODE, mode, eq));
 
-            if (mHandler.hasMessages(7)
+            if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
                     || sMaxPayloadSize <= 16) {
                 // Get Max Payload
                 getDeviceMaxPayloadSize();
@@ -3920,11 +3920,11 @@ public class SbxSppCommandManager {
     public static synchronized void getDeviceModeSupport() {
         if (mHandler != null) {
             // Get Device Mode Support
-            mHandler.removeMessages(95);
+            mHandler.removeMessages(MSG_GET_DEVICE_MODE_SUPPORT);
             mHandler.sendMessageAtFrontOfQueue(mHandler
-                    .obtainMessage(95, null));
+                    .obtainMessage(MSG_GET_DEVICE_MODE_SUPPORT, null));
 
-            if (mHandler.hasMessages(7)
+            if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
                     || sMaxPayloadSize <= 16) {
                 // Get Max Payload
                 getDeviceMaxPayloadSize();
@@ -3934,8 +3934,8 @@ public class SbxSppCommandManager {
 
     public static void getHeadsetConnectionState() {
         if (mHandler != null) {
-            mHandler.removeMessages(271);
-            mHandler.sendMessage(mHandler.obtainMessage(271));
+            mHandler.removeMessages(MSG_HEADSET_CONNECTION_INFO);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_HEADSET_CONNECTION_INFO));
         }
     }
 
@@ -3945,14 +3945,14 @@ public class SbxSppCommandManager {
     public static synchronized void getDeviceModeCustomNameSupport(int mode, int eq) {
         if (mHandler != null) {
             mHandler.sendMessage(mHandler.obtainMessage(
-                    96, mode, eq));
+                    MSG_GET_DEVICE_MODE_CUSTOME_NAME_SUPPORT, mode, eq));
         }
     }
 
     public static synchronized void getDeviceModeCustomName(int mode, int eq) {
         if (mHandler != null) {
             mHandler.sendMessage(mHandler.obtainMessage(
-                    98, mode, eq));
+                    MSG_GET_DEVICE_MODE_CUSTOME_NAME, mode, eq));
         }
     }
 
@@ -3960,7 +3960,7 @@ public class SbxSppCommandManager {
         if (mHandler != null) {
             // The name travels as obj; mode and eq are set in arg1 and arg2 after the message is
             // obtained.
-            Message msg = mHandler.obtainMessage(97, name);
+            Message msg = mHandler.obtainMessage(MSG_SET_DEVICE_MODE_CUSTOM_NAME, name);
             msg.arg1 = mode;
             msg.arg2 = eq;
 
@@ -3974,8 +3974,8 @@ public class SbxSppCommandManager {
      */
     public static synchronized boolean getSDCardPlaybackFolderName() {
         if (mHandler != null && !sIsGetSDCardPlaybackFolderName) {
-            mHandler.removeMessages(72);
-            mHandler.sendEmptyMessage(72);
+            mHandler.removeMessages(MSG_GET_SDCARD_PLAYBACK_FOLDER_NAME);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_PLAYBACK_FOLDER_NAME);
             return true;
         }
         return false;
@@ -3983,8 +3983,8 @@ public class SbxSppCommandManager {
 
     public static synchronized boolean getSDCardPlaybackFileInfo() {
         if (mHandler != null && !sIsGetSDCardPlaybackFileInfo) {
-            mHandler.removeMessages(73);
-            mHandler.sendEmptyMessage(73);
+            mHandler.removeMessages(MSG_GET_SDCARD_PLAYBACK_FILE_INFO);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_PLAYBACK_FILE_INFO);
             return true;
         }
         return false;
@@ -3992,8 +3992,8 @@ public class SbxSppCommandManager {
 
     public static synchronized boolean getSDCardRecordPlaybackFolderName() {
         if (mHandler != null && !sIsGetSDCardRecordPlaybackFolderName) {
-            mHandler.removeMessages(74);
-            mHandler.sendEmptyMessage(74);
+            mHandler.removeMessages(MSG_GET_SDCARD_RECORD_PLAYBACK_FOLDER_NAME);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_RECORD_PLAYBACK_FOLDER_NAME);
             return true;
         }
         return false;
@@ -4001,8 +4001,8 @@ public class SbxSppCommandManager {
 
     public static synchronized boolean getSDCardRecordPlaybackFileInfo() {
         if (mHandler != null && !sIsGetSDCardRecordPlaybackFileInfo) {
-            mHandler.removeMessages(75);
-            mHandler.sendEmptyMessage(75);
+            mHandler.removeMessages(MSG_GET_SDCARD_RECORD_PLAYBACK_FILE_INFO);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_RECORD_PLAYBACK_FILE_INFO);
             return true;
         }
         return false;
@@ -4010,29 +4010,29 @@ public class SbxSppCommandManager {
 
     public static synchronized void getSDCardPlaybackElapseTime() {
         if (mHandler != null) {
-            mHandler.removeMessages(76);
-            mHandler.sendEmptyMessage(76);
+            mHandler.removeMessages(MSG_GET_SDCARD_PLAYBACK_ELAPSE_TIME);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_PLAYBACK_ELAPSE_TIME);
         }
     }
 
     public static synchronized void getSDCardRecordElapseTime() {
         if (mHandler != null) {
-            mHandler.removeMessages(77);
-            mHandler.sendEmptyMessage(77);
+            mHandler.removeMessages(MSG_GET_SDCARD_RECORD_ELAPSE_TIME);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_RECORD_ELAPSE_TIME);
         }
     }
 
     public static synchronized void getSDCardRecordRemainingTime() {
         if (mHandler != null) {
-            mHandler.removeMessages(78);
-            mHandler.sendEmptyMessage(78);
+            mHandler.removeMessages(MSG_GET_SDCARD_RECORD_REMAINING_TIME);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_RECORD_REMAINING_TIME);
         }
     }
 
     public static synchronized boolean getSDCardPlaybackMode() {
         if (mHandler != null && !sIsGetSDCardPlaybackMode) {
-            mHandler.removeMessages(79);
-            mHandler.sendEmptyMessage(79);
+            mHandler.removeMessages(MSG_GET_SDCARD_PLAYBACK_MODE);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_PLAYBACK_MODE);
             return true;
         }
         return false;
@@ -4040,22 +4040,22 @@ public class SbxSppCommandManager {
 
     public static synchronized void getSDCardMemoryInfo() {
         if (mHandler != null) {
-            mHandler.removeMessages(80);
-            mHandler.sendEmptyMessage(80);
+            mHandler.removeMessages(MSG_GET_SDCARD_MEMORY_INFO);
+            mHandler.sendEmptyMessage(MSG_GET_SDCARD_MEMORY_INFO);
         }
     }
 
     public static synchronized void getMegaphoneFirmwareVersion() {
         if (mHandler != null) {
-            mHandler.removeMessages(81);
-            mHandler.sendEmptyMessage(81);
+            mHandler.removeMessages(MSG_GET_MEGAPHONE_FIRMWARE_VERSION);
+            mHandler.sendEmptyMessage(MSG_GET_MEGAPHONE_FIRMWARE_VERSION);
         }
     }
 
     public static synchronized void getMegaphoneReverbProfile() {
         if (mHandler != null) {
-            mHandler.removeMessages(82);
-            mHandler.sendEmptyMessage(82);
+            mHandler.removeMessages(MSG_GET_MEGAPHONE_REVERB_PROFILE);
+            mHandler.sendEmptyMessage(MSG_GET_MEGAPHONE_REVERB_PROFILE);
         }
     }
 
@@ -4070,10 +4070,10 @@ public class SbxSppCommandManager {
 			// Removing pending messages with the same code first leaves only the newest request of
 			// this kind waiting. All methods here are static synchronized, so callers on different
 			// threads queue one at a time.
-			mHandler.removeMessages(83);
+			mHandler.removeMessages(MSG_SET_MEGAPHONE_REVERB_PROFILE);
 			Object[] object = { enable, reverbType, roomSize, decay, damping };
 			mHandler.sendMessage(mHandler.obtainMessage(
-					83, object));
+					MSG_SET_MEGAPHONE_REVERB_PROFILE, object));
 		}
 	}
 
@@ -4081,8 +4081,8 @@ public class SbxSppCommandManager {
 	{
 		if( mHandler != null )
 		{
-			mHandler.removeMessages(15);
-			mHandler.sendEmptyMessage(15);
+			mHandler.removeMessages(MSG_COMMIT_SETTINGS);
+			mHandler.sendEmptyMessage(MSG_COMMIT_SETTINGS);
 		}
 	}
 			
@@ -4090,8 +4090,8 @@ public class SbxSppCommandManager {
 	{
 		if( mHandler != null )
 		{
-			mHandler.removeMessages(55);
-			mHandler.sendEmptyMessage(55);
+			mHandler.removeMessages(MSG_FACTORY_RESET);
+			mHandler.sendEmptyMessage(MSG_FACTORY_RESET);
 		}
 	}
 	//Feature Control enable/disable	
@@ -4100,8 +4100,8 @@ public class SbxSppCommandManager {
 		if( mHandler != null )
 		{
 			Object [] object = {featureControlOperation,feature,enable};
-			mHandler.removeMessages(92);
-			mHandler.sendMessage(mHandler.obtainMessage(92, object));
+			mHandler.removeMessages(MSG_SET_FEATURE_CONTROL);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_FEATURE_CONTROL, object));
 		}
 	}
 	
@@ -4111,7 +4111,7 @@ public class SbxSppCommandManager {
 		{
 			Object [] object = {FeatureControl.OPERATIONS.GET_FEATURE_CTL.getValue()};
 			// Nothing is removed here, so each call queues another feature-control query.
-			mHandler.sendMessage(mHandler.obtainMessage(93, object));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, object));
 		}
 	}
 	
@@ -4120,8 +4120,8 @@ public class SbxSppCommandManager {
 		if( mHandler != null )
 		{
 			Object [] object = {audioPromptOperation,enable};
-			mHandler.removeMessages(54);
-			mHandler.sendMessage(mHandler.obtainMessage(54, object));
+			mHandler.removeMessages(MSG_SET_VOICE_PROMPT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_VOICE_PROMPT, object));
 		}
 	}
 	
@@ -4130,8 +4130,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {AudioPrompt.OPERATIONS.SUPPORT_AUDIO_PROMPT.getValue()};
-			mHandler.removeMessages(94);
-			mHandler.sendMessage(mHandler.obtainMessage(94, object));
+			mHandler.removeMessages(MSG_GET_VOICE_PROMPT_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_VOICE_PROMPT_SUPPORT, object));
 		}
 	}
 	
@@ -4140,8 +4140,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {AudioPrompt.OPERATIONS.GET_AUDIO_PROMPT.getValue()};
-			mHandler.removeMessages(53);
-			mHandler.sendMessage(mHandler.obtainMessage(53, object));
+			mHandler.removeMessages(MSG_GET_VOICE_PROMPT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_VOICE_PROMPT, object));
 		}
 	}
 	
@@ -4153,8 +4153,8 @@ public class SbxSppCommandManager {
 	{
 		if( null != mHandler )
 		{
-			mHandler.removeMessages(100);
-			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(100));
+			mHandler.removeMessages(MSG_QUERY_DEVICE_STATUS);
+			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_QUERY_DEVICE_STATUS));
 			
 		}
 	}
@@ -4167,8 +4167,8 @@ public class SbxSppCommandManager {
 	{
 		if( null != mHandler )
 		{
-			mHandler.removeMessages(101);
-			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(101));
+			mHandler.removeMessages(MSG_START_APP_LINK);
+			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_START_APP_LINK));
 		}
 	}
 	
@@ -4179,10 +4179,10 @@ public class SbxSppCommandManager {
 	{
 		if( null != mHandler )
 		{
-			mHandler.removeMessages(102);
+			mHandler.removeMessages(MSG_STOP_APP_LINK);
 			// Unlike startAppLinking, the stop request is appended, so commands already waiting
 			// run before it.
-			mHandler.sendEmptyMessage(102);
+			mHandler.sendEmptyMessage(MSG_STOP_APP_LINK);
 		}
 	}
 	
@@ -4190,8 +4190,8 @@ public class SbxSppCommandManager {
 	{
 		if( null != mHandler )
 		{
-			mHandler.removeMessages(103);
-			mHandler.sendEmptyMessage(103);
+			mHandler.removeMessages(MSG_RESET_MODULAR_SYS_CONFIG);
+			mHandler.sendEmptyMessage(MSG_RESET_MODULAR_SYS_CONFIG);
 		}
 	}
 	
@@ -4200,8 +4200,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {channelmask,freq,amp,time,interval};
-			mHandler.removeMessages(86);
-			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(86, object));
+			mHandler.removeMessages(MSG_SET_CALIBRATION_TONE);
+			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_CALIBRATION_TONE, object));
 		}
 	}
 	
@@ -4212,19 +4212,19 @@ public class SbxSppCommandManager {
 		{
 			// The mode command jumps ahead of everything already queued.
 			Object [] object1 = {SpeakerCalibration.OPERATIONS.SET_MODE.getValue(),fullRangeSpeaker ,isPinkNoise};
-			mHandler.removeMessages(152);
-			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(152, object1));
+			mHandler.removeMessages(MSG_SET_CALIBRATION_MODE);
+			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_CALIBRATION_MODE, object1));
 			
 			Object [] object = {SpeakerCalibration.OPERATIONS.SET_CALIBRATION_TONE.getValue(),freq,amp,time,interval};
-			mHandler.removeMessages(86);
+			mHandler.removeMessages(MSG_SET_CALIBRATION_TONE);
 			// The tone is queued behind the mode message, which went to the front of the queue,
 			// and is delayed so the mode change is handled first. Tones shorter than 5000 wait
-			// 3800 ms and longer ones wait 2000 ms. Removing pending 86 messages above also
+			// 3800 ms and longer ones wait 2000 ms. Removing pending MSG_SET_CALIBRATION_TONE messages above also
 			// cancels a tone still waiting from an earlier call.
 			if(time < 5000){
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(86, object), 3800);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_CALIBRATION_TONE, object), 3800);
 			}else{
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(86, object), 2000);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_CALIBRATION_TONE, object), 2000);
 			}
 		}
 	}
@@ -4234,8 +4234,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {calibrationOperation , supportType};
-			mHandler.removeMessages(85);
-			mHandler.sendMessage(mHandler.obtainMessage(85, object));
+			mHandler.removeMessages(MSG_GET_CALIBRATION_TONE_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CALIBRATION_TONE_SUPPORT, object));
 		}
 	}
 	public static synchronized void getCalibrationSupport(int calibrationOperation , int supportType,int channel)
@@ -4243,10 +4243,10 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {calibrationOperation , supportType ,channel};
-			// Pending 84 messages are not removed. queryAllCalibrationSupport and
+			// Pending MSG_GET_CALIBRATION_SUPPORT messages are not removed. queryAllCalibrationSupport and
 			// queryCalibrationSupport queue several of these in a row with different support types
 			// and channels, and each one must survive.
-			mHandler.sendMessage(mHandler.obtainMessage(84, object));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CALIBRATION_SUPPORT, object));
 		}
 	}
 	
@@ -4268,22 +4268,22 @@ public class SbxSppCommandManager {
 			if( (mHandlerDeviceType == 3) 
 					&& (DeviceUtils.isAVATAR(mHandlerDeviceName)) )
 			{
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(87, object), 500);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_LEVEL, object), 500);
 			}
-			else if(mHandler.hasMessages(87))
+			else if(mHandler.hasMessages(MSG_SET_LEVEL))
 			{
-				mHandler.sendMessage(mHandler.obtainMessage(87, object));
-				if(mHandler.hasMessages(88))
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LEVEL, object));
+				if(mHandler.hasMessages(MSG_GET_LEVEL))
 				{
 				    // This query carries the GET_LEVEL operation and the speaker, not the channel
 				    // passed to setLevel.
 				    Object [] objectLevel = {SpeakerCalibration.OPERATIONS.GET_LEVEL.getValue(),speaker};
-				    mHandler.sendMessage(mHandler.obtainMessage(88, objectLevel));
+				    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL, objectLevel));
 				}
 			}
 			else
 			{
-				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(87, object));
+				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_LEVEL, object));
 			}
 		}
 	}
@@ -4298,26 +4298,26 @@ public class SbxSppCommandManager {
 			{
 				case 0:
 					{
-						mHandler.removeMessages(204);
-						mHandler.sendMessage(mHandler.obtainMessage(204, object));
+						mHandler.removeMessages(MSG_GET_LEVEL_FL);
+						mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_FL, object));
 					}
 					break;
 				case 1:
 					{
-						mHandler.removeMessages(205);
-						mHandler.sendMessage(mHandler.obtainMessage(205, object));
+						mHandler.removeMessages(MSG_GET_LEVEL_FR);
+						mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_FR, object));
 					}
 					break;
 				case 2:
 					{
-						mHandler.removeMessages(206);
-						mHandler.sendMessage(mHandler.obtainMessage(206, object));
+						mHandler.removeMessages(MSG_GET_LEVEL_CC);
+						mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_CC, object));
 					}
 					break;
 				case 3:
 					{
-						mHandler.removeMessages(207);
-						mHandler.sendMessage(mHandler.obtainMessage(207, object));
+						mHandler.removeMessages(MSG_GET_LEVEL_SUB);
+						mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_SUB, object));
 					}
 					break;
 				case 4:
@@ -4325,32 +4325,32 @@ public class SbxSppCommandManager {
 					break;
 				case 6:
 						{
-							mHandler.removeMessages(208);
-							mHandler.sendMessage(mHandler.obtainMessage(208, object));
+							mHandler.removeMessages(MSG_GET_LEVEL_SL);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_SL, object));
 						}
 						break;
 				case 7:
 						{
-							mHandler.removeMessages(209);
-							mHandler.sendMessage(mHandler.obtainMessage(209, object));
+							mHandler.removeMessages(MSG_GET_LEVEL_SR);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_SR, object));
 						}
 						break;
 				case 8:
 						{
-							mHandler.removeMessages(210);
-							mHandler.sendMessage(mHandler.obtainMessage(210, object));
+							mHandler.removeMessages(MSG_GET_LEVEL_TL);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_TL, object));
 						}
 						break;
 				case 9:
 						{
-							mHandler.removeMessages(211);
-							mHandler.sendMessage(mHandler.obtainMessage(211, object));
+							mHandler.removeMessages(MSG_GET_LEVEL_TR);
+							mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL_TR, object));
 						}
 						break;					
 					
 				default:
 					{
-						mHandler.sendMessage(mHandler.obtainMessage(88, object));
+						mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LEVEL, object));
 					}
 					break;
 			}
@@ -4367,21 +4367,21 @@ public class SbxSppCommandManager {
 			if( (mHandlerDeviceType == 3) 
 					&& (DeviceUtils.isAVATAR(mHandlerDeviceName)) )
 			{
-				mHandler.sendMessageDelayed(mHandler.obtainMessage(89, object), 500);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_DELAY, object), 500);
 			}
-			else if(mHandler.hasMessages(89))
+			else if(mHandler.hasMessages(MSG_SET_DELAY))
 			{
-				mHandler.sendMessage(mHandler.obtainMessage(89, object));
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DELAY, object));
 				
-				if(mHandler.hasMessages(90))
+				if(mHandler.hasMessages(MSG_GET_DELAY))
 				{
 				    Object [] objectDelay = {SpeakerCalibration.OPERATIONS.GET_DELAY.getValue(),speaker};
-				    mHandler.sendMessage(mHandler.obtainMessage(90, objectDelay));
+				    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DELAY, objectDelay));
 				}
 			}
 			else
 			{
-				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(89, object));
+				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_DELAY, object));
 			}
 		}
 	}
@@ -4392,7 +4392,7 @@ public class SbxSppCommandManager {
 		{
 			Object [] object = {channel,speaker};
 			// Pending get-delay messages are not removed, so each call adds one more query.
-			mHandler.sendMessage(mHandler.obtainMessage(90, object));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DELAY, object));
 		}
 	}
 	
@@ -4401,8 +4401,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation,fullRangeSpeaker ,isPinkNoise};
-			mHandler.removeMessages(152);
-			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(152, object));
+			mHandler.removeMessages(MSG_SET_CALIBRATION_MODE);
+			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_SET_CALIBRATION_MODE, object));
 		}
 	}
 	
@@ -4411,8 +4411,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation};
-			mHandler.removeMessages(153);
-			mHandler.sendMessage(mHandler.obtainMessage(153, object));
+			mHandler.removeMessages(MSG_GET_CALIBRATION_MODE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CALIBRATION_MODE, object));
 		}
 	}
 
@@ -4421,8 +4421,8 @@ public class SbxSppCommandManager {
 		if(null != mHandler) 
 		{
 			Object [] object = { type };
-			mHandler.removeMessages(104);
-			mHandler.sendMessage(mHandler.obtainMessage(104,	object));
+			mHandler.removeMessages(MSG_INDICATION_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_INDICATION_SUPPORT,	object));
 		}
 	}
 	
@@ -4431,8 +4431,8 @@ public class SbxSppCommandManager {
 		if(null != mHandler) 
 		{
 			Object [] object = { type,level };
-			mHandler.removeMessages(105);
-			mHandler.sendMessage(mHandler.obtainMessage(105,	object));
+			mHandler.removeMessages(MSG_SET_INDICATION);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_INDICATION,	object));
 		}
 	}
 	
@@ -4445,8 +4445,8 @@ public class SbxSppCommandManager {
 			// device answers. mDevice must already be set whenever mHandler is, because it is used
 			// here without a check.
 			mDevice.ACTIVE_OUTPUT_SOURCE_MASK = outputSourceMask;
-			mHandler.removeMessages(108);
-			mHandler.sendMessage(mHandler.obtainMessage(108, object));
+			mHandler.removeMessages(MSG_SET_SPEAKER_OUTPUT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SPEAKER_OUTPUT, object));
 		}
 	}
 	
@@ -4455,8 +4455,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation};
-			mHandler.removeMessages(109);
-			mHandler.sendMessage(mHandler.obtainMessage(109, object));
+			mHandler.removeMessages(MSG_GET_SPEAKER_OUTPUT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_OUTPUT, object));
 		}
 	}
 	public static synchronized void getOutputTargetSupport(int operation)
@@ -4464,8 +4464,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation};
-			mHandler.removeMessages(110);
-			mHandler.sendMessage(mHandler.obtainMessage(110, object));
+			mHandler.removeMessages(MSG_GET_SPEAKER_OUTPUT_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_OUTPUT_SUPPORT, object));
 		}
 	}
 	public static synchronized void getOutputTargetSupportStatus(int operation)
@@ -4473,8 +4473,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation};
-			mHandler.removeMessages(111);
-			mHandler.sendMessage(mHandler.obtainMessage(111, object));
+			mHandler.removeMessages(MSG_GET_SPEAKER_OUTPUT_SUPPORT_STATUS);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_OUTPUT_SUPPORT_STATUS, object));
 		}
 	}
 	
@@ -4483,8 +4483,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = { operation, value};
-			mHandler.removeMessages(273);
-			mHandler.sendMessage(mHandler.obtainMessage(273, object));
+			mHandler.removeMessages(MSG_SET_SPEAKER_CONFIGURATION);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SPEAKER_CONFIGURATION, object));
 		}
 	}
 	
@@ -4495,8 +4495,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler)
 		{
 			Object[] object = { operation };
-			mHandler.removeMessages(275);
-			mHandler.sendMessage(mHandler.obtainMessage(275, object));
+			mHandler.removeMessages(MSG_GET_SPEAKER_CONFIGURATION_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_CONFIGURATION_SUPPORT, object));
 		}
 	}	
 	
@@ -4507,8 +4507,8 @@ public class SbxSppCommandManager {
 		if( null != mHandler )
 		{
 			Object [] object = {operation};
-			mHandler.removeMessages(274);
-			mHandler.sendMessage(mHandler.obtainMessage(274, object));
+			mHandler.removeMessages(MSG_GET_SPEAKER_CONFIGURATION);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPEAKER_CONFIGURATION, object));
 		}
 	}
 	
@@ -4519,8 +4519,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler)
 		{
 			Object[] object = { operation };
-			mHandler.removeMessages(278);
-			mHandler.sendMessage(mHandler.obtainMessage(278, object));
+			mHandler.removeMessages(MSG_GET_AUDIO_FILTER_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_FILTER_SUPPORT, object));
 		}
 	}
 	
@@ -4531,8 +4531,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler)
 		{
 			Object[] object = { operation };
-			mHandler.removeMessages(279);
-			mHandler.sendMessage(mHandler.obtainMessage(279, object));
+			mHandler.removeMessages(MSG_GET_AUDIO_FILTER);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_FILTER, object));
 		}
 	}
 	
@@ -4543,8 +4543,8 @@ public class SbxSppCommandManager {
 		if (null != mHandler)
 		{
 			Object[] object = { operation, audioFilterType };
-			mHandler.removeMessages(280);
-			mHandler.sendMessage(mHandler.obtainMessage(280, object));
+			mHandler.removeMessages(MSG_SET_AUDIO_FILTER);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_AUDIO_FILTER, object));
 		}
 	}
 
@@ -4735,34 +4735,34 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = FeatureControl.OPERATIONS.GET_FEATURE_CONTROL_SUPPORT
 					.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = FeatureControl.OPERATIONS.GET_FEATURE_CTL_STATUS_ONLY
 					.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = FeatureControl.OPERATIONS.GET_FEATURE_CTL_SET_ONLY
 					.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = FeatureControl.OPERATIONS.GET_FEATURE_CTL.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = FeatureControl.OPERATIONS.QUERY_FEATURE_CTL_INFO
 					.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 		
 		// Only this request carries a second element, the feature id it asks about.
@@ -4771,7 +4771,7 @@ public class SbxSppCommandManager {
 			msgObj[0] = FeatureControl.OPERATIONS.GET_FEATURE_ADDITIONAL_PARAMETER
 					.getValue();
 			msgObj[1] = FeatureControl.FEATURE_ID.AUTO_SLEEP.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 	}
 
@@ -4785,7 +4785,7 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = subFeatureId;
 			msgObj[1] = paramId;
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 	}
 
@@ -4799,7 +4799,7 @@ public class SbxSppCommandManager {
 			msgObj[0] = subFeatureId;
 			msgObj[1] = paramId;
 			msgObj[2] = paramVal;
-			mHandler.sendMessage(mHandler.obtainMessage(93, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FEATURE_CONTROL, msgObj));
 		}
 	}
 
@@ -4807,15 +4807,15 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			// Dropping any pending 112 and then posting at the front keeps at most one such
+			// Dropping any pending MSG_GET_DOLBY_CONTROL_SUPPORT and then posting at the front keeps at most one such
 			// request. It also lets that request overtake everything already queued.
-			mHandler.removeMessages(112);
+			mHandler.removeMessages(MSG_GET_DOLBY_CONTROL_SUPPORT);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					112, msgObj));
+					MSG_GET_DOLBY_CONTROL_SUPPORT, msgObj));
 			
-			// The payload size query follows when a code 7 message is still pending, or when the
+			// The payload size query follows when an MSG_MAX_PAYLOAD_SIZE message is still pending, or when the
 			// known size is at most 0x10, the starting value.
-			if (mHandler.hasMessages(7)
+			if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 0x10) {
 				getDeviceMaxPayloadSize();
 			}
@@ -4831,8 +4831,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(113);
-			mHandler.sendMessage(mHandler.obtainMessage(113, msgObj));
+			mHandler.removeMessages(MSG_GET_DOLBY_PROCESS_MODE_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DOLBY_PROCESS_MODE_SUPPORT, msgObj));
 		}
 	}
 
@@ -4844,7 +4844,7 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = control;
 			msgObj[1] = controlValue;
-			mHandler.sendMessage(mHandler.obtainMessage(114, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DOLBY, msgObj));
 		}
 	}
 
@@ -4852,7 +4852,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = control;
-			mHandler.sendMessage(mHandler.obtainMessage(115, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DOLBY, msgObj));
 		}
 	}
 
@@ -4866,49 +4866,49 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DTS_CONTROL_SUPPORT
 					.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(224, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DTS_CONTROL_SUPPORT, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(226, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL_LEVEL.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(228, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL_LEVEL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL_LEVEL_SUPPORT.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(229, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL_LEVEL_SUPPORT, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(231, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(233, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(234, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT, msgObj));
 		}
 		
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = DtsControl.OPERATIONS.GET_NEURAL_X.getValue();
-			mHandler.sendMessage(mHandler.obtainMessage(235, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_NEURAL_X, msgObj));
 		}
 	}
 
@@ -4917,7 +4917,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DTS_CONTROL_SUPPORT.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(224, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DTS_CONTROL_SUPPORT, msgObj));
 		 }
 	}
 		
@@ -4925,7 +4925,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(226, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL, msgObj));
 		 }
 	}
 		
@@ -4933,7 +4933,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL_LEVEL.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(228, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL_LEVEL, msgObj));
 		 }
 	}
 		
@@ -4941,7 +4941,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DIALOG_CONTROL_LEVEL_SUPPORT.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(229, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DIALOG_CONTROL_LEVEL_SUPPORT, msgObj));
 		 }
 	}
 		
@@ -4949,7 +4949,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(231, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL, msgObj));
 		 }
 
 	}
@@ -4958,7 +4958,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(233, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR, msgObj));
 		 }
 	}
 		
@@ -4966,7 +4966,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_NEURAL_X.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(235, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_NEURAL_X, msgObj));
 		 }
 
 	}
@@ -4975,7 +4975,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_VIRTUALIZATION_MODE.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(249, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_VIRTUALIZATION_MODE, msgObj));
 		}
 	}
 	
@@ -4984,7 +4984,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_VIRTUALIZATION_MODE.getValue();
 		     msgObj[1] = sVirtualizationMode;
-	         mHandler.sendMessage(mHandler.obtainMessage(250, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_VIRTUALIZATION_MODE, msgObj));
 		}
 	}
 		
@@ -4992,7 +4992,7 @@ public class SbxSppCommandManager {
 		 if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = DtsControl.OPERATIONS.GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(234, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR_SUPPORT, msgObj));
 		 }
 
 	}
@@ -5006,7 +5006,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_DIALOG_CONTROL.getValue();
 		     msgObj[1] = control;
-	         mHandler.sendMessage(mHandler.obtainMessage(225, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DIALOG_CONTROL, msgObj));
 		 }
 	}
 		
@@ -5015,7 +5015,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_DIALOG_CONTROL_LEVEL.getValue();
 		     msgObj[1] = value;
-	         mHandler.sendMessage(mHandler.obtainMessage(227, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DIALOG_CONTROL_LEVEL, msgObj));
 		 }
 	}
 		
@@ -5024,7 +5024,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_DYNAMIC_RANGE_CONTROL.getValue();
 		     msgObj[1] = control;
-	         mHandler.sendMessage(mHandler.obtainMessage(230, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DYNAMIC_RANGE_CONTROL, msgObj));
 		 }
 	}
 		
@@ -5033,7 +5033,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR.getValue();
 		     msgObj[1] = level;
-	         mHandler.sendMessage(mHandler.obtainMessage(232, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR, msgObj));
 		 }
 	}
 		
@@ -5042,7 +5042,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = DtsControl.OPERATIONS.SET_NEURAL_X.getValue();
 		     msgObj[1] = control;
-	         mHandler.sendMessage(mHandler.obtainMessage(236, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_NEURAL_X, msgObj));
 		 }
 	}
 
@@ -5054,7 +5054,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.GET_NUMBER_OF_PAIRED_DEVICE.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(237, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_BTH_NUMBER_OF_PAIRED_DEVICE, msgObj));
 		}
 	}
 	
@@ -5063,7 +5063,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.GET_PAIRED_DEVICE_LIST.getValue();
 		     msgObj[1] = index;
-	         mHandler.sendMessage(mHandler.obtainMessage(238, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_BTH_LIST_OF_PAIRED_DEVICE, msgObj));
 		}
 	}
 	
@@ -5075,7 +5075,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.GET_DEVICE_STATE_INFO.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(239, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_BTH_DEVICE_STATE, msgObj));
 		}
 	}
 	
@@ -5083,7 +5083,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.SET_INQUIRY_MODE.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(241, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_BTH_INQUIRY_MODE, msgObj));
 		}
 	}
 	
@@ -5091,7 +5091,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.GET_DEVICE_STATE_INFO.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(245, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_BTH_STATE_INFORMATION, msgObj));
 		}
 	}
 	
@@ -5106,7 +5106,7 @@ public class SbxSppCommandManager {
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.SET_CONNECTION_ACTION.getValue();
 		     msgObj[1] = linkKey;
 		     msgObj[2] = address;
-	         mHandler.sendMessage(mHandler.obtainMessage(242, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_BTH_CONNECTION_ACTION, msgObj));
 		}
 	}
 	
@@ -5116,7 +5116,7 @@ public class SbxSppCommandManager {
 			msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.CLEAR_PAIRED_DEVICE_LIST.getValue();
 			msgObj[1] = linkKey;
 			msgObj[2] = address;
-			mHandler.sendMessage(mHandler.obtainMessage(243, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_REMOVE_BTH_PAIRED_LIST, msgObj));
 		}
 	}
 	
@@ -5129,7 +5129,7 @@ public class SbxSppCommandManager {
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.SET_FRIENDLY_NAME.getValue();
 		     msgObj[1] = address;
 		     msgObj[2] = friendlyName;
-	         mHandler.sendMessage(mHandler.obtainMessage(246, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_BTH_FRIENDLY_NAME, msgObj));
 		}
 	}
 	
@@ -5138,7 +5138,7 @@ public class SbxSppCommandManager {
 	         Object[] msgObj = new Object[2];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.SET_FEATURE.getValue();
 		     msgObj[1] = featureValue;
-	         mHandler.sendMessage(mHandler.obtainMessage(247, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_BTH_AUTO_RECONNECT, msgObj));
 		}
 	}
 	
@@ -5146,7 +5146,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 	         Object[] msgObj = new Object[1];
 		     msgObj[0] = BluetoothHeadphoneControl.OPERATIONS.GET_FEATURE.getValue();
-	         mHandler.sendMessage(mHandler.obtainMessage(248, msgObj));
+	         mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_BTH_AUTO_RECONNECT, msgObj));
 		}
 	}
 		
@@ -5158,8 +5158,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(116);
-			mHandler.sendMessage(mHandler.obtainMessage(116, msgObj));
+			mHandler.removeMessages(MSG_GET_KARAOKE_CONTROL_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_KARAOKE_CONTROL_SUPPORT, msgObj));
 		}
 	}
 
@@ -5172,8 +5172,8 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = control;
 			msgObj[1] = controlValue;
-			mHandler.removeMessages(118);
-			mHandler.sendMessage(mHandler.obtainMessage(118, msgObj));
+			mHandler.removeMessages(MSG_SET_KARAOKE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_KARAOKE, msgObj));
 		}
 	}
 
@@ -5181,8 +5181,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = control;
-			mHandler.removeMessages(117);
-			mHandler.sendMessage(mHandler.obtainMessage(117, msgObj));
+			mHandler.removeMessages(MSG_GET_KARAOKE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_KARAOKE, msgObj));
 		}
 	}
 
@@ -5191,8 +5191,8 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = presetId;
 			msgObj[1] = isEnable;
-			mHandler.removeMessages(119);
-			mHandler.sendMessage(mHandler.obtainMessage(119, msgObj));
+			mHandler.removeMessages(MSG_SET_KARAOKE_REVERB_PRESET);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_KARAOKE_REVERB_PRESET, msgObj));
 		}
 	}
 
@@ -5200,8 +5200,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(144);
-			mHandler.sendMessage(mHandler.obtainMessage(144, msgObj));
+			mHandler.removeMessages(MSG_GET_DELAY_RANGE_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DELAY_RANGE_SUPPORT, msgObj));
 		}
 	}
 
@@ -5214,8 +5214,8 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = channel;
 			msgObj[1] = delayVal;
-			mHandler.removeMessages(145);
-			mHandler.sendMessage(mHandler.obtainMessage(145, msgObj));
+			mHandler.removeMessages(MSG_SET_DELAY_CONTROL);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_DELAY_CONTROL, msgObj));
 		}
 	}
 
@@ -5223,15 +5223,15 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = channel;
-			mHandler.removeMessages(146);
-			mHandler.sendMessage(mHandler.obtainMessage(146, msgObj));
+			mHandler.removeMessages(MSG_GET_DELAY_CONTROL);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DELAY_CONTROL, msgObj));
 		}
 	}
 
 	public static synchronized void getAdvancedSubFeature() {
 		if (mHandler != null) {
-			mHandler.removeMessages(147);
-			mHandler.sendEmptyMessage(147);
+			mHandler.removeMessages(MSG_GET_ADVANCED_SUB_FEATURE);
+			mHandler.sendEmptyMessage(MSG_GET_ADVANCED_SUB_FEATURE);
 		}
 	}
 	
@@ -5255,26 +5255,26 @@ public class SbxSppCommandManager {
 			msgObj[0] = ssid;
 			msgObj[1] = password;
 			msgObj[2] = emAuthType;
-			// Removing a pending 135 cancels a setWifi still waiting out its delay, so a second
+			// Removing a pending MSG_SET_WIFI cancels a setWifi still waiting out its delay, so a second
 			// call within delayTime milliseconds replaces the first. Android treats a negative
 			// delay as zero.
-			mHandler.removeMessages(135);
+			mHandler.removeMessages(MSG_SET_WIFI);
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(
-					135, msgObj), delayTime);
+					MSG_SET_WIFI, msgObj), delayTime);
 		}
 	}
 	
 	public static synchronized void getWifi() {
 		if (mHandler != null) {
-			mHandler.removeMessages(136);
-			mHandler.sendEmptyMessage(136);
+			mHandler.removeMessages(MSG_GET_WIFI);
+			mHandler.sendEmptyMessage(MSG_GET_WIFI);
 		}
 	}
 
 	public static synchronized void getAdvanceSettingSupport() {
 		if (mHandler != null) {
-			mHandler.removeMessages(199);
-			mHandler.sendEmptyMessage(199);
+			mHandler.removeMessages(MSG_GET_WIFI_SUPPORT);
+			mHandler.sendEmptyMessage(MSG_GET_WIFI_SUPPORT);
 		}
 	}
 
@@ -5282,8 +5282,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(200);
-			mHandler.sendMessage(mHandler.obtainMessage(200, msgObj));
+			mHandler.removeMessages(MSG_GET_STATIC_IP);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_STATIC_IP, msgObj));
 		}
 	}
 
@@ -5303,8 +5303,8 @@ public class SbxSppCommandManager {
 			msgObj[4] = dnsMode;
 			msgObj[5] = dns1;
 			msgObj[6] = dns2;
-			mHandler.removeMessages(201);
-			mHandler.sendMessage(mHandler.obtainMessage(201, msgObj));
+			mHandler.removeMessages(MSG_SET_STATIC_IP);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_STATIC_IP, msgObj));
 		}
 	}
 
@@ -5335,23 +5335,23 @@ public class SbxSppCommandManager {
 			msgObj[5] = dnsMode;
 			msgObj[6] = dns1;
 			msgObj[7] = dns2;
-			mHandler.removeMessages(202);
+			mHandler.removeMessages(MSG_SET_WIFI_STATIC_IP);
 			mHandler.sendMessageDelayed(mHandler.obtainMessage(
-					202, msgObj), delayTime);
+					MSG_SET_WIFI_STATIC_IP, msgObj), delayTime);
 		}
 	}
 
 	public static synchronized void getWifiConnectionState() {
 		if (mHandler != null) {
-			mHandler.removeMessages(203);
-			mHandler.sendEmptyMessage(203);
+			mHandler.removeMessages(MSG_GET_WIFI_CONNECTION_STATE);
+			mHandler.sendEmptyMessage(MSG_GET_WIFI_CONNECTION_STATE);
 		}
 	}
 
 	public static synchronized void getDataStoreSupport() {
 		if (mHandler != null) {
-			mHandler.removeMessages(196);
-			mHandler.sendEmptyMessage(196);
+			mHandler.removeMessages(MGS_GET_DATASTORE_SUPPORT);
+			mHandler.sendEmptyMessage(MGS_GET_DATASTORE_SUPPORT);
 		}
 	}
 
@@ -5365,16 +5365,16 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = dataIndex;
 			if (dataIndex == DataStore.DATA_INDEX_TABLE.DIST_UNIT.getValue()) {
-				mHandler.removeMessages(212);
-				mHandler.sendMessage(mHandler.obtainMessage(212, msgObj));
+				mHandler.removeMessages(MGS_GET_DATASTORE_UNIT);
+				mHandler.sendMessage(mHandler.obtainMessage(MGS_GET_DATASTORE_UNIT, msgObj));
 			} else if (dataIndex == DataStore.DATA_INDEX_TABLE.DIST_FROM_SUB
 							.getValue()) {
-				mHandler.removeMessages(214);
-				mHandler.sendMessage(mHandler.obtainMessage(214, msgObj));
+				mHandler.removeMessages(MGS_GET_DATASTORE_SUB);
+				mHandler.sendMessage(mHandler.obtainMessage(MGS_GET_DATASTORE_SUB, msgObj));
 			} else if (dataIndex == DataStore.DATA_INDEX_TABLE.DIST_FROM_MAIN
 							.getValue()) {
-				mHandler.removeMessages(213);
-				mHandler.sendMessage(mHandler.obtainMessage(213, msgObj));
+				mHandler.removeMessages(MGS_GET_DATASTORE_MAIN);
+				mHandler.sendMessage(mHandler.obtainMessage(MGS_GET_DATASTORE_MAIN, msgObj));
 			}
 		}
 	}
@@ -5391,7 +5391,7 @@ public class SbxSppCommandManager {
 			msgObj[1] = dataIndex;
 			msgObj[2] = dataLen;
 			msgObj[3] = dataVal;
-			mHandler.sendMessage(mHandler.obtainMessage(198, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MGS_SET_DATASTOR, msgObj));
 		}
 	}
 
@@ -5399,8 +5399,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = conType;
-			mHandler.removeMessages(138);
-			mHandler.sendMessage(mHandler.obtainMessage(138, msgObj));
+			mHandler.removeMessages(MSG_QUERY_SPEAKER_PRESET_SELECTION);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_QUERY_SPEAKER_PRESET_SELECTION, msgObj));
 		}
 	}
 
@@ -5412,11 +5412,11 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = size;
-			mHandler.removeMessages(139);
+			mHandler.removeMessages(MSG_GET_SPEAKER_PRESET_SELECTION);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					139, msgObj));
+					MSG_GET_SPEAKER_PRESET_SELECTION, msgObj));
 			
-			if (mHandler.hasMessages(7)
+			if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 0x10) {
 				getDeviceMaxPayloadSize();
 			}
@@ -5428,11 +5428,11 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = size;
 			msgObj[1] = speakerPresetType;
-			mHandler.removeMessages(140);
+			mHandler.removeMessages(MSG_SET_SPEAKER_PRESET_SELECTION);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					140, msgObj));
+					MSG_SET_SPEAKER_PRESET_SELECTION, msgObj));
 			
-			if (mHandler.hasMessages(7)
+			if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE)
 					|| sMaxPayloadSize <= 0x10) {
 				getDeviceMaxPayloadSize();
 			}
@@ -5443,8 +5443,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = target;
-			mHandler.removeMessages(148);
-			mHandler.sendMessage(mHandler.obtainMessage(148, msgObj));
+			mHandler.removeMessages(MSG_GET_SELF_FW_UPDATE_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SELF_FW_UPDATE_SUPPORT, msgObj));
 		}
 	}
 
@@ -5452,8 +5452,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = dstTarget;
-			mHandler.removeMessages(151);
-			mHandler.sendMessage(mHandler.obtainMessage(151, msgObj));
+			mHandler.removeMessages(MSG_GET_SELF_FW_GET_LAST_CHECK);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SELF_FW_GET_LAST_CHECK, msgObj));
 		}
 	}
 
@@ -5465,9 +5465,9 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = dstTarget;
-			mHandler.removeMessages(149);
+			mHandler.removeMessages(MSG_GET_SELF_FW_GET_STATE);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					149, msgObj));
+					MSG_GET_SELF_FW_GET_STATE, msgObj));
 		}
 	}
 
@@ -5476,9 +5476,9 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = dstTarget;
 			msgObj[1] = upgStatus;
-			mHandler.removeMessages(150);
+			mHandler.removeMessages(MSG_GET_SELF_FW_SET_STATE);
 			mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(
-					150, msgObj));
+					MSG_GET_SELF_FW_SET_STATE, msgObj));
 		}
 	}
 
@@ -5487,7 +5487,7 @@ public class SbxSppCommandManager {
 	 */
 	public static synchronized void discoverPeripheral() {
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(221);
+			mHandler.sendEmptyMessage(MSG_DISCOVER_PERIPHERAL);
 		}
 	}
 
@@ -5495,7 +5495,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = periphId;
-			mHandler.sendMessage(mHandler.obtainMessage(222, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_PERIPHERAL_UPGRADE, msgObj));
 		}
 	}
 
@@ -5504,7 +5504,7 @@ public class SbxSppCommandManager {
 			Object[] msgObj = new Object[2];
 			msgObj[0] = periphId;
 			msgObj[1] = mode;
-			mHandler.sendMessage(mHandler.obtainMessage(223, msgObj));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_PERIPHERAL_UPGRADE, msgObj));
 		}
 	}
 	
@@ -5512,8 +5512,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(154);
-			mHandler.sendMessage(mHandler.obtainMessage(154, msgObj));
+			mHandler.removeMessages(MSG_GET_SPOTIFY_SUPPORT);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPOTIFY_SUPPORT, msgObj));
 		}
 	}
 
@@ -5521,8 +5521,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] msgObj = new Object[1];
 			msgObj[0] = enabled;
-			mHandler.removeMessages(155);
-			mHandler.sendMessage(mHandler.obtainMessage(155, msgObj));
+			mHandler.removeMessages(MSG_GET_SPOTIFY_PRESET_NUM);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPOTIFY_PRESET_NUM, msgObj));
 		}
 	}
 
@@ -5549,8 +5549,8 @@ public class SbxSppCommandManager {
 					Integer.valueOf(value)};
 			// Removing pending messages of the same code first means repeated calls collapse to
 			// the latest request. Methods without this step queue every call.
-			mHandler.removeMessages(156);
-			mHandler.sendMessage(mHandler.obtainMessage(156, params));
+			mHandler.removeMessages(MSG_SAVE_SPOTIFY_PRESET);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SAVE_SPOTIFY_PRESET, params));
 		}
 	}
 	/*
@@ -5563,8 +5563,8 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(value)};
-			mHandler.removeMessages(158);
-			mHandler.sendMessage(mHandler.obtainMessage(158, params));
+			mHandler.removeMessages(MSG_PLAY_SPOTIFY_PRESET);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAY_SPOTIFY_PRESET, params));
 		}
 	}
 
@@ -5577,8 +5577,8 @@ public class SbxSppCommandManager {
 
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.removeMessages(159);
-			mHandler.sendMessage(mHandler.obtainMessage(159, params));
+			mHandler.removeMessages(MSG_RESET_SPOTIFY_PRESETS);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_RESET_SPOTIFY_PRESETS, params));
 		}
 	}
 	
@@ -5594,8 +5594,8 @@ public class SbxSppCommandManager {
 					Integer.valueOf(value)
 			};
 
-			mHandler.removeMessages(157);
-			mHandler.sendMessage(mHandler.obtainMessage(157, params));
+			mHandler.removeMessages(MSG_DELETE_SPOTIFY_PRESET);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_SPOTIFY_PRESET, params));
 		}
 	}
 
@@ -5608,8 +5608,8 @@ public class SbxSppCommandManager {
 
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.removeMessages(160);
-			mHandler.sendMessage(mHandler.obtainMessage(160, params));
+			mHandler.removeMessages(MSG_GET_SPOTIFY_PRESET_EMPTY_MASK);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPOTIFY_PRESET_EMPTY_MASK, params));
 		}
 	}
 
@@ -5622,8 +5622,8 @@ public class SbxSppCommandManager {
 
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.removeMessages(161);
-			mHandler.sendMessage(mHandler.obtainMessage(161, params));
+			mHandler.removeMessages(MSG_GET_SPOTIFY_STREAMING_STATE);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SPOTIFY_STREAMING_STATE, params));
 		}
 	}
 
@@ -5641,8 +5641,8 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceSerialNumber(int index) {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(195);
-			mHandler.sendMessage(mHandler.obtainMessage(195, index, 0));
+			mHandler.removeMessages(MSG_GET_DEVICE_SERIAL_NUMBER);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_SERIAL_NUMBER, index, 0));
 		}
 	}
 
@@ -5654,8 +5654,8 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceFWVersion(int index, int type) {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(251);
-			mHandler.sendMessage(mHandler.obtainMessage(251, index, type));
+			mHandler.removeMessages(MSG_GET_DEVICE_FW_VER);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_FW_VER, index, type));
 		}
 	}
 
@@ -5666,24 +5666,24 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceFWVersionString(int index) {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(252);
-			mHandler.sendMessage(mHandler.obtainMessage(252, index, 0));
+			mHandler.removeMessages(MSG_GET_DEVICE_FW_VER_STRING);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_FW_VER_STRING, index, 0));
 		}
 	}
 
 	public synchronized static void getDeviceFWVersionStringV2() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(255);
-			mHandler.sendEmptyMessage(255);
+			mHandler.removeMessages(MSG_GET_FIRMWARE_VER_STRING_V2);
+			mHandler.sendEmptyMessage(MSG_GET_FIRMWARE_VER_STRING_V2);
 		}
 	}
 
 	public synchronized static void getGeneralDeviceInformationV2() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(253);
-			mHandler.sendMessage(mHandler.obtainMessage(253));
+			mHandler.removeMessages(MSG_GET_GENERAL_FIRMWARE_V2);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_GENERAL_FIRMWARE_V2));
 		}
 	}
 
@@ -5694,8 +5694,8 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceFWVersionV2(int type) {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(254);
-			mHandler.sendMessage(mHandler.obtainMessage(254, type, 0));
+			mHandler.removeMessages(MSG_GET_FIRMWARE_VER_V2);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_FIRMWARE_VER_V2, type, 0));
 		}
 	}
 
@@ -5705,8 +5705,8 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceSerialNumberV2() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(256);
-			mHandler.sendEmptyMessage(256);
+			mHandler.removeMessages(MSG_GET_SERIAL_NUMBER_V2);
+			mHandler.sendEmptyMessage(MSG_GET_SERIAL_NUMBER_V2);
 		}
 	}
 
@@ -5716,8 +5716,8 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceClassV2() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(281);
-			mHandler.sendMessage(mHandler.obtainMessage(281));
+			mHandler.removeMessages(MSG_GET_DEVICE_CLASS_V2);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_CLASS_V2));
 		}
 	}
 
@@ -5727,23 +5727,23 @@ public class SbxSppCommandManager {
 	public synchronized static void getDeviceProductAuthIdV2() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(257);
-			mHandler.sendMessage(mHandler.obtainMessage(257));
+			mHandler.removeMessages(MSG_GET_PRODUCT_AUTH_ID_V2);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_PRODUCT_AUTH_ID_V2));
 		}
 	}
 
 	public synchronized static void getFwCrashInfo () {
 		if (mHandler != null) {
-			mHandler.removeMessages(269);
-			mHandler.sendEmptyMessage(269);	
+			mHandler.removeMessages(MSG_GET_FW_CRASH_INFO);
+			mHandler.sendEmptyMessage(MSG_GET_FW_CRASH_INFO);	
 		} 
 	}
 
 	public synchronized static void getMaxPayload() {
 		if (mHandler != null) {
 
-			mHandler.removeMessages(7);
-			mHandler.sendEmptyMessage(7);
+			mHandler.removeMessages(MSG_MAX_PAYLOAD_SIZE);
+			mHandler.sendEmptyMessage(MSG_MAX_PAYLOAD_SIZE);
 		}
 	}
 
@@ -5752,13 +5752,13 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
 			// This is not deduplicated, so every call queues a separate request.
-			mHandler.sendMessage(mHandler.obtainMessage(162, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_NAME, params));
 		} 
 	}
 
 	public synchronized static void getDeviceNameSupport() {
 		if (mHandler != null) {
-			mHandler.sendMessage(mHandler.obtainMessage(164));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_NAME_SUPPORT));
 		} 
 	}	
 
@@ -5770,7 +5770,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 
 			// The name bytes travel as msg.obj while arg1 carries value and arg2 carries index.
-			Message msg = mHandler.obtainMessage(163, array);
+			Message msg = mHandler.obtainMessage(MSG_SET_DEVICE_NAME, array);
 			msg.arg1 = value;
 			msg.arg2 = index;
 			mHandler.sendMessage(msg);
@@ -5792,8 +5792,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.removeMessages(165);
-			mHandler.sendMessage(mHandler.obtainMessage(165, params));
+			mHandler.removeMessages(MSG_GET_LED_INFO);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_INFO, params));
 		}
 	}
 
@@ -5805,8 +5805,8 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.removeMessages(166);
-			mHandler.sendMessage(mHandler.obtainMessage(166, params));
+			mHandler.removeMessages(MSG_GET_LED_SUPPORTED_MODES);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_SUPPORTED_MODES, params));
 		}
 	}
 
@@ -5820,7 +5820,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(mode)};
-			mHandler.sendMessage(mHandler.obtainMessage(167, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION, params));
 		}
 	}
 
@@ -5836,7 +5836,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(mode),
 					Integer.valueOf(customization) };
-			mHandler.sendMessage(mHandler.obtainMessage(168, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_SUPPORTED_MODE_CUSTOMIZATION_PARAMETER_SUPPORT, params));
 		}
 	}
 
@@ -5858,7 +5858,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(defaultMode),
 					Integer.valueOf(lightMode),
 					value};
-			mHandler.sendMessage(mHandler.obtainMessage(169, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_GROUPING, params));
 		}
 	}
 
@@ -5873,8 +5873,8 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(max_modes),
 					Integer.valueOf(numBytes)};
-			mHandler.removeMessages(170);
-			mHandler.sendMessage(mHandler.obtainMessage(170, params));
+			mHandler.removeMessages(MSG_GET_LED_GROUPING);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_GROUPING, params));
 		}
 	}
 
@@ -5888,7 +5888,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(enable)};
-			mHandler.sendMessage(mHandler.obtainMessage(171, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_ENABLED, params));
 		}
 	}
 
@@ -5900,7 +5900,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(172, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_ENABLED, params));
 		}
 	}
 
@@ -5916,7 +5916,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(mode),
 					Integer.valueOf(slot)};
-			mHandler.sendMessage(mHandler.obtainMessage(173, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_MODE, params));
 		}
 	}
 
@@ -5929,7 +5929,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(numBytes)};
-			mHandler.sendMessage(mHandler.obtainMessage(174, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_MODE, params));
 		}
 	}
 
@@ -5950,7 +5950,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(customization),
 					value};
 
-			mHandler.sendMessage(mHandler.obtainMessage(175, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_MODE_CUSTOMIZATION, params));
 			// The message is queued before the cache update. params holds the caller's array
 			// itself, so changing value after this call changes what the handler reads.
 			if (mDevice != null) {
@@ -5988,7 +5988,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(customization),
 					Integer.valueOf(value),
 					Integer.valueOf(value1)};
-			mHandler.sendMessage(mHandler.obtainMessage(176, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_MODE_CUSTOMIZATION, params));
 		}
 	}
 
@@ -6000,7 +6000,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(177, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_RESTART, params));
 		}
 	}
 
@@ -6012,7 +6012,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(178, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_TRANSITION_COUNTER, params));
 		}
 	}
 	
@@ -6024,7 +6024,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(defaultMode)};
-			mHandler.sendMessage(mHandler.obtainMessage(179, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_SLOT_SUPPORT, params));
 		}
 	}
 	
@@ -6036,7 +6036,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(slot)};
-			mHandler.sendMessage(mHandler.obtainMessage(180, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ACTIVE_LED_SLOT, params));
 		}
 	}
 	
@@ -6047,7 +6047,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(181, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_ACTIVE_LED_SLOT, params));
 		}
 	}
 	
@@ -6059,7 +6059,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(slot)};
-			mHandler.sendMessage(mHandler.obtainMessage(182, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SAVE_LED_PROFILE, params));
 		}
 	}
 	
@@ -6070,7 +6070,7 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			Object[] params = new Object[]{
 					Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(183, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_PROFILE_NAME_SUPPORT, params));
 		}
 	}
 	
@@ -6090,7 +6090,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(slot),
 					Integer.valueOf(mode),
 					name};
-			mHandler.sendMessage(mHandler.obtainMessage(184, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_PROFILE_NAME, params));
 		}
 	}
 	
@@ -6104,7 +6104,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(slot)};
-			mHandler.sendMessage(mHandler.obtainMessage(185, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_PROFILE_NAME, params));
 		}
 	}
 	
@@ -6120,7 +6120,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(slot),
 					Integer.valueOf(enable)};
-			mHandler.sendMessage(mHandler.obtainMessage(186, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_LED_PROFILE_STATE, params));
 		}
 	}
 
@@ -6134,7 +6134,7 @@ public class SbxSppCommandManager {
 			Object[] params = new Object[]{
 					Integer.valueOf(index),
 					Integer.valueOf(slot)};
-			mHandler.sendMessage(mHandler.obtainMessage(187, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_LED_PROFILE_STATE, params));
 		}
 	}
 	
@@ -6147,7 +6147,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(slot),
 					Integer.valueOf(device)};
-			mHandler.sendMessage(mHandler.obtainMessage(189, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_RESTORE_LED_PROFILE, params));
 		}
 	}
 	
@@ -6162,7 +6162,7 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(slot),
 					Integer.valueOf(desSlot)};
-			mHandler.sendMessage(mHandler.obtainMessage(190, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_COPY_LED_PROFILE, params));
 		}
 	}
 	
@@ -6177,21 +6177,21 @@ public class SbxSppCommandManager {
 					Integer.valueOf(index),
 					Integer.valueOf(slot),
 					Integer.valueOf(desSlot)};
-			mHandler.sendMessage(mHandler.obtainMessage(191, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SWAP_LED_PROFILE, params));
 		}
 	}
 
 	public static synchronized void getDeviceBConnectionState(int index) {
 		if (mHandler != null) {
 			Object[] params = new Object[]{Integer.valueOf(index)};
-			mHandler.sendMessage(mHandler.obtainMessage(218, params));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_DEVICE_B_CONNECTION_STATE, params));
 		}
 	}
 
 	public synchronized static void discoverConnectedDevice() {
 		if (mHandler != null) {
-			mHandler.removeMessages(219);
-			mHandler.sendEmptyMessage(219);
+			mHandler.removeMessages(MSG_DISCOVER_CONNECTED_DEVICE);
+			mHandler.sendEmptyMessage(MSG_DISCOVER_CONNECTED_DEVICE);
 		}
 	}
 
@@ -6204,18 +6204,18 @@ public class SbxSppCommandManager {
 
 	public static void exitConnectionMode () {
 		if (mHandler != null) {
-			// A pending 272 is discarded along with any earlier 276, so only one exit request
+			// A pending MSG_GET_CONNECTION_MODE is discarded along with any earlier MSG_EXIT_CONNECTION_MODE, so only one exit request
 			// stays queued.
-			mHandler.removeMessages(272);
-			mHandler.removeMessages(276);
-			mHandler.sendEmptyMessage(276);	
+			mHandler.removeMessages(MSG_GET_CONNECTION_MODE);
+			mHandler.removeMessages(MSG_EXIT_CONNECTION_MODE);
+			mHandler.sendEmptyMessage(MSG_EXIT_CONNECTION_MODE);	
 		}
 
 	}
 	public static void enterConnectionMode () {
 		if (mHandler != null) {
-			mHandler.removeMessages(287);
-			mHandler.sendEmptyMessage(287);	
+			mHandler.removeMessages(MSG_ENTER_CONNECTION_MODE);
+			mHandler.sendEmptyMessage(MSG_ENTER_CONNECTION_MODE);	
 		}
 
 	}
@@ -6233,11 +6233,11 @@ public class SbxSppCommandManager {
 						rawdata};
 				// Relay commands jump ahead of every queued request instead of waiting behind
 				// them.
-				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(220, params));
+				mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_RELAY_COMMAND, params));
 			
-				// A payload-size request follows when a query (message 7) is already pending or
+				// A payload-size request follows when a query (MSG_MAX_PAYLOAD_SIZE) is already pending or
 				// sMaxPayloadSize is still at or below its initial 16.
-				if (mHandler.hasMessages(7) || sMaxPayloadSize <= 16)
+				if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) || sMaxPayloadSize <= 16)
 					getDeviceMaxPayloadSize();
 			}
 		}
@@ -6251,9 +6251,9 @@ public class SbxSppCommandManager {
 		}
 
 		if (mHandler != null) {
-			mHandler.removeMessages(137);
+			mHandler.removeMessages(MSG_PING);
 			// Any pending ping is replaced, so calling ping repeatedly leaves a single one queued.
-			mHandler.sendMessage(mHandler.obtainMessage(137, null));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_PING, null));
 		}
 	}
 
@@ -6263,7 +6263,7 @@ public class SbxSppCommandManager {
 		}
 
 		if (mHandler != null) {
-			mHandler.removeMessages(137);
+			mHandler.removeMessages(MSG_PING);
 		}
 	}
 
@@ -6286,13 +6286,13 @@ public class SbxSppCommandManager {
 		if (mHandler != null) {
 			// arg2 is 1 here, the same as calling the three-argument overload with fromServer
 			// true.
-			mHandler.sendMessage(mHandler.obtainMessage(4, from, 1, data));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND, from, 1, data));
 		}
 	}
 
 	public static synchronized void send(byte[] data, int from, boolean fromServer){
 		if (mHandler != null) {
-			mHandler.sendMessage(mHandler.obtainMessage(4, from, (fromServer?1:0), data));
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND, from, (fromServer?1:0), data));
 		}
 	}
 
@@ -6581,10 +6581,10 @@ public class SbxSppCommandManager {
 					Object[] params = new Object[]{
 							null
 					};
-					// Message 284 is sent with a single null parameter. Any pending 284 is removed
+					// MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL is sent with a single null parameter. Any pending MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL is removed
 					// first so only one send of the next packet is queued.
-					mHandler.removeMessages(284);
-					mHandler.sendMessage(mHandler.obtainMessage(284, params));
+					mHandler.removeMessages(MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL);
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL, params));
 				}
 				break;
 			default:
@@ -6632,23 +6632,23 @@ public class SbxSppCommandManager {
 
     public static void setUpgrade() {
         if (mHandler != null) {
-            // Removing first keeps at most one message 277 queued, so repeated calls collapse into
+            // Removing first keeps at most one MSG_UPGRADE queued, so repeated calls collapse into
             // one.
-            mHandler.removeMessages(277);
-            mHandler.sendMessage(mHandler.obtainMessage(277));
+            mHandler.removeMessages(MSG_UPGRADE);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_UPGRADE));
         }
     }
 
     public static void getSXFIControlCapabilities() {
         if (mHandler != null) {
-            mHandler.removeMessages(282);
-            mHandler.sendMessage(mHandler.obtainMessage(282));
+            mHandler.removeMessages(MSG_GET_SXFICONTROL_CAPABILITIES);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SXFICONTROL_CAPABILITIES));
         }
     }
     public static void getSXFIControlMultiModeRREnabled() {
         if (mHandler != null) {
-            mHandler.removeMessages(283);
-            mHandler.sendMessage(mHandler.obtainMessage(283));
+            mHandler.removeMessages(MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED));
         }
     }
     public static void getSXFIControlSupportedModeChannel(ArrayList<String> request) {
@@ -6657,21 +6657,21 @@ public class SbxSppCommandManager {
             Object[] params = {request};
             // Only the newest request stays queued, so when calls repeat quickly, the last
             // argument wins.
-            mHandler.removeMessages(284);
-            mHandler.sendMessage(mHandler.obtainMessage(284, params));
+            mHandler.removeMessages(MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SXFICONTROL_SUPPORTED_MODE_CHANNEL, params));
         }
     }
     public static void setSXFIControlActiveMultiModeRR(String mode) {
         if (mHandler != null) {
             Object[] params = {mode};
-            mHandler.removeMessages(285);
-            mHandler.sendMessage(mHandler.obtainMessage(285, params));
+            mHandler.removeMessages(MSG_SET_SXFICONTROL_ACTIVE_MULTI_MODE_RR);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_SXFICONTROL_ACTIVE_MULTI_MODE_RR, params));
         }
     }
     public static void getSXFIControlActiveMultiModeRRChannel() {
         if (mHandler != null) {
-            mHandler.removeMessages(286);
-            mHandler.sendMessage(mHandler.obtainMessage(286));
+            mHandler.removeMessages(MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL);
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_SXFICONTROL_ACTIVE_MULTI_MODE_RR_CHANNEL));
         }
     }
 
@@ -6683,7 +6683,7 @@ public class SbxSppCommandManager {
         // Silent connections skip full setup. Megatron devices still get a battery query on that
         // path.
         if (isConnectionActive() && !mIsConnectSilently) {
-            // The setup requests run once per protocol init, but message 91 is posted on every
+            // The setup requests run once per protocol init, but MSG_DEVICE_READY is posted on every
             // active, non-silent call.
             if (!sIsProtocolInit) {
                 getDeviceMaxPayloadSize();
@@ -6697,28 +6697,28 @@ public class SbxSppCommandManager {
             }
 
             if (mHandler != null) {
-                mHandler.removeMessages(91);
-                mHandler.sendEmptyMessage(91);
+                mHandler.removeMessages(MSG_DEVICE_READY);
+                mHandler.sendEmptyMessage(MSG_DEVICE_READY);
             }
         } else {
             if (DeviceUtils.isMEGATRONBT(mHandlerDeviceName))
                 getBatteryInfo(false);
         }
 
-        // The dirty flag is cleared before message 16 is posted, so one change produces one
+        // The dirty flag is cleared before MSG_SET_TIME is posted, so one change produces one
         // notification.
         if (mDevice.sIsDeviceDirty) {
             mDevice.sIsDeviceDirty = false;
             if (mHandler != null) {
-                mHandler.removeMessages(16);
-                mHandler.sendEmptyMessage(16);
+                mHandler.removeMessages(MSG_SET_TIME);
+                mHandler.sendEmptyMessage(MSG_SET_TIME);
             }
         }
 
-        // Re-post a pending message 2 immediately unless message 1 is still queued
-        if (mHandler.hasMessages(2) && !mHandler.hasMessages(1)) {
-            mHandler.removeMessages(2);
-            mHandler.sendEmptyMessage(2);
+        // Re-post a pending MSG_DISCONNECT immediately unless MSG_CONNECT is still queued
+        if (mHandler.hasMessages(MSG_DISCONNECT) && !mHandler.hasMessages(MSG_CONNECT)) {
+            mHandler.removeMessages(MSG_DISCONNECT);
+            mHandler.sendEmptyMessage(MSG_DISCONNECT);
         }
 
         // The time-out count restarts at zero before the first ping of this connection.
@@ -6729,8 +6729,8 @@ public class SbxSppCommandManager {
     private static void initProtocolMegatron() {
         Log.d("SbxAppLogic.SbxSppCommandManager", "[initProtocolMegatron]");
         if (mHandler != null) {
-            mHandler.removeMessages(21);
-            mHandler.sendEmptyMessage(21);
+            mHandler.removeMessages(MSG_GET_HW_BTN_SUPPORT);
+            mHandler.sendEmptyMessage(MSG_GET_HW_BTN_SUPPORT);
         }
 
         Log.d("SbxAppLogic.SbxSppCommandManager", "getAudioControlInfo");
@@ -6761,8 +6761,8 @@ public class SbxSppCommandManager {
                 + profileId + ", is sbx - " + isSupported + ", numFw - " + numFw);
 
         if (mHandler != null) {
-            // Any queued message 6 is dropped once device info arrives.
-            mHandler.removeMessages(6);
+            // Any queued MSG_CHECK_DEVICE_INFO_TIMEOUT is dropped once device info arrives.
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
         }
 
         // The device id and firmware count are recorded even when the profile is not supported.
@@ -6787,17 +6787,17 @@ public class SbxSppCommandManager {
             if (!isValidConnection())
                 return;
             if (mHandler != null) {
-                // Message 32 goes to the front of the queue, so it is handled before any message
+                // MSG_FIRMWARE_INFO goes to the front of the queue, so it is handled before any message
                 // already waiting.
                 mHandler.sendMessageAtFrontOfQueue(
-                        mHandler.obtainMessage(32, 0, 0));
+                        mHandler.obtainMessage(MSG_FIRMWARE_INFO, 0, 0));
             }
 
-            // This is the same re-post rule as in initProtocol: a queued message 2 is sent again
-            // right away, unless message 1 is also queued.
-            if (mHandler.hasMessages(2) && !mHandler.hasMessages(1)) {
-                mHandler.removeMessages(2);
-                mHandler.sendEmptyMessage(2);
+            // This is the same re-post rule as in initProtocol: a queued MSG_DISCONNECT is sent again
+            // right away, unless MSG_CONNECT is also queued.
+            if (mHandler.hasMessages(MSG_DISCONNECT) && !mHandler.hasMessages(MSG_CONNECT)) {
+                mHandler.removeMessages(MSG_DISCONNECT);
+                mHandler.sendEmptyMessage(MSG_DISCONNECT);
             }
         }
     }
@@ -6833,8 +6833,8 @@ public class SbxSppCommandManager {
             Log.d("SbxAppLogic.SbxSppCommandManager", "[audioCtrlWithTypeCallback] sSpeakerLevelIndex " + sSpeakerLevelIndex);
 
             Object[] params = {sSpeakerLevelIndex};
-            // Message 69 carries only the index, not the InDb flag.
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            // MSG_GET_AUDIO_LEVEL_RANGE carries only the index, not the InDb flag.
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             // The bound is inclusive, so numOfVolCtrl + 1 volume requests go out; for example,
             // numOfVolCtrl = 2 requests indices 0, 1 and 2. A negative count sends none. Every
@@ -6848,7 +6848,7 @@ public class SbxSppCommandManager {
             sHeadphoneInputLevelInDb = isDblvel;
 
             Object[] params = {sHeadphoneLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(2, idx);
@@ -6859,7 +6859,7 @@ public class SbxSppCommandManager {
             sMicInputLevelInDb = isDblvel;
 
             Object[] params = {sMicInputLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(3, idx);
@@ -6870,7 +6870,7 @@ public class SbxSppCommandManager {
             sLineInputLevelInDb = isDblvel;
 
             Object[] params = {sLineInputLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(4, idx);
@@ -6881,7 +6881,7 @@ public class SbxSppCommandManager {
             sWhatUHearLevelInDb = isDblvel;
 
             Object[] params = {sWhatUHearLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(5, idx);
@@ -6892,7 +6892,7 @@ public class SbxSppCommandManager {
             sSPDIFInputLevelInDb = isDblvel;
 
             Object[] params = {sSPDIFInputLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(9, idx);
@@ -6903,7 +6903,7 @@ public class SbxSppCommandManager {
             sAuxLevelInDb = isDblvel;
 
             Object[] params = {sAuxLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(10, idx);
@@ -6916,7 +6916,7 @@ public class SbxSppCommandManager {
             Log.d("SbxAppLogic.SbxSppCommandManager", "[audioCtrlWithTypeCallback] sSubwooferLevelIndex " + sSubwooferLevelIndex);
 
             Object[] params = {sSubwooferLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(13, idx);
@@ -6927,7 +6927,7 @@ public class SbxSppCommandManager {
             sSPDIFLevelInDb = isDblvel;
 
             Object[] params = {sSPDIFLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(14, idx);
@@ -6938,7 +6938,7 @@ public class SbxSppCommandManager {
             sMicInputMonitoringLevelInDb = isDblvel;
 
             Object[] params = {sMicInputMonitoringLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(15, idx);
@@ -6949,7 +6949,7 @@ public class SbxSppCommandManager {
             sLineInputMonitoringLevelInDb = isDblvel;
 
             Object[] params = {sLineInputMonitoringLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(16, idx);
@@ -6960,7 +6960,7 @@ public class SbxSppCommandManager {
             sSPDIFInputMonitoringLevelInDb = isDblvel;
 
             Object[] params = {sSPDIFInputMonitoringLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(17, idx);
@@ -6971,7 +6971,7 @@ public class SbxSppCommandManager {
             sChatAudioLevelInDb = isDblvel;
 
             Object[] params = {sChatAudioLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(18, idx);
@@ -6982,7 +6982,7 @@ public class SbxSppCommandManager {
             sGameAudioLevelInDb = isDblvel;
 
             Object[] params = {sGameAudioLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(19, idx);
@@ -6993,14 +6993,14 @@ public class SbxSppCommandManager {
             sHeadsetLevelInDb = isDblvel;
 
             Object[] params = {sHeadsetLevelIndex};
-            mHandler.sendMessage(mHandler.obtainMessage(69, params));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_AUDIO_LEVEL_RANGE, params));
 
             for (int idx = 0; idx <= numOfVolCtrl; idx++) {
                 getVolume(20, idx);
             }
         } else if (audioType == AudioControlInformation.AUDIO_CTRL_TYPE.AGC_CONTROL.getValue()) {
             Log.d("SbxAppLogic.SbxSppCommandManager", "[audioControlType] AGC_CONTROL");
-            // AGC only records its index. It takes no InDb flag, posts no message 69 and requests
+            // AGC only records its index. It takes no InDb flag, posts no MSG_GET_AUDIO_LEVEL_RANGE and requests
             // no volumes.
             sAGCIndex = audioCtrlType;
         }
@@ -8353,8 +8353,8 @@ public class SbxSppCommandManager {
                         if(mHandler != null)
                         {
                             // restart the ping after entering or leaving OTT playback
-                            mHandler.removeMessages(137);
-                            mHandler.sendEmptyMessageDelayed(137,5000L);
+                            mHandler.removeMessages(MSG_PING);
+                            mHandler.sendEmptyMessageDelayed(MSG_PING,5000L);
                             mPingTimeOutCount = 0;
                         }
                     }
@@ -9287,13 +9287,13 @@ public class SbxSppCommandManager {
 				Log.d("SbxAppLogic.SbxSppCommandManager","mDevice.BUTTON_SUPPORT_LIST : " + mDevice.BUTTON_SUPPORT_LIST);
 				if (mHandler != null) {
 					// Removing pending messages first keeps at most one message of each code
-					// queued. Message 24 is always sent before 23.
-					mHandler.removeMessages(24);
-					mHandler.sendEmptyMessage(24);
+					// queued. MSG_GET_HW_BTN_ENABLED is always sent before MSG_GET_HW_BTN.
+					mHandler.removeMessages(MSG_GET_HW_BTN_ENABLED);
+					mHandler.sendEmptyMessage(MSG_GET_HW_BTN_ENABLED);
 				}
 				if (mHandler != null) {
-					mHandler.removeMessages(23);
-					mHandler.sendEmptyMessage(23);
+					mHandler.removeMessages(MSG_GET_HW_BTN);
+					mHandler.sendEmptyMessage(MSG_GET_HW_BTN);
 				}
 			}
 				break;
@@ -12361,10 +12361,10 @@ public class SbxSppCommandManager {
 				mDataTransfer.Status = FileTransferToDevice.STATUS.TRANSMITTING.getValue();
 				// Pending messages 5 and 6 are dropped before each new command so they cannot run
 				// after it. Every sender here does the same.
-				mHandler.removeMessages(6);
-				mHandler.removeMessages(5);
+				mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+				mHandler.removeMessages(MSG_DEVICE_INFO);
 				// Only the low seven bits of the type ID are sent, so 0x85 goes out as 0x05.
-				mHandler.sendMessage(mHandler.obtainMessage(258,
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT,
 						new Object[] {
 						FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue(),
 						mDataTransfer.Data.length,
@@ -12384,10 +12384,10 @@ public class SbxSppCommandManager {
 			mDataTransfer.MetaDataSize = metaDataSize;
 			mDataTransfer.StartTime = System.currentTimeMillis();
 			if(mHandler != null) {
-				mHandler.removeMessages(6);
-				mHandler.removeMessages(5);
+				mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+				mHandler.removeMessages(MSG_DEVICE_INFO);
 				// The same seven-bit mask applies to a new transfer.
-				mHandler.sendMessage(mHandler.obtainMessage(258,
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT,
 						new Object[] {
 						FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue(),
 						data.length,
@@ -12399,9 +12399,9 @@ public class SbxSppCommandManager {
 	public static synchronized void fileTransferWithResumeSupportSetup(int optional, int command, int dataSize, int maxPacketSize, int slotCount, int CompressionType) {
 		Log.d("SbxAppLogic.SbxSppCommandManager", "fileTransferWithResumeSupportSetup");
 		if(mHandler != null) {
-			mHandler.removeMessages(6);
-			mHandler.removeMessages(5);
-			mHandler.sendMessage(mHandler.obtainMessage(259,
+			mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+			mHandler.removeMessages(MSG_DEVICE_INFO);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP,
 					new Object[] {
 					FileTransferToDevice.STAGES.SETUP.getValue(),
 					optional,
@@ -12419,9 +12419,9 @@ public class SbxSppCommandManager {
 			// the array. start plus len must not pass the end of value, or arraycopy throws.
 			byte[] data = new byte[len];
 			System.arraycopy(value, start, data, 0, len);
-			mHandler.removeMessages(6);
-			mHandler.removeMessages(5);
-			mHandler.sendMessage(mHandler.obtainMessage(260, 
+			mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+			mHandler.removeMessages(MSG_DEVICE_INFO);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_DATA, 
 					new Object[] {
 					FileTransferToDevice.STAGES.DATA.getValue(),
 					slot,
@@ -12433,9 +12433,9 @@ public class SbxSppCommandManager {
 	public static synchronized void fileTransferWithResumeSupportShiftWindowAck(int delta) {
 		Log.d("SbxAppLogic.SbxSppCommandManager", "fileTransferWithResumeSupportShiftWindowAck");
 		if(mHandler != null) {
-			mHandler.removeMessages(6);
-			mHandler.removeMessages(5);
-			mHandler.sendMessage(mHandler.obtainMessage(262, 
+			mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+			mHandler.removeMessages(MSG_DEVICE_INFO);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SHIFT_WINDOW, 
 					new Object[] {
 					FileTransferToDevice.STAGES.SHIFT_WINDOW.getValue(),
 					delta}));
@@ -12445,9 +12445,9 @@ public class SbxSppCommandManager {
 	public static synchronized void fileTransferWithResumeSupportInfo(int serialNum, int windowDelta) {
 		Log.d("SbxAppLogic.SbxSppCommandManager", "fileTransferWithResumeSupportInfo");
 		if(mHandler != null) {
-			mHandler.removeMessages(6);
-			mHandler.removeMessages(5);
-			mHandler.sendMessage(mHandler.obtainMessage(263,
+			mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+			mHandler.removeMessages(MSG_DEVICE_INFO);
+			mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_INFORMATION,
 					new Object[] {
 					FileTransferToDevice.STAGES.INFORMATION.getValue(),
 					serialNum,
@@ -12560,11 +12560,11 @@ public class SbxSppCommandManager {
         TransferTimeoutTimerHandler = scheduler.schedule(TransferTimeoutTimerTask, 5000, TimeUnit.MILLISECONDS);
 
         if (mHandler != null) {
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
             Object[] obj = new Object[1];
             obj[0] = FileTransferToDevice.STAGES.ADDITIONAL_INFO.getValue();
-            mHandler.sendMessage(mHandler.obtainMessage(264, obj));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_ADDITIONAL_INFO, obj));
         }
     }
 
@@ -12650,15 +12650,15 @@ public class SbxSppCommandManager {
             mDataTransfer.MetaDataSize = totalSize;
             mDataTransfer.StartTime = System.currentTimeMillis();
             if (mHandler != null) {
-                mHandler.removeMessages(6);
-                mHandler.removeMessages(5);
+                mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+                mHandler.removeMessages(MSG_DEVICE_INFO);
                 Object[] obj = new Object[3];
                 obj[0] = FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue();
                 obj[1] = 0;
                 // Keeps the low 7 bits of dataType and sets the top bit, so both 0x05 and 0x85
                 // become 0x85.
                 obj[2] = (dataType & 0x7F) | 0x80;
-                mHandler.sendMessage(mHandler.obtainMessage(258, obj));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT, obj));
             }
         }
     }
@@ -12668,50 +12668,50 @@ public class SbxSppCommandManager {
         // Like the other callbacks, this drops pending messages 5 and 6 before posting, and puts
         // the stage in obj[0].
         if (mHandler != null) {
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
             Object[] obj = new Object[5];
             obj[0] = FileTransferToDevice.STAGES.WITH_RESUME_SUPPORT.getValue();
             obj[1] = bridgeID;
             obj[2] = baud;
             obj[3] = charSize;
             obj[4] = parity;
-            mHandler.sendMessage(mHandler.obtainMessage(265,obj));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP_FOR_GET_TRANSFER,obj));
         }
     }
 
     public static synchronized void getFileTransferWithResumeSupportSetupAck(int status) {
         if (mHandler != null) {
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
             Object[] obj = new Object[2];
             obj[0] = FileTransferToDevice.STAGES.SETUP.getValue();
             obj[1] = status;
-            mHandler.sendMessage(mHandler.obtainMessage(266,obj));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SETUP_ACK_FOR_GET_TRANSFER,obj));
         }
     }
 
     public static synchronized void getFileTransferWithResumeSupportDataAck(int status, int receivingSlot, int slotStatus) {
         if (mHandler != null) {
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
             Object[] obj = new Object[4];
             obj[0] = FileTransferToDevice.STAGES.DATA.getValue();
             obj[1] = status;
             obj[2] = receivingSlot;
             obj[3] = slotStatus;
-            mHandler.sendMessage(mHandler.obtainMessage(267, obj));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_DATA_ACK_FOR_GET_TRANSFER, obj));
         }
     }
 
     public static synchronized void getFileTransferWithResumeSupportShiftWindowAck(int status) {
         if (mHandler != null) {
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(5);
+            mHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+            mHandler.removeMessages(MSG_DEVICE_INFO);
             Object[] obj = new Object[2];
             obj[0] = FileTransferToDevice.STAGES.SHIFT_WINDOW.getValue();
             obj[1] = status;
-            mHandler.sendMessage(mHandler.obtainMessage(268,obj));
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_FILE_TRANSFER_WITH_RESUME_SUPPORT_SHIFT_WINDOW_GET_TRANSFER,obj));
         }
     }
     /**
