@@ -3115,7 +3115,7 @@ public class BluzRemoteManager implements IRemoteManager {
 					if (DeviceUtils.isCHRONOS(mDevice.NAME)) {
 						switch (msg.what) {
 
-							case 35:
+							case MSG_SET_12_HOUR_FORMAT:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_SET_12_HOUR_FORMAT]");
 								try {
 									if (isDeviceConnected()) {
@@ -3130,7 +3130,7 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 36:
+							case MSG_SET_24_HOUR_FORMAT:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_SET_24_HOUR_FORMAT]");
 								try {
 									if (isDeviceConnected()) {
@@ -3145,7 +3145,7 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 37:
+							case MSG_GET_TIME_FORMAT:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_GET_TIME_FORMAT]");
 								try {
 									if (isDeviceConnected()) {
@@ -3170,7 +3170,7 @@ public class BluzRemoteManager implements IRemoteManager {
 
 						switch (msg.what) {
 
-							case 1:
+							case MSG_SEND_CUSTOMCOMMAND:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_SEND_CUSTOMCOMMAND]");
 								try {
 									if (isDeviceConnected()) {
@@ -3199,15 +3199,15 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 2:
+							case MSG_DEVICE_INFO:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_DEVICE_INFO]");
 								try {
 									if (isDeviceConnected()) {
 										if (waitForDeviceReady(5000)) {
-											// Removing any earlier message 3 first keeps only one
+											// Removing any earlier MSG_CHECK_DEVICE_INFO_TIMEOUT first keeps only one
 											// pending, due 5000 ms after the latest request.
-											removeMessages(3);
-											sendEmptyMessageDelayed(3, 5000);
+											removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
+											sendEmptyMessageDelayed(MSG_CHECK_DEVICE_INFO_TIMEOUT, 5000);
 											byte[] cmd = mProtocolMgr.getDeviceInformation(0);
 											if (null != cmd) {
 												StringBuilder sb = new StringBuilder();
@@ -3230,11 +3230,11 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 3:
+							case MSG_CHECK_DEVICE_INFO_TIMEOUT:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_CHECK_DEVICE_INFO_TIMEOUT]");
 								break;
 
-							case 4:
+							case MSG_MAX_PAYLOAD_SIZE:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_MAX_PAYLOAD_SIZE]");
 								try {
 									if (isDeviceConnected()) {
@@ -3261,7 +3261,7 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 5:
+							case MSG_GET_SOUND_PROFILE:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_GET_SOUND_PROFILE]");
 								try {
 									if (isDeviceConnected()) {
@@ -3275,7 +3275,7 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 6:
+							case MSG_SET_SOUND_PROFILE:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_SET_SOUND_PROFILE]");
 								try {
 									if (isDeviceConnected()) {
@@ -3292,7 +3292,7 @@ public class BluzRemoteManager implements IRemoteManager {
 								}
 								break;
 
-							case 7:
+							case MSG_SET_MUSIC_ENTRY:
 								Log.d("SbxAppLogic.BluzRemoteManager", "[MSG_SET_MUSIC_ENTRY]");
 								try {
 									if (isDeviceConnected()) {
@@ -3344,7 +3344,7 @@ public class BluzRemoteManager implements IRemoteManager {
 			if (null != mCustomCommandHandler) {
 				// Message 1 carries the raw command bytes in obj; the handler sends nothing if
 				// they are null or empty.
-				mCustomCommandHandler.sendMessage(mCustomCommandHandler.obtainMessage(1, 0, 0, cmd));
+				mCustomCommandHandler.sendMessage(mCustomCommandHandler.obtainMessage(MSG_SEND_CUSTOMCOMMAND, 0, 0, cmd));
 			}
 		}
 	}
@@ -3680,10 +3680,10 @@ public class BluzRemoteManager implements IRemoteManager {
 
         switch (op) {
             case GENERAL:
-                // Only cancels any pending message 3 on the command handler. No device field
+                // Only cancels any pending MSG_CHECK_DEVICE_INFO_TIMEOUT on the command handler. No device field
                 // changes and no broadcast is sent.
                 if (mCustomCommandHandler != null)
-                    mCustomCommandHandler.removeMessages(3);
+                    mCustomCommandHandler.removeMessages(MSG_CHECK_DEVICE_INFO_TIMEOUT);
                 break;
 
             case FIRMWARE_VER:
@@ -5203,8 +5203,8 @@ public class BluzRemoteManager implements IRemoteManager {
 
             // Any pending query message is removed before posting, so repeated calls leave only
             // one query queued.
-            mCustomCommandHandler.removeMessages(5);
-            mCustomCommandHandler.sendEmptyMessage(5);
+            mCustomCommandHandler.removeMessages(MSG_GET_SOUND_PROFILE);
+            mCustomCommandHandler.sendEmptyMessage(MSG_GET_SOUND_PROFILE);
 
         }
     }
@@ -5218,9 +5218,9 @@ public class BluzRemoteManager implements IRemoteManager {
 
             // A pending set message is replaced, so only the newest profile still waiting in the
             // queue is sent.
-            mCustomCommandHandler.removeMessages(6);
+            mCustomCommandHandler.removeMessages(MSG_SET_SOUND_PROFILE);
             mCustomCommandHandler.sendMessage(mCustomCommandHandler.obtainMessage(
-                    6, 0, 0, newProfile));
+                    MSG_SET_SOUND_PROFILE, 0, 0, newProfile));
         }
     }
 
@@ -5811,8 +5811,8 @@ public class BluzRemoteManager implements IRemoteManager {
         if (mCustomCommandHandler != null) {
             // Removing any still-queued message with the same code first collapses repeated calls
             // into a single pending request.
-            mCustomCommandHandler.removeMessages(4);
-            mCustomCommandHandler.sendEmptyMessage(4);
+            mCustomCommandHandler.removeMessages(MSG_MAX_PAYLOAD_SIZE);
+            mCustomCommandHandler.sendEmptyMessage(MSG_MAX_PAYLOAD_SIZE);
         }
     }
 
@@ -5844,8 +5844,8 @@ public class BluzRemoteManager implements IRemoteManager {
         if (mCustomCommandHandler != null) {
             // Only a pending message with this same code is removed. An earlier queued 24-hour
             // request stays in the queue, and both are handled in queue order.
-            mCustomCommandHandler.removeMessages(35);
-            mCustomCommandHandler.sendEmptyMessage(35);
+            mCustomCommandHandler.removeMessages(MSG_SET_12_HOUR_FORMAT);
+            mCustomCommandHandler.sendEmptyMessage(MSG_SET_12_HOUR_FORMAT);
         }
     }
 
@@ -5853,16 +5853,16 @@ public class BluzRemoteManager implements IRemoteManager {
     public synchronized void set24HourFormat() {
         if (mCustomCommandHandler != null) {
             // Does not cancel a queued 12-hour request, so the one posted last is handled last.
-            mCustomCommandHandler.removeMessages(36);
-            mCustomCommandHandler.sendEmptyMessage(36);
+            mCustomCommandHandler.removeMessages(MSG_SET_24_HOUR_FORMAT);
+            mCustomCommandHandler.sendEmptyMessage(MSG_SET_24_HOUR_FORMAT);
         }
     }
 
     @Override
     public synchronized void getTimeFormat() {
         if (mCustomCommandHandler != null) {
-            mCustomCommandHandler.removeMessages(37);
-            mCustomCommandHandler.sendEmptyMessage(37);
+            mCustomCommandHandler.removeMessages(MSG_GET_TIME_FORMAT);
+            mCustomCommandHandler.sendEmptyMessage(MSG_GET_TIME_FORMAT);
         }
     }
 
