@@ -53,7 +53,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 List<SXFIDeviceData> dataList = new ArrayList<>();
                 int i = 0;
                 while (i < that.headProfiles.size()) {
-                    HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                    HeadProfileEntry entry = that.headProfiles.get(i);
                     SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                     dataList.add(newData);
                     i++;
@@ -93,7 +93,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     int i = 0;
                     while (i < that.headProfiles.size()) {
-                        HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                        HeadProfileEntry entry = that.headProfiles.get(i);
                         SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                         i++;
@@ -212,7 +212,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 if (!needMasterRR) {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     for (int i = 0; i < that.headProfiles.size(); i++) {
-                        HeadProfileEntry entry = (HeadProfileEntry) that.headProfiles.get(i);
+                        HeadProfileEntry entry = that.headProfiles.get(i);
                         SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                     }
