@@ -132,8 +132,7 @@ public class DeviceDataFactory {
             return null;
         }
 
-        SXFIDeviceData deviceData = new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEADPHONE, arrayByte, HPFormat);
-        return deviceData;
+        return new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEADPHONE, arrayByte, HPFormat);
     }
 
     /**
@@ -228,8 +227,7 @@ public class DeviceDataFactory {
             e.printStackTrace();
         }
 
-        SXFIDeviceData deviceData = new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEAD_PROFILE, arrayByte, HPFormat, headProfileDate, headProfileDescription);
-        return deviceData;
+        return new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEAD_PROFILE, arrayByte, HPFormat, headProfileDate, headProfileDescription);
     }
 
     /**
@@ -467,8 +465,7 @@ public class DeviceDataFactory {
         }
 
         // The padded 10-char mode, not the argument as passed, becomes the data type.
-        SXFIDeviceData deviceData = new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEAD_PROFILE, arrayByte, dataMode, headProfileDate, headProfileDescription);
-        return deviceData;
+        return new SXFIDeviceData(SXFIDeviceData.DATA_TYPE_HEAD_PROFILE, arrayByte, dataMode, headProfileDate, headProfileDescription);
     }
 
     /**

@@ -54,9 +54,7 @@ public class MiscUtils {
             BigInteger bigInt = new BigInteger(1, md5sum);
             // BigInteger drops leading zero nibbles, so they are padded back to 32 chars. For
             // example, a digest starting 0x0a prints as "a…" (31 chars) and becomes "0a…".
-            String output = String.format("%32s", bigInt.toString(16)).replace(' ', '0');
-            
-            return output;
+            return String.format("%32s", bigInt.toString(16)).replace(' ', '0');
         } catch (IOException e) {
             // A read failure is thrown unchecked, unlike a missing file or algorithm, which return
             // null.

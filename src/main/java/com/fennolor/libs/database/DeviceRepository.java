@@ -169,8 +169,7 @@ public class DeviceRepository {
     }
 
     public SoundExperienceModel getActiveSoundExperienceModel(String deviceID, int uuid) {
-        SoundExperienceModel model = this.mSoundExperienceDao.getActiveSoundExperienceModel(deviceID, uuid);
-        return model;
+        return this.mSoundExperienceDao.getActiveSoundExperienceModel(deviceID, uuid);
     }
 
     public void updateEQBasedUUIDAsyncTask(EQModel eq) {
@@ -333,18 +332,15 @@ public class DeviceRepository {
     }
 
     public List<EQModel> getEQList(String deviceID) {
-        List<EQModel> eqs = this.mEQDao.getEQList(deviceID);
-        return eqs;
+        return this.mEQDao.getEQList(deviceID);
     }
 
     public List<EQModel> getEQList(String deviceID, int subtype) {
-        List<EQModel> eqs = this.mEQDao.getEQList(deviceID, subtype);
-        return eqs;
+        return this.mEQDao.getEQList(deviceID, subtype);
     }
 
     public List<EQModel> getEQList(String deviceID, int subtype, int type) {
-        List<EQModel> eqs = this.mEQDao.getEQList(deviceID, subtype, type);
-        return eqs;
+        return this.mEQDao.getEQList(deviceID, subtype, type);
     }
 
     public List<EQModel> getFactoryEQList(String deviceID) {
@@ -368,13 +364,11 @@ public class DeviceRepository {
     }
 
     public EQModel getEQByName(String deviceID, int subtype, String name) {
-        EQModel eq = this.mEQDao.getEQByName(currentDeviceUUID, subtype, name);
-        return eq;
+        return this.mEQDao.getEQByName(currentDeviceUUID, subtype, name);
     }
 
     public EQModel getEQByTag(String deviceID, int subtype, String name) {
-        EQModel eq = this.mEQDao.getEQByTag(currentDeviceUUID, subtype, name);
-        return eq;
+        return this.mEQDao.getEQByTag(currentDeviceUUID, subtype, name);
     }
 
     public LiveData<EQModel> getLiveDataEQWithID(int uuid) {
@@ -382,8 +376,7 @@ public class DeviceRepository {
     }
 
     public EQModel getFactoryEQWithName(String name) {
-        EQModel eq = this.mEQDao.getFactoryEQByName(currentDeviceUUID, name);
-        return eq;
+        return this.mEQDao.getFactoryEQByName(currentDeviceUUID, name);
     }
 
     public void delete(EQModel model) {
@@ -395,8 +388,7 @@ public class DeviceRepository {
     }
 
     public EQModel getActiveEQModel(String deviceID, int uuid) {
-        EQModel model = this.mEQDao.getEQByUUID(deviceID, uuid);
-        return model;
+        return this.mEQDao.getEQByUUID(deviceID, uuid);
     }
 
     // Lightings CRUD
@@ -429,9 +421,7 @@ public class DeviceRepository {
     }
 
     public LightingModel getActiveLightModel(String deviceID, int uuid) {
-        LightingModel model = this.mLightingDao.getActiveLightingModel(deviceID, uuid);
-
-        return model;
+        return this.mLightingDao.getActiveLightingModel(deviceID, uuid);
     }
 
     public LiveData<List<LightingModel>> getLiveDataCustomLightings(String deviceID) {

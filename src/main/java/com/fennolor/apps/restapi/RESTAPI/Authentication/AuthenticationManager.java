@@ -200,8 +200,7 @@ public class AuthenticationManager implements VolleyWrapper.VolleyWrapperListene
      * Both arguments are ignored; the login request always gets an empty header map.
      */
     private Map<String, String> getHeader(String authToken, boolean encrypt) {
-        Map<String, String> headerParams = new HashMap<>();
-        return headerParams;
+        return new HashMap<>();
     }
 
     private Map<String, String> getPasswordHeader(String authToken, boolean encrypt) {
