@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.OnQueryUserExistsCompleteListener;
 import com.fennolor.xfial.interfaces.SXFIAccountStatusCallback;
@@ -25,7 +26,7 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
         if (statusCode == 401) {
             this.account.reset();
         } else if (statusCode == 400) {
-            localError = 108;
+            localError = OpStatusCode.OP_FAIL_WRONG_PASSWORD;
         }
         // The loop and the clear share one lock, so another holder of this lock cannot slip a
         // listener in between and have it cleared without being notified.
@@ -135,8 +136,8 @@ class AccountRequestCallbacks implements UserManager.UserStatusListener {
     @Override
     public void onContactRequestResult(int statusCode, String message) {
         int localError = ApiConfig.mapStatusCode(statusCode);
-        if (localError == 101 && statusCode == 400) {
-            localError = 117;
+        if (localError == OpStatusCode.OP_FAIL_UNKNOWN_ERR && statusCode == 400) {
+            localError = OpStatusCode.OP_FAIL_USER_NOT_FOUND;
         }
         synchronized (this.account.sessionListeners) {
             for (OnCompleteListener list : this.account.sessionListeners) {

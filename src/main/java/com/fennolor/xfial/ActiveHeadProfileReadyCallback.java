@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
 
 /**
@@ -19,6 +20,6 @@ class ActiveHeadProfileReadyCallback implements SXFIUserInfo.UserDataListener {
 
     @Override
     public void onReady() {
-        this.listener.onGetHeadProfile(100, this.info.getActiveSXFIHeadProfile());
+        this.listener.onGetHeadProfile(OpStatusCode.OP_SUCCESS, this.info.getActiveSXFIHeadProfile());
     }
 }

@@ -1,5 +1,7 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
+
 public class ApiConfig {
 
     // Production or staging gateway; the system property sxfi.cloud.url, when set, replaces both
@@ -14,14 +16,14 @@ public class ApiConfig {
     static int mapStatusCode(int response)
     {
         switch(response) {
-            case -1: return 102;
-            case 0: return 110;
-            case 200: return 100;
-            case 401: return 111;
-            case 403: return 112;
-            case 429: return 109;
+            case -1: return OpStatusCode.OP_FAIL_NO_NETWORK;
+            case 0: return OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
+            case 200: return OpStatusCode.OP_SUCCESS;
+            case 401: return OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED;
+            case 403: return OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
+            case 429: return OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             default:
-                return 101;
+                return OpStatusCode.OP_FAIL_UNKNOWN_ERR;
         }
     }
 }

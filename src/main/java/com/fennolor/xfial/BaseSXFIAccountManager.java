@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
 import com.fennolor.xfial.interfaces.OnQueryUserExistsCompleteListener;
@@ -156,12 +157,12 @@ class BaseSXFIAccountManager {
      */
     void fetchUserMasterHeadProfile(String masterId) {
         if (masterId == null || masterId.isEmpty()) {
-            notifyUserDataReady(100);
+            notifyUserDataReady(OpStatusCode.OP_SUCCESS);
             return;
         }
         File mrrFile = new File(DeviceDataFactory.getHeadProfilePath(context, masterId, true, false));
         if (mrrFile.exists()) {
-            notifyUserDataReady(100);
+            notifyUserDataReady(OpStatusCode.OP_SUCCESS);
             return;
         }
         String accessToken = UserManager.getInstance().getLoginAccessToken();
@@ -176,12 +177,12 @@ class BaseSXFIAccountManager {
      */
     void fetchHeadProfile(final String masterId, final HeadProfileFetchCompleteListener listener) {
         if (masterId == null || masterId.isEmpty()) {
-            listener.onComplete(113);
+            listener.onComplete(OpStatusCode.OP_FAIL_NO_HEAD_PROFILE);
             return;
         }
         final File mrrFile = new File(DeviceDataFactory.getHeadProfilePath(context, masterId, true, false));
         if (mrrFile.exists()) {
-            listener.onComplete(100);
+            listener.onComplete(OpStatusCode.OP_SUCCESS);
             return;
         }
         String accessToken = UserManager.getInstance().getLoginAccessToken();
@@ -212,7 +213,7 @@ class BaseSXFIAccountManager {
      */
     void notifyUserDataReady(int result) {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
-        boolean hasUserData = result == 100 && userInfo != null;
+        boolean hasUserData = result == OpStatusCode.OP_SUCCESS && userInfo != null;
         if (hasUserData) {
             userInfo.setReadyToUse();
             releaseWaitedUserInfos();
@@ -260,13 +261,13 @@ class BaseSXFIAccountManager {
     void getSupportedHeadphones(QuerySupportedHeadphonesListener listener) {
         if (!isLoggedIn()) {
             if (listener != null) {
-                listener.onQuerySupportedHeadphones(104, null);
+                listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
             }
             return;
         }
         if (!headphoneList.isEmpty()) {
             if (listener != null) {
-                listener.onQuerySupportedHeadphones(100, headphoneList);
+                listener.onQuerySupportedHeadphones(OpStatusCode.OP_SUCCESS, headphoneList);
             }
             return;
         }
@@ -274,7 +275,7 @@ class BaseSXFIAccountManager {
         String resourceUrl = PrefsHelper.getServerUrl(context, accessToken);
         if (resourceUrl == null || resourceUrl.isEmpty()) {
             if (listener != null) {
-                listener.onQuerySupportedHeadphones(118, null);
+                listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_NO_USER_RESOURCE, null);
             }
             return;
         }

@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnGetDataCompleteListener;
 
 import java.io.File;
@@ -35,21 +36,21 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     dataList.add(DeviceDataFactory.createDeviceData(hpcFile, id, data));
                     for (OnGetDataCompleteListener listener : that.headphoneListeners) {
-                        listener.onGetData(100, dataList);
+                        listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                     }
                 }
                 break;
             default:
-                int err = 101;
+                int err = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
                 switch (statusCode) {
                     case -1:
-                        err = 102;
+                        err = OpStatusCode.OP_FAIL_NO_NETWORK;
                         break;
                     case 0:
-                        err = 110;
+                        err = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
                         break;
                     case 429:
-                        err = 109;
+                        err = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
                         break;
                 }
                 synchronized (that.headphoneListeners) {
@@ -61,7 +62,7 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             case 401:
                 synchronized (that.headphoneListeners) {
                     for (OnGetDataCompleteListener listener : that.headphoneListeners) {
-                        listener.onGetData(111, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
                 }
                 PrefsHelper.clearSession(that.context);
@@ -69,14 +70,14 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             case 403:
                 synchronized (that.headphoneListeners) {
                     for (OnGetDataCompleteListener listener : that.headphoneListeners) {
-                        listener.onGetData(112, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
                 }
                 break;
             case 404:
                 synchronized (that.headphoneListeners) {
                     for (OnGetDataCompleteListener listener : that.headphoneListeners) {
-                        listener.onGetData(106, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                     }
                 }
                 break;

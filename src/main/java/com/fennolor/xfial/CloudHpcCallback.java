@@ -2,6 +2,7 @@ package com.fennolor.xfial;
 
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnGetDataCompleteListener;
 
 import java.io.File;
@@ -33,7 +34,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 }
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(statusCode == 0 ? 110 : 102, null);
+                        listener.onGetData(statusCode == 0 ? OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW : OpStatusCode.OP_FAIL_NO_NETWORK, null);
                     }
                     // Every terminal path clears the listeners, unregisters this callback and
                     // empties profileIds, so a later response reaches no one.
@@ -60,7 +61,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 }
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(100, dataList);
+                        listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -100,7 +101,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                     }
                     synchronized (that.dataListeners) {
                         for (OnGetDataCompleteListener listener : that.dataListeners) {
-                            listener.onGetData(100, dataList);
+                            listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                         }
                         that.dataListeners.clear();
                         CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -127,7 +128,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
                         // 429 maps to 109; any other status not handled here maps to 101.
-                        listener.onGetData(statusCode == 429 ? 109 : 101, null);
+                        listener.onGetData(statusCode == 429 ? OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS : OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -139,7 +140,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 if (!that.dataListeners.isEmpty()) {
                     synchronized (that.dataListeners) {
                         for (OnGetDataCompleteListener listener : that.dataListeners) {
-                            listener.onGetData(111, null);
+                            listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                         }
                         that.dataListeners.clear();
                         CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -152,7 +153,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 }
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(112, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -166,7 +167,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 }
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(112, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -218,7 +219,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                     }
                     synchronized (that.dataListeners) {
                         for (OnGetDataCompleteListener listener : that.dataListeners) {
-                            listener.onGetData(100, dataList);
+                            listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                         }
                         that.dataListeners.clear();
                         CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -234,7 +235,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
                         // -1 gives 102, 429 gives 109, 0 gives 110 and anything else gives 101.
-                        listener.onGetData(statusCode == -1 ? 102 : statusCode == 429 ? 109 : statusCode == 0 ? 110 : 101, null);
+                        listener.onGetData(statusCode == -1 ? OpStatusCode.OP_FAIL_NO_NETWORK : statusCode == 429 ? OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS : statusCode == 0 ? OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW : OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -246,7 +247,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
             case 401:
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(111, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
@@ -260,7 +261,7 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 }
                 synchronized (that.dataListeners) {
                     for (OnGetDataCompleteListener listener : that.dataListeners) {
-                        listener.onGetData(112, null);
+                        listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
                     that.dataListeners.clear();
                     CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);

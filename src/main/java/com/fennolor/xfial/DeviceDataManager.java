@@ -3,6 +3,7 @@ package com.fennolor.xfial;
 import android.content.Context;
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnDownloadFWDataCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetDataCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetFWListCompleteListener;
@@ -147,25 +148,25 @@ class DeviceDataManager {
         if (null == context) {
             String msg = "getHeadphoneData> fail. SXFIDeviceDataManager is not initialized yet!";
             Log.e("BaseSXFIDeviceDataMgr", msg);
-            dataListener.onGetData(107, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_NOT_INITIALIZED, null);
             return;
         }
 
         if (!accountMgr.isLoggedIn()) {
-            dataListener.onGetData(104, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
             return;
         }
 
         String accessToken = UserManager.getInstance().getLoginAccessToken();
         String baseUrl = PrefsHelper.getServerUrl(context, accessToken);
         if (baseUrl == null || baseUrl.isEmpty()) {
-            dataListener.onGetData(118, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_NO_USER_RESOURCE, null);
             return;
         }
 
         if (sxfiProductId == null) {
             Log.e("BaseSXFIDeviceDataMgr", "getHeadphoneData> hpID cannot be null");
-            dataListener.onGetData(106, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
             return;
         }
 
@@ -173,7 +174,7 @@ class DeviceDataManager {
                 !hpCompFormat.equals("hcp1") &&
                 !hpCompFormat.equals("hcp3")) {
             Log.e("BaseSXFIDeviceDataMgr", "getHeadphoneData> hpCompFormat is not supported, hpCompFormat: " + hpCompFormat);
-            dataListener.onGetData(106, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
             return;
         }
 
@@ -192,7 +193,7 @@ class DeviceDataManager {
                     if ((null == mHeadphoneInfo.getSupportedEqGainEx()) ||
                             (!mHeadphoneInfo.getSupportedEqGainEx().contains("48k"))) {
                         Log.e("BaseSXFIDeviceDataMgr", "getHeadphoneData> format not supported by the headphone, format: " + hpCompFormat);
-                        dataListener.onGetData(106, null);
+                        dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                         return;
                     }
                     break;
@@ -200,7 +201,7 @@ class DeviceDataManager {
                     if ((null == mHeadphoneInfo.getSupportedHCP1()) ||
                             (!mHeadphoneInfo.getSupportedHCP1().contains("48k"))) {
                         Log.e("BaseSXFIDeviceDataMgr", "getHeadphoneData> format not supported by the headphone, format: " + hpCompFormat);
-                        dataListener.onGetData(106, null);
+                        dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                         return;
                     }
                     break;
@@ -208,7 +209,7 @@ class DeviceDataManager {
                     if ((null == mHeadphoneInfo.getSupportedHCP3()) ||
                             (!mHeadphoneInfo.getSupportedHCP3().contains("unified"))) {
                         Log.e("BaseSXFIDeviceDataMgr", "getHeadphoneData> format not supported by the headphone, format: " + hpCompFormat);
-                        dataListener.onGetData(106, null);
+                        dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                         return;
                     }
                     break;
@@ -226,12 +227,12 @@ class DeviceDataManager {
                     if (null != updated) {
                         List<SXFIDeviceData> sxfiDeviceDataList = new ArrayList<>();
                         sxfiDeviceDataList.add(DeviceDataFactory.createDeviceData(file, sxfiProductId, updated));
-                        dataListener.onGetData(100, sxfiDeviceDataList);
+                        dataListener.onGetData(OpStatusCode.OP_SUCCESS, sxfiDeviceDataList);
                         return;
                     }
                 }
             } else {
-                dataListener.onGetData(106, null);
+                dataListener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                 return;
             }
         }
@@ -255,31 +256,31 @@ class DeviceDataManager {
         if (null == context) {
             String msg = "getHeadProfileData> fail. SXFIDeviceDataManager is not initialized yet!";
             Log.e("BaseSXFIDeviceDataMgr", msg);
-            dataListener.onGetData(107, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_NOT_INITIALIZED, null);
             return;
         }
 
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (null == userInfo) {
-            dataListener.onGetData(104, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
             return;
         }
 
         String accessToken = UserManager.getInstance().getLoginAccessToken();
         String baseUrl = PrefsHelper.getServerUrl(context, accessToken);
         if (baseUrl == null || baseUrl.isEmpty()) {
-            dataListener.onGetData(118, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_NO_USER_RESOURCE, null);
             return;
         }
 
         String clusterId = userInfo.getUserMasterHeadProfileID();
         if (null == clusterId || clusterId.isEmpty()) {
-            dataListener.onGetData(113, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_NO_HEAD_PROFILE, null);
             return;
         }
 
         if (null == headProfileIds || headProfileIds.isEmpty()) {
-            dataListener.onGetData(302, null);
+            dataListener.onGetData(OpStatusCode.OP_FAIL_HEAD_PROFILE_NOT_FOUND, null);
             return;
         }
 
@@ -307,7 +308,7 @@ class DeviceDataManager {
                             profileEntry.getBrand(), profileEntry.getModel(), profileEntry.getType()));
                 }
 
-                dataListener.onGetData(100, deviceListDevices);
+                dataListener.onGetData(OpStatusCode.OP_SUCCESS, deviceListDevices);
                 return;
             }
 

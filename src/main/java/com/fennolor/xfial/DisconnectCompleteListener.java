@@ -2,6 +2,7 @@ package com.fennolor.xfial;
 
 import android.widget.Toast;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 
 /**
@@ -19,7 +20,7 @@ class DisconnectCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(int statusCode) {
-        if (statusCode == 100) {
+        if (statusCode == OpStatusCode.OP_SUCCESS) {
             this.account.startSession(this.pendingUserId);
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.

@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 
 class ErrorCodeCallback implements UserManager.ValidationListener {
@@ -18,7 +19,7 @@ class ErrorCodeCallback implements UserManager.ValidationListener {
         UserManager.getInstance().unregisterValidationListener(this.account.accountStatusListener);
         int localError = ApiConfig.mapStatusCode(errorFromServer);
         if (errorFromServer == 500) {
-            localError = 121;
+            localError = OpStatusCode.OP_FAIL_OTP_LIMIT_REACHED;
         }
         if (customErrorText != null && !customErrorText.isEmpty()) {
             // Map the server's error text to a specific error code
@@ -35,10 +36,10 @@ class ErrorCodeCallback implements UserManager.ValidationListener {
             }
             if (errorKind != 0) {
                 if (errorKind == 1) {
-                    localError = 120;
+                    localError = OpStatusCode.OP_FAIL_UNSUPPORTED_COUNTRY;
                 }
             } else {
-                localError = 119;
+                localError = OpStatusCode.OP_FAIL_INVALID_PHONE_NUMBER;
             }
         }
         synchronized (this.account.profileListeners) {

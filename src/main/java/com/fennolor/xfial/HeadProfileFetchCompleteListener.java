@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
 
@@ -18,7 +19,7 @@ class HeadProfileFetchCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(int statusCode) {
-        if (statusCode != 100) {
+        if (statusCode != OpStatusCode.OP_SUCCESS) {
             // Put the previously removed profile back at its old position
             if (this.owner.account.activeHeadProfile != null) {
                 // List.add throws IndexOutOfBoundsException if the recent list has shrunk below
@@ -39,7 +40,7 @@ class HeadProfileFetchCompleteListener implements OnCompleteListener {
             this.owner.account.activeProfileIndex = -1;
             synchronized (this.owner.account.headProfileRemoveListeners) {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.owner.account.headProfileRemoveListeners) {
-                    listener.onGetHeadProfile(100, this.info.getActiveSXFIHeadProfile());
+                    listener.onGetHeadProfile(OpStatusCode.OP_SUCCESS, this.info.getActiveSXFIHeadProfile());
                 }
                 this.owner.account.headProfileRemoveListeners.clear();
             }

@@ -3,6 +3,7 @@ package com.fennolor.xfial;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.QuerySupportedHeadphonesListener;
 
@@ -38,7 +39,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                         this.account.lastHeadphoneUpdate = prefs.getLong("LibSXFI_CachedHeadphoneList_LastUpdated", 0);
                         synchronized (this.account.headphoneQueryListeners) {
                             for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                                listener.onQuerySupportedHeadphones(100, this.account.headphoneList);
+                                listener.onQuerySupportedHeadphones(OpStatusCode.OP_SUCCESS, this.account.headphoneList);
                             }
                             this.account.headphoneQueryListeners.clear();
                         }
@@ -72,7 +73,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                 this.account.reset();
                 synchronized (this.account.headphoneQueryListeners) {
                     for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                        listener.onQuerySupportedHeadphones(111, null);
+                        listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
                     this.account.headphoneQueryListeners.clear();
                 }
@@ -82,7 +83,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             if (statusCode != 403 && statusCode != 429) {
                 synchronized (this.account.headphoneQueryListeners) {
                     for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                        listener.onQuerySupportedHeadphones(101, null);
+                        listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
                     this.account.headphoneQueryListeners.clear();
                 }
@@ -97,19 +98,19 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             this.account.lastHeadphoneUpdate = prefs.getLong("LibSXFI_CachedHeadphoneList_LastUpdated", 0);
             synchronized (this.account.headphoneQueryListeners) {
                 for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                    listener.onQuerySupportedHeadphones(100, this.account.headphoneList);
+                    listener.onQuerySupportedHeadphones(OpStatusCode.OP_SUCCESS, this.account.headphoneList);
                 }
                 this.account.headphoneQueryListeners.clear();
             }
         } else {
             // With no cache, a -1 reports 102, 0 reports 110, 429 reports 109 and 403 reports 112.
-            int localError = 102;
+            int localError = OpStatusCode.OP_FAIL_NO_NETWORK;
             if (statusCode == 0) {
-                localError = 110;
+                localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
             } else if (statusCode == 429) {
-                localError = 109;
+                localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             } else if (statusCode == 403) {
-                localError = 112;
+                localError = OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
             }
             synchronized (this.account.headphoneQueryListeners) {
                 for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
@@ -133,7 +134,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                 PrefsHelper.saveHeadphoneList(this.account.context, list, this.account.lastHeadphoneUpdate);
                 synchronized (this.account.headphoneQueryListeners) {
                     for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                        listener.onQuerySupportedHeadphones(100, this.account.headphoneList);
+                        listener.onQuerySupportedHeadphones(OpStatusCode.OP_SUCCESS, this.account.headphoneList);
                     }
                     this.account.headphoneQueryListeners.clear();
                 }
@@ -143,7 +144,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                 this.account.reset();
                 synchronized (this.account.headphoneQueryListeners) {
                     for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                        listener.onQuerySupportedHeadphones(111, null);
+                        listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
                     this.account.headphoneQueryListeners.clear();
                 }
@@ -152,7 +153,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             if (statusCode != 403 && statusCode != 429) {
                 synchronized (this.account.headphoneQueryListeners) {
                     for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                        listener.onQuerySupportedHeadphones(101, null);
+                        listener.onQuerySupportedHeadphones(OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
                     this.account.headphoneQueryListeners.clear();
                 }
@@ -167,18 +168,18 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
             this.account.lastHeadphoneUpdate = prefs.getLong("LibSXFI_CachedHeadphoneList_LastUpdated", 0);
             synchronized (this.account.headphoneQueryListeners) {
                 for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
-                    listener.onQuerySupportedHeadphones(100, this.account.headphoneList);
+                    listener.onQuerySupportedHeadphones(OpStatusCode.OP_SUCCESS, this.account.headphoneList);
                 }
                 this.account.headphoneQueryListeners.clear();
             }
         } else {
-            int localError = 102;
+            int localError = OpStatusCode.OP_FAIL_NO_NETWORK;
             if (statusCode == 0) {
-                localError = 110;
+                localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
             } else if (statusCode == 429) {
-                localError = 109;
+                localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             } else if (statusCode == 403) {
-                localError = 112;
+                localError = OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
             }
             synchronized (this.account.headphoneQueryListeners) {
                 for (QuerySupportedHeadphonesListener listener : this.account.headphoneQueryListeners) {
@@ -201,21 +202,21 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                 this.account.reset();
                 synchronized (this.account.headphoneSetListeners) {
                     for (OnCompleteListener listener : this.account.headphoneSetListeners) {
-                        listener.onComplete(111);
+                        listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED);
                     }
                     this.account.headphoneSetListeners.clear();
                 }
                 return;
             }
-            int localError = 101;
+            int localError = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
             if (statusCode == -1) {
-                localError = 102;
+                localError = OpStatusCode.OP_FAIL_NO_NETWORK;
             } else if (statusCode == 429) {
-                localError = 109;
+                localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             } else if (statusCode == 0) {
-                localError = 110;
+                localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
             } else if (statusCode == 403) {
-                localError = 112;
+                localError = OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
             }
             synchronized (this.account.headphoneSetListeners) {
                 for (OnCompleteListener listener : this.account.headphoneSetListeners) {
@@ -241,7 +242,7 @@ class HeadphoneCallback implements DeviceDataSyncer.HeadphoneStatusListener {
         }
         synchronized (this.account.headphoneSetListeners) {
             for (OnCompleteListener listener : this.account.headphoneSetListeners) {
-                listener.onComplete(success ? 100 : 106);
+                listener.onComplete(success ? OpStatusCode.OP_SUCCESS : OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED);
             }
             this.account.headphoneSetListeners.clear();
         }

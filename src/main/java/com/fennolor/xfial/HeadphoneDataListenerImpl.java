@@ -2,6 +2,7 @@ package com.fennolor.xfial;
 
 import android.content.Intent;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnUserLoginCompleteListener;
 
 class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
@@ -27,7 +28,7 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
             case -1:
                 synchronized (this.accountManager.loginResultListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginResultListeners) {
-                        listener.onComplete(102, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_NO_NETWORK, message, null);
                     }
 
                     break;
@@ -35,7 +36,7 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
             case 0:
                 synchronized (this.accountManager.loginResultListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginResultListeners) {
-                        listener.onComplete(110, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW, message, null);
                     }
 
                     break;
@@ -46,7 +47,7 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
                 this.accountManager.handleLoginResult(intent);
                 synchronized (this.accountManager.loginResultListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginResultListeners) {
-                        listener.onComplete(100, message, token);
+                        listener.onComplete(OpStatusCode.OP_SUCCESS, message, token);
                     }
 
                     break;
@@ -54,14 +55,14 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
             case 403:
                 synchronized (this.accountManager.loginResultListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginResultListeners) {
-                        listener.onComplete(112, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, message, null);
                     }
                 }
                 break;
             case 429:
                 synchronized (this.accountManager.loginResultListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginResultListeners) {
-                        listener.onComplete(109, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS, message, null);
                     }
                 }
                 break;
@@ -69,7 +70,7 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
                 if (!this.accountManager.loginResultListeners.isEmpty()) {
                     // 108 survives only when the server sent no error code. Any non-empty code
                     // ends as 101 unless one of the mappings below matches.
-                    int resultCode = 108;
+                    int resultCode = OpStatusCode.OP_FAIL_WRONG_PASSWORD;
                     if (errorCode != null && !errorCode.isEmpty()) {
                         // The hashCode switch only narrows the choice; equals confirms the exact
                         // string.
@@ -105,16 +106,16 @@ class HeadphoneDataListenerImpl extends UserManager.AccountListenerAdapter
                         // differs from the login handler's.
                         switch (i) {
                             case 0:
-                                resultCode = 116;
+                                resultCode = OpStatusCode.OP_FAIL_INVALID_ACCESS_METHOD;
                                 break;
                             case 1:
-                                resultCode = 115;
+                                resultCode = OpStatusCode.OP_FAIL_INVALID_TOKEN;
                                 break;
                             case 2:
-                                resultCode = 117;
+                                resultCode = OpStatusCode.OP_FAIL_USER_NOT_FOUND;
                                 break;
                             default:
-                                resultCode = 101;
+                                resultCode = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
                         }
                     }
 

@@ -2,6 +2,8 @@ package com.fennolor.xfial;
 
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
+
 import java.io.File;
 
 /**
@@ -24,20 +26,20 @@ class MasterDataCallback implements CloudApiClient.HpcStatusListener {
             // A 401 resets and reports 111 through user-data-ready instead of init-complete.
             if (statusCode == 401) {
                 this.account.reset();
-                this.account.notifyUserDataReady(111);
+                this.account.notifyUserDataReady(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED);
                 return;
             }
             Log.e("BaseSXFIAccountManager", "onGetMasterRRData> failed status: " + statusCode + "id: " + resourceID);
             // Unlisted failures stay 101. For example, a 500 gives 101 and a 429 gives 109.
-            int localError = 101;
+            int localError = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
             if (statusCode == -1) {
-                localError = 102;
+                localError = OpStatusCode.OP_FAIL_NO_NETWORK;
             } else if (statusCode == 429) {
-                localError = 109;
+                localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             } else if (statusCode == 0) {
-                localError = 110;
+                localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
             } else if (statusCode == 403) {
-                localError = 112;
+                localError = OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
             }
             this.account.notifyInitComplete(localError);
             return;
@@ -92,19 +94,19 @@ class MasterDataCallback implements CloudApiClient.HpcStatusListener {
         if (statusCode == 401) {
             this.account.reset();
             CloudApiClient.getInstance().unregisterHPCStatusListener(this.account.headMappingListener, false);
-            this.account.notifyUserDataReady(111);
+            this.account.notifyUserDataReady(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED);
             return;
         }
         Log.e("BaseSXFIAccountManager", "onGetHPCData> failed status: " + statusCode + "id: " + resourceID);
-        int localError = 101;
+        int localError = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
         if (statusCode == -1) {
-            localError = 102;
+            localError = OpStatusCode.OP_FAIL_NO_NETWORK;
         } else if (statusCode == 429) {
-            localError = 109;
+            localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
         } else if (statusCode == 0) {
-            localError = 110;
+            localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
         } else if (statusCode == 403) {
-            localError = 112;
+            localError = OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID;
         }
         this.account.notifyInitComplete(localError);
     }

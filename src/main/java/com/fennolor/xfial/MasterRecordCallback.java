@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
 
@@ -22,13 +23,13 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
         } else if (statusCode == 401) {
             synchronized (this.account.headProfileSetListeners) {
                 for (OnCompleteListener listener : this.account.headProfileSetListeners) {
-                    listener.onComplete(111);
+                    listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED);
                 }
                 this.account.headProfileSetListeners.clear();
             }
             synchronized (this.account.headProfileRemoveListeners) {
                 for (OnGetActiveHeadProfileCompleteListener listener : this.account.headProfileRemoveListeners) {
-                    listener.onGetHeadProfile(111, null);
+                    listener.onGetHeadProfile(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                 }
                 this.account.headProfileRemoveListeners.clear();
             }
@@ -41,13 +42,13 @@ class MasterRecordCallback extends UserManager.UserInfoListenerAdapter {
         } else {
             // Unlisted failures map to 101. A 403 also falls to 101 here, unlike the other
             // handlers.
-            int localError = 101;
+            int localError = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
             if (statusCode == -1) {
-                localError = 102;
+                localError = OpStatusCode.OP_FAIL_NO_NETWORK;
             } else if (statusCode == 429) {
-                localError = 109;
+                localError = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
             } else if (statusCode == 0) {
-                localError = 110;
+                localError = OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW;
             }
             if (this.account.activeHeadProfile != null) {
                 info.getUserRecentHPCList().add(this.account.activeProfileIndex, this.account.activeHeadProfile);

@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnGetHeadProfileListCompleteListener;
 
 class PersonalHpcListCallback implements SXFIUserInfo.UserDataListener
@@ -21,6 +22,6 @@ class PersonalHpcListCallback implements SXFIUserInfo.UserDataListener
      */
     @Override
     public void onReady() {
-        this.listener.onGetHeadProfileList(100, this.userInfo.getUserPersonalHPCList());
+        this.listener.onGetHeadProfileList(OpStatusCode.OP_SUCCESS, this.userInfo.getUserPersonalHPCList());
     }
 }

@@ -1,5 +1,6 @@
 package com.fennolor.xfial;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnGetHeadProfileListCompleteListener;
 
 /**
@@ -19,6 +20,6 @@ class RecentHpcListReadyCallback implements SXFIUserInfo.UserDataListener {
 
     @Override
     public void onReady() {
-        this.listener.onGetHeadProfileList(100, this.info.getUserRecentHPCList());
+        this.listener.onGetHeadProfileList(OpStatusCode.OP_SUCCESS, this.info.getUserRecentHPCList());
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetActiveHeadProfileCompleteListener;
 import com.fennolor.xfial.interfaces.OnGetHeadProfileListCompleteListener;
@@ -100,7 +101,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
 
     void logout(OnCompleteListener listener) {
         if (!isLoggedIn()) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         synchronized (logoutListeners) {
@@ -112,7 +113,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
 
     void deleteAccount(OnCompleteListener listener) {
         if (!isLoggedIn()) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         synchronized (deleteAccountListeners) {
@@ -124,7 +125,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
 
     void changePassword(String oldPassword, String newPassword, OnCompleteListener listener) {
         if (!isLoggedIn()) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         synchronized (changePasswordListeners) {
@@ -141,7 +142,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     void requestAccountVerificationEmail(OnCompleteListener listener) {
         String email = getUserID();
         if (!isLoggedIn() || email == null) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         synchronized (verificationEmailListeners) {
@@ -156,11 +157,11 @@ class SXFIUserManager extends BaseSXFIAccountManager {
      */
     void setActiveHeadphone(SXFIHeadphoneInfo deviceInfo, OnCompleteListener listener) {
         if (!isLoggedIn()) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         if (!isSupportedHeadphone(deviceInfo)) {
-            listener.onComplete(106);
+            listener.onComplete(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED);
             return;
         }
         String token = UserManager.getInstance().getLoginAccessToken();
@@ -179,11 +180,11 @@ class SXFIUserManager extends BaseSXFIAccountManager {
      */
     void setUserActiveHeadProfile(SXFIHeadProfileInfo activeProfile, OnCompleteListener listener) {
         if (!isLoggedIn()) {
-            listener.onComplete(104);
+            listener.onComplete(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED);
             return;
         }
         if (activeProfile == null) {
-            listener.onComplete(301);
+            listener.onComplete(OpStatusCode.OP_FAIL_HEAD_PROFILE_NULL);
             return;
         }
         synchronized (headProfileSetListeners) {
@@ -201,13 +202,13 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     void removeMappedProfile(SXFIHeadProfileInfo checkedHeadProfile, OnGetActiveHeadProfileCompleteListener listener) {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (!isLoggedIn() || userInfo == null) {
-            listener.onGetHeadProfile(104, null);
+            listener.onGetHeadProfile(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
             return;
         }
         List<SXFIHeadProfileInfo> recent = userInfo.getUserRecentHPCList();
         int index = recent.indexOf(checkedHeadProfile);
         if (index < 0) {
-            listener.onGetHeadProfile(302, null);
+            listener.onGetHeadProfile(OpStatusCode.OP_FAIL_HEAD_PROFILE_NOT_FOUND, null);
             return;
         }
         activeHeadProfile = recent.remove(index);
@@ -224,9 +225,9 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     void getUserActiveHeadProfile(OnGetActiveHeadProfileCompleteListener listener) {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (!isLoggedIn() || userInfo == null) {
-            listener.onGetHeadProfile(104, null);
+            listener.onGetHeadProfile(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
         } else if (userInfo.isUserDataReadyToUse()) {
-            listener.onGetHeadProfile(100, userInfo.getActiveSXFIHeadProfile());
+            listener.onGetHeadProfile(OpStatusCode.OP_SUCCESS, userInfo.getActiveSXFIHeadProfile());
         } else {
             userInfo.addUserDataReadyToUseListener(new ActiveHeadProfileReadyCallback(this, listener, userInfo));
             waitedUserInfos.add(userInfo);
@@ -236,9 +237,9 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     void getUserMappedHeadProfilesList(OnGetHeadProfileListCompleteListener listener) {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (!isLoggedIn() || userInfo == null) {
-            listener.onGetHeadProfileList(104, null);
+            listener.onGetHeadProfileList(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
         } else if (userInfo.isUserDataReadyToUse()) {
-            listener.onGetHeadProfileList(100, userInfo.getUserRecentHPCList());
+            listener.onGetHeadProfileList(OpStatusCode.OP_SUCCESS, userInfo.getUserRecentHPCList());
         } else {
             userInfo.addUserDataReadyToUseListener(new RecentHpcListReadyCallback(this, listener, userInfo));
             waitedUserInfos.add(userInfo);
@@ -248,9 +249,9 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     void getUserMeasuredHeadProfilesList(OnGetHeadProfileListCompleteListener listener) {
         SXFIUserInfo userInfo = UserManager.getInstance().getUserInfo();
         if (!isLoggedIn() || userInfo == null) {
-            listener.onGetHeadProfileList(104, null);
+            listener.onGetHeadProfileList(OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED, null);
         } else if (userInfo.isUserDataReadyToUse()) {
-            listener.onGetHeadProfileList(100, userInfo.getUserPersonalHPCList());
+            listener.onGetHeadProfileList(OpStatusCode.OP_SUCCESS, userInfo.getUserPersonalHPCList());
         } else {
             userInfo.addUserDataReadyToUseListener(new PersonalHpcListCallback(this, listener, userInfo));
             waitedUserInfos.add(userInfo);
@@ -263,10 +264,10 @@ class SXFIUserManager extends BaseSXFIAccountManager {
      */
     int setServerConnection(boolean flag) {
         if (context == null) {
-            return 107;
+            return OpStatusCode.OP_FAIL_NOT_INITIALIZED;
         }
         if (isLoggedIn()) {
-            return 103;
+            return OpStatusCode.OP_FAIL_USER_ALREADY_LOGGED_IN;
         }
         try {
             File headProfileDir = context.getExternalFilesDir("head_profiles");
@@ -280,12 +281,12 @@ class SXFIUserManager extends BaseSXFIAccountManager {
         } catch (Exception e) {
             Log.e("SXFIUserManager", "setServerConnection> fail to clear the cached files");
             e.printStackTrace();
-            return 101;
+            return OpStatusCode.OP_FAIL_UNKNOWN_ERR;
         }
         headphoneList.clear();
         lastHeadphoneUpdate = 0;
         PrefsHelper.setServerConnection(context, flag);
-        return 100;
+        return OpStatusCode.OP_SUCCESS;
     }
 
     /**
@@ -296,10 +297,10 @@ class SXFIUserManager extends BaseSXFIAccountManager {
     int startLoginActivity(Activity activity, int requestCode, String hashCode,
                            boolean headphoneMappingSupport, boolean changeUserAvailable) {
         if (context == null) {
-            return 107;
+            return OpStatusCode.OP_FAIL_NOT_INITIALIZED;
         }
         if (isLoggedIn() && !changeUserAvailable) {
-            return 103;
+            return OpStatusCode.OP_FAIL_USER_ALREADY_LOGGED_IN;
         }
         Intent intent = new Intent("com.fennolor.apps.superxfiplayer.ACTION_LOGIN");
         intent.setPackage("com.fennolor.apps.superxfiplayer");
@@ -313,10 +314,10 @@ class SXFIUserManager extends BaseSXFIAccountManager {
      */
     int startHeadMappingActivity(Activity activity, int requestCode) {
         if (context == null) {
-            return 107;
+            return OpStatusCode.OP_FAIL_NOT_INITIALIZED;
         }
         if (!isLoggedIn()) {
-            return 104;
+            return OpStatusCode.OP_FAIL_USER_LOGIN_REQUIRED;
         }
         Intent intent = new Intent("com.fennolor.apps.superxfiplayer.ACTION_HEADMAPPING");
         intent.setPackage("com.fennolor.apps.superxfiplayer");
@@ -347,7 +348,7 @@ class SXFIUserManager extends BaseSXFIAccountManager {
         List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!list.isEmpty()) {
             activity.startActivityForResult(intent, requestCode);
-            return 100;
+            return OpStatusCode.OP_SUCCESS;
         }
         try {
             Intent market = new Intent(Intent.ACTION_VIEW);
@@ -358,6 +359,6 @@ class SXFIUserManager extends BaseSXFIAccountManager {
             web.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.fennolor.apps.superxfiplayer"));
             activity.startActivity(web);
         }
-        return 105;
+        return OpStatusCode.OP_FAIL_APP_NOT_FOUND;
     }
 }

@@ -2,6 +2,7 @@ package com.fennolor.xfial;
 
 import android.content.Intent;
 
+import com.fennolor.xfial.enums.OpStatusCode;
 import com.fennolor.xfial.interfaces.OnUserLoginCompleteListener;
 
 class UserDataListenerImpl extends UserManager.AccountListenerAdapter
@@ -27,7 +28,7 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
             case -1:
                 synchronized (this.accountManager.loginListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginListeners) {
-                        listener.onComplete(102, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_NO_NETWORK, message, null);
                     }
 
                     break;
@@ -35,7 +36,7 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
             case 0:
                 synchronized (this.accountManager.loginListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginListeners) {
-                        listener.onComplete(110, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW, message, null);
                     }
 
                     break;
@@ -48,7 +49,7 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
                 this.accountManager.handleLoginResult(intent);
                 synchronized (this.accountManager.loginListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginListeners) {
-                        listener.onComplete(100, message, token);
+                        listener.onComplete(OpStatusCode.OP_SUCCESS, message, token);
                     }
 
                     break;
@@ -56,21 +57,21 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
             case 403:
                 synchronized (this.accountManager.loginListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginListeners) {
-                        listener.onComplete(112, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, message, null);
                     }
                 }
                 break;
             case 429:
                 synchronized (this.accountManager.loginListeners) {
                     for(OnUserLoginCompleteListener listener : this.accountManager.loginListeners) {
-                        listener.onComplete(109, message, null);
+                        listener.onComplete(OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS, message, null);
                     }
                 }
                 break;
             default:
                 // With no listeners the error code is not parsed at all.
                 if (!this.accountManager.loginListeners.isEmpty()) {
-                    int resultCode = 101;
+                    int resultCode = OpStatusCode.OP_FAIL_UNKNOWN_ERR;
                     if (errorCode != null && !errorCode.isEmpty()) {
                         // The hashCode switch only narrows the choice; the equals check rejects
                         // any other string with the same hash.
@@ -106,13 +107,13 @@ class UserDataListenerImpl extends UserManager.AccountListenerAdapter
                         // codes keep 101.
                         switch (i) {
                             case 0:
-                                resultCode = 114;
+                                resultCode = OpStatusCode.OP_FAIL_DUPLICATED_USER;
                                 break;
                             case 1:
-                                resultCode = 116;
+                                resultCode = OpStatusCode.OP_FAIL_INVALID_ACCESS_METHOD;
                                 break;
                             case 2:
-                                resultCode = 115;
+                                resultCode = OpStatusCode.OP_FAIL_INVALID_TOKEN;
                         }
                     }
 
