@@ -2,6 +2,7 @@ package com.fennolor.apps.superxfimanager.SXFI.Main;
 
 import android.content.Context;
 
+import com.fennolor.apps.superxfimanager.SXFI.Constant.StatusCode;
 import com.fennolor.apps.superxfimanager.SXFI.Utility.Log;
 import com.fennolor.apps.superxfimanager.SXFI.Utility.Utils;
 import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
@@ -117,7 +118,7 @@ public class SbxSXFIManagerExt {
             for (int i = 0; i < localData.size(); ++i) {
                 byte[] pack = localData.get(i).getData();
                 for (SXFIListener listener : listeners) {
-                    listener.onGetRRDataComplete(100, localData.get(i).getDataType(),
+                    listener.onGetRRDataComplete(StatusCode.OP_SUCCESS, localData.get(i).getDataType(),
                             localData.get(i).getDate(), pack, (i + 1 == localData.size()));
                 }
             }
@@ -184,7 +185,7 @@ public class SbxSXFIManagerExt {
             for (int i = 0; i < localData.size(); ++i) {
                 byte[] pack = localData.get(i).getData();
                 for (SXFIListener listener : listeners) {
-                    listener.onGetRRDataComplete(100, localData.get(i).getDataType(),
+                    listener.onGetRRDataComplete(StatusCode.OP_SUCCESS, localData.get(i).getDataType(),
                             localData.get(i).getDate(), pack, (i + 1 == localData.size()));
                 }
             }
@@ -263,7 +264,7 @@ public class SbxSXFIManagerExt {
         if(cacheCurActiveProfile != null){
             Log.i(TAG, "Cached user active head profile available");
             for(SXFIListener listener : listeners) {
-                listener.onGetUserActiveHeadProfile(100, cacheCurActiveProfile);
+                listener.onGetUserActiveHeadProfile(StatusCode.OP_SUCCESS, cacheCurActiveProfile);
             }
         } else {
             sxfiAccountMgr.getUserActiveHeadProfile(new OnGetActiveHeadProfileCompleteListener() {
@@ -290,7 +291,7 @@ public class SbxSXFIManagerExt {
             public void onComplete(int result) {
                 // The cache is replaced only on success (100). This also changes what
                 // getUserActiveHeadProfile and readCacheRRData return afterwards.
-                if (result == 100) {
+                if (result == StatusCode.OP_SUCCESS) {
                     cacheCurActiveProfile = profile;
                 }
                 for(SXFIListener listener : listeners) {
@@ -309,20 +310,19 @@ public class SbxSXFIManagerExt {
     }
 
     public void setServerConnection(Boolean automatically){
-        // Synchronous call. The codes match StatusCode OP_SUCCESS, OP_FAIL_UNKNOWN_ERR,
-        // OP_FAIL_USER_ALREADY_LOGGED_IN and OP_FAIL_NOT_INITIALIZED. The result is only logged.
+        // Synchronous call. The result is only logged.
         int result = sxfiAccountMgr.setServerConnection(automatically);
         switch (result){
-            case 100:
+            case StatusCode.OP_SUCCESS:
                 Log.d(TAG,"server connection success");
                 break;
-            case 101:
+            case StatusCode.OP_FAIL_UNKNOWN_ERR:
                 Log.e(TAG,"server connection exception");
                 break;
-            case 103:
+            case StatusCode.OP_FAIL_USER_ALREADY_LOGGED_IN:
                 Log.d(TAG,"server connection user already logged in");
                 break;
-            case 107:
+            case StatusCode.OP_FAIL_NOT_INITIALIZED:
                 Log.d(TAG,"server connection not initialized");
                 break;
             default:
