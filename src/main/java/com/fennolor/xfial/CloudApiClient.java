@@ -327,7 +327,7 @@ class CloudApiClient {
             }
 
             if (mApiId.equals("1")) {
-                if (mResponseCode != 200 && mResponseCode != 201) {
+                if (mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     // A failed download deletes whatever is at the destination path and reports a
                     // null path.
                     File file = new File(responseBody);
@@ -346,7 +346,7 @@ class CloudApiClient {
                     }
                 }
             } else if (mApiId.equals("2")) {
-                if (mResponseCode != 200 && mResponseCode != 201) {
+                if (mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     File file = new File(responseBody);
                     if (file.exists()) {
                         file.delete();
@@ -360,7 +360,7 @@ class CloudApiClient {
                     }
                 }
             } else if (mApiId.equals("3")) {
-                if (mResponseCode != 200 && mResponseCode != 201) {
+                if (mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     File file = new File(responseBody);
                     if (file.exists()) {
                         file.delete();
@@ -374,7 +374,7 @@ class CloudApiClient {
                     }
                 }
             } else if (mApiId.equals("4")) {
-                if (mResponseCode != 200 && mResponseCode != 201) {
+                if (mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     File file = new File(responseBody);
                     if (file.exists()) {
                         file.delete();

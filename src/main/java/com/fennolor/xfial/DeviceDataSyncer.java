@@ -346,7 +346,7 @@ class DeviceDataSyncer {
             }
 
             // Only 200 and 201 count as success. Any other 2xx is reported as a failure.
-            if (mResponseCode == 200 || mResponseCode == 201) {
+            if (mResponseCode == HttpURLConnection.HTTP_OK || mResponseCode == HttpURLConnection.HTTP_CREATED) {
                 success = true;
             }
 
@@ -384,7 +384,7 @@ class DeviceDataSyncer {
             else if (mApiId.equals("2")){
                 // On failure any file at the target path is deleted, and listeners get null
                 // instead of the path.
-                if(mResponseCode != 200 && mResponseCode != 201) {
+                if(mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     File file = new File(mResponseBody);
                     if(file.exists()) {
                         file.delete();
@@ -405,7 +405,7 @@ class DeviceDataSyncer {
                     }
                 }
             } else if (mApiId.equals("4")){
-                if(mResponseCode != 200 && mResponseCode != 201) {
+                if(mResponseCode != HttpURLConnection.HTTP_OK && mResponseCode != HttpURLConnection.HTTP_CREATED) {
                     File file = new File(mResponseBody);
                     if(file.exists()) {
                         file.delete();
