@@ -11,10 +11,10 @@ import java.util.List;
  * Handles a single headphone profile fetch. The list and status callbacks ignore their results.
  */
 class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
-    final DeviceDataManager that;
+    final DeviceDataManager manager;
 
     CloudDataCallback(DeviceDataManager outer) {
-        that = outer;
+        manager = outer;
     }
 
     @Override
@@ -28,14 +28,14 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
         switch (statusCode) {
             case 200:
                 if (data != null && !data.isEmpty()) {
-                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                    PrefsHelper.saveHprrData(manager.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
                 }
                 File hpcFile = new File(filePath);
-                synchronized (that.headphoneListeners) {
+                synchronized (manager.headphoneListeners) {
                     // A one-entry list shared by every listener.
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     dataList.add(DeviceDataFactory.createDeviceData(hpcFile, id, data));
-                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : manager.headphoneListeners) {
                         listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                     }
                 }
@@ -53,30 +53,30 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
                         err = OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS;
                         break;
                 }
-                synchronized (that.headphoneListeners) {
-                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                synchronized (manager.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : manager.headphoneListeners) {
                         listener.onGetData(err, null);
                     }
                 }
                 break;
             case 401:
-                synchronized (that.headphoneListeners) {
-                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                synchronized (manager.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : manager.headphoneListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
                 }
-                PrefsHelper.clearSession(that.context);
+                PrefsHelper.clearSession(manager.context);
                 break;
             case 403:
-                synchronized (that.headphoneListeners) {
-                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                synchronized (manager.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : manager.headphoneListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
                 }
                 break;
             case 404:
-                synchronized (that.headphoneListeners) {
-                    for (OnGetDataCompleteListener listener : that.headphoneListeners) {
+                synchronized (manager.headphoneListeners) {
+                    for (OnGetDataCompleteListener listener : manager.headphoneListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_HEADPHONE_NOT_SUPPORTED, null);
                     }
                 }
@@ -84,8 +84,8 @@ class CloudDataCallback implements DeviceDataSyncer.HeadphoneStatusListener {
         }
         // Runs on every status, so each fetch notifies its listeners once and then detaches this
         // callback.
-        that.headphoneListeners.clear();
-        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(that.cloudDataListener, true);
+        manager.headphoneListeners.clear();
+        DeviceDataSyncer.getInstance().unregisterHeadphoneStatusListener(manager.cloudDataListener, true);
     }
 
     @Override

@@ -15,10 +15,10 @@ import java.util.List;
  * asks for the next profile still marked for download.
  */
 class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
-    final DeviceDataManager that;
+    final DeviceDataManager manager;
 
     CloudHpcCallback(DeviceDataManager outer) {
-        that = outer;
+        manager = outer;
     }
 
     @Override
@@ -29,49 +29,49 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
         if (statusCode == -1 || statusCode == 0) {
             // The comparison ignores case.
             if (!version.equalsIgnoreCase("91cef4e90abf5e060cf4f0a2a548dbd7")) {
-                if (that.dataListeners.isEmpty()) {
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(statusCode == 0 ? OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW : OpStatusCode.OP_FAIL_NO_NETWORK, null);
                     }
                     // Every terminal path clears the listeners, unregisters this callback and
                     // empties profileIds, so a later response reaches no one.
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
             }
             Log.d("BaseSXFIDeviceDataMgr", "onGetMasterRRData> no network or slow network, using bundled file as id is the same.");
             // Copying comes first so the bundled profile is in place before loading.
-            MiscUtils.copyBundledMrrProfile(that.context);
+            MiscUtils.copyBundledMrrProfile(manager.context);
             // A false result means the profiles are delivered as they stand, with no further
             // downloads.
-            if (!that.loadHeadProfiles(that.context, filePath, version, -1)) {
+            if (!manager.loadHeadProfiles(manager.context, filePath, version, -1)) {
                 // Every listener receives this same list object.
                 List<SXFIDeviceData> dataList = new ArrayList<>();
                 int i = 0;
-                while (i < that.headProfiles.size()) {
-                    HeadProfileEntry entry = that.headProfiles.get(i);
+                while (i < manager.headProfiles.size()) {
+                    HeadProfileEntry entry = manager.headProfiles.get(i);
                     SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                     dataList.add(newData);
                     i++;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
             }
             String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
-            String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
-            Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+            String baseUrl = PrefsHelper.getServerUrl(manager.context, loginAccessToken);
+            Iterator<HeadProfileEntry> it = manager.headProfiles.iterator();
             // request the first profile that still needs downloading; stop if there is none
             do {
                 if (!it.hasNext()) {
@@ -88,30 +88,30 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 if (data != null && !data.isEmpty()) {
                     // Cached under the type and the MD5 of the received file. Nothing is saved
                     // when data is null or empty.
-                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                    PrefsHelper.saveHprrData(manager.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
                 }
-                if (!that.loadHeadProfiles(that.context, filePath, version, -1)) {
+                if (!manager.loadHeadProfiles(manager.context, filePath, version, -1)) {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
                     int i = 0;
-                    while (i < that.headProfiles.size()) {
-                        HeadProfileEntry entry = that.headProfiles.get(i);
+                    while (i < manager.headProfiles.size()) {
+                        HeadProfileEntry entry = manager.headProfiles.get(i);
                         SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                         i++;
                     }
-                    synchronized (that.dataListeners) {
-                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                    synchronized (manager.dataListeners) {
+                        for (OnGetDataCompleteListener listener : manager.dataListeners) {
                             listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                         }
-                        that.dataListeners.clear();
-                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                        that.profileIds.clear();
+                        manager.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                        manager.profileIds.clear();
                     }
                     return;
                 }
                 String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
-                String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
-                Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+                String baseUrl = PrefsHelper.getServerUrl(manager.context, loginAccessToken);
+                Iterator<HeadProfileEntry> it = manager.headProfiles.iterator();
                 // request the first profile that still needs downloading; stop if there is none
                 do {
                     if (!it.hasNext()) {
@@ -122,56 +122,56 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 CloudApiClient.getInstance().requestHPCInfo(type, headProfile.getId(), loginAccessToken, headProfile.getFilePath(), true, baseUrl);
                 return;
             default:
-                if (that.dataListeners.isEmpty()) {
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         // 429 maps to 109; any other status not handled here maps to 101.
                         listener.onGetData(statusCode == 429 ? OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS : OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
             // Reports 111, then drops the saved session even when no listener was waiting.
             case 401:
-                if (!that.dataListeners.isEmpty()) {
-                    synchronized (that.dataListeners) {
-                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                if (!manager.dataListeners.isEmpty()) {
+                    synchronized (manager.dataListeners) {
+                        for (OnGetDataCompleteListener listener : manager.dataListeners) {
                             listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                         }
-                        that.dataListeners.clear();
-                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                        that.profileIds.clear();
+                        manager.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                        manager.profileIds.clear();
                     }
                 }
-                PrefsHelper.clearSession(that.context);
-                if (that.dataListeners.isEmpty()) {
+                PrefsHelper.clearSession(manager.context);
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
             // 403 reports 112.
             case 403:
-                if (that.dataListeners.isEmpty()) {
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
         }
@@ -182,19 +182,19 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
         switch (statusCode) {
             case 200:
                 if (data != null && !data.isEmpty()) {
-                    PrefsHelper.saveHprrData(that.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
+                    PrefsHelper.saveHprrData(manager.context, type, MiscUtils.md5OfFile(new File(filePath)), data);
                 }
                 // Every entry with the stored id is marked done, so duplicate ids are all
                 // satisfied by one download.
-                for (HeadProfileEntry entry : that.headProfiles) {
+                for (HeadProfileEntry entry : manager.headProfiles) {
                     if (entry.getId().equals(id)) {
                         entry.setData(data);
                         entry.setDownloadRequired(false);
                     }
                 }
                 String loginAccessToken = UserManager.getInstance().getLoginAccessToken();
-                String baseUrl = PrefsHelper.getServerUrl(that.context, loginAccessToken);
-                Iterator<HeadProfileEntry> it = that.headProfiles.iterator();
+                String baseUrl = PrefsHelper.getServerUrl(manager.context, loginAccessToken);
+                Iterator<HeadProfileEntry> it = manager.headProfiles.iterator();
                 boolean needMasterRR = false;
                 // Requests the next pending profile and stops, so this method starts at most one
                 // request.
@@ -212,60 +212,60 @@ class CloudHpcCallback implements CloudApiClient.HpcStatusListener {
                 // The full list is delivered with 100 only once no entry needs a download.
                 if (!needMasterRR) {
                     List<SXFIDeviceData> dataList = new ArrayList<>();
-                    for (int i = 0; i < that.headProfiles.size(); i++) {
-                        HeadProfileEntry entry = that.headProfiles.get(i);
+                    for (int i = 0; i < manager.headProfiles.size(); i++) {
+                        HeadProfileEntry entry = manager.headProfiles.get(i);
                         SXFIDeviceData newData = DeviceDataFactory.selectDeviceData(new File(entry.getFilePath()), entry.getId(), entry.getData(), entry.getName(), entry.getBrand(), entry.getModel(), entry.getType());
                         dataList.add(newData);
                     }
-                    synchronized (that.dataListeners) {
-                        for (OnGetDataCompleteListener listener : that.dataListeners) {
+                    synchronized (manager.dataListeners) {
+                        for (OnGetDataCompleteListener listener : manager.dataListeners) {
                             listener.onGetData(OpStatusCode.OP_SUCCESS, dataList);
                         }
-                        that.dataListeners.clear();
-                        CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                        that.profileIds.clear();
+                        manager.dataListeners.clear();
+                        CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                        manager.profileIds.clear();
                     }
                     return;
                 }
                 return;
             default:
-                if (that.dataListeners.isEmpty()) {
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         // -1 gives 102, 429 gives 109, 0 gives 110 and anything else gives 101.
                         listener.onGetData(statusCode == -1 ? OpStatusCode.OP_FAIL_NO_NETWORK : statusCode == 429 ? OpStatusCode.OP_FAIL_TOO_MANY_REQUESTS : statusCode == 0 ? OpStatusCode.OP_FAIL_NETWORK_TOO_SLOW : OpStatusCode.OP_FAIL_UNKNOWN_ERR, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
             // Unlike the other branches, this does not check for listeners first; an empty list
             // just skips the loop. The session is dropped afterwards.
             case 401:
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_USER_LOGIN_EXPIRED, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
-                PrefsHelper.clearSession(that.context);
+                PrefsHelper.clearSession(manager.context);
                 return;
             case 403:
-                if (that.dataListeners.isEmpty()) {
+                if (manager.dataListeners.isEmpty()) {
                     return;
                 }
-                synchronized (that.dataListeners) {
-                    for (OnGetDataCompleteListener listener : that.dataListeners) {
+                synchronized (manager.dataListeners) {
+                    for (OnGetDataCompleteListener listener : manager.dataListeners) {
                         listener.onGetData(OpStatusCode.OP_FAIL_WRONG_CLOUD_APP_ID, null);
                     }
-                    that.dataListeners.clear();
-                    CloudApiClient.getInstance().unregisterHPCStatusListener(that.cloudHpcListener, true);
-                    that.profileIds.clear();
+                    manager.dataListeners.clear();
+                    CloudApiClient.getInstance().unregisterHPCStatusListener(manager.cloudHpcListener, true);
+                    manager.profileIds.clear();
                 }
                 return;
         }

@@ -4,9 +4,9 @@ package com.fennolor.xfial;
  * Only keeps a reference to the owning DeviceDataManager.
  */
 class MrrUpdateHandler implements StateMarker {
-    final DeviceDataManager that;
+    final DeviceDataManager manager;
 
-    MrrUpdateHandler(DeviceDataManager var1) {
-        that = var1;
+    MrrUpdateHandler(DeviceDataManager outer) {
+        manager = outer;
     }
 }
