@@ -1,6 +1,5 @@
 package com.fennolor.xfial;
 
-import com.fennolor.xfial.interfaces.QuerySupportedHeadphonesListener;
 import com.fennolor.xfial.interfaces.SXFIAccountStatusCallback;
 
 /**
@@ -20,9 +19,8 @@ class UserResourceCallback implements CloudUrlManager.ResultCallback {
             PrefsHelper.saveServerUrl(this.account.context, userId, serverUrl);
             UserManager.getInstance().fetchUserInfo(userId, serverUrl);
             if (this.account.headphoneList.isEmpty()) {
-                // The cast picks the listener overload. With null, the query only fills the list
-                // and no caller waits for it.
-                this.account.getSupportedHeadphones((QuerySupportedHeadphonesListener) null);
+                // With null, the query only fills the list and no caller waits for it.
+                this.account.getSupportedHeadphones(null);
             }
         } else if (status == 401) {
             this.account.reset();
