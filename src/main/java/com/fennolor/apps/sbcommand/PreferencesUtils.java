@@ -3252,12 +3252,12 @@ public class PreferencesUtils {
 
         editor.putFloat(
                 SP_CUSTOM_INDEX_PREFIX+index+deviceName+"_SurroundStrength",
-                (float)custom.mSurroundStrength
+                custom.mSurroundStrength
                 );
 
         editor.putFloat(
                 SP_CUSTOM_INDEX_PREFIX+index+deviceName+"_SurroundMode",
-                (float)custom.mSurroundMode
+                custom.mSurroundMode
                 );
 
         editor.putBoolean(
@@ -3267,7 +3267,7 @@ public class PreferencesUtils {
 
         editor.putFloat(
                 SP_CUSTOM_INDEX_PREFIX+index+deviceName+"_CrystalizerLevel",
-                (float)custom.mCrystalizerLevel
+                custom.mCrystalizerLevel
                 );
 
         editor.putBoolean(
@@ -3307,7 +3307,7 @@ public class PreferencesUtils {
 
         editor.putFloat(
                 SP_CUSTOM_INDEX_PREFIX+index+deviceName+"_GraphEqMode",
-                (float)custom.mGraphEqMode
+                custom.mGraphEqMode
                 );
 
         editor.putFloat(
@@ -3398,7 +3398,7 @@ public class PreferencesUtils {
 
         editor.putFloat(
                 SP_CUSTOM_INDEX_PREFIX+index+deviceName+"_mSvmPlusMode",
-                (float)custom.mSvmPlusMode
+                custom.mSvmPlusMode
                 );
 
         //update timestamp
@@ -3456,7 +3456,7 @@ public class PreferencesUtils {
                      i++)
                 {
                     gains[i] =
-                        (float)preferences.getFloat(
+                        preferences.getFloat(
                                 SP_KEY_CUSTOMEQ_PREF_PREFIX+i,
                                 0.0F
                                 );
