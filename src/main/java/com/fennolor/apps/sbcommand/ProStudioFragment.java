@@ -729,10 +729,10 @@ public class ProStudioFragment extends Fragment {
                             progress = progress / 2;
                         }
                         if (progress > EQView.MAXGAIN) {
-                            progress = (float) EQView.MAXGAIN;
+                            progress = EQView.MAXGAIN;
                         }
                         if (progress < -EQView.MAXGAIN) {
-                            progress = (float) -EQView.MAXGAIN;
+                            progress = -EQView.MAXGAIN;
                         }
                         // mBass is the gain as a percentage of MAXGAIN: half of MAXGAIN stores 50,
                         // and -MAXGAIN stores -100.
@@ -865,10 +865,10 @@ public class ProStudioFragment extends Fragment {
                             progress = progress / 2;
                         }
                         if (progress > EQView.MAXGAIN) {
-                            progress = (float) EQView.MAXGAIN;
+                            progress = EQView.MAXGAIN;
                         }
                         if (progress < -EQView.MAXGAIN) {
-                            progress = (float) -EQView.MAXGAIN;
+                            progress = -EQView.MAXGAIN;
                         }
                         float newTreble = progress * 100 / EQView.MAXGAIN;
                         if (progress != mCurEffectData.mTrebleGain) {
@@ -1365,10 +1365,10 @@ public class ProStudioFragment extends Fragment {
                                 // times 2, so 3.5 becomes 7.
                                 float newBassGain = mEqGraphView.getBassSyncGain();
                                 if (newBassGain > EQView.MAXGAIN) {
-                                    newBassGain = (float) EQView.MAXGAIN;
+                                    newBassGain = EQView.MAXGAIN;
                                 }
                                 if (newBassGain < -EQView.MAXGAIN) {
-                                    newBassGain = (float) -EQView.MAXGAIN;
+                                    newBassGain = -EQView.MAXGAIN;
                                 }
                                 float newBass = newBassGain * 100 / EQView.MAXGAIN;
                                 mCurEffectData.mBass = newBass;
@@ -1386,10 +1386,10 @@ public class ProStudioFragment extends Fragment {
                             if (mTrebleSlider != null) {
                                 float newTrebleGain = mEqGraphView.getTrebleSyncGain();
                                 if (newTrebleGain > EQView.MAXGAIN) {
-                                    newTrebleGain = (float) EQView.MAXGAIN;
+                                    newTrebleGain = EQView.MAXGAIN;
                                 }
                                 if (newTrebleGain < -EQView.MAXGAIN) {
-                                    newTrebleGain = (float) -EQView.MAXGAIN;
+                                    newTrebleGain = -EQView.MAXGAIN;
                                 }
                                 float newTreble = newTrebleGain * 100 / EQView.MAXGAIN;
                                 mCurEffectData.mTreble = newTreble;
@@ -1568,10 +1568,10 @@ public class ProStudioFragment extends Fragment {
 	                        // applied, so the sliders match the curve of the chosen preset.
 	                        float newBassGain = mEqGraphView.getBassSyncGain();
 	                        if (newBassGain > EQView.MAXGAIN) {
-	                            newBassGain = (float) EQView.MAXGAIN;
+	                            newBassGain = EQView.MAXGAIN;
 	                        }
 	                        if (newBassGain < -EQView.MAXGAIN) {
-	                            newBassGain = (float) -EQView.MAXGAIN;
+	                            newBassGain = -EQView.MAXGAIN;
 	                        }
 	                        float newBass = newBassGain * 100 / EQView.MAXGAIN;
 	                        mCurEffectData.mBass = newBass;
@@ -1589,10 +1589,10 @@ public class ProStudioFragment extends Fragment {
 	                    if (mTrebleSlider != null) {
 	                        float newTrebleGain = mEqGraphView.getTrebleSyncGain();
 	                        if (newTrebleGain > EQView.MAXGAIN) {
-	                            newTrebleGain = (float) EQView.MAXGAIN;
+	                            newTrebleGain = EQView.MAXGAIN;
 	                        }
 	                        if (newTrebleGain < -EQView.MAXGAIN) {
-	                            newTrebleGain = (float) -EQView.MAXGAIN;
+	                            newTrebleGain = -EQView.MAXGAIN;
 	                        }
 	                        float newTreble = newTrebleGain * 100 / EQView.MAXGAIN;
 	                        mCurEffectData.mTreble = newTreble;

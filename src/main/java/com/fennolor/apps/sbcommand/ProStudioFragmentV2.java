@@ -306,8 +306,8 @@ public class ProStudioFragmentV2 extends Fragment {
         mIsInit = false;
             mIsMultiWindow = false;
             DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-            int w = (int)dm.widthPixels;
-            int h = (int)dm.heightPixels;
+            int w = dm.widthPixels;
+            int h = dm.heightPixels;
             Log.d(TAG, "[onCreate] metrics " + dm.widthPixels + "x" + dm.heightPixels);
 
             Configuration conf = getContext().getResources().getConfiguration();
@@ -2656,8 +2656,8 @@ public class ProStudioFragmentV2 extends Fragment {
             Log.d(TAG, "[updateOrientation] unchanged.");
         }
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        int w = (int)dm.widthPixels;
-        int h = (int)dm.heightPixels;
+        int w = dm.widthPixels;
+        int h = dm.heightPixels;
         if (conf.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.v(TAG, "[updateOrientation] LANDSCAPE.");
             mOrientation = ORIENTATION_LANDSCAPE;

@@ -1297,7 +1297,7 @@ implements ViewPager.OnPageChangeListener, View.OnClickListener {
 			if (value <= 0)
 				value = 0;		
 			
-			mCrystalizerSlider.setProgress((int) value, (int) value, false);
+			mCrystalizerSlider.setProgress(value, value, false);
 			
 			if (mCrystalizerValue2View != null) {
 				if (mCrystalizerSlider != null)
