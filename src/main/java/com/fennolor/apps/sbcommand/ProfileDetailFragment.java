@@ -468,8 +468,8 @@ public class ProfileDetailFragment extends Fragment
         }
 
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-        int realWidth = (int) metrics.widthPixels;
-        int realHeight = (int) metrics.heightPixels;
+        int realWidth = metrics.widthPixels;
+        int realHeight = metrics.heightPixels;
 
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             com.fennolor.logic.sbxapplogic.Log.v(TAG, "[updateOrientation] LANDSCAPE.");

@@ -186,7 +186,7 @@ public class SDPlaybackFragment extends Fragment {
                             // integer division, for example 15 of 30 gives 50 and 7 of 30 gives
                             // 23. A maximum of 0 throws ArithmeticException, which the catch below
                             // absorbs so the volume change itself is unaffected.
-                            final int LEVEL_US = (int) (mDevice.MASTER_LEVEL * 100 / (int) mDevice.MASTER_LEVEL_MAX);
+                            final int LEVEL_US = mDevice.MASTER_LEVEL * 100 / mDevice.MASTER_LEVEL_MAX;
                             AnalyticsUtils.sendVolume(((SbxApplication) getActivity().getApplicationContext()), LEVEL_US);
                         } catch (Throwable th) {
                             th.printStackTrace();
@@ -200,7 +200,7 @@ public class SDPlaybackFragment extends Fragment {
                         updateCurrentVolumeLevel();
                         updateMuteState();
                         try {
-                            final int LEVEL_US = (int) (mDevice.MASTER_LEVEL * 100 / (int) mDevice.MASTER_LEVEL_MAX);
+                            final int LEVEL_US = mDevice.MASTER_LEVEL * 100 / mDevice.MASTER_LEVEL_MAX;
                             AnalyticsUtils.sendVolume(((SbxApplication) getActivity().getApplicationContext()), LEVEL_US);
                         } catch (Throwable th) {
                             th.printStackTrace();
@@ -438,7 +438,7 @@ public class SDPlaybackFragment extends Fragment {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             try {
-                final int LEVEL_US = (int) (mDevice.MASTER_LEVEL * 100 / (int) mDevice.MASTER_LEVEL_MAX);
+                final int LEVEL_US = mDevice.MASTER_LEVEL * 100 / mDevice.MASTER_LEVEL_MAX;
                 AnalyticsUtils.sendVolume(((SbxApplication) getActivity().getApplicationContext()), LEVEL_US);
                 mIsChangingVolume = false;
             } catch (Throwable th) {
@@ -791,7 +791,7 @@ public class SDPlaybackFragment extends Fragment {
             volumeSeekBar.setMax(30);
         } else {
             if (mDevice.MASTER_LEVEL_MAX > 0) {
-                volumeSeekBar.setMax((int) mDevice.MASTER_LEVEL_MAX);
+                volumeSeekBar.setMax(mDevice.MASTER_LEVEL_MAX);
             } else {
                 volumeSeekBar.setMax(100);
             }

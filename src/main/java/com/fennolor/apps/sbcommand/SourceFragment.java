@@ -762,7 +762,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
             	if (SbxCardsManager.SourcePage.isHeader(position)) {
 	            	if (convertView == null || convertView.getTag() == null || 
 	            			((ViewHolder)convertView.getTag()).position != position) {
-	                    layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
+	                    layoutView = mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
 	                    holder = new ViewHolder();
 		            	holder.position = position;
 		            	holder.datasetId = mDataSetId;
@@ -773,7 +773,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
 		                holder.overFlow = null;
 		                layoutView.setTag(holder);
 	            	} else if (((ViewHolder)convertView.getTag()).datasetId != mDataSetId) {
-	                    layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
+	                    layoutView = mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
 	                    holder = new ViewHolder();
 		            	holder.position = position;
 		            	holder.datasetId = mDataSetId;
@@ -792,14 +792,14 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
             	} else if (SbxCardsManager.SourcePage.isPartitionLine(position)) {
 	            	if (convertView == null || convertView.getTag() == null || 
 	            			((ViewHolder)convertView.getTag()).position != position) {
-	                    layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_partition, parent, false);
+	                    layoutView = mLayoutInflater.inflate(R.layout.speaker_source_partition, parent, false);
 	                    holder = new ViewHolder();
 		            	holder.position = position;
 		            	holder.datasetId = mDataSetId;
 		                holder.line = (View)layoutView.findViewById(R.id.source_item_line);
 		                layoutView.setTag(holder);
 	            	} else if (((ViewHolder)convertView.getTag()).datasetId != mDataSetId) {
-	                    layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_partition, parent, false);
+	                    layoutView = mLayoutInflater.inflate(R.layout.speaker_source_partition, parent, false);
 	                    holder = new ViewHolder();
 		            	holder.position = position;
 		            	holder.datasetId = mDataSetId;
@@ -813,7 +813,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
             		
                 	if (convertView == null || convertView.getTag() == null || 
                 			((ViewHolder)convertView.getTag()).position != position) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
                         holder = new ViewHolder();
                     	holder.position = position;
                     	holder.datasetId = mDataSetId;
@@ -824,7 +824,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                         holder.overFlow = (ImageView)layoutView.findViewById(R.id.imageButton_overflow_menu);
                         layoutView.setTag(holder);
                 	} else if (((ViewHolder)convertView.getTag()).datasetId != mDataSetId) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
                         holder = new ViewHolder();
                     	holder.position = position;
                     	holder.datasetId = mDataSetId;
@@ -1013,7 +1013,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                     if (convertView == null || convertView.getTag() == null || 
                             ((ViewHolder)convertView.getTag()).position != position ||
                             ((ViewHolder)convertView.getTag()).datasetId != mDataSetId) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
                         holder = new ViewHolder();
                         holder.position = position;
                         holder.datasetId = mDataSetId;
@@ -1033,7 +1033,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                     if (convertView == null || convertView.getTag() == null || 
                             ((ViewHolder)convertView.getTag()).position != position ||
                             ((ViewHolder)convertView.getTag()).datasetId != mDataSetId) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
                         holder = new ViewHolder();
                         holder.position = position;
                         holder.datasetId = mDataSetId;
@@ -1166,7 +1166,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                 if (SbxCardsManager.OutputSourcePage.isHeader(outputPosition)) {
                     if (convertView == null || convertView.getTag() == null || 
                             ((ViewHolder)convertView.getTag()).outputPosition != outputPosition) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
                         holder = new ViewHolder();
                         holder.outputPosition = outputPosition;
                         holder.outputDatasetId = mOutputDataSetId;
@@ -1177,7 +1177,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                         holder.outputOverFlow = null;
                         layoutView.setTag(holder);
                     } else if (((ViewHolder)convertView.getTag()).outputDatasetId != mOutputDataSetId) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_title_item, parent, false);
                         holder = new ViewHolder();
                         holder.outputPosition = outputPosition;
                         holder.outputDatasetId = mOutputDataSetId;
@@ -1197,7 +1197,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                     
                     if (convertView == null || convertView.getTag() == null || 
                             ((ViewHolder)convertView.getTag()).outputPosition != outputPosition) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
                         holder = new ViewHolder();
                         holder.outputPosition = outputPosition;
                         holder.outputDatasetId = mOutputDataSetId;
@@ -1208,7 +1208,7 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                         holder.outputOverFlow = (ImageView)layoutView.findViewById(R.id.imageButton_overflow_menu);
                         layoutView.setTag(holder);
                     } else if (((ViewHolder)convertView.getTag()).outputDatasetId != mOutputDataSetId) {
-                        layoutView = (View) mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
+                        layoutView = mLayoutInflater.inflate(R.layout.speaker_source_item, parent, false);
                         holder = new ViewHolder();
                         holder.outputPosition = outputPosition;
                         holder.outputDatasetId = mOutputDataSetId;

@@ -255,7 +255,7 @@ public class UacFragment extends Fragment {
                 viewHolder=(ViewHolder)convertView.getTag();
                 if ( viewHolder.tvUacSelection != null ) {
                     // UAC_LIST holds string resource ids, so this uses the setText(int) overload.
-                    viewHolder.tvUacSelection.setText( (int)UAC_LIST[position] );
+                    viewHolder.tvUacSelection.setText( UAC_LIST[position] );
                 };
 
                 if ( viewHolder.ivBlueTickIcon != null ) {
