@@ -392,11 +392,11 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
 
         String selected_EQ = "Flat";
         if (DeviceUtils.isAuris1BLE(mDevice.NAME)) {
-            selected_EQ = (String) DEFAULT_EQ.get(2);
+            selected_EQ = DEFAULT_EQ.get(2);
         } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
             selected_EQ = DEFAULT_EQ_AURIS2.get(activeEqProfile);
         } else {
-            selected_EQ = (String) DEFAULT_EQ.get(activeEqProfile);
+            selected_EQ = DEFAULT_EQ.get(activeEqProfile);
         }
         // onResume draws only the inactive graph: headphone presets while the speaker is active
         // and the reverse. The active graph is drawn by the selected-EQ observer.
@@ -568,7 +568,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                 if (DeviceUtils.isAuris1BLE(mDevice.NAME)) {
                     activeEqProfile = 0;  //for auris1, enforce profile index to be zero.
                     selected_EQ = "Flat";
-                    setActiveEqSpinner(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, (String) DEFAULT_EQ.get(2))));
+                    setActiveEqSpinner(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, DEFAULT_EQ.get(2))));
                 } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
                     selected_EQ = "Flat";
                     switch (activeEqProfile) {
@@ -576,7 +576,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             buttonEqSlot1_Auris2.setEnabled(true);
                             buttonEqSlot1_Auris2.setSelected(true);
                             selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile,
-                                    (String) DEFAULT_EQ_AURIS2.get(EQ_PROFILE_MODE1));
+                                    DEFAULT_EQ_AURIS2.get(EQ_PROFILE_MODE1));
                             break;
                         }
                         case EQ_PROFILE_SXFI_AURIS2: {
@@ -585,7 +585,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             // SXFI slots always read the headphone (usage 0) entry, whatever usage
                             // is active.
                             selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile,
-                                    (String) DEFAULT_EQ_AURIS2.get(EQ_PROFILE_SXFI_AURIS2));
+                                    DEFAULT_EQ_AURIS2.get(EQ_PROFILE_SXFI_AURIS2));
                             break;
                         }
                         // An unlisted Auris2 profile selects no slot and keeps "Flat" as the tag.
@@ -596,22 +596,22 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                     switch (activeEqProfile) {
                         case EQ_PROFILE_MODE1: {
                             buttonEqSlot1.setSelected(true);
-                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, (String) DEFAULT_EQ.get(0));
+                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, DEFAULT_EQ.get(0));
                             break;
                         }
                         case EQ_PROFILE_MODE2: {
                             buttonEqSlot2.setSelected(true);
-                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, (String) DEFAULT_EQ.get(1));
+                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, DEFAULT_EQ.get(1));
                             break;
                         }
                         case EQ_PROFILE_MODE3: {
                             buttonEqSlot3.setSelected(true);
-                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, (String) DEFAULT_EQ.get(2));
+                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, activeEqProfile, DEFAULT_EQ.get(2));
                             break;
                         }
                         case EQ_PROFILE_SXFI: {
                             buttonEqSxfi.setSelected(true);
-                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String) DEFAULT_EQ.get(3));
+                            selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ.get(3));
                             break;
                         }
                         default:
@@ -638,14 +638,14 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
 
                 String eq_name_spk, eq_name_hp;
                 if (DeviceUtils.isAuris1BLE(mDevice.NAME)){
-                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, (String) DEFAULT_EQ.get(2));
-                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String) DEFAULT_EQ.get(2));
+                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ.get(2));
+                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ.get(2));
                 } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
-                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, (String) DEFAULT_EQ_AURIS2.get(activeEqProfile));
-                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String) DEFAULT_EQ_AURIS2.get(activeEqProfile));
+                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ_AURIS2.get(activeEqProfile));
+                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ_AURIS2.get(activeEqProfile));
                 } else {
-                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, (String)DEFAULT_EQ.get(activeEqProfile));
-                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String)DEFAULT_EQ.get(activeEqProfile));
+                    eq_name_spk = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ.get(activeEqProfile));
+                    eq_name_hp = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ.get(activeEqProfile));
                 }
 
                 // Requires a selected sound experience and non-null models with at least ten
@@ -752,7 +752,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                         if (gains != null) {
                             ArrayList<Float> arrayList = new ArrayList<>();
                             for (int i = 0; i < gains.length; i++) {
-                                arrayList.add((float) gains[i]);
+                                arrayList.add(gains[i]);
                             }
                         }
                     }
@@ -886,10 +886,10 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
             }
 
             // On Auris2, profile 1 is the SXFI slot, read for headphone usage only.
-            eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, (String) DEFAULT_EQ_AURIS2.get(1));
+            eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, DEFAULT_EQ_AURIS2.get(1));
             setSlotTextForAuris2(1, getEqNameFromTag(eqName));
 
-            eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, (String) DEFAULT_EQ_AURIS2.get(0));
+            eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, DEFAULT_EQ_AURIS2.get(0));
             setSlotTextForAuris2(0, getEqNameFromTag(eqName));
             return;
         }
@@ -1728,28 +1728,28 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
 
                 if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
                     if (activeEqProfile == EQ_PROFILE_SXFI_AURIS2) {
-                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, (String) DEFAULT_EQ_AURIS2.get(1));
+                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, DEFAULT_EQ_AURIS2.get(1));
                     } else if (activeEqProfile == EQ_PROFILE_MODE1) {
-                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, (String) DEFAULT_EQ_AURIS2.get(0));
+                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, DEFAULT_EQ_AURIS2.get(0));
                     }
                 } else {
                     switch (activeEqProfile) {
                         case EQ_PROFILE_MODE1: {
                             // Auris devices default slot 1 to FootstepEnhancer (DEFAULT_EQ index
                             // 2), while others default to Music (index 0).
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, DeviceUtils.isAurisBLE(mDevice.NAME) ? (String) DEFAULT_EQ.get(2) : (String) DEFAULT_EQ.get(0));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, DeviceUtils.isAurisBLE(mDevice.NAME) ? DEFAULT_EQ.get(2) : DEFAULT_EQ.get(0));
                             break;
                         }
                         case EQ_PROFILE_MODE2: {
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 1, (String) DEFAULT_EQ.get(1));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 1, DEFAULT_EQ.get(1));
                             break;
                         }
                         case EQ_PROFILE_MODE3: {
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 2, (String) DEFAULT_EQ.get(2));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 2, DEFAULT_EQ.get(2));
                             break;
                         }
                         case EQ_PROFILE_SXFI: {
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, EQ_PROFILE_SXFI, (String)DEFAULT_EQ.get(EQ_PROFILE_SXFI));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, EQ_PROFILE_SXFI, DEFAULT_EQ.get(EQ_PROFILE_SXFI));
                             break;
                         }
                         // Any other profile index shows Flat; on Auris2 a profile other than 0 or
@@ -1794,9 +1794,9 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                     if (DeviceUtils.isAuris1BLE(mDevice.NAME)) {
                         eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ.get(2));
                     } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
-                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String) DEFAULT_EQ_AURIS2.get(activeEqProfile));
+                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ_AURIS2.get(activeEqProfile));
                     } else {
-                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, (String)DEFAULT_EQ.get(activeEqProfile));
+                        eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile, DEFAULT_EQ.get(activeEqProfile));
                     }
                     EQModel eqModel_hp = eqViewModel.getEQByTag(0, eq_tag);
 
@@ -1816,9 +1816,9 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                         if (DeviceUtils.isAuris1BLE(mDevice.NAME)) {
                             eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ.get(2));
                         } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, (String) DEFAULT_EQ_AURIS2.get(activeEqProfile));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ_AURIS2.get(activeEqProfile));
                         } else {
-                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, (String)DEFAULT_EQ.get(activeEqProfile));
+                            eq_tag = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile, DEFAULT_EQ.get(activeEqProfile));
                         }
                         EQModel eqModel_spk = eqViewModel.getEQByTag(1, eq_tag);
 
@@ -2217,7 +2217,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             deviceManager.getRemoteManager().setActiveMalcolmProfile(0, MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue(), EQ_PROFILE_MODE1);
                             activeEqProfile = EQ_PROFILE_MODE1;
                             setActiveEqPreset(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME,
-                                    activeEqUsage, activeEqProfile, (String)DEFAULT_EQ.get(EQ_PROFILE_MODE1))));
+                                    activeEqUsage, activeEqProfile, DEFAULT_EQ.get(EQ_PROFILE_MODE1))));
                         }
                         break;
                     }
@@ -2228,7 +2228,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             deviceManager.getRemoteManager().setActiveMalcolmProfile(0, MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue(), EQ_PROFILE_MODE2);
                             activeEqProfile = EQ_PROFILE_MODE2;
                             setActiveEqPreset(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME,
-                                    activeEqUsage, activeEqProfile, (String)DEFAULT_EQ.get(EQ_PROFILE_MODE2))));
+                                    activeEqUsage, activeEqProfile, DEFAULT_EQ.get(EQ_PROFILE_MODE2))));
                         }
                         break;
                     }
@@ -2239,7 +2239,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             deviceManager.getRemoteManager().setActiveMalcolmProfile(0, MalcolmProfileInformation.PROFILE_TYPE.DEVICE.getValue(), EQ_PROFILE_MODE3);
                             activeEqProfile = EQ_PROFILE_MODE3;
                             setActiveEqPreset(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME,
-                                    activeEqUsage, activeEqProfile, (String)DEFAULT_EQ.get(EQ_PROFILE_MODE3))));
+                                    activeEqUsage, activeEqProfile, DEFAULT_EQ.get(EQ_PROFILE_MODE3))));
                         }
                         break;
                     }
@@ -2251,7 +2251,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             activeEqProfile = EQ_PROFILE_SXFI;
                             // The SXFI slot always reads the headphone (usage 0) entry.
                             setActiveEqPreset(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME,
-                                    0, activeEqProfile, (String) DEFAULT_EQ.get(EQ_PROFILE_SXFI))));
+                                    0, activeEqProfile, DEFAULT_EQ.get(EQ_PROFILE_SXFI))));
                         }
                         break;
                     }
@@ -2270,7 +2270,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
      */
     private void removePresetFromSlots(String activeEqPresetName) {
         if (DeviceUtils.isAuris1BLE(mDevice.NAME)) {
-            String tag = (String) DEFAULT_EQ.get(2);
+            String tag = DEFAULT_EQ.get(2);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag)))) {
                 textviewEqSlot1.setText(getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag);
@@ -2284,7 +2284,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
             }
 
         } else if (DeviceUtils.isAuris2BLE(mDevice.NAME)) {
-            String tag = (String) DEFAULT_EQ_AURIS2.get(0);
+            String tag = DEFAULT_EQ_AURIS2.get(0);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag)))) {
                 setSlotTextForAuris2(0, getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag);
@@ -2294,13 +2294,13 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, isHeadphoneProcessing() ? 1 : 0, 0, tag);
             }
 
-            tag = (String) DEFAULT_EQ_AURIS2.get(1);
+            tag = DEFAULT_EQ_AURIS2.get(1);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, tag)))) {
                 setSlotTextForAuris2(1, getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, 0, 1, tag);
             }
         } else {
-            String tag = (String) DEFAULT_EQ.get(0);
+            String tag = DEFAULT_EQ.get(0);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag)))) {
                 textviewEqSlot1.setText(getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, tag);
@@ -2310,7 +2310,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, isHeadphoneProcessing() ? 1 : 0, 0, tag);
             }
 
-            tag = (String) DEFAULT_EQ.get(1);
+            tag = DEFAULT_EQ.get(1);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 1, tag)))) {
                 textviewEqSlot2.setText(getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 1, tag);
@@ -2320,7 +2320,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, isHeadphoneProcessing() ? 1 : 0, 1, tag);
             }
 
-            tag = (String) DEFAULT_EQ.get(2);
+            tag = DEFAULT_EQ.get(2);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 2, tag)))) {
                 textviewEqSlot3.setText(getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 2, tag);
@@ -2332,7 +2332,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
 
             // The SXFI slot (profile 3) is only ever stored under headphone usage 0, so only one
             // check is needed here.
-            tag = (String) DEFAULT_EQ.get(3);
+            tag = DEFAULT_EQ.get(3);
             if (activeEqPresetName.equalsIgnoreCase(getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 3, tag)))) {
                 textviewEqSxfi.setText(getEqNameFromTag(tag));
                 PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, 0, 3, tag);
@@ -2367,8 +2367,8 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                     PreferencesUtils.setEQLastSelected(getActivity(), mDevice.NAME, 0, i, newName);
                 }
             }
-            setSlotTextForAuris2(1, getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, (String) DEFAULT_EQ_AURIS2.get(1))));
-            setSlotTextForAuris2(0, getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, (String) DEFAULT_EQ_AURIS2.get(0))));
+            setSlotTextForAuris2(1, getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, 1, DEFAULT_EQ_AURIS2.get(1))));
+            setSlotTextForAuris2(0, getEqNameFromTag(PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, activeEqUsage, 0, DEFAULT_EQ_AURIS2.get(0))));
         } else if (DeviceUtils.isAccentBLE(mDevice.NAME)) {
             // On Accent, speaker slots cover profiles 0 to 2 and headphone slots 0 to 3, where 3
             // is the headphone-only SXFI slot.
@@ -2601,7 +2601,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             currentGains.add(value);
                         }
                         String eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 0, activeEqProfile,
-                                DeviceUtils.isAuris2BLE(mDevice.NAME) ? (String)DEFAULT_EQ_AURIS2.get(activeEqProfile) : (String) DEFAULT_EQ.get(activeEqProfile));
+                                DeviceUtils.isAuris2BLE(mDevice.NAME) ? DEFAULT_EQ_AURIS2.get(activeEqProfile) : DEFAULT_EQ.get(activeEqProfile));
 
                         EQModel selectEQ = eqViewModel.getEQByTag(0, eqName);
                         //sync headphones as well
@@ -2636,7 +2636,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                             currentGains.add(value);
                         }
                         String eqName = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, 1, activeEqProfile,
-                                DeviceUtils.isAuris2BLE(mDevice.NAME) ? (String)DEFAULT_EQ_AURIS2.get(activeEqProfile) : (String)DEFAULT_EQ.get(activeEqProfile));
+                                DeviceUtils.isAuris2BLE(mDevice.NAME) ? DEFAULT_EQ_AURIS2.get(activeEqProfile) : DEFAULT_EQ.get(activeEqProfile));
 
                         EQModel selectEQ = eqViewModel.getEQByTag(1, eqName);
                         //sync speaker as well
@@ -2749,7 +2749,7 @@ public class EqualizerView extends SoundExperienceItemFragment implements Toolba
                                 // Flips 1 (speaker) to 0 (headphone) and 0 to 1.
                                 int newUsage = activeEqUsage == 1 ? 0 : 1;
                                 String selected_EQ = PreferencesUtils.getEQLastSelected(getActivity(), mDevice.NAME, newUsage, activeEqProfile,
-                                        DeviceUtils.isAuris2BLE(mDevice.NAME) ? (String)DEFAULT_EQ_AURIS2.get(activeEqProfile) : (String)DEFAULT_EQ.get(activeEqProfile));
+                                        DeviceUtils.isAuris2BLE(mDevice.NAME) ? DEFAULT_EQ_AURIS2.get(activeEqProfile) : DEFAULT_EQ.get(activeEqProfile));
                                 eqViewModel.duplicateEQ(newName1, selected_EQ, newUsage);
                             }
                             // isAdded is set before observing, so the next list delivery selects
