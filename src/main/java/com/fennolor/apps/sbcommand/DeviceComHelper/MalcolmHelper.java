@@ -108,7 +108,7 @@ public class MalcolmHelper {
                                     // above 0 counts as enabled. Replies with several values, or
                                     // for other commands, are read but change nothing here.
                                     if (size == 1 && commandID[0] == MalcolmParam.MALCOLMCOMMANDID.GRAPHIC_EQ_ENABLE.getValue()){
-                                        mDevice.EQ_ENABLED = (malcolmValues.get(0).floatValue() > (float)0) ? true : false;
+                                        mDevice.EQ_ENABLED = (malcolmValues.get(0).floatValue() > 0) ? true : false;
                                         soundExperienceModel.setEQEnabled(mDevice.EQ_ENABLED);
                                         // Passing null for the lighting ID leaves the stored
                                         // lighting ID unchanged.
@@ -300,7 +300,7 @@ public class MalcolmHelper {
         int[] arrCommandId = new int[]{GRAPHIC_EQ_ENABLE.getValue()};
         // The device takes 1 for on and 0 for off. The cached EQ_ENABLED is updated before the
         // command is sent, without waiting for a reply.
-        float[] arrValue = new float[]{isTurnOn ? (float) 1 : (float) 0};
+        float[] arrValue = new float[]{isTurnOn ? 1 : 0};
         this.mDevice.EQ_ENABLED = isTurnOn;
         mDeviceManager.getRemoteManager().setMalcolmParam(arrModuleId, arrCommandId, arrValue);
     }
