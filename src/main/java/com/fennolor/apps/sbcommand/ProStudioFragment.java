@@ -520,14 +520,12 @@ public class ProStudioFragment extends Fragment {
    		Log.v(TAG, "[onCreateView]");
         if (mIsFragment) {
             mRootView = null;
-        	View view = inflater.inflate(R.layout.fragment_prostudio, root, false);
-        	return view;
+        	return inflater.inflate(R.layout.fragment_prostudio, root, false);
         } else {
         	// Hosted mode keeps the container as mRootView, and onActivityCreated looks up every
         	// control in it. Fragment mode looks them up in getView().
         	mRootView = root;
-        	View view = inflater.inflate(R.layout.fragment_prostudio, root, false);
-	        return view;
+        	return inflater.inflate(R.layout.fragment_prostudio, root, false);
         }
     }
     
@@ -2242,8 +2240,7 @@ public class ProStudioFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.voicing_btn_item, parent, false);
-            RecyclerView.ViewHolder vh = new VoicingHolderItem(v);
-            return vh;
+            return new VoicingHolderItem(v);
         }
 
         @Override

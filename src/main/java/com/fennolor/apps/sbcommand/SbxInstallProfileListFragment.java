@@ -234,8 +234,7 @@ public class SbxInstallProfileListFragment extends Fragment implements Toolbar.O
             mLayoutInflater =
                     (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = mLayoutInflater.inflate(R.layout.sbx_profile_list_view, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         public void setItems(ArrayList<SbxSoundExpProfile> items) {

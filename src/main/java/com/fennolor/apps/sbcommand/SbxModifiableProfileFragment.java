@@ -76,9 +76,7 @@ public class SbxModifiableProfileFragment extends Fragment{
 		Log.v(TAG, "[onCreateView]");
 		
         // inflate the view.
-        View view = inflater.inflate( R.layout.fragment_sbxprofile, container, false );
-        
-        return view;
+        return inflater.inflate( R.layout.fragment_sbxprofile, container, false );
 	}
 	
 	public void onActivityCreated( Bundle savedInstanceState ){

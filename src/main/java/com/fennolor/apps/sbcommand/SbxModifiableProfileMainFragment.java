@@ -984,8 +984,7 @@ public class SbxModifiableProfileMainFragment extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Log.v(TAG, "[onCreateViewHolder]");
             View v = mLayoutInflater.inflate(R.layout.sbx_installledprofile_item, parent, false);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
@@ -1409,8 +1408,7 @@ public class SbxModifiableProfileMainFragment extends Fragment {
             Log.v(TAG, "[onCreateViewHolder]");
             mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = mLayoutInflater.inflate(R.layout.sbx_profile_list_view, parent, false);
-            ViewHolder holder = new ViewHolder(v);
-            return holder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -62,9 +62,7 @@ public class SbxProfileFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         Log.v(TAG, "[onCreateView]");
-        View rootView = inflater.inflate( R.layout.fragment_sbxprofile, container, false );
-
-        return rootView;
+        return inflater.inflate( R.layout.fragment_sbxprofile, container, false );
     }
 
     @Override

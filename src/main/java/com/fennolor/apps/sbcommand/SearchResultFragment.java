@@ -95,8 +95,7 @@ public class SearchResultFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_search_result, container, false);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class  AdapterBLEDevices extends RecyclerView.Adapter<AdapterBLEDevices.V
         contactView = inflater.inflate(R.layout.item_add_bluetooth_device, parent, false);
 
         // Return a new holder instance
-        AdapterBLEDevices.ViewHolder holder = new AdapterBLEDevices.ViewHolder(contactView);
-        return holder;
+        return new AdapterBLEDevices.ViewHolder(contactView);
     }
 
     @Override

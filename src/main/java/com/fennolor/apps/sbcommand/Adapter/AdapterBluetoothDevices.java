@@ -66,8 +66,7 @@ public class AdapterBluetoothDevices extends RecyclerView.Adapter<AdapterBluetoo
         View contactView = inflater.inflate(R.layout.item_add_bluetooth_device, parent, false);
 
         // Return a new holder instance
-        AdapterBluetoothDevices.ViewHolder holder = new AdapterBluetoothDevices.ViewHolder(contactView);
-        return holder;
+        return new AdapterBluetoothDevices.ViewHolder(contactView);
     }
 
     @Override

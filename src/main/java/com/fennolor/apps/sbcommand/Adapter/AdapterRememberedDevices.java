@@ -62,8 +62,7 @@ public class AdapterRememberedDevices extends RecyclerView.Adapter<AdapterRememb
         contactView = inflater.inflate(R.layout.item_add_bluetooth_device, parent, false);
 
         // Return a new holder instance
-        AdapterRememberedDevices.ViewHolder holder = new AdapterRememberedDevices.ViewHolder(contactView);
-        return holder;
+        return new AdapterRememberedDevices.ViewHolder(contactView);
     }
 
     @Override

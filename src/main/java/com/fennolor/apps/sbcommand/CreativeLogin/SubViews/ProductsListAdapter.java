@@ -42,9 +42,7 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_product_tab, parent, false);
 
-        ProductsViewHolder viewHolder = new ProductsViewHolder(v);
-
-        return viewHolder;
+        return new ProductsViewHolder(v);
     }
 
     @Override
