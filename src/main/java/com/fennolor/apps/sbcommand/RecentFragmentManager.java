@@ -237,11 +237,9 @@ public class RecentFragmentManager {
      */
     public synchronized boolean isPanelCollapsed(boolean isCollapsed) {
         try {
-            boolean bResult;
             Log.d(TAG, "[isPlayerCollapsed] = " + isCollapsed);
             handleSuccessResponse(OP_IS_PANEL_COLLAPSED, isCollapsed);
-            bResult = true;
-            return bResult;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             handleFailedResponse(OP_IS_PANEL_COLLAPSED);

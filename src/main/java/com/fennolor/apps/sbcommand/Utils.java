@@ -810,8 +810,7 @@ public class Utils {
     
     public static String getDefaultPath(){
 
-    	String path = Utils.getInternalStoragePath();
-		return path;    	
+    	return Utils.getInternalStoragePath();
     }
     
     public static long getCRC32(byte[] data){
@@ -1005,8 +1004,7 @@ public class Utils {
 	}
 	
 	public static String getCacheDirectory(){
-		String cache = Environment.getExternalStorageDirectory()+"/Android/data/com.fennolor.apps.sbcommand/cache/";
-		return cache;
+		return Environment.getExternalStorageDirectory()+"/Android/data/com.fennolor.apps.sbcommand/cache/";
 	}
 
 	// example:
@@ -1267,8 +1265,7 @@ public class Utils {
 	
 	public static String formatDateTime(Context context, Calendar dateTime) {
 		if (context == null || dateTime == null) { return null; }
-		String dateTimeFormatted = DateFormat.getDateTimeInstance().format(dateTime.getTime());
-		return dateTimeFormatted;
+		return DateFormat.getDateTimeInstance().format(dateTime.getTime());
 	}
     
 	// strips the 5-character file info header
@@ -1385,8 +1382,7 @@ public class Utils {
 	public static String unixToTime(long value) {
 		 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");  
 		 // Formats milliseconds since the epoch in the default time zone.
-		 String data = sdf.format(value).toString();  
-		 return data;
+		 return sdf.format(value).toString();
 	}
 	
 	public static String getOriginalString(String strName,Context context){    
@@ -1536,8 +1532,7 @@ public class Utils {
 		Random random = new Random();
 		// The result lies between 99999999 and 199999997 inclusive, which is still within int
 		// range.
-		int num = random.nextInt(99999999) + 99999999;
-		return num;
+		return random.nextInt(99999999) + 99999999;
 	}
 	
 	public static int roundUpInt(float f) {
