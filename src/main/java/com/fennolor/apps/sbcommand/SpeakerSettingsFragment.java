@@ -749,9 +749,9 @@ public class SpeakerSettingsFragment extends Fragment implements UpdateFirmwareM
 	@Override
 	public void updateState(int state) {
 		// State 1 shows the update badge and state 4 hides it. Other states leave it as it is.
-		if (state == 1){
+		if (state == UpdateFirmwareManager.FIRMWARE_NEW_AVAILABLE){
 			imgFirmwareUpdateDetect.setVisibility(View.VISIBLE);
-		}else if (state == 4){
+		}else if (state == UpdateFirmwareManager.FIRMWARE_ALREADY_LATEST){
 			imgFirmwareUpdateDetect.setVisibility(View.GONE);
 		}
 	}

@@ -659,23 +659,23 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
     public void updateState(int updateState) {
         Log.d(TAG, "updateState " + updateState);
         switch (updateState) {
-            case 1: //FIRMWARE_AVAILABLE
+            case UpdateFirmwareManager.FIRMWARE_NEW_AVAILABLE:
                 firmwareUpdateState = FIRMWARE_AVAILABLE;
                 updateUI();
                 break;
-            case 3: //FIRMWARE DOWNLOADED
+            case UpdateFirmwareManager.FIRMWARE_DOWNLOADED:
                 firmwareUpdateState = FIRMWARE_DOWNLOADED;
                 updateUI();
                 break;
-            case 4: //FIRMWARE UP TO DATE
+            case UpdateFirmwareManager.FIRMWARE_ALREADY_LATEST:
                 firmwareUpdateState = FIRMWARE_UP_TO_DATE;
                 updateUI();
                 showFirmwareUpToDateDialog();
                 break;
-            case 5: //FIRMWARE UPDATING
+            case UpdateFirmwareManager.FIRMWARE_DOWNLOADING:
                 firmwareUpdateState = FIRMWARE_INSTALLING;
                 break;
-            case 10: //FIRMWARE INVALID CHECKSUM
+            case UpdateFirmwareManager.FIRMWARE_INVALID_CHECKSUM:
                 firmwareUpdateState = FIRMWARE_AVAILABLE;
                 updateUI();
                 // A bad checksum returns the button to "update now" so the download can be

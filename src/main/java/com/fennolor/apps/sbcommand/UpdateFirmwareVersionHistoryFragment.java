@@ -102,7 +102,7 @@ public class UpdateFirmwareVersionHistoryFragment
     @Override
     public void updateState(int state) {
         // State 2: the version history has been fetched
-        if (state == 2) {
+        if (state == UpdateFirmwareManager.FIRMWARE_VERSION_HISTORY_AVAILABLE) {
             mVersionHistory.setText(mUpdateFirmwareManager.getFirmwareVersionHistory());
         }
     }
