@@ -294,13 +294,13 @@ public class AboutFragment extends Fragment {
             try {
                 sOrigNo = "";
 
-                int nLoopMax = (int)(str.length()/4);
+                int nLoopMax = str.length()/4;
                 for (int i = 0; i < nLoopMax; i++) {
                     int itemPos = i*4;
                     sOrigNo += str.substring(itemPos, itemPos+4) + " ";
                 }
 
-                int intRemaining = (int)(str.length()%4);
+                int intRemaining = str.length()%4;
                 // With a remainder of 0 this takes an empty substring, so nothing is appended
                 // after the last group's space.
                 sOrigNo += str.substring(str.length()-intRemaining, str.length());

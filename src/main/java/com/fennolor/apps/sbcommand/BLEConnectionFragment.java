@@ -430,7 +430,7 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
         if(mDeviceManager.getDevice() != null && mDeviceManager.getDevice().TYPE == 100 && mDeviceManager.isDeviceConnected()){
             int index = searchForDevice(mDeviceManager.getDevice().BLUETOOTHDEVICE);
             if(index >= 0){
-                SbxConnectionManager.Device connectedDevice = (SbxConnectionManager.Device) adapterBLEDevices.getList().get(index);
+                SbxConnectionManager.Device connectedDevice = adapterBLEDevices.getList().get(index);
                 connectedDevice.mDeviceState = CONNECTED;
                 adapterBLEDevices.notifyItemChanged(index, connectedDevice);
             }
@@ -528,7 +528,7 @@ public class BLEConnectionFragment extends Fragment implements BLEConnectionMana
         // Only one connection attempt runs at a time. Clicks are ignored while mConnectingDevice
         // is set.
         if(mConnectingDevice == null){
-            SbxConnectionManager.Device connectingDevice = (SbxConnectionManager.Device) adapterBLEDevices.getList().get(index);
+            SbxConnectionManager.Device connectingDevice = adapterBLEDevices.getList().get(index);
             connectingDevice.mDeviceState = CONNECTING;
             adapterBLEDevices.notifyItemChanged(index, connectingDevice);
 

@@ -477,7 +477,7 @@ public class BluetoothFragment extends Fragment implements AudioManager.OnAudioF
 						} else {
 							// If MASTER_LEVEL_MAX is 0, the division throws ArithmeticException.
 							// The catch below absorbs it, so no volume is reported.
-							volume = (int) ((mDevice.MASTER_LEVEL*100)/mDevice.MASTER_LEVEL_MAX);
+							volume = (mDevice.MASTER_LEVEL*100)/mDevice.MASTER_LEVEL_MAX;
 							AnalyticsUtils.sendVolume((SbxApplication)getActivity().getApplicationContext(), volume);
 						}
 					} catch (Throwable e) {
@@ -671,7 +671,7 @@ public class BluetoothFragment extends Fragment implements AudioManager.OnAudioF
 						AnalyticsUtils.sendVolume((SbxApplication) getActivity().getApplicationContext(), volume);
 						mIsChangingVolume = false;
 					} else {
-						volume = (int) ((mDevice.MASTER_LEVEL*100)/mDevice.MASTER_LEVEL_MAX);
+						volume = (mDevice.MASTER_LEVEL*100)/mDevice.MASTER_LEVEL_MAX;
 						AnalyticsUtils.sendVolume((SbxApplication)getActivity().getApplicationContext(), volume);
 						mIsChangingVolume = false;
 					}

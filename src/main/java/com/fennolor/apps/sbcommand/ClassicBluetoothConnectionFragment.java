@@ -150,7 +150,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
             if (mDeviceManager.isDeviceConnected()) {
                 int newPosition = searchForDevice(mDeviceManager.getDevice().BLUETOOTHDEVICE);
                 if (newPosition >= 0) {
-                    SbxConnectionManager.Device upDateableDevice = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(newPosition);
+                    SbxConnectionManager.Device upDateableDevice = adapterBluetoothDevices.getList().get(newPosition);
                     upDateableDevice.mDeviceState = DEVICE_CONNECTED;
                     adapterBluetoothDevices.notifyItemChanged(newPosition, upDateableDevice);
                 }
@@ -329,7 +329,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         SbxConnectionManager.Device deviceToRefresh;
 
         if (position >= 0) {
-            deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+            deviceToRefresh = adapterBluetoothDevices.getList().get(position);
             deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
             adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
         }
@@ -343,7 +343,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         if (position < 0) {
             return;
         }
-        SbxConnectionManager.Device deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+        SbxConnectionManager.Device deviceToRefresh = adapterBluetoothDevices.getList().get(position);
         deviceToRefresh.mDeviceState = DEVICE_NOT_CONNECTED;
         adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
     }
@@ -356,7 +356,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         if (position < 0) {
             return;
         }
-        SbxConnectionManager.Device deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+        SbxConnectionManager.Device deviceToRefresh = adapterBluetoothDevices.getList().get(position);
         deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
         adapterBluetoothDevices.notifyItemChanged(position, deviceToRefresh);
 
@@ -372,7 +372,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
         if (mConnectingDevice != null) {
             return;
         }
-        SbxConnectionManager.Device deviceToRefresh = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+        SbxConnectionManager.Device deviceToRefresh = adapterBluetoothDevices.getList().get(position);
 
         deviceToRefresh.mDeviceState = DEVICE_IS_CONNECTING;
         // update the list to show dialog icon
@@ -483,7 +483,7 @@ public class ClassicBluetoothConnectionFragment extends Fragment implements Clas
                         int position = searchForDevice(mConnectingDevice);
                         // If the row is no longer in the list, mConnectingDevice stays set.
                         if (position >= 0) {
-                            SbxConnectionManager.Device disconnectedDevice = (SbxConnectionManager.Device) adapterBluetoothDevices.getList().get(position);
+                            SbxConnectionManager.Device disconnectedDevice = adapterBluetoothDevices.getList().get(position);
                             disconnectedDevice.mDeviceState = DEVICE_NOT_CONNECTED;
                             mConnectingDevice = null;
                             adapterBluetoothDevices.notifyItemChanged(position, disconnectedDevice);

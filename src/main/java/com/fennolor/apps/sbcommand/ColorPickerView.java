@@ -589,14 +589,14 @@ public class ColorPickerView extends Fragment {
 
         Color.RGBToHSV(mRedValue, mGreenValue, mBlueValue, hsv);
 
-        Drawable immutableDrawable = (Drawable)mRightCircle.getBackground();
+        Drawable immutableDrawable = mRightCircle.getBackground();
         Drawable drawable = immutableDrawable.getCurrent();
         GradientDrawable shapeDrawable = (GradientDrawable)drawable;
         shapeDrawable.setColor(Color.HSVToColor(hsv));
     }
 
     private void updateCircleColorWithGlobalRGB() {
-        Drawable immutableDrawable = (Drawable)mRightCircle.getBackground();
+        Drawable immutableDrawable = mRightCircle.getBackground();
         Drawable drawable = immutableDrawable.getCurrent();
         GradientDrawable shapeDrawable = (GradientDrawable)drawable;
         shapeDrawable.setColor(Color.rgb(mRedValue, mGreenValue, mBlueValue));

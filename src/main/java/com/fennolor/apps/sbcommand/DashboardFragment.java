@@ -793,11 +793,11 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
                         mDevice.NAME,
                         isHeadphoneProcessing() ? 0 : 1,
                         mDevice.MALCOLM_ACTIVE_PROFILE_INDEX,
-                        EqualizerView.DEFAULT_EQ_AURIS2.get((int)mDevice.MALCOLM_ACTIVE_PROFILE_INDEX)));
+                        EqualizerView.DEFAULT_EQ_AURIS2.get(mDevice.MALCOLM_ACTIVE_PROFILE_INDEX)));
             }
         } else {
         // Profiles 0 to 2 pick the headphone (0) or speaker (1) slot from isHeadphoneProcessing.
-        switch((int)mDevice.MALCOLM_ACTIVE_PROFILE_INDEX) {
+        switch(mDevice.MALCOLM_ACTIVE_PROFILE_INDEX) {
         case 0 :
             mEqName = getEqNameFromTag(PreferencesUtils.getEQLastSelected(
                     getActivity(),

@@ -856,7 +856,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 		                        // Converts the clamped gain back to slider progress, the inverse
 		                        // of the scaling in onProgressChanged. With a ratio of 10, a gain
 		                        // of 3.5 becomes 35.
-		                        mBassSlider.setProgress((int) Utils.roundUpInt(mEQSettings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+		                        mBassSlider.setProgress(Utils.roundUpInt(mEQSettings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	                        	if (mBassValueView != null)
 	                        	{
 	                       			mBassValueView.setText(Utils.roundDownIntSigned(mEQSettings.getBassValue()));
@@ -878,7 +878,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 
 	                        	mEQSettings.setTrebleValue(tregain);
 	                            Log.d(TAG, "mEQSettings.mTrebleGain " + mEQSettings.getTrebleValue());
-	                            mTrebleSlider.setProgress((int) Utils.roundUpInt(mEQSettings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+	                            mTrebleSlider.setProgress(Utils.roundUpInt(mEQSettings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	                        	if (mTrebleValueView != null)
 	                        	{
 	                       			mTrebleValueView.setText(Utils.roundDownIntSigned(mEQSettings.getTrebleValue()));
@@ -1117,7 +1117,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 
 	                        	mEQSettings.setBassValue(bassgain);
 		                        Log.d(TAG, "Spinner mEQSettings.mBassGain " + mEQSettings.getBassValue());
-		                        mBassSlider.setProgress((int) Utils.roundUpInt(mEQSettings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+		                        mBassSlider.setProgress(Utils.roundUpInt(mEQSettings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	                        	if (mBassValueView != null)
 	                        	{
 	                       			mBassValueView.setText(Utils.roundDownIntSigned(mEQSettings.getBassValue()));
@@ -1139,7 +1139,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 
 	                        	mEQSettings.setTrebleValue(tregain);
 	                            Log.d(TAG, "Spinner mEQSettings.mTrebleGain " + mEQSettings.getTrebleValue());
-	                            mTrebleSlider.setProgress((int) Utils.roundUpInt(mEQSettings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+	                            mTrebleSlider.setProgress(Utils.roundUpInt(mEQSettings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	                        	if (mTrebleValueView != null)
 	                        	{
 	                       			mTrebleValueView.setText(Utils.roundDownIntSigned(mEQSettings.getTrebleValue()));
@@ -1332,7 +1332,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 	        if (mBassSlider != null)
 	        {
                 Log.d(TAG, "SetValue mEQSettings.mBassGain " + Settings.getBassValue());
-                mBassSlider.setProgress((int) Utils.roundUpInt(Settings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+                mBassSlider.setProgress(Utils.roundUpInt(Settings.getBassValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	        	if (mBassValueView != null)
 	        	{
 	       			mBassValueView.setText(Utils.roundDownIntSigned(Settings.getBassValue()));
@@ -1343,7 +1343,7 @@ public class EqualizerFragment extends Fragment implements Toolbar.OnMenuItemCli
 	        if (mTrebleSlider != null)
 	        {
                 Log.d(TAG, "SetValue mEQSettings.mTrebleGain " + Settings.getTrebleValue());
-                mTrebleSlider.setProgress((int) Utils.roundUpInt(Settings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
+                mTrebleSlider.setProgress(Utils.roundUpInt(Settings.getTrebleValue() * ((float) mEqGraphView.DEFAULT_SCALING_RATIO)));
 	        	if (mTrebleValueView != null)
 	        	{
 	       			mTrebleValueView.setText(Utils.roundDownIntSigned(Settings.getTrebleValue()));

@@ -314,7 +314,7 @@ public class GameVoiceMixFragment extends Fragment {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Remembered so a drag made while disconnected can be undone in onProgressChanged.
-            lastProgress = (int)seekBar.getProgress();
+            lastProgress = seekBar.getProgress();
         }
 
         @Override

@@ -287,7 +287,7 @@ public class MicrophoneFragment extends Fragment
                         case R.id.seekBar_mic_volume:
                             Log.d(TAG, "setDeviceMicInputVolume " + String.valueOf(progresValue));
                             // channel 3: mic input, 0: both DSP channels
-                            mDeviceManager.getRemoteManager().setVolumeAndChannels((int) progresValue,
+                            mDeviceManager.getRemoteManager().setVolumeAndChannels(progresValue,
                                     3,
                                     0);
                             break;
@@ -295,7 +295,7 @@ public class MicrophoneFragment extends Fragment
                         case R.id.seekBar_mic_monitoring_volume:
                             Log.d(TAG, "setDeviceMicInputMonitoringVolume " + String.valueOf(progresValue));
                             // channel 15: mic input monitoring, 0: both DSP channels
-                            mDeviceManager.getRemoteManager().setVolumeAndChannels((int) progresValue,
+                            mDeviceManager.getRemoteManager().setVolumeAndChannels(progresValue,
                                     15,
                                     0);
                             break;
