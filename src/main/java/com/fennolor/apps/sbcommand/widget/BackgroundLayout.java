@@ -221,9 +221,9 @@ public class BackgroundLayout extends FrameLayout {
         		// A dp size of 0 means undefined; in that case the pixel sizes from DisplayMetrics
         		// are kept.
         		if(config.screenWidthDp > 0 && config.screenHeightDp > 0) {
-        	        float screenWidth = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        	        float screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	        		(float)config.screenWidthDp, dm);
-        	        float screenHeight = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        	        float screenHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	        		(float)config.screenHeightDp, dm);
         	        // Adding 0.5 before truncating rounds the positive pixel value to nearest. For
         	        // example, 360dp at density 3.0 gives 1080.0 + 0.5, which becomes 1080.
@@ -243,9 +243,9 @@ public class BackgroundLayout extends FrameLayout {
     		
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
         		if(config.screenWidthDp > 0 && config.screenHeightDp > 0) {
-        	        float screenWidth = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        	        float screenWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	        		(float)config.screenWidthDp, dm);
-        	        float screenHeight = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        	        float screenHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
         	        		(float)config.screenHeightDp, dm);
         	        mScreenWidth = (int)(screenWidth + 0.5f);
         	        mScreenHeight = (int)(screenHeight + 0.5f);
@@ -271,9 +271,9 @@ public class BackgroundLayout extends FrameLayout {
 		
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
     		if(config.screenWidthDp > 0 && config.screenHeightDp > 0) {
-    	        float width = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    	        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
     	        		(float)config.screenWidthDp, displayMetrics);
-    	        float height = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    	        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
     	        		(float)config.screenHeightDp, displayMetrics);
     	        screenWidth = (int)(width + 0.5f);
     		}
@@ -293,9 +293,9 @@ public class BackgroundLayout extends FrameLayout {
 		
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
     		if(config.screenWidthDp > 0 && config.screenHeightDp > 0) {
-    	        float width = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    	        float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
     	        		(float)config.screenWidthDp, displayMetrics);
-    	        float height = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    	        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
     	        		(float)config.screenHeightDp, displayMetrics);
     	        screenHeight = (int)(height + 0.5f);
     		}

@@ -100,8 +100,8 @@ public class DotMatrixView extends View {
         // grid gives 64x45 cells, the first center at (32, 22) and radius 22.
         int moveX = (int)(w / mResX);
         int moveY = (int)(h / mResY);
-        int spaceX = (int)(moveX / 2);
-        int spaceY = (int)(moveY / 2);
+        int spaceX = moveX / 2;
+        int spaceY = moveY / 2;
         float startX = paddingLeft + spaceX;
         float startY = paddingTop + spaceY;
         float radius = Math.min(spaceX, spaceY);

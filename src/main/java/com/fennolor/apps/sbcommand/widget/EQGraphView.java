@@ -703,7 +703,7 @@ public class EQGraphView extends View {
                 if (mIsTouchDown) {
                     // Nodes in the left half of the bands get their tooltip on the right, the rest
                     // on the left. With 10 bands, indices 0 to 4 count as left.
-                    boolean isLeft = mCurrentIndex < (int)(mEQ_X.length/2);
+                    boolean isLeft = mCurrentIndex < mEQ_X.length/2;
                     if (mTextBox != null && mCurrentIndex >= 0) {
                         try {
                             //draw the point seat
@@ -782,7 +782,7 @@ public class EQGraphView extends View {
                         }
                     }
                 } else if (mIsBassSyncEnabled || mIsTrebleSyncEnabled) {
-                    boolean isLeft = mCurrentIndex < (int)(mEQ_X.length/2);
+                    boolean isLeft = mCurrentIndex < mEQ_X.length/2;
                     if (mTextBox != null && mCurrentIndex >= 0) {
                         try {
                             //draw the point seat

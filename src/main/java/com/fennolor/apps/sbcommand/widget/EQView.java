@@ -773,7 +773,7 @@ public class EQView extends View {
 
         // x/y axis - dash line plot
         float height_of_x = (float)(mWidth);
-        float width_of_x  = (float)(mHeight-mPaddingBottom-mPaddingTop);
+        float width_of_x  = mHeight-mPaddingBottom-mPaddingTop;
 
         // X/Y Axis
         mPaint.setAntiAlias(false);
@@ -1142,7 +1142,7 @@ public class EQView extends View {
             return;
 
         float height_of_x = (float)(mWidth);
-        float width_of_x  = (float)(mHeight-mPaddingBottom-mPaddingTop);
+        float width_of_x  = mHeight-mPaddingBottom-mPaddingTop;
 
         // draw text x-axis
         int step = (int)(255.0f*mOverlayAlpha);

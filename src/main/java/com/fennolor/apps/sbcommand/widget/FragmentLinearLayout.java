@@ -175,7 +175,7 @@ public class FragmentLinearLayout extends LinearLayout {
      */
     public float getDipX() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float pixelsPerDip = (float)metrics.density;
+        float pixelsPerDip = metrics.density;
         return (this.getTranslationX() / pixelsPerDip);
     }
     
@@ -184,19 +184,19 @@ public class FragmentLinearLayout extends LinearLayout {
      */
     public void setDipX(float dipX) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float pixelsPerDip = (float)metrics.density;
+        float pixelsPerDip = metrics.density;
         this.setTranslationX(dipX * pixelsPerDip);
     }
     
     public float getDipY() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float pixelsPerDip = (float)metrics.density;
+        float pixelsPerDip = metrics.density;
         return (this.getTranslationY() / pixelsPerDip);
     }
     
     public void setDipY(float dipY) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float pixelsPerDip = (float)metrics.density;
+        float pixelsPerDip = metrics.density;
         this.setTranslationY(dipY * pixelsPerDip);
     }
 

@@ -188,7 +188,7 @@ public class DialColorChooserView extends DialSeekBarView
 			path.reset();
 			
 			Random rand = new Random();
-			int	rgb = Color.argb(255, (int) data.getSectorValue(), rand.nextInt(256), (int)(rand.nextInt(256)));
+			int	rgb = Color.argb(255, data.getSectorValue(), rand.nextInt(256), rand.nextInt(256));
 			
 			mPaint.setColor(rgb);
 			// Only the first seven slices take set colours, so that many (or one per slice) must
@@ -209,7 +209,7 @@ public class DialColorChooserView extends DialSeekBarView
 			
 			// Each slice takes its share of 300 degrees: six equal slices get 50 each, running
 			// from 120 round to 60.
-			float sweep = (float) ((data.getSectorValue() / sweepValue) * sweepAngle);
+			float sweep = (data.getSectorValue() / sweepValue) * sweepAngle;
 			
 			rectBounds.set(startX, startY, toX, toY);
 			createArc(path, rectBounds, sweep, startAngle, sweep);

@@ -614,7 +614,7 @@ public class RecentFragment extends Fragment implements RecentFragmentManager.Re
             soundExpViewModel = ViewModelProviders.of(this).get(SoundExperienceViewModel.class);
 
         if(selectedSoundExp == null)
-            selectedSoundExp = (SoundExperienceModel) ViewModelProviders.of(getActivity()).get(SelectedSoundExperienceViewModel.class).getSelected().getValue();
+            selectedSoundExp = ViewModelProviders.of(getActivity()).get(SelectedSoundExperienceViewModel.class).getSelected().getValue();
 
         Log.d(TAG, " Sel Sound Exp == " + (selectedSoundExp == null ? "NULL" : " NOT NuLl"));
 
@@ -685,7 +685,7 @@ public class RecentFragment extends Fragment implements RecentFragmentManager.Re
      */
     private void enableLighting(boolean isEnabled) {
         if (selectedSoundExperienceViewModel.getSelected().getValue() != null) {
-            ((SoundExperienceModel) selectedSoundExperienceViewModel.getSelected().getValue()).setLightingEnabled(isEnabled);
+            selectedSoundExperienceViewModel.getSelected().getValue().setLightingEnabled(isEnabled);
             recentItemAdapter.updateSoundExperienceState(2,isEnabled);
         } else {
             mDeviceManager.getRemoteManager().getEnabled(LEDControl.OPERATIONS.GET_ENABLED.getValue());
@@ -837,7 +837,7 @@ public class RecentFragment extends Fragment implements RecentFragmentManager.Re
                 // Copies the device's SXFi state into the selected model and adapter slot 0. With
                 // no selection, the hardware buttons are queried again instead.
                 if (selectedSoundExperienceViewModel.getSelected().getValue() != null) {
-                    ((SoundExperienceModel) selectedSoundExperienceViewModel.getSelected().getValue()).setSXFIEnable(mDevice.SUPER_XFI);
+                    selectedSoundExperienceViewModel.getSelected().getValue().setSXFIEnable(mDevice.SUPER_XFI);
                     recentItemAdapter.updateSoundExperienceState(0,mDevice.SUPER_XFI);
 
                 } else {
