@@ -71,8 +71,7 @@ public class AUXPlaybackFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_now_playing, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_now_playing, container, false);
 	}
 
 	@Override

@@ -99,8 +99,7 @@ public class AddBluetoothSpeakerFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_add_bluetooth_speaker, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_add_bluetooth_speaker, container, false);
     }
     
     @Override

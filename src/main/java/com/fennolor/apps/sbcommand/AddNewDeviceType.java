@@ -83,9 +83,7 @@ public class AddNewDeviceType extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_add_new_speaker, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_add_new_speaker, container, false);
     }
 
     @Override

@@ -1964,8 +1964,7 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
         @Override
         protected View newHeaderView(Context context, int partition, Cursor cursor, ViewGroup parent)
         {
-            final View view = mLayoutInflater.inflate(R.layout.connection_title_item, null);
-            return view;
+            return mLayoutInflater.inflate(R.layout.connection_title_item, null);
         }
 
         @Override
@@ -1998,8 +1997,7 @@ public class ConnectionFragment extends Fragment implements AdapterView.OnItemCl
         @Override
         protected View newView(Context context, int partition, Cursor cursor, int position, ViewGroup parent)
         {
-            final View view = mLayoutInflater.inflate(R.layout.connection_item, null);
-            return view;
+            return mLayoutInflater.inflate(R.layout.connection_item, null);
         }
 
         @Override

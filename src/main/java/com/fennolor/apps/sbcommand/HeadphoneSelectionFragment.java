@@ -291,13 +291,10 @@ public class HeadphoneSelectionFragment extends Fragment {
             // Any view type other than TYPE_HEADER gets the item layout and a DeviceHolder.
             if (v == TYPE_HEADER) {
                 v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.headphone_selection_header, viewGroup, false);
-                RecyclerView.ViewHolder holder = new HeaderHolder(v1);
-                return holder;
+                return new HeaderHolder(v1);
             }
             v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.headphone_selection_item, viewGroup, false);
-            RecyclerView.ViewHolder holder = new DeviceHolder(v1);
-
-            return holder;
+            return new DeviceHolder(v1);
         }
 
         @Override

@@ -214,12 +214,10 @@ public class HeadphoneSelectionFragment2
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.headphone_selection_header, parent, false); //Inflating the layout
-                HeaderHolder headerHolder = new HeaderHolder(v); //Creating ViewHolder and passing the object of type view
-                return headerHolder;
+                return new HeaderHolder(v); //Creating ViewHolder and passing the object of type view
             } else {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.headphone_selection_item, parent, false);
-                DeviceHolder deviceHolder = new DeviceHolder(v);
-                return deviceHolder;
+                return new DeviceHolder(v);
             }
         }
 
