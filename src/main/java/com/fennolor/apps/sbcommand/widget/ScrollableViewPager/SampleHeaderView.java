@@ -174,8 +174,7 @@ public class SampleHeaderView extends FrameLayout {
     }
 
     private LinearLayout.LayoutParams customParam (int width, int height, int weight) {
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height, weight);
-        return param;
+        return new LinearLayout.LayoutParams(width, height, weight);
     }
 
     public void setTextView(SbxSoundExpProfile profile) {

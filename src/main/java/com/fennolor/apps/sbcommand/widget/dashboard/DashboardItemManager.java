@@ -601,9 +601,7 @@ public class DashboardItemManager {
                     @Override
                     protected Integer doInBackground(Void... voids) {
 
-                        int num = mRepository.musicHistoryDao.getPlayCount(trackId, sourceMode, descName);
-
-                        return num;
+                        return mRepository.musicHistoryDao.getPlayCount(trackId, sourceMode, descName);
                     }
 
 
@@ -633,9 +631,7 @@ public class DashboardItemManager {
                 AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
                     @Override
                     protected Integer doInBackground(Void... voids) {
-                        int id = mRepository.musicHistoryDao.getSongIDBaseOnFileName(fileName, artist, album, deviceName, source, trackId);
-
-                        return id;
+                        return mRepository.musicHistoryDao.getSongIDBaseOnFileName(fileName, artist, album, deviceName, source, trackId);
                     }
 
                 };
