@@ -510,10 +510,10 @@ public class MainActivity extends AppCompatActivity implements
                     mHandler.postDelayed(() -> mDrawerListAdapter.notifyDataSetChanged(), 200);
 
 				if (mHandler != null) {
-					// Removing before sending leaves at most one message 1 queued when events
+					// Removing before sending leaves at most one MSG_UPDATE_BOTTOMBAR queued when events
 					// arrive in bursts.
-					mHandler.removeMessages(1);
-					mHandler.sendEmptyMessage(1);
+					mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+					mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
 				}
 
                 // -1 means a level index is still unknown, so the basic info is queried from the
@@ -532,17 +532,17 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 if (mHandler != null) {
-                    // Each connect restarts the 20 s timer for message 3 rather than adding a
+                    // Each connect restarts the 20 s timer for MSG_SEND_ANALYTIC rather than adding a
                     // second one.
-                    mHandler.removeMessages(3);
-                    mHandler.sendEmptyMessageDelayed(3, 20 * 1000);
+                    mHandler.removeMessages(MSG_SEND_ANALYTIC);
+                    mHandler.sendEmptyMessageDelayed(MSG_SEND_ANALYTIC, 20 * 1000);
                 }
 
-				// Message 8 is scheduled only for these two device names, 30 s after connecting.
+				// MSG_GET_FW_CRASH_INFO is scheduled only for these two device names, 30 s after connecting.
 				if (DeviceUtils.isMEGATRONBT(mDevice.NAME) || DeviceUtils.isMEGATRONWii(mDevice.NAME)) {
 					if (mHandler != null) {
-						mHandler.removeMessages(8);
-						mHandler.sendEmptyMessageDelayed(8, 30 * 1000);
+						mHandler.removeMessages(MSG_GET_FW_CRASH_INFO);
+						mHandler.sendEmptyMessageDelayed(MSG_GET_FW_CRASH_INFO, 30 * 1000);
 					}
 				}
 
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements
 				mMicControl.setSelected(false);
 	            mViewMinibarVertical.setVisibility(View.GONE);
 	            mllMicController.setVisibility(View.GONE);
-                setBottomBarState(2);
+                setBottomBarState(BOTTOMBAR_NO_SPEAKER);
                 SbxDrawerManager.NavDrawer.loadItems(MainActivity.this, mDeviceManager, mDevice);
                 mDrawerItemCount = SbxDrawerManager.NavDrawer.getCount();
                 if (mDrawerListAdapter != null) {
@@ -580,8 +580,8 @@ public class MainActivity extends AppCompatActivity implements
                     mHandler.postDelayed(() -> mDrawerListAdapter.notifyDataSetChanged(), 200);
 
 				if (mHandler != null) {
-					mHandler.removeMessages(1);
-					mHandler.sendEmptyMessage(1);
+					mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+					mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
 				}
 
 				// Drop the cached SXFI data so a later device does not show the previous device's
@@ -618,32 +618,32 @@ public class MainActivity extends AppCompatActivity implements
                     // TYPE 1 matches no branch, so the bottom bar keeps its previous state.
                     if (mDevice.TYPE == 0)
                     {
-                        setBottomBarState(2);
+                        setBottomBarState(BOTTOMBAR_NO_SPEAKER);
                     }
                     else if (mDevice.TYPE != 1)
                     {
                         if (mDevice.TYPE == 3 && !WifiUtils.isWifiEnabled(mContext))
                         {
-                            setBottomBarState(3);
+                            setBottomBarState(BOTTOMBAR_NO_WIFI);
                         }
                         else if (mDevice.TYPE == 2 && !BluetoothUtils.isBluetoothEnabled())
                         {
-                            setBottomBarState(4);
+                            setBottomBarState(BOTTOMBAR_NO_BLUETOOTH);
                         }
                         else
                         {
-                            setBottomBarState(5);
+                            setBottomBarState(BOTTOMBAR_SPEAKER_IN_USE);
                         }
                     }
                 }
                 else
                 {
-                    setBottomBarState(2);
+                    setBottomBarState(BOTTOMBAR_NO_SPEAKER);
                 }
 
 				if (mHandler != null) {
-					mHandler.removeMessages(1);
-					mHandler.sendEmptyMessage(1);
+					mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+					mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
 				}
 
 	            // Marks the next profile load as belonging to a fresh connection.
@@ -676,32 +676,32 @@ public class MainActivity extends AppCompatActivity implements
                 {
                     if (mDevice.TYPE == 0)
                     {
-                        setBottomBarState(2);
+                        setBottomBarState(BOTTOMBAR_NO_SPEAKER);
                     }
                     else if (mDevice.TYPE != 1)
                     {
                         if (mDevice.TYPE == 3 && !WifiUtils.isWifiEnabled(mContext))
                         {
-                            setBottomBarState(3);
+                            setBottomBarState(BOTTOMBAR_NO_WIFI);
                         }
                         else if (mDevice.TYPE == 2 && !BluetoothUtils.isBluetoothEnabled() || mDevice.TYPE == 100)
                         {
-                            setBottomBarState(4);
+                            setBottomBarState(BOTTOMBAR_NO_BLUETOOTH);
                         }
                         else
                         {
-                            setBottomBarState(5);
+                            setBottomBarState(BOTTOMBAR_SPEAKER_IN_USE);
                         }
                     }
                 }
                 else
                 {
-                    setBottomBarState(2);
+                    setBottomBarState(BOTTOMBAR_NO_SPEAKER);
                 }
 
 				if (mHandler != null) {
-					mHandler.removeMessages(1);
-					mHandler.sendEmptyMessage(1);
+					mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+					mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
 				}
 
                 //reload effects and sound experience cards for the current device
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements
 		        isSXFIOnceSupported();
 
                 if (mHandler != null) {
-                    mHandler.removeMessages(4);
-                    mHandler.sendEmptyMessageDelayed(4, 1000);
+                    mHandler.removeMessages(MSG_UPDATE_SEARCH_LIST);
+                    mHandler.sendEmptyMessageDelayed(MSG_UPDATE_SEARCH_LIST, 1000);
                 }
 	        }
 	        else if (action.equals("com.fennolor.logic.sbxapplogic.action.REFRESH_DEVICEMODE_CUSTOM_NAME"))
@@ -916,10 +916,10 @@ public class MainActivity extends AppCompatActivity implements
 						mCrashLog.addCrashLog(crashLogItem);
 
 						if (mHandler != null) {
-							mHandler.removeMessages(9);
-							// Message 9 runs 5 s after the last parsed crash item; repeated
+							mHandler.removeMessages(MSG_SAVE_FW_CRASH_INFO);
+							// MSG_SAVE_FW_CRASH_INFO runs 5 s after the last parsed crash item; repeated
 							// reports keep pushing it back.
-							mHandler.sendEmptyMessageDelayed(9, 5*1000);
+							mHandler.sendEmptyMessageDelayed(MSG_SAVE_FW_CRASH_INFO, 5*1000);
 						}
                     }
 					//crash log upload AWS
@@ -930,10 +930,10 @@ public class MainActivity extends AppCompatActivity implements
 						mCrashLog.initAWS((Activity)mContext);
 
 						if (mHandler != null) {
-							mHandler.removeMessages(10);
-							// Message 10 runs 10 s after the latest AWS init and is likewise
+							mHandler.removeMessages(MSG_UPLOAD_FW_CRASH_INFO);
+							// MSG_UPLOAD_FW_CRASH_INFO runs 10 s after the latest AWS init and is likewise
 							// restarted by each crash report.
-							mHandler.sendEmptyMessageDelayed(10, 10*1000);
+							mHandler.sendEmptyMessageDelayed(MSG_UPLOAD_FW_CRASH_INFO, 10*1000);
 						}
 					}
 				}
@@ -1569,7 +1569,7 @@ public class MainActivity extends AppCompatActivity implements
             // photo init is skipped.
             if(null != mPhotoManager && null != mUser) {
                 mPhotoManager.init(mUser.email);
-                mPhotoManager.setImageSize(100);
+                mPhotoManager.setImageSize(IMAGE_SIZE);
                 mPhotoManager.setPhotoListener(this);
             }
         }
@@ -2170,8 +2170,8 @@ public class MainActivity extends AppCompatActivity implements
                     updateAppTitle();
 
                     if (mHandler != null) {
-                        mHandler.removeMessages(1);
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                        mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
                     }
                 }
 
@@ -2204,7 +2204,7 @@ public class MainActivity extends AppCompatActivity implements
 						// get users photo
 						if (mPhotoManager != null && mUser != null) {
 							mPhotoManager.init(mUser.email);
-							mPhotoManager.setImageSize(100);
+							mPhotoManager.setImageSize(IMAGE_SIZE);
 							mPhotoManager.setPhotoListener(this);
 						}
 					}
@@ -2231,8 +2231,8 @@ public class MainActivity extends AppCompatActivity implements
 
                 // Removing before sending leaves at most one pending message 1.
                 if (mHandler != null) {
-                    mHandler.removeMessages(1);
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
                 }
 
                 return true;
@@ -2254,8 +2254,8 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 if (mHandler != null) {
-                    mHandler.removeMessages(1);
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
                 }
 
                 return true;
@@ -2345,7 +2345,7 @@ public class MainActivity extends AppCompatActivity implements
 				// get users photo
 				if (mPhotoManager != null && mUser != null) {
 					mPhotoManager.init(mUser.email);
-					mPhotoManager.setImageSize(100);
+					mPhotoManager.setImageSize(IMAGE_SIZE);
 					mPhotoManager.setPhotoListener(this);
 				}
 		
@@ -2542,8 +2542,8 @@ public class MainActivity extends AppCompatActivity implements
             setAppTitle(containerId, title);
 
             if (mHandler != null) {
-                mHandler.removeMessages(1);
-                mHandler.sendEmptyMessage(1);
+                mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2604,8 +2604,8 @@ public class MainActivity extends AppCompatActivity implements
             setAppTitle(containerId, title);
 
             if (mHandler != null) {
-                mHandler.removeMessages(1);
-                mHandler.sendEmptyMessage(1);
+                mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3052,8 +3052,8 @@ public class MainActivity extends AppCompatActivity implements
 
             if (mHandler != null) {
                 // Any pending message 1 is removed first, so only one is ever queued.
-                mHandler.removeMessages(1);
-                mHandler.sendEmptyMessage(1);
+                mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
             }
 
         } catch (Exception e) {
@@ -3102,8 +3102,8 @@ public class MainActivity extends AppCompatActivity implements
                     mNowPlayingSlidingLayout.setPanelState(mNowPlayingPanelState);
 
             if (mHandler != null) {
-                mHandler.removeMessages(1);
-                mHandler.sendEmptyMessage(1);
+                mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+                mHandler.sendEmptyMessage(MSG_UPDATE_BOTTOMBAR);
             }
 
         } catch (Exception e) {
@@ -3191,26 +3191,26 @@ public class MainActivity extends AppCompatActivity implements
             setBottomBarState(1);
         } else if (mDeviceManager.getDeviceState() == 14) {
             if (mDevice.TYPE == 0) {
-                setBottomBarState(2);
+                setBottomBarState(BOTTOMBAR_NO_SPEAKER);
             } else if (mDevice.TYPE != 1) {
                 // TYPE 3 checks Wi-Fi and TYPE 2 checks Bluetooth; each shows its own state when
                 // that radio is off.
                 if (mDevice.TYPE == 3 && !WifiUtils.isWifiEnabled(mContext)) {
-                    setBottomBarState(3);
+                    setBottomBarState(BOTTOMBAR_NO_WIFI);
                 } else if (mDevice.TYPE == 2 && !BluetoothUtils.isBluetoothEnabled()) {
-                    setBottomBarState(4);
+                    setBottomBarState(BOTTOMBAR_NO_BLUETOOTH);
                 } else {
-                    setBottomBarState(5);
+                    setBottomBarState(BOTTOMBAR_SPEAKER_IN_USE);
                 }
             }
         } else {
-            setBottomBarState(2);
+            setBottomBarState(BOTTOMBAR_NO_SPEAKER);
         }
 
         if (mHandler != null) {
-            mHandler.removeMessages(1);
-            // Delayed by 800 ms, with any earlier queued message 1 removed first.
-            mHandler.sendEmptyMessageDelayed(1, 800);
+            mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
+            // Delayed by 800 ms, with any earlier queued MSG_UPDATE_BOTTOMBAR removed first.
+            mHandler.sendEmptyMessageDelayed(MSG_UPDATE_BOTTOMBAR, 800);
         }
 
         if (mDeviceManager.isDeviceConnected()) {
@@ -4094,9 +4094,9 @@ public class MainActivity extends AppCompatActivity implements
                 });
             }
 
-        } else if (state == 5) {
+        } else if (state == BOTTOMBAR_SPEAKER_IN_USE) {
             // in use
-            mBottomBarState = 5;
+            mBottomBarState = BOTTOMBAR_SPEAKER_IN_USE;
 
             // update TextView and click listener
             if (mBottomBarTextView != null) {
@@ -4119,7 +4119,7 @@ public class MainActivity extends AppCompatActivity implements
 
         } else {
             // no speaker
-            mBottomBarState = 2;
+            mBottomBarState = BOTTOMBAR_NO_SPEAKER;
 
             // update TextView and click listener
             if (mBottomBarTextView != null) {
@@ -4149,9 +4149,9 @@ public class MainActivity extends AppCompatActivity implements
                         }
                         // Show Bottom Bar
                         if (mHandler != null) {
-                            // Drops any pending what=1 message before showing the bar directly, so
+                            // Drops any pending MSG_UPDATE_BOTTOMBAR before showing the bar directly, so
                             // a queued update cannot act after this one.
-                            mHandler.removeMessages(1);
+                            mHandler.removeMessages(MSG_UPDATE_BOTTOMBAR);
                             updateBottomBar(true);
                         }
                     }
@@ -4264,10 +4264,10 @@ public class MainActivity extends AppCompatActivity implements
                         err.printStackTrace();
                     }
                     if (mHandler != null) {
-                        // Remove-then-send keeps only one what=5 message queued, firing 500 ms
+                        // Remove-then-send keeps only one MSG_STOP_REC queued, firing 500 ms
                         // after the latest confirmation.
-                        mHandler.removeMessages(5);
-                        mHandler.sendEmptyMessageDelayed(5, 500);
+                        mHandler.removeMessages(MSG_STOP_REC);
+                        mHandler.sendEmptyMessageDelayed(MSG_STOP_REC, 500);
                     }
                     dialog.dismiss();
                 }
