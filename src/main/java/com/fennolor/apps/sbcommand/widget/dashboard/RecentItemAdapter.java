@@ -241,14 +241,14 @@ public class RecentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     headerSource.txtSourcesSub.setText(res.getText(R.string.recent_sources_subtitle));
 
                     if (DeviceUtils.isAVATAR(mDevice.NAME)) {
-                        int riptide = 5;
+                        int minSourcesForMore = 5;
                         if (singleItem.getType() == 1) {
-                            riptide = 5;
+                            minSourcesForMore = 5;
                         } else {
-                            riptide = 6;
+                            minSourcesForMore = 6;
                         }
 
-                        if (getCountRecentSource(position, 2) < riptide) {
+                        if (getCountRecentSource(position, 2) < minSourcesForMore) {
                             headerSource.txtMoreSources.setVisibility(View.INVISIBLE);
                         } else {
                             headerSource.txtMoreSources.setVisibility(View.VISIBLE);
