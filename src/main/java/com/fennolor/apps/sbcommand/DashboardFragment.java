@@ -1821,16 +1821,16 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
      */
     @Override
     public void updateState(int state) {
-        if (state == 1) {
+        if (state == UpdateFirmwareManager.FIRMWARE_NEW_AVAILABLE) {
             if ( ! UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS)
                 showFirmwareUpdateAvailableDialog();
-        } else if (state == 8) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_UPDATE_COMPLETED) {
             showFirmwareUpdateStatusDialog(8);
             UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
-        } else if (state == 7) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_UPDATE_RETRY) {
             showFirmwareUpdateStatusDialog(7);
             UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
-        } else if (state == 2) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_VERSION_HISTORY_AVAILABLE) {
             showFirmwareRevisionHistoryInDialog();
         }
     }

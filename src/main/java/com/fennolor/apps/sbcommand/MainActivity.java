@@ -2486,7 +2486,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void updateState(int state) {
-        if (state == 1) {
+        if (state == UpdateFirmwareManager.FIRMWARE_NEW_AVAILABLE) {
             // Handle firmware update
             if (!UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS && mDrawerListAdapter != null) {
                 mIsFirmwareUpdateAvailable = true;
@@ -2495,16 +2495,16 @@ public class MainActivity extends AppCompatActivity implements
                 mDevice.FIRMWARE_NEW = 1;
                 startService(new Intent(this, MainService.class).putExtra("fire_notification", true));
             }
-        } else if (state == 8) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_UPDATE_COMPLETED) {
             // cancel is only called on a dialog that is showing.
             if (firmwareInstallingDialog != null && firmwareInstallingDialog.isShowing()) {
                 firmwareInstallingDialog.cancel();
             }
-        } else if (state == 7) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_UPDATE_RETRY) {
             if (firmwareInstallingDialog != null && firmwareInstallingDialog.isShowing()) {
                 firmwareInstallingDialog.cancel();
             }
-        } else if (state == 4) {
+        } else if (state == UpdateFirmwareManager.FIRMWARE_ALREADY_LATEST) {
             mIsFirmwareUpdateAvailable = false;
             mDrawerListAdapter.notifyDataSetChanged();
         }
