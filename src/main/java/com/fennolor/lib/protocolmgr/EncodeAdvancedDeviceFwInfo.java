@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.AdvancedDeviceFwInfo;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeAdvancedDeviceFwInfo {
     private static final int HEADER_LEN = 3;
@@ -20,7 +21,7 @@ public class EncodeAdvancedDeviceFwInfo {
         byte[] packet = new byte[HEADER_LEN  + 1];
         int i = 0;
         // The result is 5A 0A 01 followed by the operation code.
-        setHeader(packet, 10, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDDEVICEFWINFO, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) AdvancedDeviceFwInfo.OPERATIONS.GET_FW_CRASH_INFO.getValue();
         return packet;

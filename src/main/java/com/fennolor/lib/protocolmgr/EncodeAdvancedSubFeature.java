@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAdvancedSubFeature {
     private static final int HEADER_LEN = 3;
 
@@ -15,7 +17,7 @@ public class EncodeAdvancedSubFeature {
      */
     static byte[] getAdvancedSubFeature() {
         byte[] packet = new byte[HEADER_LEN];
-        setHeader(packet, 48, 0);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_ADVANCEDSUBFEATURE, 0);
         return packet;
     }
 }

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioControlInfo {
     private static final int HEADER_LEN = 3;
 
@@ -17,7 +19,7 @@ public class EncodeAudioControlInfo {
      */
     static byte[] getAudioCtrlInfo() {
         byte[] packet = new byte[HEADER_LEN];
-        setHeader(packet, 33, 0);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOCONTROLINFORMATION, 0);
         return packet;
     }
 }

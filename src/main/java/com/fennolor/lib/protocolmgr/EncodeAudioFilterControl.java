@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioFilterControl {
 
     private static final int HEADER_LEN = 3;
@@ -17,7 +19,7 @@ public class EncodeAudioFilterControl {
     static byte[] getAudioFilterSupport(int device) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 108, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         return packet;
@@ -26,7 +28,7 @@ public class EncodeAudioFilterControl {
     static byte[] setAudioFilter(int device, int type) {
         byte[] packet = new byte[HEADER_LEN + 3];
         int i = 0;
-        setHeader(packet, 108, 3);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 3);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         // Type goes low byte first and only its low 16 bits are sent, so type 0x0102 becomes 02
@@ -39,7 +41,7 @@ public class EncodeAudioFilterControl {
     static byte[] getAudioFilter(int device) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 108, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIO_FILTER_CONTROL, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         return packet;

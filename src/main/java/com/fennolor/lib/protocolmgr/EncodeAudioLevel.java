@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioLevel {
     private static final int HEADER_LEN = 3;
 
@@ -18,7 +20,7 @@ public class EncodeAudioLevel {
     static byte[] getAudioLevelWithChannel(int device, int channel, int volume) {
         byte[] packet = new byte[HEADER_LEN + 5];
         int i = 0;
-        setHeader(packet, 35,5);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL,5);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -35,7 +37,7 @@ public class EncodeAudioLevel {
     static byte[] getAudioLevel(int device, int channel, int offset) {
         byte[] packet = new byte[HEADER_LEN + 5];
         int i = 0;
-        setHeader(packet, 35,5);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL,5);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -46,7 +48,7 @@ public class EncodeAudioLevel {
     static byte[] setAudioLevel(int device, int channel, int level, int duration) {
         byte[] packet = new byte[HEADER_LEN + 5];
         int i = 0;
-        setHeader(packet, 35,5);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOLEVEL,5);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;

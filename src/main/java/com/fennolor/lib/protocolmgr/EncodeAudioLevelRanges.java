@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioLevelRanges {
     private static final int HEADER_LEN = 3;
 
@@ -19,7 +21,7 @@ public class EncodeAudioLevelRanges {
     static byte[] getAudioLevelRanges(int[] level) {
         byte[] packet = new byte[HEADER_LEN + level.length + 1];
         int i = 0;
-        setHeader(packet, 34, level.length + 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETAUDIOLEVELRANGES, level.length + 1);
         i = HEADER_LEN;
         packet[i++] = (byte) level.length;
         for (int channel = 0; channel < level.length; channel++) {

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioMute {
     private static final int HEADER_LEN = 3;
 
@@ -17,7 +19,7 @@ public class EncodeAudioMute {
     static byte[] setAudioMute(int device, int channel, int option) {
         byte[] packet = new byte[HEADER_LEN + 3];
         int i = 0;
-        setHeader(packet, 36,3);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOMUTE,3);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -32,7 +34,7 @@ public class EncodeAudioMute {
     static byte[] getAudioMute(int device, int channel) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 36,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOMUTE,2);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;

@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.AudioPreset;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeAudioPreset {
     private static final int HEADER_LEN = 3;
@@ -19,7 +20,7 @@ public class EncodeAudioPreset {
     static byte[] getActivePreset(int mode) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 159, 2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, 2);
         i = HEADER_LEN;
         packet[i++] = (byte) AudioPreset.OPERATIONS.GET_ACTIVE_PRESET.getValue();
         packet[i++] = (byte) mode;
@@ -29,7 +30,7 @@ public class EncodeAudioPreset {
     static byte[] setActivePreset(int mode, int preset) {
         byte[] packet = new byte[HEADER_LEN + 4];
         int i = 0;
-        setHeader(packet, 159, 4);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, 4);
         i = HEADER_LEN;
         packet[i++] = (byte) AudioPreset.OPERATIONS.SET_ACTIVE_PRESET.getValue();
         packet[i++] = (byte) mode;
@@ -45,7 +46,7 @@ public class EncodeAudioPreset {
     static byte[] setActivePresetWithVoicePreview(int mode, int preset) {
         byte[] packet = new byte[HEADER_LEN + 4];
         int i = 0;
-        setHeader(packet, 159, 4);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, 4);
         i = HEADER_LEN;
         packet[i++] = (byte) AudioPreset.OPERATIONS.SET_ACTIVE_PRESET_WITH_VOICE_PREVIEW.getValue();
         packet[i++] = (byte) mode;
@@ -57,7 +58,7 @@ public class EncodeAudioPreset {
     static byte[] getSupportedPresets(int mode) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 159, 2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, 2);
         i = HEADER_LEN;
         packet[i++] = (byte) AudioPreset.OPERATIONS.GET_SUPPORTED_PRESETS.getValue();
         packet[i++] = (byte) mode;

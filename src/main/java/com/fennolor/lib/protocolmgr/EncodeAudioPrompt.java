@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeAudioPrompt {
     /*
      * audio prompt control
@@ -21,7 +23,7 @@ public class EncodeAudioPrompt {
         // the packet tells them apart.
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 153, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) prompt;
         return packet;
@@ -33,7 +35,7 @@ public class EncodeAudioPrompt {
     static byte[] getAudioPromptControl(int prompt) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 153, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) prompt;
         return packet;
@@ -48,7 +50,7 @@ public class EncodeAudioPrompt {
         // are cut to their low byte.
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 153, 2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPROMPTCONTROL, 2);
         i = HEADER_LEN;
         packet[i++] = (byte) prompt;
         packet[i++] = (byte) control;

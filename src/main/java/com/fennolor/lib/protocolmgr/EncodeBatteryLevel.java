@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.BatteryLevel;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeBatteryLevel {
     /*
@@ -21,7 +22,7 @@ public class EncodeBatteryLevel {
     static byte[] getBatteryLevelSupport() {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 39, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYLEVEL, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL_SUPPORT.getValue();
         return packet;
@@ -30,7 +31,7 @@ public class EncodeBatteryLevel {
     static byte[] getBatteryLevel() {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 39,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYLEVEL,1);
         i = HEADER_LEN;
         packet[i++] = (byte) BatteryLevel.OPERATIONS.GET_BATTERY_LEVEL.getValue();
         return packet;

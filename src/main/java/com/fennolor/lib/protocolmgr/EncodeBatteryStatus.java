@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.BatteryStatus;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeBatteryStatus {
    private static final int HEADER_LEN = 3;
@@ -19,7 +20,7 @@ public class EncodeBatteryStatus {
    static byte[] getBatteryStatusSupport() {
        byte[] packet = new byte[HEADER_LEN + 1];
        int i = 0;
-       setHeader(packet, 40, 1);
+       setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYSTATUS, 1);
        i = HEADER_LEN;
        packet[i++] = (byte) BatteryStatus.OPERATIONS.GET_BATTERY_STATUS_SUPPORT.getValue();
        return packet;
@@ -28,7 +29,7 @@ public class EncodeBatteryStatus {
    static byte[] getBatteryStatus() {
        byte[] packet = new byte[HEADER_LEN + 1];
        int i = 0;
-       setHeader(packet, 40, 1);
+       setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BATTERYSTATUS, 1);
        i = HEADER_LEN;
        packet[i++] = (byte) BatteryStatus.OPERATIONS.GET_BATTERY_STATUS.getValue();
        return packet;

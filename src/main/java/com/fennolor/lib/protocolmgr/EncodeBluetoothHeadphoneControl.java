@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.BluetoothHeadphoneControl;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeBluetoothHeadphoneControl {
     private static final int HEADER_LEN = 3;
@@ -19,7 +20,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] get(int feature) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 107,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,1);
         i = HEADER_LEN;
         packet[i++] = (byte) feature;
         return packet;
@@ -28,7 +29,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] set(int feature) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 107,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,1);
         i = HEADER_LEN;
         packet[i++] = (byte) feature;
         return packet;
@@ -37,7 +38,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] getPairedDeviceListWithIndex(int index) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 107,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,2);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.GET_PAIRED_DEVICE_LIST.getValue();
         packet[i++] = (byte) index;
@@ -51,7 +52,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] setConnectionAction(int action, byte[] bdAddr) {
         byte[] packet = new byte[HEADER_LEN + 8];
         int i = 0;
-        setHeader(packet, 107,8);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,8);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.SET_CONNECTION_ACTION.getValue();
         packet[i++] = (byte) action;
@@ -70,7 +71,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] clearPairedDeviceList(int option, byte[] bdAddr) {
         byte[] packet = new byte[HEADER_LEN + 8];
         int i = 0;
-        setHeader(packet, 107,8);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,8);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.CLEAR_PAIRED_DEVICE_LIST.getValue();
         packet[i++] = (byte) option;
@@ -90,7 +91,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] setBluetoothHeadphoneFriendlyName(byte[] bdAddr, byte[] deviceName) {
         byte[] packet = new byte[HEADER_LEN + 8 + deviceName.length];
         int i = 0;
-        setHeader(packet, 107, 8 + deviceName.length);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL, 8 + deviceName.length);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.SET_FRIENDLY_NAME.getValue();
         packet[i++] = bdAddr[0];
@@ -113,7 +114,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] getAutoReconnect() {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 107,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL,2);
         i = HEADER_LEN;
         packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.GET_FEATURE.getValue();
         packet[i++] = (byte) 0;
@@ -123,7 +124,7 @@ public class EncodeBluetoothHeadphoneControl {
     static byte[] setAutoReconnect(boolean isAutoReconnectOn) {
          byte[] packet = new byte[HEADER_LEN + 3];
          int i = 0;
-         setHeader(packet, 107, 3);
+         setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_BLUETOOTH_HP_CONTROL, 3);
          i = HEADER_LEN;
          packet[i++] = (byte) BluetoothHeadphoneControl.OPERATIONS.SET_FEATURE.getValue();
          packet[i++] = (byte) 0;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeCalibration {
     private static final int HEADER_LEN = 3;
 
@@ -18,7 +20,7 @@ public class EncodeCalibration {
     static byte[] setCalibrationTone(int device, int frequency, int duration, int fadeIn, int fadeOut) {
         byte[] packet = new byte[HEADER_LEN + 10];
         int i = 0;
-        setHeader(packet, 98, 10);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION, 10);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) (frequency & 0xff);
@@ -40,7 +42,7 @@ public class EncodeCalibration {
     static byte[] getCalibrationToneSupport(int device, int channel) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 98,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,2);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -54,7 +56,7 @@ public class EncodeCalibration {
     static byte[] getCalibrationSupport(int device, int channel, int offset) {
         byte[] packet = new byte[HEADER_LEN + 6];
         int i = 0;
-        setHeader(packet, 98,6);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,6);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -71,7 +73,7 @@ public class EncodeCalibration {
     static byte[] setLevel(int device, int channel, int level) {
         byte[] packet = new byte[HEADER_LEN + 3];
         int i = 0;
-        setHeader(packet, 98,3);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,3);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -82,7 +84,7 @@ public class EncodeCalibration {
     static byte[] getLevel(int device, int channel) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 98,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,2);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -95,7 +97,7 @@ public class EncodeCalibration {
     static byte[] setDelay(int device, int channel, int delay) {
         byte[] packet = new byte[HEADER_LEN + 4];
         int i = 0;
-        setHeader(packet, 98,4);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,4);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -107,7 +109,7 @@ public class EncodeCalibration {
     static byte[] getDelay(int device, int channel) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 98,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,2);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) channel;
@@ -121,7 +123,7 @@ public class EncodeCalibration {
     static byte[] setCalibrationMode(int device, int mode, int duration) {
         byte[] packet = new byte[HEADER_LEN + 6];
         int i = 0;
-        setHeader(packet, 98, 6);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION, 6);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         packet[i++] = (byte) mode;
@@ -135,7 +137,7 @@ public class EncodeCalibration {
     static byte[] getCalibrationMode(int device) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 98,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPK_CALIBRATION,1);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         return packet;

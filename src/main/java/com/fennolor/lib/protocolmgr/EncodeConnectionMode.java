@@ -1,6 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
 import com.fennolor.lib.protocolmgr.definitions.ConnectionModeInfo;
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 
 public class EncodeConnectionMode {
     private static final int HEADER_LEN = 3;
@@ -19,7 +20,7 @@ public class EncodeConnectionMode {
     public static byte[] enterConnectionMode() {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 12, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_CONNECTION_MODE, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) ConnectionModeInfo.OPERATIONS.ENTER.getValue();
         return packet;
@@ -28,7 +29,7 @@ public class EncodeConnectionMode {
     public static byte[] getConnectionMode() {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 12, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_CONNECTION_MODE, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) ConnectionModeInfo.OPERATIONS.GET.getValue();
         return packet;
@@ -37,7 +38,7 @@ public class EncodeConnectionMode {
     public static byte[] exitConnectionMode() {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 12, 1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_CONNECTION_MODE, 1);
         i = HEADER_LEN;
         packet[i++] = (byte) ConnectionModeInfo.OPERATIONS.EXIT.getValue();
         return packet;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeDelayControl {
     /*
      * delay control
@@ -20,7 +22,7 @@ public class EncodeDelayControl {
     static byte[] getDelayRangeSupport(int device) {
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 101,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_DELAY_CONTROL,1);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         return packet;
@@ -33,7 +35,7 @@ public class EncodeDelayControl {
     static byte[] setDelayControl(int device, int delay) {
         byte[] packet = new byte[HEADER_LEN + 2];
         int i = 0;
-        setHeader(packet, 101,2);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_DELAY_CONTROL,2);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
         // Delay is one byte, so 300 is sent as 2C.
@@ -50,7 +52,7 @@ public class EncodeDelayControl {
         // requests apart.
         byte[] packet = new byte[HEADER_LEN + 1];
         int i = 0;
-        setHeader(packet, 101,1);
+        setHeader(packet, CtSoundCoreCommands.SOUNDCORE_COMMAND_DELAY_CONTROL,1);
         i = HEADER_LEN;
         packet[i++] = (byte) device;
 

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DeviceCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -17,7 +18,7 @@ public class EncodeDeviceCallback {
      */
     public static byte[] sendAck (int id, int status) {
         byte[] data = new byte[HEADER_LEN + 4];
-        setHeader (data, 150, 4);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICECALLBACK, 4);
         data[HEADER_LEN] = (byte)DeviceCallback.OPERATIONS.CALLBACK.getValue ();
         data[HEADER_LEN + 1] = (byte)(id & 0x00ff);
         data[HEADER_LEN + 2] = (byte)((id>>8) & 0x00ff);
@@ -43,7 +44,7 @@ public class EncodeDeviceCallback {
             // and the text length. A version of "1.0" gives packetLength 8 and 11 bytes in all.
             int packetLength = byteLength + 5;
             data = new byte[HEADER_LEN + packetLength];
-            setHeader (data, 150, packetLength);
+            setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICECALLBACK, packetLength);
             data[HEADER_LEN] = (byte)DeviceCallback.OPERATIONS.CALLBACK.getValue ();
             data[HEADER_LEN + 1] = (byte)(id & 0x00ff);
             data[HEADER_LEN + 2] = (byte)((id>>8) & 0x00ff);
@@ -61,7 +62,7 @@ public class EncodeDeviceCallback {
 
     public static byte[] sendTime (int id, long time) {
         byte[] data = new byte[HEADER_LEN + 7];
-        setHeader (data, 150, 7);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICECALLBACK, 7);
         data[HEADER_LEN] = (byte)DeviceCallback.OPERATIONS.CALLBACK.getValue ();
         data[HEADER_LEN + 1] = (byte)(id & 0x00ff);
         data[HEADER_LEN + 2] = (byte)((id>>8) & 0x00ff);

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Requests for module 7. The caller's status value is written as the single operation byte.
  */
@@ -14,7 +16,7 @@ public class EncodeDeviceInfo {
 
     static byte[] getDeviceInformation(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 7, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
@@ -25,7 +27,7 @@ public class EncodeDeviceInfo {
      */
     static byte[] getDeviceFWVersion(int status, int version) {
         byte[] data = new byte[5];
-        setHeader( data, 7, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO, 2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) version;
         return data;
@@ -33,14 +35,14 @@ public class EncodeDeviceInfo {
 
     static byte[] getDeviceFWVersionString(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 7, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getDeviceSerialNumber(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 7, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }

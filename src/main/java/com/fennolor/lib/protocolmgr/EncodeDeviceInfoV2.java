@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DeviceInfoV2;
 
 /**
@@ -20,7 +21,7 @@ public class EncodeDeviceInfoV2 {
 
     static byte[] getGeneralDeviceInformation() {
         byte[] data = new byte[4];
-        setHeader(data, 9, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 1);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.GENERAL.getValue();
         return data;
     }
@@ -30,7 +31,7 @@ public class EncodeDeviceInfoV2 {
      */
     static byte[] getDeviceFWVersion(int version) {
         byte[] data = new byte[5];
-        setHeader(data, 9, 2);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 2);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.FIRMWARE_VER.getValue();
         data[HEADER_LEN+1] = (byte) version;
         return data;
@@ -38,28 +39,28 @@ public class EncodeDeviceInfoV2 {
 
     static byte[] getDeviceFWVersionString() {
         byte[] data = new byte[4];
-        setHeader(data, 9, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 1);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.FIRMWARE_VER_STRING.getValue();
         return data;
     }
 
     static byte[] getDeviceSerialNumber() {
         byte[] data = new byte[4];
-        setHeader(data, 9, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 1);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.SERIAL_NUMBER_STRING.getValue();
         return data;
     }
 
     static byte[] getProductAuthId() {
         byte[] data = new byte[4];
-        setHeader(data, 9, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 1);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.PRODUCT_AUTH_ID_STRING.getValue();
         return data;
     }
 
     static byte[] getDeviceClassV2() {
         byte[] data = new byte[4];
-        setHeader(data, 9, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEINFO_V2, 1);
         data[HEADER_LEN] = (byte) DeviceInfoV2.OPERATIONS.DEVICE_CLASS.getValue();
         return data;
     }

@@ -2,6 +2,7 @@ package com.fennolor.lib.protocolmgr;
 
 import android.util.Log;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DeviceMode;
 
 import java.io.UnsupportedEncodingException;
@@ -20,7 +21,7 @@ public class EncodeDeviceMode {
 
     static byte[] getDeviceMode() {
         byte[] data = new byte[4];
-        setHeader(data, 156, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 1);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.GET_DEVICE_MODE.getValue();
         return data;
     }
@@ -31,7 +32,7 @@ public class EncodeDeviceMode {
      */
     static byte[] setDeviceMode(int mode, int slot) {
         byte[] data = new byte[6];
-        setHeader(data, 156, 3);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 3);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.SET_DEVICE_MODE.getValue();
         data[HEADER_LEN+1] = (byte) mode;
         data[HEADER_LEN+2] = (byte) slot;
@@ -40,7 +41,7 @@ public class EncodeDeviceMode {
 
     static byte[] setDeviceMode(int mode) {
         byte[] data = new byte[5];
-        setHeader(data, 156, 2);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 2);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.SET_DEVICE_MODE.getValue();
         data[HEADER_LEN+1] = (byte) mode;
         return data;
@@ -48,14 +49,14 @@ public class EncodeDeviceMode {
 
     static byte[] getDeviceModeSupport() {
         byte[] data = new byte[4];
-        setHeader(data, 156, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 1);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.GET_DEVICE_MODE_SUPPORT.getValue();
         return data;
     }
 
     static byte[] getDeviceModeCustomNameSupport(int mode, int slot) {
         byte[] data = new byte[6];
-        setHeader(data, 156, 3);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 3);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.GET_DEVICE_MODE_CUSTOM_NAME_SUPPORT.getValue();
         data[HEADER_LEN+1] = (byte) mode;
         data[HEADER_LEN+2] = (byte) slot;
@@ -78,7 +79,7 @@ public class EncodeDeviceMode {
             int length = byteName.length;
             int packetLength = byteName.length + 6;
             data = new byte[HEADER_LEN + packetLength];
-            setHeader(data, 156, packetLength);
+            setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, packetLength);
             data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.SET_DEVICE_MODE_CUSTOM_NAME.getValue();
             data[HEADER_LEN+1] = (byte) mode;
             data[HEADER_LEN+2] = (byte) slot;
@@ -97,7 +98,7 @@ public class EncodeDeviceMode {
 
     static byte[] getDeviceModeCustomName(int mode, int slot) {
         byte[] data = new byte[6];
-        setHeader(data, 156, 3);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 3);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.GET_DEVICE_MODE_CUSTOM_NAME.getValue();
         data[HEADER_LEN+1] = (byte) mode;
         data[HEADER_LEN+2] = (byte) slot;
@@ -106,7 +107,7 @@ public class EncodeDeviceMode {
 
     static byte[] getDeviceModeAvailability() {
         byte[] data = new byte[4];
-        setHeader(data, 156, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICEMODECONTROL, 1);
         data[HEADER_LEN] = (byte) DeviceMode.OPERATIONS.GET_DEVICE_MODE_AVAILABILITY.getValue();
         return data;
     }

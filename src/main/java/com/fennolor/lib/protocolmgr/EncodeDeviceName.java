@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DeviceName;
 
 public class EncodeDeviceName {
@@ -13,14 +14,14 @@ public class EncodeDeviceName {
 
     static byte[] getDeviceNameSupport() {
         byte[] data = new byte[4];
-        setHeader (data, 151, 1);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME, 1);
         data[HEADER_LEN] = (byte)DeviceName.OPERATIONS.GET_DEVICE_NAME_SUPPORT.getValue ();
         return data;
     }
 
     static byte[] getDeviceName(int slotNumber) {
         byte[] data = new byte[5];
-        setHeader (data, 151, 2);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME, 2);
         data[HEADER_LEN] = (byte)DeviceName.OPERATIONS.GET_DEVICE_NAME.getValue ();
         data[HEADER_LEN + 1] = (byte)slotNumber;
         return data;
@@ -33,7 +34,7 @@ public class EncodeDeviceName {
     static byte[] setDeviceName(int slotNumber, int encodingType, byte[] ssid) {
         int packetLength = (ssid != null ? ssid.length : 0) + 4;
         byte[] data = new byte[HEADER_LEN + packetLength];
-        setHeader (data, 151, packetLength);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DEVICENAME, packetLength);
         data[HEADER_LEN] = (byte)DeviceName.OPERATIONS.SET_DEVICE_NAME.getValue ();
         data[HEADER_LEN+1] = (byte)slotNumber;
         data[HEADER_LEN+2] = (byte)encodingType;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Requests for module 99. The caller's status is the operation byte, so the single-byte methods
  * build identical packets for equal status.
@@ -15,14 +17,14 @@ public class EncodeDolbyControl {
 
     static byte[] getDolbyControlSupport(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 99, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DOLBY_CONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getDolbyAudioProcessModeSupport(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 99, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DOLBY_CONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
@@ -32,7 +34,7 @@ public class EncodeDolbyControl {
      */
     static byte[] setDolby(int status, int state){
         byte[] data = new byte[5];
-        setHeader( data, 99, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DOLBY_CONTROL, 2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) state;
         return data;
@@ -40,7 +42,7 @@ public class EncodeDolbyControl {
 
     static byte[] getDolby(int status){
         byte[] data = new byte[4];
-        setHeader( data, 99, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DOLBY_CONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DtsControl;
 
 /**
@@ -17,14 +18,14 @@ public class EncodeDtsControl {
 
     static byte[] get(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 105, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] setEnableState(int status, int value) {
         byte[] data = new byte[5];
-        setHeader( data, 105, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) value;
         return data;
@@ -35,7 +36,7 @@ public class EncodeDtsControl {
      */
     static byte[] setDialogNormalizationLevel(int value) {
         byte[] data = new byte[5];
-        setHeader( data, 105, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 2);
         data[HEADER_LEN] = (byte) DtsControl.OPERATIONS.SET_DIALOG_CONTROL_LEVEL.getValue();
         data[HEADER_LEN+1] = (byte) value;
         return data;
@@ -43,7 +44,7 @@ public class EncodeDtsControl {
 
     static byte[] setDynamicRangeControlScale(int value) {
         byte[] data = new byte[5];
-        setHeader( data, 105, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 2);
         data[HEADER_LEN] = (byte) DtsControl.OPERATIONS.SET_DYNAMIC_RANGE_CONTROL_SCALE_FACTOR.getValue();
         data[HEADER_LEN+1] = (byte) value;
         return data;
@@ -51,7 +52,7 @@ public class EncodeDtsControl {
 
     static byte[] setVirtualizationMode(int value) {
         byte[] data = new byte[5];
-        setHeader( data, 105, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 2);
         data[HEADER_LEN] = (byte) DtsControl.OPERATIONS.SET_VIRTUALIZATION_MODE.getValue();
         data[HEADER_LEN+1] = (byte) value;
         return data;
@@ -62,7 +63,7 @@ public class EncodeDtsControl {
      */
     static byte[] getVirtualizationMode() {
         byte[] data = new byte[4];
-        setHeader(data, 105, 1);
+        setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_DTS_CONTROL, 1);
         data[HEADER_LEN] = (byte) DtsControl.OPERATIONS.GET_VIRTUALIZATION_MODE.getValue();
         return data;
     }

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Requests for module 62. status is the operation byte, and the rest of each payload follows it.
  */
@@ -26,7 +28,7 @@ public class EncodeEQ {
         byte[] data = new byte[HEADER_LEN + packetLength];
 
         // packetLength is written into one byte, so at most 248 values fit.
-        setHeader( data, 62, packetLength);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL, packetLength);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) id;
@@ -44,7 +46,7 @@ public class EncodeEQ {
 
     static byte[]getCustomEqualizer(int status, int channel, int eqAuto) {
         byte[] data = new byte[6];
-        setHeader( data, 62, 3);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 3);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) eqAuto;
@@ -53,7 +55,7 @@ public class EncodeEQ {
 
     static byte[] supportCustomEqualizer(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 62, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
@@ -80,7 +82,7 @@ public class EncodeEQ {
      */
     static byte[] setPresetEqualizer(int status, int channel, int id, byte group, int l, int m, int h, String array) {
         byte[] data = new byte[30];
-        setHeader( data, 62, 27);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL, 27);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) id;
@@ -102,7 +104,7 @@ public class EncodeEQ {
 
     static byte[] setPresetIndex(int status, int channel, int preset) {
         byte[] data = new byte[6];
-        setHeader( data, 62,3);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,3);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) preset;
@@ -111,7 +113,7 @@ public class EncodeEQ {
 
     static byte[] getPresetIndex(int status, int channel) {
         byte[] data = new byte[5];
-        setHeader( data, 62,2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         return data;
@@ -119,7 +121,7 @@ public class EncodeEQ {
 
     static byte[] setEQState(int status, int eqFlag) {
         byte[] data = new byte[5];
-        setHeader( data, 62,2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) eqFlag;
         return data;
@@ -127,21 +129,21 @@ public class EncodeEQ {
 
     static byte[] getEQState(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 62,1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] resetEQ(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 62,1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] queryAdditionalEQFeature(int status, int eqFeature) {
         byte[] data = new byte[5];
-        setHeader( data, 62,2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) eqFeature;
         return data;
@@ -149,7 +151,7 @@ public class EncodeEQ {
 
     static byte[] setBuiltInEQPreset(int status, int subId, int builtin) {
         byte[] data = new byte[6];
-        setHeader( data, 62,3);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,3);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN + 1] = (byte) subId;
         data[HEADER_LEN + 2] = (byte) builtin;
@@ -158,7 +160,7 @@ public class EncodeEQ {
 
     static byte[] queryBuiltInEQPreset(int status, int subId) {
         byte[] data = new byte[5];
-        setHeader( data, 62,2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN + 1] = (byte) subId;
         return data;
@@ -171,7 +173,7 @@ public class EncodeEQ {
     static byte[] setEQByValue(int status, int channel, int count, int[] bandID, byte[] gain) {
         int packetLength = count * 2 + 3;
         byte[] data = new byte[HEADER_LEN + packetLength];
-        setHeader( data, 62,packetLength);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,packetLength);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) channel;
         data[HEADER_LEN+2] = (byte) count;
@@ -195,7 +197,7 @@ public class EncodeEQ {
     static byte[] getMultipleEQBands(int status, int eq, int count, int[] bandID) {
         int packetLength = count + 3;
         byte[] data = new byte[HEADER_LEN + packetLength];
-        setHeader( data, 62,packetLength);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_CUSTOMEQCONTROL,packetLength);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) eq;
         data[HEADER_LEN+2] = (byte) count;

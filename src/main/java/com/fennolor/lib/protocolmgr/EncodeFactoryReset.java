@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeFactoryReset {
     private static final int HEADER_LEN = 3;
 
@@ -14,7 +16,7 @@ public class EncodeFactoryReset {
      */
     static byte[] generalFactoryReset(int status) {
         byte[] data = new byte[4];
-        setHeader (data, 155,1);
+        setHeader (data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FACTORYRESET,1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Requests for module 57. The caller's status is the operation byte, so the single-byte getters
  * differ only in the status passed.
@@ -15,28 +17,28 @@ public class EncodeFeatureControl {
 
     static byte[] getFeatureControlSupport(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 57, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getFeatureControlStatusOnly(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 57, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getFeatureControlSetOnly(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 57, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getFeatureControl(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 57, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
@@ -46,7 +48,7 @@ public class EncodeFeatureControl {
      */
     static byte[] setFeatureControl(int status, int Id, int data2) {
         byte[] data = new byte[6];
-        setHeader( data, 57, 3);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 3);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) Id;
         data[HEADER_LEN+2] = (byte) data2;
@@ -55,14 +57,14 @@ public class EncodeFeatureControl {
 
     static byte[] queryfeatureControlInfo(int status) {
         byte[] data = new byte[4];
-        setHeader( data, 57, 1);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 1);
         data[HEADER_LEN] = (byte) status;
         return data;
     }
 
     static byte[] getAdditionalParameter(int status, int Id) {
         byte[] data = new byte[5];
-        setHeader( data, 57, 2);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 2);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) Id;
         return data;
@@ -74,7 +76,7 @@ public class EncodeFeatureControl {
      */
     static byte[] setAdditionalParameter(int status, int id,  int data3) {
         byte[] data = new byte[9];
-        setHeader( data, 57, 6);
+        setHeader( data, CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL, 6);
         data[HEADER_LEN] = (byte) status;
         data[HEADER_LEN+1] = (byte) id;
         data[HEADER_LEN+2] = (byte)(data3 & 0x000000FF);

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.FileTransferToDevice;
 
 /**
@@ -167,7 +168,7 @@ public class EncodeFileTransferToDevice {
         // Short header with module 0x02. The 0x98 byte counts toward the 10-byte payload, so the
         // frame is 13 bytes. Window size is fixed at 1 and the remaining fields at 0.
         byte[] buf = new byte[HEADER_LEN + 10];
-        setHeader(buf, (byte)0x02, 10);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_ACKNOWLEDGE, 10);
         buf[3] = (byte)0x98;
         buf[4] = (byte)status;
         buf[5] = (byte)streamID;

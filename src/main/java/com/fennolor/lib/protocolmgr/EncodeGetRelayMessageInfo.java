@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.GetRelayMessageInfo;
 
 /**
@@ -17,7 +18,7 @@ public class EncodeGetRelayMessageInfo {
 
     static byte[] getDeviceBConnectionState(int stream) {
         byte[] buf = new byte[HEADER_LEN+2];
-        setHeader(buf, (byte)0xa2, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_GETRELAYMESSAGEINFORMATION, 2);
         buf[3] = (byte)GetRelayMessageInfo.OPERATIONS.GET_DEVICE_B_CONNECTION_STATE.getValue();
         buf[4] = (byte)stream;
         return buf;
@@ -25,7 +26,7 @@ public class EncodeGetRelayMessageInfo {
 
     static byte[] discoverConnectedDevice() {
         byte[] buf = new byte[HEADER_LEN+1];
-        setHeader(buf, (byte)0xa2, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_GETRELAYMESSAGEINFORMATION, 1);
         buf[3] = (byte)GetRelayMessageInfo.OPERATIONS.DISCOVER_CONNECTED_DEVICE.getValue();
         return buf;
     }

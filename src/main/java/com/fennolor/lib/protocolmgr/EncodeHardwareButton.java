@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Hardware-button frames use module 0x26. Ids and options are sent as 16-bit little-endian, so
  * bits above 15 are dropped.
@@ -18,7 +20,7 @@ public class EncodeHardwareButton {
      */
     static byte[] getSupportHardwareButton(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, 0x26, 1);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 1);
         buf[3] = (byte)instance;
         return buf;
     }
@@ -27,7 +29,7 @@ public class EncodeHardwareButton {
     //byte[2] = id MSB
     static byte[] getHardwareButtonSupportedState(int instance, int idEnable) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x26, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idEnable & 0xFF);
         buf[5] = (byte)((idEnable >> 8) & 0xFF);
@@ -39,7 +41,7 @@ public class EncodeHardwareButton {
      */
     static byte[] setHardwareButton(int instance, int idEnable, int idOption) {
         byte[] buf = new byte[HEADER_LEN + 5];
-        setHeader(buf, 0x26, 5);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 5);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idEnable & 0xFF);
         buf[5] = (byte)((idEnable >> 8) & 0xFF);
@@ -53,7 +55,7 @@ public class EncodeHardwareButton {
      */
     static byte[] getHardwareButton(int instance, int idEnable) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, 0x26, 3);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idEnable & 0xFF);
         buf[5] = (byte)((idEnable >> 8) & 0xFF);
@@ -62,7 +64,7 @@ public class EncodeHardwareButton {
 
     static byte[] getEnableHardwareButtonState(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, 0x26, 1);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 1);
         buf[3] = (byte)instance;
         return buf;
     }
@@ -71,7 +73,7 @@ public class EncodeHardwareButton {
     //byte[2] = id MSB
     static byte[] getHardwareButtonSupportedOptions(int instance, int idOption) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x26, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idOption & 0xFF);
         buf[5] = (byte)((idOption >> 8) & 0xFF);
@@ -79,7 +81,7 @@ public class EncodeHardwareButton {
     }
     static byte[] setEnabledStateOptions (int instance, int idEnable, int idOption) {
         byte[] buf = new byte[HEADER_LEN + 5];
-        setHeader(buf, 0x26, 5);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 5);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idEnable & 0xFF);
         buf[5] = (byte)((idEnable >> 8) & 0xFF);
@@ -90,7 +92,7 @@ public class EncodeHardwareButton {
 
     static byte[] getEnabledStateOptions(int instance, int idOption) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, 0x26, 3);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_HARDWAREBUTTON, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)(idOption & 0xFF);
         buf[5] = (byte)((idOption >> 8) & 0xFF);

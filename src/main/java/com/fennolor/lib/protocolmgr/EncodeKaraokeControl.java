@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 public class EncodeKaraokeControl {
     private static final int HEADER_LEN = 3;
 
@@ -11,7 +13,7 @@ public class EncodeKaraokeControl {
 
     static byte[] getKaraokeSupport(int flag) {
         byte[] buf = new byte[HEADER_LEN+1];
-        setHeader(buf, (byte)0x64, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_KARAOKE_CONTROL, 1);
         buf[3] = (byte)flag;
         return buf;
     }
@@ -22,7 +24,7 @@ public class EncodeKaraokeControl {
      */
     static byte[] setKaraoke(int instance, int reverb_length) {
         byte[] buf = new byte[HEADER_LEN + 5];
-        setHeader(buf, 0x64, 5);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_KARAOKE_CONTROL, 5);
         buf[3] = (byte)instance;
         buf[4] = (byte)(reverb_length & 0xFF);
         buf[5] = (byte)((reverb_length >> 8) & 0xFF);
@@ -33,7 +35,7 @@ public class EncodeKaraokeControl {
 
     static byte[] getKaraoke(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, 0x64, 1);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_KARAOKE_CONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
@@ -43,7 +45,7 @@ public class EncodeKaraokeControl {
      */
     static byte[] setReverbPreset(int instance, int preset) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, 0x64, 3);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_KARAOKE_CONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)(preset & 0xFF);
         buf[5] = (byte)((preset >> 8) & 0xFF);

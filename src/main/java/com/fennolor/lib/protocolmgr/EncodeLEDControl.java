@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 
 /**
@@ -18,21 +19,21 @@ public class EncodeLEDControl {
 
     static byte[] getLEDInfo(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] getSupportedModes(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] getSupportedModeCustomization(int instance, int LEDMode) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDMode;
         return buf;
@@ -40,7 +41,7 @@ public class EncodeLEDControl {
 
     static byte[] getSupportedModeCustomizationParamSupport(int instance, int LEDMode, int nCustomization) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDMode;
         buf[5] = (byte)nCustomization;
@@ -54,7 +55,7 @@ public class EncodeLEDControl {
      */
     static byte[] setLEDGrouping(int instance, int LED_id, int nLEDzone_used, int nLEDzone_max, int ZoneID_Hi, int[] ZoneID) {
         byte[] buf = new byte[HEADER_LEN + 5 + ZoneID.length];
-        setHeader(buf, (byte)0x3a, 5 + ZoneID.length);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 5 + ZoneID.length);
         buf[3] = (byte)instance;
         buf[4] = (byte)LED_id;
         buf[5] = (byte)nLEDzone_used;
@@ -70,7 +71,7 @@ public class EncodeLEDControl {
     static byte[] getLEDGrouping(int instance, int LED_id, int LEDZone) {
         // 2 + 1 is the 3-byte payload: instance, LED_id, LEDZone.
         byte[] buf = new byte[HEADER_LEN + 2 + 1];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)LED_id;
         buf[5] = (byte)LEDZone;
@@ -79,7 +80,7 @@ public class EncodeLEDControl {
 
     static byte[] setEnabled(int instance, int Enable) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)Enable;
         return buf;
@@ -87,14 +88,14 @@ public class EncodeLEDControl {
 
     static byte[] getEnabled(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] setMode(int instance, int LEDZone, int LEDMode) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDZone;
         buf[5] = (byte)LEDMode;
@@ -103,7 +104,7 @@ public class EncodeLEDControl {
 
     static byte[] getMode(int instance, int LEDZone) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDZone;
         return buf;
@@ -135,7 +136,7 @@ public class EncodeLEDControl {
                 break;
         }
         byte[] buf = new byte[HEADER_LEN + 4 + len];
-        setHeader(buf, (byte)0x3a, 4 + len);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 4 + len);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDZone;
         buf[5] = (byte)LEDMode;
@@ -188,7 +189,7 @@ public class EncodeLEDControl {
         else
             len = 4;
         byte[] buf = new byte[HEADER_LEN +   len];
-        setHeader(buf, 0x3a, len);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, len);
         buf[3] = (byte)instance;
         buf[4] = (byte)LEDZone;
         buf[5] = (byte)LEDMode;
@@ -202,21 +203,21 @@ public class EncodeLEDControl {
 
     static byte[] setRestart(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] getLEDTransitionCounter(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] getLEDSlotSupport(int instance, int nSlot) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)nSlot;
         return buf;
@@ -224,7 +225,7 @@ public class EncodeLEDControl {
 
     static byte[] setActiveLEDSlot(int instance, int nActiveSlot) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)nActiveSlot;
         return buf;
@@ -232,14 +233,14 @@ public class EncodeLEDControl {
 
     static byte[] getActiveLEDSlot(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
 
     static byte[] saveLEDModeProfile(int instance, int nProfile) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)nProfile;
         return buf;
@@ -247,7 +248,7 @@ public class EncodeLEDControl {
 
     static byte[] getLEDProfileNameSupport(int instance) {
         byte[] buf = new byte[HEADER_LEN + 1];
-        setHeader(buf, (byte)0x3a, 1);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 1);
         buf[3] = (byte)instance;
         return buf;
     }
@@ -261,7 +262,7 @@ public class EncodeLEDControl {
             len = 4;
         }
         byte[] buf = new byte[HEADER_LEN + len];
-        setHeader(buf, 0x3a, len);
+        setHeader(buf, CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, len);
         buf[3] = (byte)instance;
         buf[4] = (byte)LedZone;
         buf[5] = (byte)nProfile;
@@ -278,7 +279,7 @@ public class EncodeLEDControl {
 
     static byte[] getLEDProfileName(int instance, int nProfile) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)nProfile;
         return buf;
@@ -286,7 +287,7 @@ public class EncodeLEDControl {
 
     static byte[] setLEDProfileSlotState(int instance, int nSlot, int nEnable) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)nSlot;
         buf[5] = (byte)nEnable;
@@ -295,7 +296,7 @@ public class EncodeLEDControl {
 
     static byte[] getLEDProfileSlotState(int instance, int nSlot) {
         byte[] buf = new byte[HEADER_LEN + 2];
-        setHeader(buf, (byte)0x3a, 2);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 2);
         buf[3] = (byte)instance;
         buf[4] = (byte)nSlot;
         return buf;
@@ -303,7 +304,7 @@ public class EncodeLEDControl {
 
     static byte[] restoreLEDProfile(int instance, int nProfile, int nSlot) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)nProfile;
         buf[5] = (byte)nSlot;
@@ -315,7 +316,7 @@ public class EncodeLEDControl {
      */
     static byte[] copyLEDProfile(int instance, int nLedZone, int nsource_mode) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)nLedZone;
         buf[5] = (byte)nsource_mode;
@@ -324,7 +325,7 @@ public class EncodeLEDControl {
 
     static byte[] swapLEDProfile(int instance, int nLedZone, int nsource_mode) {
         byte[] buf = new byte[HEADER_LEN + 3];
-        setHeader(buf, (byte)0x3a, 3);
+        setHeader(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_LEDCONTROL, 3);
         buf[3] = (byte)instance;
         buf[4] = (byte)nLedZone;
         buf[5] = (byte)nsource_mode;

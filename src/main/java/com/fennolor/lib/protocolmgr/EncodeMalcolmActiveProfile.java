@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Malcolm Active profile Encode class 
 public class EncodeMalcolmActiveProfile {
 	private static final int	 HEADER_LEN = 3; 
@@ -17,7 +19,7 @@ public class EncodeMalcolmActiveProfile {
 	
 	static byte[] setActiveMalcolmProfile(int channel,int ledId, int profileType) {
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1a, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_ACTIVEMALCOLMPROFILE, 3);
 		cmd[HEADER_LEN] = (byte) channel;
 		cmd[HEADER_LEN+1] = (byte) ledId;
 		cmd[HEADER_LEN+2] = (byte) profileType;
@@ -29,7 +31,7 @@ public class EncodeMalcolmActiveProfile {
 	{
 		byte[] cmd = new byte[HEADER_LEN+2]; 
 		// This uses the same command as the setter, but the payload is 2 bytes instead of 3.
-		setHeader(cmd, 0x1a, 2);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_ACTIVEMALCOLMPROFILE, 2);
 		cmd[HEADER_LEN] = (byte) channel;
 		cmd[HEADER_LEN+1] = (byte) ledId;
 				

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.MalcolmModifyProfile;
 
 //Malcolm Modify profile Encode class 
@@ -23,7 +24,7 @@ public class EncodeMalcolmModifyProfile {
 	 */
 	static byte[] save(int channel, int profileType) {
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1c, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 3);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.SAVE.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -35,7 +36,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] restore(int channel, int profileType)
 	{
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1c, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 3);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.RESTORE.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -50,7 +51,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] restoreWithTarget(int channel, int profileType, int profileTarget)
 	{
 		byte[] cmd = new byte[HEADER_LEN+4]; 
-		setHeader(cmd, 0x1c, 4);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 4);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.RESTORE_WITH_TARGET.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -67,7 +68,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] copy(int channel, int profileTypeFrom, int profileTypeTo)
 	{
 		byte[] cmd = new byte[HEADER_LEN+4]; 
-		setHeader(cmd, 0x1c, 4);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 4);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.COPY.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -80,7 +81,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] swap(int channel, int profileTypeFrom, int profileTypeTo)
 	{
 		byte[] cmd = new byte[HEADER_LEN+4]; 
-		setHeader(cmd, 0x1c, 4);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 4);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.SWAP.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -96,7 +97,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] setEnable(int channel, int profileType, int profileState)
 	{
 		byte[] cmd = new byte[HEADER_LEN+4]; 
-		setHeader(cmd, 0x1c, 4);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 4);
 		
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.SET_ENABLE.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;
@@ -109,7 +110,7 @@ public class EncodeMalcolmModifyProfile {
 	static byte[] getEnable(int channel, int profileType) 
 	{
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1c, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MODIFYMALCOLMPROFILE, 3);
 
 		cmd[HEADER_LEN] = (byte) MalcolmModifyProfile.OPERATION.GET_ENABLE.getValue();
 		cmd[HEADER_LEN+1] = (byte) channel;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Malcolm Profile association Encode class 
 public class EncodeMalcolmProfileAssociation {
 
@@ -19,7 +21,7 @@ public class EncodeMalcolmProfileAssociation {
 	static byte[] setAssociatedLEDProfile(int profileType, int ledId, int group, int state, int muteness)
 	{
 		byte[] cmd = new byte[HEADER_LEN+5]; 
-		setHeader(cmd, 0x1b, 5);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEASSOCIATION, 5);
 		
 		cmd[HEADER_LEN] = (byte) profileType;
 		cmd[HEADER_LEN+1] = (byte) ledId;
@@ -37,7 +39,7 @@ public class EncodeMalcolmProfileAssociation {
 	static byte[] getAssociatedLEDProfile(int profileType, int ledId, int deviceId) 
 	{	
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1b, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEASSOCIATION, 3);
 		
 		cmd[HEADER_LEN] = (byte) profileType;
 		cmd[HEADER_LEN+1] = (byte) ledId;

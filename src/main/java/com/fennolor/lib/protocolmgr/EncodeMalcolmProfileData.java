@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Malcolm profile data Encode class 
 public class EncodeMalcolmProfileData {
 	private static final int	 HEADER_LEN = 3; 
@@ -20,7 +22,7 @@ public class EncodeMalcolmProfileData {
 		// packet. Payload bytes 8 to 10 stay zero.
 		int payload_len=HEADER_LEN+11+data_count*6;
 		byte[] cmd = new byte[payload_len]; 
-		setHeader(cmd, 0x17, payload_len-HEADER_LEN);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEDATA_V2, payload_len-HEADER_LEN);
 
 		cmd[HEADER_LEN] = (byte) channel;
 		cmd[HEADER_LEN+1] = (byte) chip_id;
@@ -59,7 +61,7 @@ public class EncodeMalcolmProfileData {
 	static byte[] getProfileData(int channel, int chip_id, int eq_type, int ledId)
 	{
 		byte[] cmd = new byte[HEADER_LEN+4]; 
-		setHeader(cmd, 0x17, 4);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILEDATA_V2, 4);
 
 		cmd[HEADER_LEN] = (byte) channel;
 		cmd[HEADER_LEN+1] = (byte) chip_id;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Malcolm profile info Encode class 
 public class EncodeMalcolmProfileInfo {
 	private static final int	 HEADER_LEN = 3; 
@@ -18,7 +20,7 @@ public class EncodeMalcolmProfileInfo {
 	static byte[] setProfileInfo(int profileType, int profileState, int panel, int color, int total_profiles, int layerNumber)
 	{
 		byte[] cmd = new byte[HEADER_LEN+6]; 
-		setHeader(cmd, 0x1d, 6);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLM_PROFILE_INFO_V2, 6);
 		
 		cmd[HEADER_LEN] = (byte) profileType;
 		cmd[HEADER_LEN+1] = (byte) profileState;
@@ -37,7 +39,7 @@ public class EncodeMalcolmProfileInfo {
 	static byte[] getProfileInfo(int profileType, int profileState, int deviceID)
 	{
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x1d, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLM_PROFILE_INFO_V2, 3);
 		
 		cmd[HEADER_LEN] = (byte) profileType;
 		cmd[HEADER_LEN+1] = (byte) profileState;

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.MalcolmProfileNameData;
 
 //Malcolm profile name data Encode class 
@@ -27,7 +28,7 @@ public class EncodeMalcolmProfileNameData {
 		// The payload is 6 fixed bytes followed by the name bytes, copied unchanged.
 		int payload_len=HEADER_LEN+data_count+6;
 		byte[] cmd = new byte[payload_len]; 
-		setHeader(cmd, 0x18, payload_len-HEADER_LEN);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILENAMEDATA, payload_len-HEADER_LEN);
 
 		if(bShortName)
 		{cmd[HEADER_LEN] = (byte) MalcolmProfileNameData.OPERATION.SHORTNAME_SET.getValue();}
@@ -67,7 +68,7 @@ public class EncodeMalcolmProfileNameData {
 	static byte[] getProfileName(boolean bShortName,int channel, int profileType)
 	{
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x18, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILENAMEDATA, 3);
 		
 		if(bShortName)
 		{cmd[HEADER_LEN] = (byte) MalcolmProfileNameData.OPERATION.SHORTNAME_GET.getValue();}
@@ -83,7 +84,7 @@ public class EncodeMalcolmProfileNameData {
 	static byte[] getSupport(boolean bShortName,int channel,int profileType)
 	{
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0x18, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MALCOLMPROFILENAMEDATA, 3);
 		
 		if(bShortName)
 		{cmd[HEADER_LEN] = (byte) MalcolmProfileNameData.OPERATION.SHORTNAME_SUPPORT.getValue();}

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Malcom Parameter  Encode class 
 public class EncodeMalcomParameter {
 	private static final int	 HEADER_LEN = 3; 
@@ -21,7 +23,7 @@ public class EncodeMalcomParameter {
 		int data_count=eq_control_arr.length;
 		byte cmd[]=new byte[1+data_count*6+HEADER_LEN];
 		
-		setHeader(cmd, 0x12, cmd.length-HEADER_LEN);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SETPARAM, cmd.length-HEADER_LEN);
 
 		cmd[HEADER_LEN] = (byte) data_count;
 		
@@ -49,7 +51,7 @@ public class EncodeMalcomParameter {
 		byte cmd[]=new byte[1+id_count*2+3];
 		
 		// Reads use command 0x11 and writes use 0x12.
-		setHeader(cmd, 0x11, cmd.length-3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETPARAM, cmd.length-3);
 
 		cmd[HEADER_LEN] = (byte) id_count;
 		
@@ -74,7 +76,7 @@ public class EncodeMalcomParameter {
 		// This is a header only, with a payload length of 0.
 		byte cmd[]=new byte[3];
 		
-		setHeader(cmd, 0x10, cmd.length-3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SUBFEATURESUPPORT, cmd.length-3);
 
 		return cmd;
 	}

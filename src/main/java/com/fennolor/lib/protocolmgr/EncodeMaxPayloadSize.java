@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 //Max PayloadSize Encode class 
 public class EncodeMaxPayloadSize {
 	private static final int	 HEADER_LEN = 3; 
@@ -16,7 +18,7 @@ public class EncodeMaxPayloadSize {
 	{
 		// This is a header only, and the length byte is 0.
 		byte[] cmd = new byte[HEADER_LEN]; 
-		setHeader(cmd, 0x3, 0);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MAXPAYLOAD, 0);
 		
 		return cmd;
 	}

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.Megaphone;
 
 //Megaphone Encode class 
@@ -19,7 +20,7 @@ public class EncodeMegaphone {
 	 */
 	static byte[] getShortcutPreset() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0xa0, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MEGAPHONECONTROL, 1);
 		cmd[HEADER_LEN] = (byte) Megaphone.OPERATIONS.GET_SHORTCUT_PRESET.getValue();
 		
 		return cmd;
@@ -27,7 +28,7 @@ public class EncodeMegaphone {
 
 	static byte[] setShortcutPreset(int preset_index) {
 		byte[] cmd = new byte[HEADER_LEN+3]; 
-		setHeader(cmd, 0xa0, 3);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MEGAPHONECONTROL, 3);
 		cmd[HEADER_LEN] = (byte) Megaphone.OPERATIONS.SET_SHORTCUT_PRESET.getValue();
 		// preset_index is sent as 16-bit little-endian and bits above 16 are dropped, so 0x0102
 		// goes out as 02 01.
@@ -39,7 +40,7 @@ public class EncodeMegaphone {
 
 	static byte[] getMegaphoneFirmwareVersion() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0xa0, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_MEGAPHONECONTROL, 1);
 		
 		cmd[HEADER_LEN] = (byte) Megaphone.OPERATIONS.QUERY_FIRMWARE_VERSION.getValue();
 		

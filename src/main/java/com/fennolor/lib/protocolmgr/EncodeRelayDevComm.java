@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.RelayDevComm;
 
 //Relay Dev Comm Encode class 
@@ -20,7 +21,7 @@ public class EncodeRelayDevComm {
 		// data must hold at least data_len bytes.
 		int value_len=data_len+3;
 		byte[] cmd = new byte[HEADER_LEN+value_len]; 
-		setHeader(cmd, 0xa3, value_len);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_RELAYDEVCOMM, value_len);
 		cmd[HEADER_LEN] = (byte)  RelayDevComm.OPERATIONS.RELAY_COMMAND.getValue();
 		cmd[HEADER_LEN+1] = (byte) bd_addr; 
 		cmd[HEADER_LEN+2] = (byte) data_len; 

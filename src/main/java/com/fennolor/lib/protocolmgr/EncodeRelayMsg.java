@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.RelayMsg;
 
 //Relay Message Encode class 
@@ -16,7 +17,7 @@ public class EncodeRelayMsg {
 	
 	static byte[] getMegaphoneReverbProfile() {
 		byte[] cmd = new byte[HEADER_LEN+8]; 
-		setHeader(cmd, 0xa1, 8);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_RELAYMESSAGE, 8);
 		// The payload starts with a fixed 7-byte prefix. Its last byte equals the number of bytes
 		// that follow: 1 here and 7 in the setter.
 		cmd[HEADER_LEN] = (byte) 0x52; 
@@ -34,7 +35,7 @@ public class EncodeRelayMsg {
 
 	static byte[] setMegaphoneReverbProfile(boolean bEnable,int relativeLevel, int reverbLevel,int contourLevel,int bassBoost_bandwidth) {
 		byte[] cmd = new byte[HEADER_LEN+14]; 
-		setHeader(cmd, 0xa1, 14);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_RELAYMESSAGE, 14);
 		cmd[HEADER_LEN] = (byte) 0x52; 
      	cmd[HEADER_LEN+1] = (byte) 0x4C;
 		cmd[HEADER_LEN+2] = (byte) 0x59;

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.SDCard;
 
 //SD Card Encode class 
@@ -22,7 +23,7 @@ public class EncodeSDCard {
 	 */
 	static byte[] getPlaybackFolderName() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_PLAYBACK_FOLDER_NAME.getValue(); 
 		
 		return cmd;
@@ -30,7 +31,7 @@ public class EncodeSDCard {
 
 	static byte[] getPlaybackFileInfo() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_PLAYBACK_FILE_INFO.getValue(); 
 		
 		return cmd;
@@ -38,7 +39,7 @@ public class EncodeSDCard {
 
 	static byte[] getRecordPlaybackFolderName() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_RECORD_PLAYBACK_FOLDER_NAME.getValue(); 
 		
 		return cmd;
@@ -46,7 +47,7 @@ public class EncodeSDCard {
 
 	static byte[] getRecordPlaybackFileInfo() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_RECORD_PLAYBACK_FILE_INFO.getValue(); 
 		
 		return cmd;
@@ -57,7 +58,7 @@ public class EncodeSDCard {
 	
 	static byte[] getPlaybackElapseTime() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_PLAYBACK_ELAPSE_TIME.getValue(); 
 		
 		return cmd;
@@ -65,7 +66,7 @@ public class EncodeSDCard {
 
 	static byte[] getRecordElapseTime() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_RECORD_ELAPSE_TIME.getValue(); 
 		
 		return cmd;
@@ -74,7 +75,7 @@ public class EncodeSDCard {
 	
 	static byte[] getRecordRemainingTime() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_RECORD_REMAINING_TIME.getValue(); 
 		
 		return cmd;
@@ -82,7 +83,7 @@ public class EncodeSDCard {
 
 	static byte[] getPlaybackMode() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9d, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDPLAYBACKRECORDINGINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.PLAYBACK_RECORD_OPERATIONS.GET_PLAYBACK_MODE.getValue(); 
 		
 		return cmd;
@@ -93,7 +94,7 @@ public class EncodeSDCard {
 	 */
 	static byte[] getMemoryInfo() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x9e, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_GETSDCARDMEMORYINFO, 1);
 		cmd[HEADER_LEN] = (byte) SDCard.MEMORY_OPERATIONS.GET_MEMORY_INFO.getValue(); 
 		
 		return cmd;

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.SXFIControl;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class EncodeSXFIControl {
 	
 	static byte[] queryCapabilities() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x6f, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL, 1);
 		cmd[HEADER_LEN] = (byte) SXFIControl.OPERATION.QUERY_CAPABILITIES.getValue();
 		
 		return cmd;
@@ -26,7 +27,7 @@ public class EncodeSXFIControl {
 	
 	static byte[] queryMultiModeRREnabled() {
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x6f, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL, 1);
 		cmd[HEADER_LEN] = (byte) SXFIControl.OPERATION.GET_MULTI_RR_MODE_ENABLE.getValue();
 		
 		return cmd;
@@ -38,7 +39,7 @@ public class EncodeSXFIControl {
 		// bytes.
 		int pay_load_len = channelList.size()*10 +2;
 		byte[] cmd = new byte[HEADER_LEN+pay_load_len]; 
-		setHeader(cmd, 0x6f, pay_load_len);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL, pay_load_len);
 		cmd[HEADER_LEN] = (byte) SXFIControl.OPERATION.GET_SUPPORTED_MULTIMODE_RR_CHANNEL.getValue();
 		cmd[HEADER_LEN+1] = (byte) channelList.size();
 
@@ -68,7 +69,7 @@ public class EncodeSXFIControl {
 		// The mode string fills a 4-byte field. It must encode to at most 4 bytes, and shorter
 		// strings are zero padded.
 		byte[] cmd = new byte[HEADER_LEN+5]; 
-		setHeader(cmd, 0x6f, 5);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL, 5);
 		cmd[HEADER_LEN] = (byte) SXFIControl.OPERATION.SET_ACTIVE_MULTIMODE_RR.getValue();
 		
 		byte subArray[] = modeString.getBytes();
@@ -82,7 +83,7 @@ public class EncodeSXFIControl {
 	static byte[] getActiveMultiModeRRChannel() 
 	{
 		byte[] cmd = new byte[HEADER_LEN+1]; 
-		setHeader(cmd, 0x6f, 1);
+		setHeader(cmd, CtSoundCoreCommands.SOUNDCORE_COMMAND_SXFI_CONTROL, 1);
 		cmd[HEADER_LEN] = (byte) SXFIControl.OPERATION.GET_ACTIVE_MULTIMODE_RR_CHANNEL.getValue();
 		return cmd;
 	}

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.SelfFirmwareUpdate;
 
 /**
@@ -24,7 +25,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -34,7 +35,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -44,7 +45,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -57,7 +58,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 2);
 		data[3] = (byte) operation;
 		data[4] = (byte) app_build_state;
 
@@ -68,7 +69,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 1);
 		data[3] = (byte) SelfFirmwareUpdate.OPERATIONS.DISCOVER_PERIPHERAL.getValue();
 
 		return data;
@@ -78,7 +79,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 2);
 		data[3] = (byte) SelfFirmwareUpdate.OPERATIONS.GET_PERIPHERAL_UPGRADE.getValue();
 		data[4] = (byte) peripheralID;
 
@@ -92,7 +93,7 @@ public class EncodeSelfFirmwareUpdate {
 		final int PACKET_LEN = HEADER_LEN + 3;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x95, 3);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SELF_FIRMWARE_UPDATE, 3);
 		data[3] = (byte) SelfFirmwareUpdate.OPERATIONS.SET_PERIPHERAL_UPGRADE.getValue();
 		data[4] = (byte) peripheralID;
 		data[5] = (byte) state;

@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.SpeakerAddons;
 import com.fennolor.lib.utility.CtUtilityLogger;
 import com.fennolor.lib.utility.CtUtilityMurmurHash3;
@@ -41,7 +42,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 1);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_SPEAKER_ADDONS_LIST.getValue();
 
 		return data;
@@ -51,7 +52,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 10;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 10);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 10);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_SPEAKER_ADDONS.getValue();
 		data[4] = (byte) type;
 
@@ -72,7 +73,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 2);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_SPEAKER_ADDONS.getValue();
 		data[4] = (byte) SpeakerAddons.TYPES.CANCEL.getValue();
 
@@ -136,7 +137,7 @@ public class EncodeSpeakerAddons {
 			final int PACKET_LEN = HEADER_LEN + 14;
 			data = new byte[PACKET_LEN];
 
-			setHeader(data, 0x9A, 14);
+			setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 14);
 			data[3] = (byte) SpeakerAddons.OPERATIONS.INSTALL_SPEAKER_ADDONS.getValue();
 			data[4] = (byte) type;
 
@@ -207,7 +208,7 @@ public class EncodeSpeakerAddons {
 				final int PACKET_LEN = HEADER_LEN + 2 + array_copy_size;
 				data = new byte[PACKET_LEN];
 
-				setHeader(data, 0x9A, 2 + array_copy_size); // Header array copy_Size is 1 byte.
+				setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 2 + array_copy_size); // Header array copy_Size is 1 byte.
 
 				// 0x80 while bytes remain after this chunk, 0x81 on the chunk that reaches the
 				// end.
@@ -234,7 +235,7 @@ public class EncodeSpeakerAddons {
 			final int PACKET_LEN = HEADER_LEN + 2;
 			data = new byte[PACKET_LEN];
 
-			setHeader(data, 0x9A, 2);
+			setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 2);
 			data[3] = (byte) SPEAKER_ADDONS_CANCEL_DATA_TRANSFER;
 			data[4] = (byte) 0x00;
 		}
@@ -267,7 +268,7 @@ public class EncodeSpeakerAddons {
 
 				data = new byte[PACKET_LEN];
 
-				setHeader(data, 0x9A, cnt * 4 + 2);
+				setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, cnt * 4 + 2);
 
 				data[3] = (byte) SpeakerAddons.OPERATIONS.UNINSTALL_SPEAKER_ADDONS.getValue();
 				data[4] = (byte) cnt;
@@ -319,7 +320,7 @@ public class EncodeSpeakerAddons {
 
 				data = new byte[PACKET_LEN];
 
-				setHeader(data, 0x9A, cnt * 4 + 3);
+				setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, cnt * 4 + 3);
 
 				data[3] = (byte) SpeakerAddons.OPERATIONS.REORDER_SPEAKER_ADDONS.getValue();
 				data[4] = (byte) cnt;
@@ -352,7 +353,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 1);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_SPEAKER_ADDONS_MEM_INFO.getValue();
 
 		return data;
@@ -395,7 +396,7 @@ public class EncodeSpeakerAddons {
 			final int PACKET_LEN = HEADER_LEN + 10 + 1 + 1 + array_copy_size;
 			payload = new byte[PACKET_LEN];
 
-			setHeader(payload, 0x9A, 10 + 1 + 1 + array_copy_size); // Header array copy_Size is 1 byte.
+			setHeader(payload, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 10 + 1 + 1 + array_copy_size); // Header array copy_Size is 1 byte.
 
 			payload[3] = (byte) SpeakerAddons.OPERATIONS.POST_SPEAKER_ADDONS_DATA.getValue();
 
@@ -444,7 +445,7 @@ public class EncodeSpeakerAddons {
 				final int PACKET_LEN = HEADER_LEN + 1 + 1 + 1 + array_copy_size;
 				payload = new byte[PACKET_LEN];
 
-				setHeader(payload, 0x9A, 1 + 1 + 1 + array_copy_size); // Header array copy_Size is 1 byte.
+				setHeader(payload, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 1 + 1 + 1 + array_copy_size); // Header array copy_Size is 1 byte.
 
 				payload[3] = (byte) SpeakerAddons.OPERATIONS.POST_SPEAKER_ADDONS_DATA.getValue();
 
@@ -468,7 +469,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 1);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_ACTIVE_SPEAKER_ADDONS.getValue();
 
 		return data;
@@ -481,7 +482,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 5;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 5);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 5);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.SET_ACTIVE_SPEAKER_ADDONS.getValue();
 		data[4] = (byte) (id & 0xFF);
 		data[5] = (byte) (id >> 8 & 0xFF);
@@ -495,7 +496,7 @@ public class EncodeSpeakerAddons {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x9A, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERADDONSCONTROL, 1);
 		data[3] = (byte) SpeakerAddons.OPERATIONS.GET_SPEAKER_ADDONS_STATUS.getValue();
 
 		return data;

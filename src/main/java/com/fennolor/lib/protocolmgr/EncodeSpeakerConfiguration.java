@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Packets for command 0x29. Byte 3 is the configuration mask that picks which setting is
  * addressed.
@@ -18,7 +20,7 @@ public class EncodeSpeakerConfiguration {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x29, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION, 1);
 		data[3] = (byte) spkConfigEnableMask;
 
 		return data;
@@ -28,7 +30,7 @@ public class EncodeSpeakerConfiguration {
 		final int PACKET_LEN = 3 + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x29, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION, 1);
 		data[3] = (byte) spkConfigMask;
 
 		return data;
@@ -42,7 +44,7 @@ public class EncodeSpeakerConfiguration {
 		final int PACKET_LEN = 3 + 5;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x29, 5);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKERCONFIGURATION, 5);
 		data[3] = (byte) spkConfigMask;
 		data[4] = (byte) (u32v & 0xFF);
 		data[5] = (byte) (u32v >> 8 & 0xFF);

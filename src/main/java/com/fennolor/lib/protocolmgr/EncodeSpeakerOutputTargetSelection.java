@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Packets for command 0x2C. Byte 3 is the output mask.
  */
@@ -17,7 +19,7 @@ public class EncodeSpeakerOutputTargetSelection {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2c, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 1);
 		data[3] = (byte) spkOutputMask;
 
 		return data;
@@ -31,7 +33,7 @@ public class EncodeSpeakerOutputTargetSelection {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2c, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 1);
 		data[3] = (byte) spkOutputMask;
 
 		return data;
@@ -41,7 +43,7 @@ public class EncodeSpeakerOutputTargetSelection {
 		final int PACKET_LEN = 3 + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2c, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 1);
 		data[3] = (byte) spkOutputMask;
 
 		return data;
@@ -54,7 +56,7 @@ public class EncodeSpeakerOutputTargetSelection {
 		final int PACKET_LEN = 3 + 5;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2c, 5);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 5);
 		data[3] = (byte) spkOutputMask;
 		data[4] = (byte) (u32v & 0xFF);
 		data[5] = (byte) (u32v >> 8 & 0xFF);

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Packets for command 0x2B, with the preset mask in byte 3.
  */
@@ -17,7 +19,7 @@ public class EncodeSpeakerPresetSelectionCtrl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2B, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKER_PRESET_SELECTION_CTRL, 1);
 		data[3] = (byte) presetMask;
 
 		return data;
@@ -27,7 +29,7 @@ public class EncodeSpeakerPresetSelectionCtrl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2B, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKER_PRESET_SELECTION_CTRL, 1);
 		data[3] = (byte) presetMask;
 
 		return data;
@@ -41,7 +43,7 @@ public class EncodeSpeakerPresetSelectionCtrl {
 		final int PACKET_LEN =HEADER_LEN + 3;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x2B, 3);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPEAKER_PRESET_SELECTION_CTRL, 3);
 		data[3] = (byte) presetMask;
 
 		data[4] = (byte) (u16v & 0xFF);

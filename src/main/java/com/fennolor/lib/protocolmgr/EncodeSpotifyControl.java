@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Packets for command 0x66. The methods differ only in payload length. The caller's operation code
  * in byte 3 decides the request, so a mismatched code sends a different request.
@@ -18,7 +20,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -28,7 +30,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -41,7 +43,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 2);
 		data[3] = (byte) operation;
 		data[4] = (byte) presetID;
 
@@ -52,7 +54,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 2);
 		data[3] = (byte) operation;
 		data[4] = (byte) presetID;
 
@@ -63,7 +65,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 2);
 		data[3] = (byte) operation;
 		data[4] = (byte) presetID;
 
@@ -74,7 +76,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -84,7 +86,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 1);
 		data[3] = (byte) operation;
 
 		return data;
@@ -97,7 +99,7 @@ public class EncodeSpotifyControl {
 		final int PACKET_LEN =HEADER_LEN + 2;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x66, 2);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_SPOTIFY_CONTROL, 2);
 		data[3] = (byte) operation;
 
 		return data;

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Packets for the subwoofer setup commands 0x41 to 0x4C. Most are a bare header with a payload
  * length of zero.
@@ -20,7 +22,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 0;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x41, 0);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_DEVICESTATUS, 0);
 
 		return data;
 	}
@@ -32,7 +34,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 1;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x4A, 1);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_TOGGLELINKOFFMODE, 1);
 		
 		data[3] = (byte) enable;
 		
@@ -43,7 +45,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 0;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x45, 0);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_STARTAPPSLINKING, 0);
 
 		return data;
 	}
@@ -52,7 +54,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 0;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x49, 0);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_STOPAPPSLINKING, 0);
 
 		return data;
 	}
@@ -61,7 +63,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 0;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x42, 0);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_SUBFEATURESUPPORT, 0);
 
 		return data;
 	}
@@ -70,7 +72,7 @@ public class EncodeSubwooferSetup {
 		final int PACKET_LEN = HEADER_LEN + 0;
 		byte[] data = new byte[PACKET_LEN];
 
-		setHeader(data, 0x4C, 0);
+		setHeader(data, CtSoundCoreCommands.SOUNDCORE_COMMAND_MSS_RESETCONFIGURATION, 0);
 
 		return data;
 	}

@@ -1,5 +1,7 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+
 /**
  * Builds the fixed five-byte upgrade command: a three-byte header with feature id 0x53, then the
  * two payload bytes 0 and 1.
@@ -17,7 +19,7 @@ public class EncodeUpgrade {
     {
         int payload_size = 2;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x53, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_UPGRADE, payload_size);
 
         int[] data_payload;
         data_payload = new int[] {0X0000};

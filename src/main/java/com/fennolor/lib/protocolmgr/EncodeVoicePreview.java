@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.VoicePreview;
 
 /**
@@ -19,7 +20,7 @@ public class EncodeVoicePreview {
     {
         int payload_size = 2;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x9F, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, payload_size);
 
         int[] data_payload = new int[1];
         data_payload[0] = VoicePreview.OPERATIONS.GET_VOICE_PREVIEW_ENABLE_STATE.getValue();
@@ -39,7 +40,7 @@ public class EncodeVoicePreview {
     {
         int payload_size = 3;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x9F, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_AUDIOPRESETMANAGEMENT, payload_size);
 
         int[] data_payload = new int[1];
         data_payload[0] = VoicePreview.OPERATIONS.SET_VOICE_PREVIEW_ENABLE_STATE.getValue();

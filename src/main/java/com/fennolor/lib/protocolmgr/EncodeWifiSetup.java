@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.WifiSetup;
 import com.fennolor.lib.utility.CtUtilityLogger;
 
@@ -78,7 +79,7 @@ public class EncodeWifiSetup {
             if((data_len-dataMark) > payLoadLenMax)
             {
                 byte[] output = new byte[payLoadLenMax+headerLen+HEADER_LEN];
-                setHeader(output, 0x61, payLoadLenMax+headerLen);
+                setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payLoadLenMax+headerLen);
 
                 int[] wifi_payload;
                 wifi_payload = new int[1];
@@ -106,7 +107,7 @@ public class EncodeWifiSetup {
                 // The last packet carries only the remainder, and its declared length shrinks to
                 // match.
                 byte[] output = new byte[data_len-dataMark+headerLen+HEADER_LEN];
-                setHeader(output, 0x61, data_len-dataMark+headerLen);
+                setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, data_len-dataMark+headerLen);
 
                 int[] wifi_payload;
                 wifi_payload = new int[1];
@@ -136,7 +137,7 @@ public class EncodeWifiSetup {
     {
         int payload_size = 1;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x61, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payload_size);
 
         int[] data_payload = new int[1];
         data_payload[0] = WifiSetup.OPERATIONS.GET_WIFI.getValue();
@@ -147,7 +148,7 @@ public class EncodeWifiSetup {
     static byte[] getAdvanceSettingSupport() {
         int payload_size = 1;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x61, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payload_size);
 
         int[] data_payload;
         data_payload = new int[] {WifiSetup.OPERATIONS.GET_ADVANCE_SUPPORT.getValue()};
@@ -161,7 +162,7 @@ public class EncodeWifiSetup {
     {
         int payload_size = 3;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x61, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payload_size);
 
         int[] data_payload;
         data_payload = new int[] {WifiSetup.OPERATIONS.GET_STATIC_IP.getValue()};
@@ -181,7 +182,7 @@ public class EncodeWifiSetup {
     {
         int payload_size = 22;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x61, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payload_size);
 
         int[] data_payload;
         data_payload = new int[] {WifiSetup.OPERATIONS.SET_STATIC_IP.getValue()};
@@ -301,7 +302,7 @@ public class EncodeWifiSetup {
             if((data_len-dataMark) > payLoadLenMax)
             {
                 byte[] output = new byte[payLoadLenMax+headerLen+HEADER_LEN];
-                setHeader(output, 0x61, payLoadLenMax+headerLen);
+                setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payLoadLenMax+headerLen);
 
                 int[] wifi_payload;
                 wifi_payload = new int[1];
@@ -324,7 +325,7 @@ public class EncodeWifiSetup {
 
             } else {
                 byte[] output = new byte[data_len-dataMark+headerLen+HEADER_LEN];
-                setHeader(output, 0x61, data_len-dataMark+headerLen);
+                setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, data_len-dataMark+headerLen);
 
                 int[] wifi_payload;
                 wifi_payload = new int[1];
@@ -354,7 +355,7 @@ public class EncodeWifiSetup {
     {
         int payload_size = 1;
         byte[] output = new byte[payload_size+HEADER_LEN];
-        setHeader(output, 0x61, payload_size);
+        setHeader(output, CtSoundCoreCommands.SOUNDCORE_COMMAND_WIFI_SETUP, payload_size);
 
         int[] data_payload = new int[1];
         data_payload[0] = WifiSetup.OPERATIONS.GET_WIFI_CONNECTION_STATE.getValue();
