@@ -1,5 +1,6 @@
 package com.fennolor.lib.protocolmgr;
 
+import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
 import com.fennolor.lib.protocolmgr.definitions.DataStore;
 
 public class EncodeDatastore {
@@ -7,7 +8,7 @@ public class EncodeDatastore {
 
     private static void setHeader(byte[] packet, int featureClass, int length) {
         int i = 0;
-        packet[i++] = 0x5A;
+        packet[i++] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         packet[i++] = (byte) featureClass;
         packet[i++] = (byte) length;
     }

@@ -10,7 +10,7 @@ public class EncodeDelayControl {
 
     private static void setHeader(byte[] packet, int featureClass, int length) {
         int i = 0;
-        packet[i++] = 0x5A;
+        packet[i++] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         packet[i++] = (byte) featureClass;
         packet[i++] = (byte) length;
     }

@@ -30,7 +30,7 @@ public class EncodeDeviceCallback {
      * Length counts only the payload after the 3 header bytes and must fit in one byte.
      */
     private static void setHeader (byte[] packet, int moduleId, int length) {
-        packet[0] = (byte) 0x5A;
+        packet[0] = (byte) CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         packet[1] = (byte) moduleId;
         packet[2] = (byte) length;
     }

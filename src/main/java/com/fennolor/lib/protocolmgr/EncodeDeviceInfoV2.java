@@ -14,7 +14,7 @@ public class EncodeDeviceInfoV2 {
      * Byte 0 is always 0x5A and byte 2 is the payload length after the header.
      */
     private static void setHeader(byte[] packet, int moduleId, int length) {
-        packet[0] = (byte) 0x5A;
+        packet[0] = (byte) CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         packet[1] = (byte) moduleId;
         packet[2] = (byte) length;
     }

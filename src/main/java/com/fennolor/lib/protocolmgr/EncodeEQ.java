@@ -9,7 +9,7 @@ public class EncodeEQ {
     private static final int HEADER_LEN = 3;
 
     private static void setHeader(byte[] packet, int moduleId, int length) {
-        packet[0] = (byte) 0x5A;
+        packet[0] = (byte) CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         packet[1] = (byte) moduleId;
         packet[2] = (byte) length;
     }

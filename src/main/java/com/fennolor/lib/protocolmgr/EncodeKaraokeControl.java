@@ -6,7 +6,7 @@ public class EncodeKaraokeControl {
     private static final int HEADER_LEN = 3;
 
     private static void setHeader(byte[] buf, int module, int len) {
-        buf[0] = (byte)0x5a;
+        buf[0] = (byte)CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         buf[1] = (byte)module;
         buf[2] = (byte)len;
     }

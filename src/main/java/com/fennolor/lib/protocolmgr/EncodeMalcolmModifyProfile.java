@@ -13,7 +13,7 @@ public class EncodeMalcolmModifyProfile {
 	 */
 	private static void setHeader(byte[] pkt, int len, int type)
 	{
-		pkt[0] = 90;
+		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 		pkt[1] = (byte)len;
 		pkt[2] = (byte)type;
 	}

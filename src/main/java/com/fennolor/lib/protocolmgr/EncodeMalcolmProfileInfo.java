@@ -12,7 +12,7 @@ public class EncodeMalcolmProfileInfo {
 	 */
 	private static void setHeader(byte[] pkt, int len, int type)
 	{
-		pkt[0] = 90;
+		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 		pkt[1] = (byte)len;
 		pkt[2] = (byte)type;
 	}

@@ -15,7 +15,7 @@ public class EncodeSelfFirmwareUpdate {
 	 * not count these three header bytes and must fit in one byte.
 	 */
 	private static void setHeader(byte[] data, int command, int payloadlen) {
-		data[0] = (byte) 0x5A;
+		data[0] = (byte) CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 		data[1] = (byte) command;
 		data[2] = (byte) payloadlen;
 

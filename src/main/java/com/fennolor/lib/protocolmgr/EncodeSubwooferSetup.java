@@ -10,7 +10,7 @@ public class EncodeSubwooferSetup {
 	private final static int HEADER_LEN = 3;
 
 	private static void setHeader(byte[] data, int command, int payloadlen) {
-		data[0] = (byte) 0x5A;
+		data[0] = (byte) CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
 		data[1] = (byte) command;
 		data[2] = (byte) payloadlen;
 

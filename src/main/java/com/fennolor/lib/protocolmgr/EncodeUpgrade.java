@@ -10,7 +10,7 @@ public class EncodeUpgrade {
     private static final int HEADER_LEN	= 3;
     private static void setHeader(byte[] headerBuf, int feature_id, int payloadLen)
     {
-        headerBuf[0] = (byte)0x5A;
+        headerBuf[0] = (byte)CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
         headerBuf[1] = (byte)feature_id;
         headerBuf[2] = (byte)payloadLen;
     }
