@@ -7,11 +7,11 @@ public class EncodeMalcolmProfileData {
 	private static final int	 HEADER_LEN = 3; 
 	
 	
-	private static void setHeader(byte[] pkt, int len, int type)
+	private static void setHeader(byte[] pkt, int command, int length)
 	{
 		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
-		pkt[1] = (byte)len;
-		pkt[2] = (byte)type;
+		pkt[1] = (byte)command;
+		pkt[2] = (byte)length;
 	}
 	
 	static byte[] setProfileData(int channel, int chip_id, int eq_type, int ledId, int page_next, int page_number, 

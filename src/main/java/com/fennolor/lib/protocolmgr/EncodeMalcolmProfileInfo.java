@@ -10,11 +10,11 @@ public class EncodeMalcolmProfileInfo {
 	/**
 	 * Byte 1 gets the command code and byte 2 the payload length, in the order callers pass them.
 	 */
-	private static void setHeader(byte[] pkt, int len, int type)
+	private static void setHeader(byte[] pkt, int command, int length)
 	{
 		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
-		pkt[1] = (byte)len;
-		pkt[2] = (byte)type;
+		pkt[1] = (byte)command;
+		pkt[2] = (byte)length;
 	}
 	
 	static byte[] setProfileInfo(int profileType, int profileState, int panel, int color, int total_profiles, int layerNumber)

@@ -8,11 +8,11 @@ public class EncodeMegaphone {
 	private static final int	 HEADER_LEN = 3; 
 	
 	
-	private static void setHeader(byte[] pkt, int len, int type)
+	private static void setHeader(byte[] pkt, int command, int length)
 	{
 		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
-		pkt[1] = (byte)len;
-		pkt[2] = (byte)type;
+		pkt[1] = (byte)command;
+		pkt[2] = (byte)length;
 	}
 	
 	/**

@@ -9,11 +9,11 @@ public class EncodeRelayDevComm {
 	
 	public static final int SPEAKER=0;
 	
-	private static void setHeader(byte[] pkt, int len, int type)
+	private static void setHeader(byte[] pkt, int command, int length)
 	{
 		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
-		pkt[1] = (byte)len;
-		pkt[2] = (byte)type;
+		pkt[1] = (byte)command;
+		pkt[2] = (byte)length;
 	}
 	
 	static byte[] getRelayCommand(int bd_addr, int data_len,byte[] data) {

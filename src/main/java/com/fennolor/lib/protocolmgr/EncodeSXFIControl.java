@@ -10,11 +10,11 @@ public class EncodeSXFIControl {
 	private static final int	 HEADER_LEN = 3; //  Start byte, command byte and length byte
 
 	
-	private static void setHeader(byte[] pkt, int len, int type)
+	private static void setHeader(byte[] pkt, int command, int length)
 	{
 		pkt[0] = CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID;
-		pkt[1] = (byte)len;
-		pkt[2] = (byte)type;
+		pkt[1] = (byte)command;
+		pkt[2] = (byte)length;
 	}
 	
 	static byte[] queryCapabilities() {
