@@ -26,7 +26,7 @@ public class EncodeFileTransferToDevice {
      * example, 516 becomes 0x04, 0x02. The length excludes these 4 header bytes.
      */
     private static void setHeaderSXFI(byte[] buf, int module, int len) {
-        buf[0] = (byte)0x5b;
+        buf[0] = (byte)CtSoundCoreCommands.SOUNDCORE_PROTOCOL_STARTID_SXFI;
         buf[1] = (byte)module;
         buf[2] = (byte)(len & 0xff);
         buf[3] = (byte)((len >> 8) & 0xff);
@@ -34,7 +34,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] fileTransferWithResumeSupport(int streamID, int offset, int resumeSupport) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 6];
-        setHeaderSXFI(buf, (byte)0x98, 6);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 6);
         buf[4] = (byte)streamID;
         buf[5] = (byte)(offset & 0xff);
         buf[6] = (byte)((offset >> 8) & 0xff);
@@ -49,7 +49,7 @@ public class EncodeFileTransferToDevice {
         // to 25, giving 22.
         int datalen = (checksum_type == FileTransferToDevice.CHECKSUM_TYPE.CRC32.getValue()) ? 22 : 18;
         byte[] buf = new byte[HEADER_LEN_SXFI + datalen];
-        setHeaderSXFI(buf, (byte)0x98, datalen);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, datalen);
         buf[4] = (byte)(streamID & 0xff);
         buf[5] = (byte)(size & 0xff);
         buf[6] = (byte)((size >> 8) & 0xff);
@@ -86,7 +86,7 @@ public class EncodeFileTransferToDevice {
         // arraycopy throws.
         int datalen = 4 + currentSize;
         byte[] buf = new byte[HEADER_LEN_SXFI + datalen];
-        setHeaderSXFI(buf, (byte)0x98, datalen);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, datalen);
         buf[4] = (byte)streamID;
         buf[5] = (byte)segmentID;
         buf[6] = (byte)(currentSize & 0xff);
@@ -97,7 +97,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] fileTransferDataAck(int streamID, int segmentID, int status, int nextOffset) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 10];
-        setHeaderSXFI(buf, (byte)0x98, 10);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 10);
         buf[4] = (byte)streamID;
         buf[5] = (byte)segmentID;
         buf[6] = (byte)(status & 0xff);
@@ -113,7 +113,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] fileTransferShiftWindow(int streamID, int offset) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 5];
-        setHeaderSXFI(buf, (byte)0x98, 5);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 5);
         buf[4] = (byte)streamID;
         buf[5] = (byte)(offset & 0xff);
         buf[6] = (byte)((offset >> 8) & 0xff);
@@ -124,7 +124,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] fileTransferInfo(int streamID, int status, int errorCode) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 3];
-        setHeaderSXFI(buf, (byte)0x98, 3);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 3);
         buf[4] = (byte)streamID;
         buf[5] = (byte)status;
         buf[6] = (byte)errorCode;
@@ -133,14 +133,14 @@ public class EncodeFileTransferToDevice {
 
     static byte[] fileTransferAdditionalInfo(int streamID) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 1];
-        setHeaderSXFI(buf, (byte)0x98, 1);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 1);
         buf[4] = (byte)streamID;
         return buf;
     }
 
     static byte[] fileTransferTrigger(int streamID, int type) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 2];
-        setHeaderSXFI(buf, (byte)0x98, 2);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 2);
         buf[4] = (byte)streamID;
         buf[5] = (byte)type;
         return buf;
@@ -148,7 +148,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] getFileTransferSetup (int streamID, int size, int filetype, int packetExponent, int maxSize) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 12];
-        setHeaderSXFI(buf, (byte)0x98, 12);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 12);
         buf[4] = (byte)streamID;
         buf[5] = (byte)(size & 0xff);
         buf[6] = (byte)((size >> 8) & 0xff);
@@ -184,7 +184,7 @@ public class EncodeFileTransferToDevice {
 
     static byte[] getFileTransferDataAck (int streamID, int offset, int status, int windows) {
         byte[] buf = new byte[HEADER_LEN_SXFI + 10];
-        setHeaderSXFI(buf, (byte)0x98, 10);
+        setHeaderSXFI(buf, (byte)CtSoundCoreCommands.SOUNDCORE_COMMAND_FILETRANSFERTODEVICE, 10);
         buf[4] = (byte)streamID;
         // Only the low byte of offset fits here.
         buf[5] = (byte)offset;
