@@ -24,7 +24,7 @@ class DisconnectCompleteListener implements OnCompleteListener {
             this.account.startSession(this.pendingUserId);
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.account.context, this.account.context.getString(R.string.lib_login_err_failed_to_disconnect_current), 0).show();
+            Toast.makeText(this.account.context, this.account.context.getString(R.string.lib_login_err_failed_to_disconnect_current), Toast.LENGTH_SHORT).show();
         }
     }
 }

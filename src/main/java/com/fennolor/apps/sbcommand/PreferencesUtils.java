@@ -257,7 +257,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         // The default is APP_PREFERENCES_VERSION itself, so a file that was never stamped passes
@@ -299,7 +299,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -343,7 +343,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -376,7 +376,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -417,7 +417,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -461,7 +461,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -495,7 +495,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -535,7 +535,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -568,7 +568,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -602,7 +602,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -645,7 +645,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -678,7 +678,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -717,7 +717,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -750,7 +750,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -791,7 +791,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -824,7 +824,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -875,7 +875,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         // A missing or zero count yields an empty list, never null. There is no version check
@@ -953,7 +953,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1031,7 +1031,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int channelCount =
@@ -1078,7 +1078,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1135,7 +1135,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -1168,7 +1168,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1208,7 +1208,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -1241,7 +1241,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1289,7 +1289,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int channelCount =
@@ -1339,7 +1339,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1395,7 +1395,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                         );
 
         final int version =
@@ -1431,7 +1431,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1470,7 +1470,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -1504,7 +1504,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1554,7 +1554,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -1605,7 +1605,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1646,7 +1646,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -1680,7 +1680,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1719,7 +1719,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -1758,7 +1758,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1801,7 +1801,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         Log.e(TAG, "[getChronoFirmwareUpdateReminder]");
@@ -1845,7 +1845,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1889,7 +1889,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -1929,7 +1929,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -1970,7 +1970,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         // A String that defaults to "0". There is no version check or stamp, and the setter uses a
@@ -1991,7 +1991,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2015,7 +2015,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2048,7 +2048,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2087,7 +2087,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2119,7 +2119,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2158,7 +2158,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2190,7 +2190,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2229,7 +2229,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2261,7 +2261,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2300,7 +2300,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2332,7 +2332,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2373,7 +2373,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2405,7 +2405,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2447,7 +2447,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2480,7 +2480,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2522,7 +2522,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         // The key is "speaker_soundprofile" followed directly by the speaker item, e.g. item "A"
@@ -2545,7 +2545,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2575,7 +2575,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getBoolean(
@@ -2594,7 +2594,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2624,7 +2624,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getString(
@@ -2643,7 +2643,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2676,7 +2676,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2708,7 +2708,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2747,7 +2747,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getBoolean(
@@ -2766,7 +2766,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2794,7 +2794,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getString(
@@ -2813,7 +2813,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2842,7 +2842,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getString(
@@ -2861,7 +2861,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2889,7 +2889,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         return preferences.getBoolean(
@@ -2908,7 +2908,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_SYNC_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -2940,7 +2940,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -2972,7 +2972,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3017,7 +3017,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -3078,7 +3078,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3141,7 +3141,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SoundProfileEffectData custom = new SoundProfileEffectData();
@@ -3235,7 +3235,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3429,7 +3429,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         // This result, NUM_OF_BANDS zeros, is returned as is when the stored length is zero or
@@ -3487,7 +3487,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3534,7 +3534,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -3567,7 +3567,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3611,7 +3611,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -3643,7 +3643,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3687,7 +3687,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -3718,7 +3718,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3756,7 +3756,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -3788,7 +3788,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3826,7 +3826,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -3857,7 +3857,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3894,7 +3894,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -3924,7 +3924,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -3972,7 +3972,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4037,7 +4037,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4108,7 +4108,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final int version =
@@ -4151,7 +4151,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -4194,7 +4194,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
             context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0
+                    Context.MODE_PRIVATE
                     );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -4234,7 +4234,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         // A version mismatch returns 0, which as a colour int is fully transparent. An unset key
@@ -4261,7 +4261,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4340,7 +4340,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4409,7 +4409,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final int version =
@@ -4483,7 +4483,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4526,12 +4526,12 @@ public class PreferencesUtils {
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
         date.getTime();
         // Stores epoch milliseconds through apply(), without a version stamp.
-        context.getSharedPreferences(APP_PREFERENCES, 0).edit().putLong("appUpdateLastCheckedDate", date.getTime()).apply();
+        context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE).edit().putLong("appUpdateLastCheckedDate", date.getTime()).apply();
     }
 
 
     public synchronized static java.util.Date getAppUpdateLastCheckedDate(final Context context){
-        final SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, 0);
+        final SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         // Never set returns Date(0), the epoch.
         return new Date(preferences.getLong("appUpdateLastCheckedDate", 0));
     }
@@ -4539,7 +4539,7 @@ public class PreferencesUtils {
     public synchronized static void setFwUpdateLastCheckedDate(final Context context, final String suffix){
         java.util.Date date = new java.util.Date(System.currentTimeMillis());
         date.getTime();
-        context.getSharedPreferences(APP_PREFERENCES, 0).edit().putLong("fwUpdateLastCheckedDate"+suffix, date.getTime()).apply();
+        context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE).edit().putLong("fwUpdateLastCheckedDate"+suffix, date.getTime()).apply();
     }
 
     /**
@@ -4551,7 +4551,7 @@ public class PreferencesUtils {
         if (context ==  null){
             return new Date(System.currentTimeMillis());
         }else{
-            final SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, 0);
+            final SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
             // Never set returns Date(0), the epoch.
             return new Date(preferences.getLong("fwUpdateLastCheckedDate"+suffix, 0));
         }
@@ -4568,7 +4568,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final int version =
@@ -4647,7 +4647,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4698,7 +4698,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final int version =
@@ -4731,7 +4731,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -4768,7 +4768,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4847,7 +4847,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final int version =
@@ -4913,7 +4913,7 @@ public class PreferencesUtils {
             final SharedPreferences preferences =
                     context.getSharedPreferences(
                             APP_PREFERENCES,
-                            0
+                            Context.MODE_PRIVATE
                     );
 
             final SharedPreferences.Editor editor = preferences.edit();
@@ -4962,7 +4962,7 @@ public class PreferencesUtils {
         // No version check here, and the setter does not stamp the version. Unset reads as false.
         return context.getSharedPreferences(
                 APP_PREFERENCES,
-                0).getBoolean(SXFI_SUPPORT, false);
+                Context.MODE_PRIVATE).getBoolean(SXFI_SUPPORT, false);
     }
 
     public synchronized static void setSXFISupported(final Context context, final boolean isSupport)
@@ -4970,7 +4970,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -4999,7 +4999,7 @@ public class PreferencesUtils {
         // Unset reads as true.
         return context.getSharedPreferences(
                 APP_PREFERENCES,
-                0).getBoolean(SP_KEY_SXFI_SETUP_PROMPT, true);
+                Context.MODE_PRIVATE).getBoolean(SP_KEY_SXFI_SETUP_PROMPT, true);
     }
 
     public synchronized static void setSXFIAccountPrompt(final Context context, final boolean isReq)
@@ -5007,7 +5007,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5060,7 +5060,7 @@ public class PreferencesUtils {
 
         final SharedPreferences preferences = context.getSharedPreferences(
                 appPreferences,
-                0);
+                Context.MODE_PRIVATE);
 
         String spKey;
 
@@ -5114,7 +5114,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         appPreferences,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5179,7 +5179,7 @@ public class PreferencesUtils {
 
         final SharedPreferences preferences = context.getSharedPreferences(
                 appPreferences,
-                0);
+                Context.MODE_PRIVATE);
 
         // The lock defaults to true when nothing is stored in the selected file.
         return preferences.getBoolean(SP_KEY_EQ_LOCK, true);
@@ -5205,7 +5205,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         appPreferences,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5244,7 +5244,7 @@ public class PreferencesUtils {
         {
             return context.getSharedPreferences(
                     APP_PREFERENCES_BETA,
-                    0).getBoolean(SP_KEY_INTERNAL_BETA_MODE, false);
+                    Context.MODE_PRIVATE).getBoolean(SP_KEY_INTERNAL_BETA_MODE, false);
         }
     }
 
@@ -5253,7 +5253,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES_BETA,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5290,7 +5290,7 @@ public class PreferencesUtils {
         {
             return context.getSharedPreferences(
                     APP_PREFERENCES_BETA,
-                    0).getBoolean(SP_KEY_BRUTE_FORCE_MODE, false);
+                    Context.MODE_PRIVATE).getBoolean(SP_KEY_BRUTE_FORCE_MODE, false);
         }
     }
 
@@ -5299,7 +5299,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES_BETA,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5328,7 +5328,7 @@ public class PreferencesUtils {
     {
         final SharedPreferences preferences = context.getSharedPreferences(
                 APP_PREFERENCES,
-                0);
+                Context.MODE_PRIVATE);
 
         // The key is "headphone_selection_" plus the model name, with null when unset.
         return preferences.getString(HEADPHONE_SELECTION + "_" + modelName, null);
@@ -5339,7 +5339,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5368,7 +5368,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         // The key is "last_headphone_selection_" plus the product name. When unset, the default
@@ -5381,7 +5381,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();
@@ -5417,7 +5417,7 @@ public class PreferencesUtils {
         {
             return context.getSharedPreferences(
                     APP_PREFERENCES,
-                    0).getInt(SP_KEY_SXFI_MODE, SbxDevice.SXFI_MODE_MOVIE);
+                    Context.MODE_PRIVATE).getInt(SP_KEY_SXFI_MODE, SbxDevice.SXFI_MODE_MOVIE);
         }
 
     }
@@ -5427,7 +5427,7 @@ public class PreferencesUtils {
         final SharedPreferences preferences =
                 context.getSharedPreferences(
                         APP_PREFERENCES,
-                        0
+                        Context.MODE_PRIVATE
                 );
 
         final SharedPreferences.Editor editor = preferences.edit();

@@ -27,7 +27,7 @@ public class UsersPreferences {
      * Clears only the main file and leaves the sync file as it is.
      */
     public static synchronized void clearPreferences(Context context) {
-        clearPreferencesImpl(context.getSharedPreferences(PREFERENCES, 0));
+        clearPreferencesImpl(context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE));
     }
 
     private static void clearPreferencesImpl(SharedPreferences sharedPreferences) {
@@ -47,9 +47,9 @@ public class UsersPreferences {
      * stamp uses commit(), so it is stored before this returns.
      */
     public static synchronized void resetFactoryDefault(Context context) {
-        clearPreferencesImpl(context.getSharedPreferences(PREFERENCES, 0));
+        clearPreferencesImpl(context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE));
 
-        SharedPreferences preferencesSync = context.getSharedPreferences(PREFERENCES_SYNC, 0);
+        SharedPreferences preferencesSync = context.getSharedPreferences(PREFERENCES_SYNC, Context.MODE_PRIVATE);
         clearPreferencesImpl(preferencesSync);
         SharedPreferences.Editor edit = preferencesSync.edit();
         edit.putString("sync_timestamp", String.valueOf(System.currentTimeMillis()));
@@ -57,7 +57,7 @@ public class UsersPreferences {
     }
 
     public static synchronized void setUserToken(Context context, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         // Every write re-stamps the version, so the next read passes the version check.
         edit.putInt("version", PREFERENCES_VERSION);
@@ -71,7 +71,7 @@ public class UsersPreferences {
     }
 
     public static synchronized String getUserToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         // A missing version counts as the current one, so an empty file reads as valid.
         int version = preferences.getInt("version", PREFERENCES_VERSION);
         if (version != PREFERENCES_VERSION) {
@@ -88,7 +88,7 @@ public class UsersPreferences {
     }
 
     public static synchronized void removeUserToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("version", PREFERENCES_VERSION);
         edit.remove(USER_TOKEN);
@@ -100,7 +100,7 @@ public class UsersPreferences {
     }
 
     public static synchronized void setUserSXFIToken(Context context, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("version", PREFERENCES_VERSION);
         edit.putString(USER_SXFI_TOKEN, value);
@@ -110,7 +110,7 @@ public class UsersPreferences {
     }
 
     public static synchronized String getUserSXFIToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         int version = preferences.getInt("version", PREFERENCES_VERSION);
         if (version != PREFERENCES_VERSION) {
             // there is a version mismatch between the requesting code
@@ -124,7 +124,7 @@ public class UsersPreferences {
     }
 
     public static synchronized void removeUserSXFIToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("version", PREFERENCES_VERSION);
         edit.remove(USER_SXFI_TOKEN);

@@ -29,7 +29,7 @@ public class PreferencesUtils {
 
     // clear all
     public static synchronized void clearPreferences(Context ctxt) {
-        clearPreferencesImpl(ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, 0));
+        clearPreferencesImpl(ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, Context.MODE_PRIVATE));
     }
 
     /**
@@ -52,7 +52,7 @@ public class PreferencesUtils {
 
     // last_user_xfi_state
     public static synchronized void setLastUserXFIState(Context ctxt, int state) {
-        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("version", XFICONNECT_PREFERENCES_VERSION);
@@ -69,7 +69,7 @@ public class PreferencesUtils {
     }
 
     public static synchronized int getLastUserXFIState(Context ctxt) {
-        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, Context.MODE_PRIVATE);
 
         // A missing version defaults to the current one, so an empty file is not treated as a
         // mismatch.
@@ -88,7 +88,7 @@ public class PreferencesUtils {
 
     // last_user_email
     public static synchronized void setLastUserEmail(Context ctxt, String userEmail) {
-        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         editor.putInt("version", XFICONNECT_PREFERENCES_VERSION);
@@ -105,7 +105,7 @@ public class PreferencesUtils {
     }
 
     public static synchronized String getLastUserEmail(Context ctxt) {
-        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = ctxt.getSharedPreferences(XFICONNECT_PREFERENCES, Context.MODE_PRIVATE);
 
         int version = sharedPreferences.getInt("version", XFICONNECT_PREFERENCES_VERSION);
         if (version != XFICONNECT_PREFERENCES_VERSION) {
