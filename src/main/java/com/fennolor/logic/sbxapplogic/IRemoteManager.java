@@ -27,14 +27,14 @@ public interface IRemoteManager {
     void queryFeatureControl();
     void queryHeadsetConnected();
     void queryAudioPromptControl();
-    void queryDelayAndLevel(int deviceType);
+    void queryDelayAndLevel(int activeCalibrationSelection);
     void queryHardwareButtons();
     boolean isButtonEnabled(int buttonId);
     boolean isButtonSupported(int buttonId);
     boolean isButtonStatusSupported(int buttonId);
     boolean getButtonState(int buttonId);
     void setButtonState(int buttonId, boolean state);
-    void setSingleStateButton(int buttonId, int level, int state);
+    void setSingleStateButton(int optionId, int buttonId, int state);
     boolean isFeatureControlEnabled(int id);
     boolean isFeatureControlSupported(int id);
     boolean isFeatureControlStatusOnly(int id);
@@ -42,7 +42,7 @@ public interface IRemoteManager {
     void setFeatureState(int id, int state);
     void getFeatureCtlState();
     int getCurrentChannel();
-    void getLevel(int param, int id);
+    void getLevel(int param, int channel);
     void queryMusicList(int cursor, int mode);
     void queryMusicFolder(int cursor, int mode);
     void prepareMusicList(int cursor);
@@ -78,9 +78,9 @@ public interface IRemoteManager {
      */
     void setDeviceMode(int channel, int type);
     /**
-     * The type is a long here, but getOutputTarget takes an int.
+     * The bitmask is a long here, but getOutputTarget takes an int.
      */
-    void setOutputTarget(int channel, long type);
+    void setOutputTarget(int operation, long bitmask);
     boolean isSpeakerChannelSupported(int channel);
     void getSpeakerConfiguration(int channel);
     void supportSpeakerPreset(int channel);
@@ -106,7 +106,7 @@ public interface IRemoteManager {
     void cancelScan();
     void getAdvancedSubFeature();
     void getAdvanceSettingSupport();
-    void getOutputTarget(int value);
+    void getOutputTarget(int operation);
     void getDeviceMode();
     void setDolby(int param, int id);
     void getDolby(int param);
@@ -145,13 +145,13 @@ public interface IRemoteManager {
     void getDeviceClassV2();
     void getDeviceSerialNumberV2();
     void getVolumeAndChannels(int type,int id);
-    void setVolumeAndChannels(int type, int id, int volume);
+    void setVolumeAndChannels(int level, int type, int location);
     void getPeripheralUpgradeState(int notifBitMask);
     void setPeripheralUpgradeState(int id, int state);
     void discoverPeripheral();
     void setAudioPromptControl(int externalIO, int id);
-    void getCalibrationSupport(int op, int value, int type);
-    void getCalibrationToneSupport(int op, int value);
+    void getCalibrationSupport(int op, int supportType, int channel);
+    void getCalibrationToneSupport(int op, int supportType);
     void setSXFIControlActiveMultiModeRR(String modeid);
     void getSXFIControlActiveMultiModeRRChannel();
     void getSXFIControlCapabilities();
@@ -167,7 +167,7 @@ public interface IRemoteManager {
     void getSongElapsedTime();
     void getFirmwareUpdateSupport(int value);
     void getCalibrationMode(int type);
-    void setCalibrationMode(int routing, int avDelay, int type);
+    void setCalibrationMode(int operation, int modeMask, int modeFlag);
     void setCalibrationTone(int mode, int level, int frequency, int id, int gain);
     void setCalibrationToneWithMode(int mode, int level, int frequency, int id, int gain, int toneMode, int channel);
     void startCalibration(int mode, int level, boolean calibration, int frequency, int channel, int gain);
@@ -260,7 +260,7 @@ public interface IRemoteManager {
 
     void getFWUpdateState(int value);
 
-    void setDelay(int id, int type, int delay);
+    void setDelay(int id, int channel, int delay);
 
     void getDelay(int id, int channel);
 
@@ -340,14 +340,14 @@ public interface IRemoteManager {
 
     boolean isSubwooferAdded(int id);
 
-    void send(byte[] field, boolean isTestChannel);
+    void send(byte[] packet, boolean fromServer);
 
     void getGeneralDeviceInformationV2();
 
     /**
-     * The field array is untyped Object[], so element types are not checked at compile time.
+     * The args array is untyped Object[], so element types are not checked at compile time.
      */
-    void getRelayCommand(int op, int value, Object[] field);
+    void getRelayCommand(int deviceId, int cmd, Object[] args);
 
     /**
      * The raw List is returned without an element type, so every caller must cast the elements.
@@ -475,7 +475,7 @@ public interface IRemoteManager {
     void setBluetoothHeadphoneAutoReconnect(boolean autoReconnect);
     void setBluetoothHeadphoneInquiryMode();
 
-    void resetAllValue(int gain);
+    void resetAllValue(int type);
     void resetModularSystem();
     void getHardwareButtonSupport();
 

@@ -1581,11 +1581,11 @@ public class SbxRemoteManager implements IRemoteManager {
     }
 
     @Override
-    public void send(byte[] packet, boolean highPriority) {
+    public void send(byte[] packet, boolean fromServer) {
         // A null packet is ignored. Otherwise the whole array is sent, since its length is passed
         // as the count.
         if (packet != null) {
-            SbxSppCommandManager.send(packet, packet.length, highPriority);
+            SbxSppCommandManager.send(packet, packet.length, fromServer);
         }
     }
 
@@ -1904,8 +1904,8 @@ public class SbxRemoteManager implements IRemoteManager {
     }
 
     @Override
-    public void setVolumeAndChannels(int channels, int type, int location) {
-        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolume " + channels);
+    public void setVolumeAndChannels(int level, int type, int location) {
+        Log.d("SbxAppLogic.SbxRemoteManager", "[SbxRemoteManager] setVolume " + level);
 
         // SB Command devices forward the type unchanged. Other devices ignore type and pick the
         // channel from the headphone level index, as setVolume() does.
@@ -1913,55 +1913,55 @@ public class SbxRemoteManager implements IRemoteManager {
             // Only these volume types are forwarded; any other type is ignored
             switch (type) {
                 case 1:
-                    SbxSppCommandManager.setVolume(1, channels, location);
+                    SbxSppCommandManager.setVolume(1, level, location);
                     break;
 
                 case 2:
-                    SbxSppCommandManager.setVolume(2, channels, location);
+                    SbxSppCommandManager.setVolume(2, level, location);
                     break;
 
                 case 3:
-                    SbxSppCommandManager.setVolume(3, channels, location);
+                    SbxSppCommandManager.setVolume(3, level, location);
                     break;
 
                 case 4:
-                    SbxSppCommandManager.setVolume(4, channels, location);
+                    SbxSppCommandManager.setVolume(4, level, location);
                     break;
 
                 case 5:
-                    SbxSppCommandManager.setVolume(5, channels, location);
+                    SbxSppCommandManager.setVolume(5, level, location);
                     break;
 
                 case 9:
-                    SbxSppCommandManager.setVolume(9, channels, location);
+                    SbxSppCommandManager.setVolume(9, level, location);
                     break;
 
                 case 14:
-                    SbxSppCommandManager.setVolume(14, channels, location);
+                    SbxSppCommandManager.setVolume(14, level, location);
                     break;
 
                 case 15:
-                    SbxSppCommandManager.setVolume(15, channels, location);
+                    SbxSppCommandManager.setVolume(15, level, location);
                     break;
 
                 case 16:
-                    SbxSppCommandManager.setVolume(16, channels, location);
+                    SbxSppCommandManager.setVolume(16, level, location);
                     break;
 
                 case 17:
-                    SbxSppCommandManager.setVolume(17, channels, location);
+                    SbxSppCommandManager.setVolume(17, level, location);
                     break;
 
                 case 18:
-                    SbxSppCommandManager.setVolume(18, channels, location);
+                    SbxSppCommandManager.setVolume(18, level, location);
                     break;
 
                 case 19:
-                    SbxSppCommandManager.setVolume(19, channels, location);
+                    SbxSppCommandManager.setVolume(19, level, location);
                     break;
 
                 case 20:
-                    SbxSppCommandManager.setVolume(20, channels, location);
+                    SbxSppCommandManager.setVolume(20, level, location);
                     break;
 
                 // Unlisted types, including 6 to 8 and 10 to 13, are dropped without sending
@@ -1971,9 +1971,9 @@ public class SbxRemoteManager implements IRemoteManager {
             }
         } else {
             if (SbxSppCommandManager.sHeadphoneLevelIndex == 0) {
-                SbxSppCommandManager.setVolume(2, channels, location);
+                SbxSppCommandManager.setVolume(2, level, location);
             } else {
-                SbxSppCommandManager.setVolume(1, channels, location);
+                SbxSppCommandManager.setVolume(1, level, location);
             }
         }
     }
@@ -2072,26 +2072,26 @@ public class SbxRemoteManager implements IRemoteManager {
     }
 
     @Override
-    public void setHeadphoneMute(boolean mode) {
+    public void setHeadphoneMute(boolean mute) {
         // Sends one mute command per HEADPHONE_LEVEL entry; if the list holds none, nothing is
         // sent.
         for (AudioInfoItem infoItem : mDevice.AUDIO_CONTROL_INFO_LIST) {
             if (infoItem.getAudioControlType() == AudioControlInformation.AUDIO_CTRL_TYPE.HEADPHONE_LEVEL.getValue()) {
                 SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
-                        infoItem.getIndex(), mode);
+                        infoItem.getIndex(), mute);
             }
         }
     }
 
     @Override
-    public void setMicInputMute(boolean mode) {
+    public void setMicInputMute(boolean mute) {
         // Sends one mute command per MIC_INPUT_LEVEL entry; if the list holds none, nothing is
         // sent.
         for (AudioInfoItem infoItem : mDevice.AUDIO_CONTROL_INFO_LIST) {
             if (infoItem.getAudioControlType() == AudioControlInformation.AUDIO_CTRL_TYPE.MIC_INPUT_LEVEL.getValue()) {
 
                 SbxSppCommandManager.setAudioMute(AudioMute.OPERATIONS.SET_AUDIO_MUTE.getValue(),
-                        infoItem.getIndex(), mode);
+                        infoItem.getIndex(), mute);
             }
         }
     }
@@ -3151,47 +3151,47 @@ public class SbxRemoteManager implements IRemoteManager {
 	}
 
 	@Override
-    public synchronized void getCalibrationToneSupport(int level, int delay) {
-		SbxSppCommandManager.getCalibrationToneSupport(level, delay);
+    public synchronized void getCalibrationToneSupport(int operation, int supportType) {
+		SbxSppCommandManager.getCalibrationToneSupport(operation, supportType);
     }
 
 	@Override
-    public synchronized void getCalibrationSupport(int level, int delay, int mask) {
-		SbxSppCommandManager.getCalibrationSupport(level, delay, mask);
+    public synchronized void getCalibrationSupport(int operation, int supportType, int channel) {
+		SbxSppCommandManager.getCalibrationSupport(operation, supportType, channel);
     }
 
 	/**
 	 * Forwards its arguments unchanged and in order.
 	 */
 	@Override
-    public synchronized void getLevel(int mask, int operation) {
-		SbxSppCommandManager.getLevel(mask, operation);
+    public synchronized void getLevel(int operation, int channel) {
+		SbxSppCommandManager.getLevel(operation, channel);
 	}
 
 	@Override
-    public synchronized void setLevel(int mask, int delay, float level) {
-		SbxSppCommandManager.setLevel(mask, delay, level);
+    public synchronized void setLevel(int operation, int channel, float level) {
+		SbxSppCommandManager.setLevel(operation, channel, level);
 	}
 
 	@Override
-	public synchronized void getDelay(int mask, int delay) {
-		SbxSppCommandManager.getDelay(mask, delay);
+	public synchronized void getDelay(int operation, int channel) {
+		SbxSppCommandManager.getDelay(operation, channel);
 	}
 
 	@Override
-    public synchronized void setDelay(int mask, int delay, int value) {
-		SbxSppCommandManager.setDelay(mask, delay, value);
+    public synchronized void setDelay(int operation, int channel, int delay) {
+		SbxSppCommandManager.setDelay(operation, channel, delay);
 	}
 
     /**
      * @see IRemoteManager#setCalibrationMode(int, int, int)
      */
     @Override
-    public synchronized void setCalibrationMode(int value, int modeMask, int modeFlag) {
+    public synchronized void setCalibrationMode(int operation, int modeMask, int modeFlag) {
         // The command is sent even without a device. The mask and flag are cached on mDevice only
         // when one is present. Because the method is synchronized, a concurrent reset on this
         // instance cannot interleave with the cache update.
-        SbxSppCommandManager.setCalibrationMode(value, modeMask, modeFlag);
+        SbxSppCommandManager.setCalibrationMode(operation, modeMask, modeFlag);
         if (mDevice != null) {
             mDevice.CALIBRATION_MODE = modeMask;
             mDevice.CALIBRATION_MODE_FLAG = modeFlag;
@@ -3397,16 +3397,16 @@ public class SbxRemoteManager implements IRemoteManager {
      * @see IRemoteManager#setOutputTarget(int, long)
      */
     @Override
-    public void setOutputTarget(int output, long bitmask) {
-        SbxSppCommandManager.setOutputTarget(output, bitmask);
+    public void setOutputTarget(int operation, long bitmask) {
+        SbxSppCommandManager.setOutputTarget(operation, bitmask);
     }
 
     /**
      * @see IRemoteManager#getOutputTarget(int)
      */
     @Override
-    public void getOutputTarget(int output) {
-        SbxSppCommandManager.getOutputTarget(output);
+    public void getOutputTarget(int operation) {
+        SbxSppCommandManager.getOutputTarget(operation);
     }
 
     /**
@@ -3819,8 +3819,8 @@ public class SbxRemoteManager implements IRemoteManager {
      * @see IRemoteManager#setEnabled(int, int)
      */
     @Override
-    public void setEnabled(int byte_enable, int reserved) {
-        SbxSppCommandManager.setEnabled(byte_enable, reserved);
+    public void setEnabled(int index, int enable) {
+        SbxSppCommandManager.setEnabled(index, enable);
     }
 
     /**
@@ -4005,8 +4005,8 @@ public class SbxRemoteManager implements IRemoteManager {
      * @see IRemoteManager#getRelayCommand(int, int, Object[])
      */
     @Override
-    public void getRelayCommand(int opcode, int length, Object[] args) {
-        SbxSppCommandManager.getRelayCommand(opcode, length, args);
+    public void getRelayCommand(int deviceId, int cmd, Object[] args) {
+        SbxSppCommandManager.getRelayCommand(deviceId, cmd, args);
     }
 
     /**
