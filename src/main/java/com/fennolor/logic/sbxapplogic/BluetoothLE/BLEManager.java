@@ -353,11 +353,7 @@ public class BLEManager {
         unregisterReceiver();
 
         stopScan();
-        if (mGatt != null) {
-            mGatt.disconnect();
-            mGatt.close();
-            mGatt = null;
-        }
+        closeGatt();
 
         if (mArrayListBLEBatchResult != null) {
             mArrayListBLEBatchResult.clear();
@@ -789,9 +785,7 @@ public class BLEManager {
 
             if(mGatt != null) {
                 Log.d(TAG, "disconnect previous");
-                mGatt.disconnect();
-                mGatt.close();
-                mGatt = null;
+                closeGatt();
             }
 
             Log.d(TAG, "connect address " + device.getAddress().toString());
@@ -803,11 +797,7 @@ public class BLEManager {
                     @Override
                     public void run() {
                         Log.d(TAG, "connect new");
-                        if (mGatt != null) {
-                            mGatt.disconnect();
-                            mGatt.close();
-                            mGatt = null;
-                        }
+                        closeGatt();
                         // On API 21 and later the overload taking a transport is used, so the
                         // connection goes over LE even to dual-mode devices. This path passes
                         // autoConnect false, a direct attempt. The older path passes true, which
@@ -843,6 +833,15 @@ public class BLEManager {
             return false;
         }
         return true;
+    }
+
+    /** Disconnects and closes the current connection, if any, and forgets it. */
+    private void closeGatt() {
+        if (mGatt != null) {
+            mGatt.disconnect();
+            mGatt.close();
+            mGatt = null;
+        }
     }
 
     /**
