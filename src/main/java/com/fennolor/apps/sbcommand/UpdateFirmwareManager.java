@@ -249,11 +249,8 @@ public class UpdateFirmwareManager {
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 20);
-                OutputStream output = null;
-                try {
-                    output = new FileOutputStream(extStorageDirectory + result);
-
+                try (InputStream input = new BufferedInputStream(url.openStream(), 20);
+                     OutputStream output = new FileOutputStream(extStorageDirectory + result)) {
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -267,14 +264,6 @@ public class UpdateFirmwareManager {
                     }
 
                     output.flush();
-                } finally {
-                    try {
-                        if (output != null) {
-                            output.close();
-                        }
-                    } finally {
-                        input.close();
-                    }
                 }
 
                 if ((firmwareChecksum != null) && (!firmwareChecksum.isEmpty())) {
