@@ -2265,9 +2265,7 @@ public class EQDao_Impl implements EQDao {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE EQ SET channels = ");
     // values must not be null. The whole list is bound as one converter text argument.
-    final int _inputSize = 1;
-    // This appends the single ? for the channel text.
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append("?");
     _stringBuilder.append(" , createdAt = ");
     _stringBuilder.append("?");
     _stringBuilder.append(", updatedAt = ");
@@ -2289,7 +2287,7 @@ public class EQDao_Impl implements EQDao {
     }
     // The date and key positions follow the channel position: createdAt is at 2, updatedAt at 3
     // and uuid at 4.
-    int _argIndex_1 = _inputSize + 1;
+    int _argIndex_1 = 2;
     final Long _tmp;
     // A null createdAt, or a null from the converter, is bound as NULL.
     _tmp = Converters.dateToTimestamp(createdAt);
@@ -2298,7 +2296,7 @@ public class EQDao_Impl implements EQDao {
     } else {
       _stmt.bindLong(_argIndex_1, _tmp);
     }
-    int _argIndex_2 = _inputSize + 2;
+    int _argIndex_2 = 3;
     final Long _tmp_1;
     _tmp_1 = Converters.dateToTimestamp(updatedAt);
     if (_tmp_1 == null) {
@@ -2307,7 +2305,7 @@ public class EQDao_Impl implements EQDao {
       _stmt.bindLong(_argIndex_2, _tmp_1);
     }
     // The UUID is always the last argument, at 4.
-    int _argIndex_3 = _inputSize + 3;
+    int _argIndex_3 = 4;
     _stmt.bindLong(_argIndex_3, uuid);
     // Only the execution is wrapped in the transaction. Binding happens before it, so a binding
     // failure leaves no transaction open.
