@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -134,6 +137,22 @@ public class UpdateFirmwareFragmentTest {
     }
 
     @Test
+    public void storagePermissionGrantedOnUpdateNow_startsTheDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        connect();
+        // the app's start asks for storage among others, and the user declines it there
+        answerPermissionDialog();
+        serveMetadata(crcOf(mFirmware));
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+
+        ConnectedApp.click(APP, action);
+        answerPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+    }
+
+    @Test
     public void firmwareWithWrongChecksum_isRefusedWithTheScreensMessage() throws Exception {
         connect();
         serveMetadata("deadbeef");
@@ -194,6 +213,24 @@ public class UpdateFirmwareFragmentTest {
         until("the update screen", () -> found(UpdateFirmwareFragment.class) != null
                 && found(UpdateFirmwareFragment.class).isResumed());
         return found(UpdateFirmwareFragment.class);
+    }
+
+    /** The user answers the open system permission dialog: allows those given, declines the others not yet granted. */
+    private void answerPermissionDialog(String... allowed) {
+        ShadowActivity.IntentForResult dialog;
+        do {
+            dialog = shadowOf(mActivity).getNextStartedActivityForResult();
+            assertTrue("a permission dialog", dialog != null);
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.intent.getAction()));
+        String[] names = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(allowed);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = mActivity.checkSelfPermission(names[i]);
+        }
+        shadowOf(mActivity).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private Fragment found(Class<? extends Fragment> screen) {
