@@ -174,6 +174,13 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver's delayed steps need this fragment attached, so they go with it.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     // #region MainIntentReceiver
 
     private void registerMainIntentReceiver() {

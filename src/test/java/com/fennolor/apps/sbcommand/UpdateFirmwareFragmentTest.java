@@ -137,6 +137,29 @@ public class UpdateFirmwareFragmentTest {
     }
 
     @Test
+    public void leavingTheScreenJustAfterTheTransfer_closesItWithoutACrash() throws Exception {
+        connect();
+        serveMetadata(crcOf(mFirmware));
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        ConnectedApp.click(APP, action);
+        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+
+        ConnectedApp.click(APP, action);
+        until("the file on the speaker", 90000, () -> APP.speaker.getReceivedFile() != null);
+        // the transfer's end closes the progress dialog; the upgrade step follows after a delay
+        String installing = mActivity.getString(R.string.installing_firmware_upgrade);
+        until("the transfer's end", () -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(R.id.title) != null
+                && ((TextView) dialog.findViewById(R.id.title)).getText().toString().equals(installing)));
+        // back before that delay is over, then past it
+        mActivity.onBackPressed();
+        idleFor(4000);
+        assertFalse(screen.isAdded());
+    }
+
+    @Test
     public void storagePermissionGrantedOnUpdateNow_startsTheDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         connect();
