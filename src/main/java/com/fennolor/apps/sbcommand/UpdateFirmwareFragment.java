@@ -572,7 +572,7 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
         //always cancel previous timer
         timer.cancel();
         // A cancelled java.util.Timer rejects new tasks, so a fresh Timer is needed after every
-        // cancel, including the one in updateDownloadProgress.
+        // cancel, including those in updateDownloadProgress and updateState.
         timer = new Timer();
 
         timerTask = new TimerTask() {
@@ -666,6 +666,8 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
         Log.d(TAG, "updateState " + updateState);
         switch (updateState) {
             case UpdateFirmwareManager.FIRMWARE_NEW_AVAILABLE:
+                // An answer to the check: its no-answer timer must not reset the state.
+                timer.cancel();
                 firmwareUpdateState = FIRMWARE_AVAILABLE;
                 updateUI();
                 break;
@@ -674,6 +676,7 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
                 updateUI();
                 break;
             case UpdateFirmwareManager.FIRMWARE_ALREADY_LATEST:
+                timer.cancel();
                 firmwareUpdateState = FIRMWARE_UP_TO_DATE;
                 updateUI();
                 showFirmwareUpToDateDialog();

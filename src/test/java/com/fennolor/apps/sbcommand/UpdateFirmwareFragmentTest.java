@@ -137,6 +137,27 @@ public class UpdateFirmwareFragmentTest {
     }
 
     @Test
+    public void checkNowFindingAnUpdate_keepsOfferingIt() throws Exception {
+        connect();
+        serve(RELEASES + "SB1830_release.json", "{\"latestVersion\":\"1.0.0\",\"minReqVer\":\"1.0.0\"}");
+        int asked = APP.files.getRequested().size();
+        Fragment screen = openUpdateScreen();
+        until("the screen's update check", () -> APP.files.getRequested().size() > asked);
+        idleFor(500);
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        assertEquals(mActivity.getString(R.string.firmware_update_check_now), action.getText().toString());
+
+        // a newer release comes out, and the user checks again
+        serve(RELEASES + "SB1830_release.json", "{\"latestVersion\":\"1.0.5\",\"minReqVer\":\"1.0.0\"}");
+        serveMetadata(crcOf(mFirmware));
+        ConnectedApp.click(APP, action);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        // past the check's 10 s no-answer limit
+        idleFor(11000);
+        assertEquals(mActivity.getString(R.string.update_now), action.getText().toString());
+    }
+
+    @Test
     public void leavingTheScreenJustAfterTheTransfer_closesItWithoutACrash() throws Exception {
         connect();
         serveMetadata(crcOf(mFirmware));
