@@ -43,6 +43,10 @@ public class UpdateFirmwareReusableFragment extends Fragment {
 
 	Button btnRemind;
 	Button btnDone;
+	/**
+	 * Set once Remind or Done has stored the user's choice, which onPause then leaves alone.
+	 */
+	private boolean mIsChoiceStored = false;
 
 	JSONFWUpdateItem mAvailableFWUpdateItem;
 
@@ -108,12 +112,14 @@ public class UpdateFirmwareReusableFragment extends Fragment {
 	public void onPause() {
 		Log.d(TAG, "[onPause]");
 		super.onPause();
-		// For non-CHRONOS devices, leaving the screen counts as dismissing it: it returns to the
-		// connection page and clears the per-product reminder. CHRONOS keeps its stored choice.
+		// For non-CHRONOS devices, leaving the screen without Remind or Done counts as dismissing
+		// it: it returns to the connection page and clears the per-product reminder. CHRONOS keeps
+		// its stored choice.
 		if (!DeviceUtils.isCHRONOS(mDeviceName)) {
 			MainActivity.goBackConnectionPage(getActivity());
 
-			PreferencesUtils
+			if (!mIsChoiceStored)
+				PreferencesUtils
 					.setFirmwareUpdateReusableReminderByProduct(getActivity(),
 							mDeviceName, mDeviceAddress, false);
 		}
@@ -219,6 +225,7 @@ public class UpdateFirmwareReusableFragment extends Fragment {
 			try {
 				// Clicks are ignored until onActivityCreated has set mDeviceManager.
 				if (mDeviceManager != null) {
+					mIsChoiceStored = true;
 					switch (view.getId()) {
 					case R.id.btnDone:
 
