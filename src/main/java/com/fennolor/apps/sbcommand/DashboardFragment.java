@@ -1655,6 +1655,7 @@ public class DashboardFragment extends Fragment implements UpdateFirmwareManager
     public void onPause() {
         Log.d(TAG, "onPause");
         super.onPause();
+        mUpdateFirmwareManager.removeListener(this);
 
         if (mSxfiViewModel != null) {
             mSxfiViewModel.removeCallback();

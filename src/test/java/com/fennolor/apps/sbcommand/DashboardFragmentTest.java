@@ -3,6 +3,7 @@ package com.fennolor.apps.sbcommand;
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
 import static com.fennolor.apps.sbcommand.ConnectedApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.List;
 
 /**
  * The Dashboard with the speaker connected: its name, the output choice, the SXFI and EQ switches, and
@@ -41,6 +44,13 @@ public class DashboardFragmentTest {
     private static float parameter(int id) {
         byte[] value = APP.speaker.getParameter(id);
         return value == null ? Float.NaN : ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+    }
+
+    /** The listeners UpdateFirmwareManager calls with firmware states. */
+    static List<?> firmwareListeners() throws Exception {
+        Field listeners = UpdateFirmwareManager.class.getDeclaredField("mUpdateFirmwareListeners");
+        listeners.setAccessible(true);
+        return (List<?>) listeners.get(UpdateFirmwareManager.getInstance());
     }
 
     @Test
@@ -105,5 +115,14 @@ public class DashboardFragmentTest {
         click(APP, activity.findViewById(R.id.imageButton_mic_control));
         click(APP, activity.findViewById(R.id.imageButton_mic_mute_vertical));
         await(APP, () -> APP.speaker.getMute(2) == 1);
+    }
+
+    @Test
+    public void leftForAnotherPageItTakesNoMoreFirmwareStates() throws Exception {
+        MainActivity activity = ConnectedApp.launch(APP);
+        Fragment home = ConnectedApp.current(activity);
+        assertTrue(firmwareListeners().contains(home));
+        ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_settings);
+        assertFalse(firmwareListeners().contains(home));
     }
 }
