@@ -349,6 +349,12 @@ public class SpeakerSettingsFragment extends Fragment implements UpdateFirmwareM
 		unregisterMainIntentReceiver();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		updateFirmwareManager.removeListener(this);
+	}
+
 	// Populate views
 	public void OnInitialize() {
 		// Does nothing before the view exists, and then every view field stays null.

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.util.Collections;
+
 /**
  * Settings: audio prompts, the auto-standby feature, the USB audio class mode, the tutorial, and a
  * factory reset that resets the speaker and deletes the app's data for it.
@@ -40,7 +42,7 @@ public class SpeakerSettingsFragmentTest {
     @ClassRule @Rule public static final AppStandIns APP = new AppStandIns();
 
     @Test
-    public void settingsReachTheSpeaker() {
+    public void settingsReachTheSpeaker() throws Exception {
         MainActivity activity = ConnectedApp.launch(APP);
         Fragment settings = ConnectedApp.openDrawerPage(APP, activity, R.id.navdrawer_settings);
         assertTrue(settings instanceof SpeakerSettingsFragment);
@@ -64,6 +66,8 @@ public class SpeakerSettingsFragmentTest {
         assertTrue(ConnectedApp.current(activity) instanceof UpdateFirmwareFragment);
         activity.onBackPressed();
         settings = ConnectedApp.current(activity);
+        // the page's view made again listens to firmware states once, not once per view
+        assertEquals(1, Collections.frequency(DashboardFragmentTest.firmwareListeners(), settings));
 
         click(APP, settings.getView().findViewById(R.id.ll_uac_selection));
         Fragment uac = ConnectedApp.current(activity);
