@@ -71,6 +71,7 @@ public class VoiceMorphFragment extends Fragment implements Toolbar.OnMenuItemCl
     private FrameLayout mBackSelectedItem;
     private WindowManager mWindowManager;
     private View mOverlayView;
+    private HomeWatcher mHomeWatcher;
     private FrameLayout mSelectedVoice;
     /**
      * Hard coded icons thumbnail.
@@ -284,7 +285,7 @@ public class VoiceMorphFragment extends Fragment implements Toolbar.OnMenuItemCl
             mNowPlayingToolbarMenu = mNowPlayingToolbar.getMenu();
         }
 
-        HomeWatcher mHomeWatcher = new HomeWatcher(getActivity().getApplicationContext());
+        mHomeWatcher = new HomeWatcher(getActivity().getApplicationContext());
         // Leaving with Home mutes the mic again (state 0) and drops the overlay. removeView throws
         // IllegalArgumentException when the overlay is not attached, which is caught here.
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
@@ -338,6 +339,12 @@ public class VoiceMorphFragment extends Fragment implements Toolbar.OnMenuItemCl
         catch (NullPointerException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHomeWatcher.stopWatch();
     }
 
     @Override
