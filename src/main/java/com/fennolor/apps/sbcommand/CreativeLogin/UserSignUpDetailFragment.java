@@ -147,8 +147,9 @@ public class UserSignUpDetailFragment extends Fragment implements UsersManager.U
         // The text links are set up before any click can open the dialogs that use dialogMsgEUGDPR
         // or dialogMsgNewsLetters.
         setupTextLinks();
-        setupUIComponents();
+        // The spinner gets its adapter before setupUIComponents selects a profile's country in it.
         setupCountryRegionSpinner();
+        setupUIComponents();
 
         return mView;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.widget.Spinner;
 
 import com.facebook.FacebookActivity;
 import com.fennolor.apps.restapi.MainLooperWait;
@@ -19,6 +20,7 @@ import com.fennolor.apps.sbcommand.ConnectedApp;
 import com.fennolor.apps.sbcommand.MainActivity;
 import com.fennolor.apps.sbcommand.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -36,8 +38,8 @@ import java.net.URL;
 
 /**
  * The drawer's Sign in page against the account server stand-in: the page's own errors for an
- * empty email field, a wrong password and a Google sign-in that does not happen, and a sign-in
- * that leads to the account page.
+ * empty email field, a wrong password and a Google sign-in that does not happen, a sign-in
+ * that leads to the account page, and a Facebook profile that leads to the sign-up page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginMainFragmentTest {
@@ -118,6 +120,19 @@ public class UserLoginMainFragmentTest {
 
         assertEquals(FacebookActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookProfileWithACountryOpensTheSignUpWithThatCountry() throws Exception {
+        // what Facebook hands back for an account not yet linked
+        ((UserLoginMainFragment) page()).onFacebookRetrieveUserSuccess(new JSONObject()
+                .put("first_name", "Fay").put("last_name", "Lind").put("email", "fay@example.com")
+                .put("id", "1001").put("location", new JSONObject().put("name", "Singapore")));
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+
+        assertTrue(page() instanceof UserSignUpDetailFragment);
+        Spinner country = page().getView().findViewById(R.id.spinner_country_selection);
+        assertEquals("Singapore", country.getSelectedItem());
     }
 
     private void enter(String email, String password) {
