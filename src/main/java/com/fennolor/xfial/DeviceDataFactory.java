@@ -368,12 +368,12 @@ public class DeviceDataFactory {
     }
 
     /**
-     * Layout: "RUR2", length 142, 32-char profile ID, 10-char mode, 64-byte key, 32-char headphone
+     * Layout: "RUR2", length 138, 32-char profile ID, 10-char mode, 64-byte key, 32-char headphone
      * ID, "RREN", file length, file bytes.
      */
     public static SXFIDeviceData buildHcp3Data(File localFile, String profileId, String contentKey, String dataMode, String headphoneId) {
         int fileSize = (int)localFile.length();
-        int bufferSize = PREFIX_RUR2_LENGTH + 4 + 142
+        int bufferSize = PREFIX_RUR2_LENGTH + 4 + 138
                 + PREFIX_RREN_LENGTH + 4
                 + fileSize;
 
@@ -381,7 +381,7 @@ public class DeviceDataFactory {
         int currentPosition = 0;
 
         // Create buffer: header - "RUR2" + length
-        final int CONTENT_LENGTH_RUR2 = 142;
+        final int CONTENT_LENGTH_RUR2 = 138;
         for (int i = 0; i < PREFIX_RUR2_LENGTH; i++)
             arrayByte[currentPosition + i] = (byte) PREFIX_RUR2[i];
         currentPosition += PREFIX_RUR2_LENGTH;
