@@ -222,14 +222,18 @@ class CloudUrlManager {
                 // Reset after success and after the retries run out, so the next request starts
                 // with a fresh budget.
                 retryCount = 0;
+                // Taken out before they are answered, so a callback that asks again from onResult
+                // is kept for the next request.
+                ResultCallback[] waiting;
                 synchronized (callbacks) {
-                    for (ResultCallback callback : callbacks) {
-                        // Callbacks get the raw HTTP code, which is 0 after an exception, and the
-                        // token as params.
-                        callback.onResult(responseCode, authToken, responseBody);
-                    }
+                    waiting = callbacks.toArray(new ResultCallback[0]);
+                    callbacks.clear();
                 }
-                callbacks.clear();
+                for (ResultCallback callback : waiting) {
+                    // Callbacks get the raw HTTP code, which is 0 after an exception, and the
+                    // token as params.
+                    callback.onResult(responseCode, authToken, responseBody);
+                }
             }
         }
     }

@@ -181,6 +181,32 @@ public class SbxSXFIManagerTest {
         assertFalse(manager.isLoggedIn());
     }
 
+    @Test
+    public void expiredUserWhoSignsInAgainOnTheNoticeGetsTheUserData() throws Exception {
+        String token = mCloud.addUser("di@example.com", "pass-1");
+        mCloud.addHeadMapping("di@example.com", "Di", 1600000000000L, 1);
+        signIn(token);
+        mCloud.expireToken(token);
+        SxfiTestSupport.newProcess();
+        mEvents.clear();
+
+        // The next start finds the token refused; told so, the user signs in again at once.
+        SbxSXFIManager manager = startSxfi();
+        String newToken = mCloud.login("di@example.com", "pass-1");
+        SXFIAccountManager.getInstance().registerSXFIAccountStatusCallback(new SXFIAccountStatusCallback() {
+            @Override public void onUserDataReady(boolean hasUserData, boolean hasDeviceData) { }
+            @Override public void onUserExpired() {
+                Intent result = new Intent();
+                result.putExtra(EXTRA_USER_TOKEN, newToken);
+                manager.setLoginAndHeadMappingResultData(result);
+            }
+            @Override public void onUserResourceQueryFailed() { }
+        });
+        SxfiTestSupport.until("user data after signing in again", () -> mEvents.contains("ready:true,true"));
+        assertTrue(mEvents.contains("expired"));
+        assertEquals("di@example.com", manager.getUserEmail());
+    }
+
     /** Only the head-profile list callback matters here. */
     private abstract static class SbxSXFIManagerExtListener implements SbxSXFIManagerExt.SXFIListener {
         @Override public void onGetRRDataComplete(int result, String queryType, long version, byte[] data, boolean isLastData) { }
