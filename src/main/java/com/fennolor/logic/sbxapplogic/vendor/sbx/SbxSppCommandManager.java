@@ -2928,7 +2928,7 @@ public class SbxSppCommandManager {
 
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - minRange: " + sSpeakerLevelDiscreteMin + " maxRange: " + sSpeakerLevelDiscreteMax + " stepRange: " + sSpeakerLevelDiscreteStep);
 						Log.d("SbxAppLogic.SbxSppCommandManager", "[setVolume] - level: " + level + " + volLevel: " + prevLevel);
-						objects = new Object[]{0, (float) prevLevel, zone};
+						objects = new Object[]{sSpeakerLevelIndex, (float) prevLevel, zone};
 						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						// The cache keeps the unscaled 0..100 position, not prevLevel, so the UI
 						// reads back the slider value it set.
