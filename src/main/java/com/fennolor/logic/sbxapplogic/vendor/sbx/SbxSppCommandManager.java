@@ -3222,9 +3222,9 @@ public class SbxSppCommandManager {
 	} 
 	
 	/**
-	 * Sends the subwoofer level as a raw float with no dB mapping, no AVATAR rescaling and no
-	 * zone. The payload therefore has two elements, where setVolume sends three. Only type 13 is
-	 * accepted; any other type returns without touching the queue.
+	 * Sends the subwoofer level as a raw float with no dB mapping and no AVATAR rescaling, to
+	 * zone 0, the whole control. Only type 13 is accepted; any other type returns without
+	 * touching the queue.
 	 */
 	public static synchronized void setSubwooferVolume(int type, float level){
 		try{			
@@ -3234,7 +3234,7 @@ public class SbxSppCommandManager {
 				Message msg = null;
 				switch (type) {
 					case 13: // subwoofer
-						objects = new Object[]{sSubwooferLevelIndex, level};
+						objects = new Object[]{sSubwooferLevelIndex, level, 0};
 						msg = mHandler.obtainMessage(MSG_SET_AUDIO_LEVEL, objects);
 						// Unlike setVolume, a null mDevice here still lets the message be sent;
 						// only the cache update is skipped.
