@@ -3246,9 +3246,11 @@ public class SbxSppCommandManager {
 						return;
 				}
 
-				// Subwoofer and other volume commands share MSG_SET_AUDIO_LEVEL. A subwoofer change
-				// therefore drops any pending setVolume command.
-				mHandler.removeMessages(MSG_SET_AUDIO_LEVEL);
+				// as in setVolume, only the latest change of the control is kept in the queue
+				Object pending = sPendingVolumes.put(objects[0] + "/0", objects);
+				if (pending != null) {
+					mHandler.removeMessages(MSG_SET_AUDIO_LEVEL, pending);
+				}
 				mHandler.sendMessageAtFrontOfQueue(msg);
 				// The payload size is refreshed under the same condition as in setVolume.
 				if (mHandler.hasMessages(MSG_MAX_PAYLOAD_SIZE) || sMaxPayloadSize <= 16) {
