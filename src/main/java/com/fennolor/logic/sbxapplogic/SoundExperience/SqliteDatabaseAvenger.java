@@ -2995,7 +2995,8 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
         eqSettings.setStepSize(bassTrebleInfo.getStepSize());
         eqSettings.setBassValue(0.0f);
         eqSettings.setTrebleValue(2.0f);
-        eqSettings.setEQGains(new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f});
+        eqSettings.setEQGains(new float[]{2f, 2.5f, 1.5f, -1.5f, 1.5f, 2f, 2f, -3.5f, 1.5f, 2f});
+        eqSettings.setOutputType(2);
         eqSettings.setPresetName(SbxSoundProfileEqualizerSettings.EQPreset.OVERWATCH.getTag());
 
         // The preset is updated through the enum constant, not the profile name, so every profile
@@ -3015,8 +3016,6 @@ public class SqliteDatabaseAvenger extends SqliteDatabaseDevice{
         // while bass 2.5 and treble 1.5 are the same.
         eqSettingsOverwatchHP.setEQGains(new float[]{2f, 3.5f, 1.0f, -1.5f, -1f, 1.5f, 2.5f, 2f, 2f, 1.5f});
         eqSettingsOverwatchHP.setPresetName(SbxSoundProfileEqualizerSettings.EQPreset.OVERWATCH.getTag());
-        // Only this object and the output type 2 EQ object carry an output type. The shared preset
-        // in eqSettings has none set here.
         eqSettingsOverwatchHP.setOutputType(4);
 
         // The output type 4 EQ row is written before its equalizer setting, matching the order
