@@ -62,6 +62,16 @@ public class LightingView extends SoundExperienceItemFragment
     private LightingModel mSelectedLightingModel;
 
     /**
+     * Keeps the list that checkNameExists searches in step with the device's lightings.
+     */
+    private Observer<List<LightingModel>> mAllLightingsObserver = new Observer<List<LightingModel>>() {
+        @Override
+        public void onChanged(List<LightingModel> lightingModels) {
+            mLightingModelList = lightingModels;
+        }
+    };
+
+    /**
      * Receives the colour groups of the selected lighting. Only groups whose lightning id matches
      * the selected profile's UUID are sent. The list position is passed as the LED index, so the
      * order of the list matters.
@@ -221,6 +231,7 @@ public class LightingView extends SoundExperienceItemFragment
         });
 
         mLightingViewModel = ViewModelProviders.of(this).get(LightingViewModel.class);
+        mLightingViewModel.getAllLightings().observe(this, mAllLightingsObserver);
         selectedSoundExperienceViewModel = ViewModelProviders
                 .of(getActivity())
                 .get(SelectedSoundExperienceViewModel.class);
