@@ -620,7 +620,7 @@ public class ColorPickerViewX extends Fragment {
     }
 
     /**
-     * Converts HSV to RGB with value on 0–100 (0–1 is also accepted). For example, (0, 1, 100)
+     * Converts HSV to RGB with value on 0–100. For example, (0, 1, 100)
      * gives sector 0, where p = 0, q = 100 and t = 0, which yields (255, 0, 0).
      */
     private int[] hsvToRGB (float hue, float saturation, float black) {
@@ -702,12 +702,6 @@ public class ColorPickerViewX extends Fragment {
                     s = black;
             }
         }
-        // A component at or below 1 is read as a fraction and moved to the 0–100 scale before
-        // mapping to 0–255.
-        if (v <= 1) v = v *100.0f;
-        if (s <= 1) s = s *100.0f;
-        if (black <= 1) black = black *100.0f;
-
         Log.d(TAG," hsv-rgb out " + v +" "  + s + " " + black);
         int redValue = Math.round(( v / 100 ) * 255);
         int greenValue = Math.round(( s / 100 ) * 255);
