@@ -1533,6 +1533,12 @@ public class USBPlaybackFragment extends Fragment {
                 btnShuffle.setEnabled(true);
             if (btnLoop != null)
                 btnLoop.setEnabled(true);
+            if (btnPrevious != null)
+                btnPrevious.setEnabled(true);
+            if (btnNext != null)
+                btnNext.setEnabled(true);
+            if (btnPlayAndPause != null)
+                btnPlayAndPause.setEnabled(true);
             if (miniAlphabet != null)
                 miniAlphabet.setVisibility(View.VISIBLE);
             if (tvAlphabet != null)
