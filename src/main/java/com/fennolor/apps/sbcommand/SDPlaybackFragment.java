@@ -443,6 +443,7 @@ public class SDPlaybackFragment extends Fragment {
                 mIsChangingVolume = false;
             } catch (Throwable th) {
                 th.printStackTrace();
+                mIsChangingVolume = false;
             }
         }
 

@@ -1230,6 +1230,7 @@ public class USBPlaybackFragment extends Fragment {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                mIsChangingVolume = false;
             }
         }
 
