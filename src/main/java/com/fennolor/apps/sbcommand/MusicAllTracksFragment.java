@@ -321,7 +321,7 @@ public class MusicAllTracksFragment extends Fragment {
 		// They are empty and 0 when there is no device.
 		musicHistory.setDuration(mDevice != null ? (int) mDevice.SDCARD_PLAYBACK_DURATION_TIME : 0);
 		musicHistory.setLastPlayedTime(System.currentTimeMillis());
-		musicHistory.setSourceMode(DeviceSourceDefinition.MODES.SD_1.getValue());
+		musicHistory.setSourceMode((mSourceMode == 2 ? DeviceSourceDefinition.MODES.USB_1 : DeviceSourceDefinition.MODES.SD_1).getValue());
 		musicHistory.setFileName(item.filename);
 
 		Log.d(TAG, "Opening music (" + songId + ") " + item.title);
