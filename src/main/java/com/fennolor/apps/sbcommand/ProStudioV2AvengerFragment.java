@@ -1341,13 +1341,13 @@ implements ViewPager.OnPageChangeListener, View.OnClickListener {
 			mSmartVolumeSlider.setProgress((int) value, (int) catalogValue, false);
 
 			if (mSmartVolumeValueView != null) {
-				if (curValue == 0.0f) {
+				if (curValue == 2.0f) {
 
 					
 					mSmartVolumeSlider.setColor(0xFF1DE9B6); // default color
 					mSmartVolumeValueView.setText("0");
 				}
-				else if (curValue == 1.0f) {
+				else if (curValue == 0.0f) {
 
 					
 					mSmartVolumeSlider.setColor(0xFF1DE9B6); // default color
