@@ -1367,7 +1367,7 @@ public class MusicFolderListFragment extends Fragment
                         musicHistory.setFavourited(item.favorite == 1 ? true : false);
                         musicHistory.setDuration(mDevice != null ? (int) mDevice.SDCARD_PLAYBACK_DURATION_TIME : 0);
                         musicHistory.setLastPlayedTime(System.currentTimeMillis());
-                        musicHistory.setSourceMode(DeviceSourceDefinition.MODES.SD_1.getValue());
+                        musicHistory.setSourceMode((mSourceMode == 2 ? DeviceSourceDefinition.MODES.USB_1 : DeviceSourceDefinition.MODES.SD_1).getValue());
                         musicHistory.setFileName(item.filename);
                         // The folder name is recorded only for non-folder items. It is the last
                         // folder opened through openFolder.
