@@ -82,6 +82,9 @@ public class UpdateFirmwareFragmentTest {
         mDeviceManager = APP.selectSpeaker();
         until("speaker connected", () -> mDeviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION));
+        // the Dashboard checks online 3 s after the firmware version comes; its answer must not
+        // land on the update screen in the middle of a test's steps
+        idleFor(4000);
     }
 
     @Test
