@@ -162,8 +162,9 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
         super.onPause();
 
         unregisterMainIntentReceiver();
-        // Leaving the screen stops any download and throws the dialog away. The next resume
-        // rebuilds both.
+        // Leaving the screen stops any download, stops listening and throws the dialog away. The
+        // next resume rebuilds all three.
+        mUpdateFirmwareManager.removeListener(this);
         mUpdateFirmwareManager.cancelDownloadOperation();
         cancelFirmwareUpdateStatusDialog();
     }

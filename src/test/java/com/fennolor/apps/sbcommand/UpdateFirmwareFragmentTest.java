@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.CRC32;
@@ -230,6 +231,11 @@ public class UpdateFirmwareFragmentTest {
         String text = notes.getText().toString();
         assertTrue(text, text.contains(mActivity.getString(R.string.firmware_version) + " 1.0.5\nLouder bass\n- Fixes pairing"));
         assertTrue(text, text.contains(mActivity.getString(R.string.firmware_version) + " 1.0.0\nFirst release"));
+
+        // back on the update screen, it listens to the firmware states once
+        mActivity.onBackPressed();
+        until("the update screen again", () -> screen.isResumed());
+        assertEquals(1, Collections.frequency(DashboardFragmentTest.firmwareListeners(), screen));
     }
 
     @Test
