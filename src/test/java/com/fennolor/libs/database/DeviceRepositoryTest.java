@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fennolor.apps.sbcommand.DataInitializer;
+import com.fennolor.apps.sbcommand.ViewModel.CustomPresetViewModel.CustomSoundExperiencePresetViewModel;
 import com.fennolor.libs.database.Device.DeviceModel;
 import com.fennolor.libs.database.Lightning.LightingGroupModel;
 import com.fennolor.libs.database.Lightning.LightingModel;
@@ -125,6 +126,21 @@ public class DeviceRepositoryTest {
         repository.delete(updated);
         awaitTasks();
         assertNull(repository.getSoundExperienceByUUID(stored.getUUID()));
+    }
+
+    @Test
+    public void deletingACustomPresetKeepsAnotherSelectedProfile() throws Exception {
+        repository.insert(new SoundExperienceModel(DEVICE, false, "Mine", 0, 0));
+        value(repository.getCurrentDevice(DEVICE));
+        repository.update(2);
+        awaitTasks();
+        CustomSoundExperiencePresetViewModel presets = new CustomSoundExperiencePresetViewModel(app());
+        assertEquals(1, value(presets.getEditItems()).size());
+        presets.selectAt(0);
+        presets.delete();
+        awaitTasks();
+        assertEquals(0, queryInt("SELECT COUNT(*) FROM SoundExperience WHERE name = ?", "Mine"));
+        assertEquals(2, queryInt("SELECT selectedProfile FROM Device WHERE UUID = ?", DEVICE));
     }
 
     @Test

@@ -58,8 +58,9 @@ public class CustomSoundExperiencePresetViewModel extends CustomPresetViewModel 
             for (int i = 0; i < mEditItems.getValue().size(); i++) {
                 if (mEditItems.getValue().get(i).isSelected) {
                     // Index i addresses both mEditItems and mSoundExperiences. update(1) runs only
-                    // on a name match, but the delete below runs for every selected item.
-                    if (mEditItems.getValue().get(i).name.equalsIgnoreCase(mSoundExperiences.getValue().get(i).getName())) {
+                    // when the item is the device's selected profile; the delete below runs for
+                    // every selected item.
+                    if (mSoundExperiences.getValue().get(i).getUUID() == mSelectedSoundProfile) {
                         Log.d(TAG, "mEditItems.getValue().get(i).name " + mEditItems.getValue().get(i).name);
                         Log.d(TAG, "mSoundExperiences.getValue().get(i).getName() " + mSoundExperiences.getValue().get(i).getName());
                         mRepository.update(1);
