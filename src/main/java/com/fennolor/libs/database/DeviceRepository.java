@@ -344,23 +344,23 @@ public class DeviceRepository {
     }
 
     public List<EQModel> getFactoryEQList(String deviceID) {
-        return this.mEQDao.getEQList(deviceID);
+        return this.mEQDao.getFactoryEQList(deviceID);
     }
 
     public List<EQModel> getFactoryEQList(String deviceID, int subtype) {
-        return this.mEQDao.getEQList(deviceID, subtype);
+        return this.mEQDao.getFactoryEQList(deviceID, subtype);
     }
 
     public List<EQModel> getFactoryEQList(String deviceID, int subtype, int type) {
-        return this.mEQDao.getEQList(deviceID, subtype, type);
+        return this.mEQDao.getFactoryEQList(deviceID, subtype, type);
     }
 
     public List<EQModel> getCustomEQList(String deviceID) {
-        return this.mEQDao.getEQList(deviceID);
+        return this.mEQDao.getCustomEQList(deviceID);
     }
 
     public List<EQModel> getCustomEQList(String deviceID, int subtype) {
-        return this.mEQDao.getEQList(deviceID, subtype);
+        return this.mEQDao.getCustomEQList(deviceID, subtype);
     }
 
     public EQModel getEQByName(String deviceID, int subtype, String name) {

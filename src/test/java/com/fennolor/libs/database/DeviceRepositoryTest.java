@@ -95,6 +95,16 @@ public class DeviceRepositoryTest {
     }
 
     @Test
+    public void customAndFactoryEQListsLeaveEachOtherOut() throws Exception {
+        repository.insert(new EQModel(DEVICE, false, 0, 0, 0f, new ArrayList<>(Arrays.asList(1f, 2f, 3f)), "Mine", "mine"));
+        awaitTasks();
+        List<EQModel> custom = repository.getCustomEQList(DEVICE);
+        assertEquals(1, custom.size());
+        assertEquals("Mine", custom.get(0).name);
+        assertEquals(repository.getEQList(DEVICE).size() - 1, repository.getFactoryEQList(DEVICE).size());
+    }
+
+    @Test
     public void customSoundExperience() throws Exception {
         int lightingId = value(repository.getLiveDataAllLightings(DEVICE)).get(0).getUUID();
         SoundExperienceModel mine = new SoundExperienceModel(DEVICE, false, "Mine", 0, 0);

@@ -63,30 +63,24 @@ public class EqualizerViewModel extends AndroidViewModel {
         return mRepository.getEQList(DeviceRepository.currentDeviceUUID, usage, type);
     }
 
-    /**
-     * Same repository query as getEQList(); the result is not narrowed any further here.
-     */
     public List<EQModel> getFactoryEQList(){
-        return mRepository.getEQList(DeviceRepository.currentDeviceUUID);
+        return mRepository.getFactoryEQList(DeviceRepository.currentDeviceUUID);
     }
 
     public List<EQModel> getFactoryEQList(int usage){
-        return mRepository.getEQList(DeviceRepository.currentDeviceUUID, usage);
+        return mRepository.getFactoryEQList(DeviceRepository.currentDeviceUUID, usage);
     }
 
     public List<EQModel> getFactoryEQList(int usage, int type){
-        return mRepository.getEQList(DeviceRepository.currentDeviceUUID, usage, type);
+        return mRepository.getFactoryEQList(DeviceRepository.currentDeviceUUID, usage, type);
     }
 
-    /**
-     * Same repository query as getEQList(); the result is not narrowed any further here.
-     */
     public List<EQModel> getCustomEQList(){
-        return mRepository.getEQList(DeviceRepository.currentDeviceUUID);
+        return mRepository.getCustomEQList(DeviceRepository.currentDeviceUUID);
     }
 
     public List<EQModel> getCustomEQList(int usage){
-        return mRepository.getEQList(DeviceRepository.currentDeviceUUID, usage);
+        return mRepository.getCustomEQList(DeviceRepository.currentDeviceUUID, usage);
     }
 
     public EQModel getEQByName(int usage,String eqName){
