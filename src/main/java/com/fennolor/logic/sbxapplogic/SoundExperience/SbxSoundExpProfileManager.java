@@ -1281,8 +1281,8 @@ public class SbxSoundExpProfileManager {
 
             int index = list.indexOf(profile.getName()) + 1;
             if (index == list.size()) {
-                int newActiveProfileName = index - 12;
-                activateSoundExpProfile(list.get(newActiveProfileName));
+                // After the last entry, wrap around to the first.
+                activateSoundExpProfile(list.get(0));
             } else {
                 activateSoundExpProfile(list.get(index));
             }
