@@ -1110,7 +1110,11 @@ public class SbxSoundExpProfileSettingsManager
                                         // soundExpProfileSettings is pointed at it.
                                         if (soundExpProfileSetting == null) {
                                             soundExpProfileSetting = new SbxSoundExpProfileSettings();
-                                            soundExpProfileSetting.setSbxSoundProfileEqualizerSettings(soundExpSetValue.getSbxSoundProfileEqualizerSettings());
+                                            // A copy, so the gains below do not overwrite the stored profile's EQ.
+                                            if (soundExpSetValue.getSbxSoundProfileEqualizerSettings() != null) {
+                                                soundExpProfileSetting.setSbxSoundProfileEqualizerSettings(new SbxSoundProfileEqualizerSettings());
+                                                soundExpProfileSetting.getSbxSoundProfileEqualizerSettings().syncup(soundExpSetValue.getSbxSoundProfileEqualizerSettings());
+                                            }
 
                                             settingsList.add(soundExpProfileSetting);
                                             soundExpProfileSettings = soundExpProfileSetting;
