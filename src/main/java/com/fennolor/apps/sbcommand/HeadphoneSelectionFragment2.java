@@ -97,6 +97,12 @@ public class HeadphoneSelectionFragment2
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SbxSXFIManager.getInstance().removeSbxXFIManagerListener(this);
+    }
+
 
     // the list is built from mSupportedHeadphoneList, which onQuerySupportedHeadphones fills
     private void initialiseList() {

@@ -3,6 +3,7 @@ package com.fennolor.apps.sbcommand;
 import static com.fennolor.apps.sbcommand.ConnectedApp.await;
 import static com.fennolor.apps.sbcommand.ConnectedApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,7 +114,7 @@ public class SuperXFISignInTest {
     }
 
     @Test
-    public void signedInPageShowsAccountHeadphonesByMakerAndHeadProfiles() {
+    public void signedInPageShowsAccountHeadphonesByMakerAndHeadProfiles() throws Exception {
         String token = APP.sxfiCloud.addUser("ann@example.com", "pass-1");
         APP.sxfiCloud.addHeadMapping("ann@example.com", "Ann, glasses off", 1600000000000L, 1);
         APP.sxfiCloud.addHeadphone(new SxfiCloudServer.Headphone("hp-3", "Zeta", "Maker B", "over-ear", "headphone", true));
@@ -154,6 +156,13 @@ public class SuperXFISignInTest {
                     : ((TextView) list.getChildAt(i).findViewById(R.id.tv_headphone_selection_name)).getText().toString());
         }
         assertEquals("[[Maker A], Omega, [Maker B], Alpha, Zeta]", rows.toString());
+
+        // left (back), the page no longer listens to the SXFI manager
+        activity.onBackPressed();
+        assertTrue(ConnectedApp.current(activity) != selection);
+        Field listeners = SbxSXFIManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(null)).contains(selection));
     }
 
     @Test
