@@ -461,8 +461,9 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                             if (length > 20) {
                                 Toast.makeText(getActivity(),getString(R.string.max_custom_name_length), Toast.LENGTH_SHORT).show();
                             } else {
-                                setDeviceModeCustomName(tag,newName,sourceName);
-                                Toast.makeText(getActivity(),getString(R.string.rename_sucess), Toast.LENGTH_SHORT).show();
+                                if (setDeviceModeCustomName(tag,newName,sourceName)) {
+                                    Toast.makeText(getActivity(),getString(R.string.rename_sucess), Toast.LENGTH_SHORT).show();
+                                }
                                 dialog.dismiss();
                             }
                         }
@@ -501,10 +502,11 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
 	/**
 	 * Applies a rename for the matched tag in three places: on the device (mode and index), in the
 	 * stored preference that getView reads for the title, and in the field on mDevice that
-	 * onActivityCreated checks before asking the device. A tag with no branch changes nothing, but
-	 * the success log and list refresh still run. mDevice has to be set whenever a tag matches.
+	 * onActivityCreated checks before asking the device. A tag with no branch (the output cards,
+	 * SD and USB) changes nothing and returns false, as does a failure on the way; true means the
+	 * name was applied. mDevice has to be set whenever a tag matches.
 	 */
-	private void setDeviceModeCustomName(String tag,String name,String sourceName) {
+	private boolean setDeviceModeCustomName(String tag,String name,String sourceName) {
         try {
             if (mDeviceManager != null) {
                 // "default" in any letter case means restore sourceName. So a user who types
@@ -558,7 +560,9 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                         mDeviceManager.getRemoteManager().setDeviceModeCustomName(DeviceMode.MODES.AUX_PLAYBACK.getValue(), 0, sourceName);
                         PreferencesUtils.setCustomDeviceModeName(getActivity(),"card_AUX_1",sourceName);
                         mDevice.DEVICE_MODE_CUSTOM_NAME_AUX_PLAYBACK = sourceName;
-                    } 
+                    } else {
+                        return false;
+                    }
                 } else {
 
 
@@ -610,7 +614,9 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                         mDeviceManager.getRemoteManager().setDeviceModeCustomName(DeviceMode.MODES.AUX_PLAYBACK.getValue(), 0, name);
                         PreferencesUtils.setCustomDeviceModeName(getActivity(),"card_AUX_1", name);
                         mDevice.DEVICE_MODE_CUSTOM_NAME_AUX_PLAYBACK = name;
-                    } 
+                    } else {
+                        return false;
+                    }
                 }
                 
                 Log.d(TAG,"Rename successful");
@@ -620,11 +626,12 @@ public class SourceFragment extends Fragment implements AdapterView.OnItemClickL
                     mAdapter.notifyDataSetChanged();
                     getCurrentMode();  
                 }
-                
+                return true;
             }
         } catch (final Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
     
     /**
