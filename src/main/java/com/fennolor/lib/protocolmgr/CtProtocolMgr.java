@@ -670,6 +670,10 @@ public class CtProtocolMgr extends Observable {
         return EncodeFeatureControl.getAdditionalParameter(status, id);
     }
 
+    public byte[] setAdditionalParameter(int status, int id, int value) {
+        return EncodeFeatureControl.setAdditionalParameter(status, id, value);
+    }
+
     public byte[] supportAudioPromptControl(int prompt) {
         return EncodeAudioPrompt.supportAudioPromptControl(prompt);
     }

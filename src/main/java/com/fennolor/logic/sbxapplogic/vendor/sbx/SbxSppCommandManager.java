@@ -1267,8 +1267,9 @@ public class SbxSppCommandManager {
         // params: operation, feature id, value
         set((msg, params) -> mProtocolMgr.setFeatureControl((Integer) params[0], (Integer) params[1],
                 (Integer) params[2]), MSG_SET_FEATURE_CONTROL);
-        // params: operation, and for the additional parameter the feature id it asks about
-        get((msg, params) -> params.length > 1 ? mProtocolMgr.getAdditionalParameter((Integer) params[0], (Integer) params[1])
+        // params: operation, and for the additional parameter the feature id it asks about and, for a set, the value
+        get((msg, params) -> params.length > 2 ? mProtocolMgr.setAdditionalParameter((Integer) params[0], (Integer) params[1], (Integer) params[2])
+                : params.length > 1 ? mProtocolMgr.getAdditionalParameter((Integer) params[0], (Integer) params[1])
                 : mProtocolMgr.getFeatureControl((Integer) params[0]), MSG_GET_FEATURE_CONTROL);
         get((msg, params) -> mProtocolMgr.queryCapabilities(), MSG_GET_SXFICONTROL_CAPABILITIES);
         get((msg, params) -> mProtocolMgr.queryMultiModeRREnabled(), MSG_GET_SXFICONTROL_MULTI_MODE_RR_ENABLED);

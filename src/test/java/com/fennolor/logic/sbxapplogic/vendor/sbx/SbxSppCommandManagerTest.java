@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.fennolor.apps.sbcommand.SbxApplicationConfig;
 import com.fennolor.lib.protocolmgr.definitions.AudioFilterControl;
 import com.fennolor.lib.protocolmgr.definitions.CtSoundCoreCommands;
+import com.fennolor.lib.protocolmgr.definitions.FeatureControl;
 import com.fennolor.lib.protocolmgr.definitions.LEDControl;
 import com.fennolor.lib.protocolmgr.definitions.SpeakerConfiguration;
 import com.fennolor.lib.protocolmgr.definitions.SpeakerOutputTarget;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +230,20 @@ public class SbxSppCommandManagerTest {
             public Boolean call() { return mSpeaker.getSetting(CtSoundCoreCommands.SOUNDCORE_COMMAND_OUTPUT_TARGET_SELECTION_CTRL, 0) == null; }
         });
         assertEquals(SbxDeviceManager.FACTORY_RESET, mSpeaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_FACTORYRESET)[0]);
+    }
+
+    @Test
+    public void featureAdditionalParameterSetCarriesItsValueToSpeaker() {
+        connectAndWaitForFirmware();
+
+        // Auto sleep after 300 minutes: operation, feature id, then the value in 4 bytes, low byte first.
+        mDeviceManager.getRemoteManager().setFeatureCtlAdditionalParam(FeatureControl.OPERATIONS.SET_FEATURE_ADDITIONAL_PARAMETER.getValue(),
+                FeatureControl.FEATURE_ID.AUTO_SLEEP.getValue(), 300);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Arrays.equals(new byte[]{0x07, 0x0B, 0x2C, 0x01, 0, 0}, mSpeaker.getLastRequest(CtSoundCoreCommands.SOUNDCORE_COMMAND_FEATURECONTROL));
+            }
+        });
     }
 
     private static void await(Callable<Boolean> condition) {
