@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fennolor.apps.sbcommand.AppStandIns;
 import com.fennolor.apps.sbcommand.SbxApplicationConfig;
+import com.fennolor.logic.sbxapplogic.multicast.LSSDPCONST;
+import com.fennolor.logic.sbxapplogic.multicast.LUCIPacket;
+import com.fennolor.logic.sbxapplogic.multicast.NettyAndroidClient;
 import com.fennolor.stubs.speaker.SpeakerStandIn;
 
 import org.junit.After;
@@ -21,9 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, // the library alone, without the app's start
@@ -84,6 +93,40 @@ public class SbxConnectionManagerTest {
         assertEquals(SbxData.DeviceType.DEVICE_BLUETOOTH_SBX, remembered.get(0).TYPE);
         assertEquals(SpeakerStandIn.NAME, remembered.get(0).NAME);
         assertEquals(bonded, remembered.get(0).BLUETOOTHDEVICE);
+    }
+
+    @Test
+    public void luciRepliesSplitOrJoinedByTcpEachReachTheMusicPages() throws Exception {
+        SbxConnectionManager.getInstance(app);
+        StringBuilder rows = new StringBuilder("{\"Window CONTENTS\":{\"Rows\":[");
+        for (int i = 0; i < 100; i++) {
+            rows.append("{\"Name\":\"Track ").append(i).append("\"},");
+        }
+        String browse = rows.append("{}]}}").toString(); // over 1024 bytes: more than one read
+        String play = "{\"Title\":\"Track 7\"}";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new LUCIPacket(browse.getBytes("UTF-8"), (short) browse.length(), (short) 42, (byte) LSSDPCONST.LUCI_SET).getBytes());
+        out.write(new LUCIPacket(play.getBytes("UTF-8"), (short) play.length(), (short) 42, (byte) LSSDPCONST.LUCI_SET).getBytes());
+
+        ArrayList<String> received = new ArrayList<>();
+        try (ServerSocket port = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            NettyAndroidClient client = new NettyAndroidClient(port.getInetAddress(), port.getLocalPort());
+            try (Socket speaker = port.accept()) {
+                speaker.getOutputStream().write(out.toByteArray()); // both replies in one write
+                for (int i = 0; i < 100 && received.size() < 2; i++) {
+                    Thread.sleep(50);
+                    received.clear();
+                    for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                        if ("com.fennolor.logic.sbxapplogic.action.REFRESH_SONGLIST".equals(intent.getAction())) {
+                            received.add(intent.getStringExtra("LUCI_MSG_ACK"));
+                        }
+                    }
+                }
+            } finally {
+                client.closeSocket();
+            }
+        }
+        assertEquals(Arrays.asList(browse, play), received);
     }
 
     @Test

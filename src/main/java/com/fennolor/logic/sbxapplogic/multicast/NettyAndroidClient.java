@@ -8,6 +8,7 @@ import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
 import org.jboss.netty.channel.Channels;
 import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -46,7 +47,9 @@ public class NettyAndroidClient {
         bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
             @Override
             public ChannelPipeline getPipeline() {
-                return Channels.pipeline(new NettyClientHandler(remotehost));
+                // TCP splits and joins packets: cut the stream at each header's data length (bytes 8-9)
+                return Channels.pipeline(new LengthFieldBasedFrameDecoder(LUCIPacket.HEADER_SIZE + 0xFFFF, 8, 2),
+                        new NettyClientHandler(remotehost));
             }
         });
         ChannelFuture future = bootstrap.connect(new InetSocketAddress(host, port));
