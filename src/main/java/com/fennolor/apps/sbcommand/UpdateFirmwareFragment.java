@@ -431,6 +431,11 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
                                 installFirmwareUpdate();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // The upload never started: end it as a failed transfer does.
+                                UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS = false;
+                                firmwareUpdateState = FIRMWARE_AVAILABLE;
+                                updateUI();
+                                showFirmwareUpdateStatusDialog(FIRMWARE_AS_FAILED);
                             }
                             break;
                         case FIRMWARE_UP_TO_DATE:

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -182,6 +183,27 @@ public class UpdateFirmwareFragmentTest {
         mActivity.onBackPressed();
         idleFor(4000);
         assertFalse(screen.isAdded());
+    }
+
+    @Test
+    public void downloadedFileUnreadableOnInstall_endsAsAFailedUpdate() throws Exception {
+        connect();
+        serveMetadata(crcOf(mFirmware));
+        Fragment screen = openUpdateScreen();
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        ConnectedApp.click(APP, action);
+        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+
+        // the download cannot be read any more: a folder has taken its name
+        File downloaded = new File(Environment.getExternalStorageDirectory(), "Creative/fw_1.0.5.bin");
+        assertTrue(downloaded.delete() && downloaded.mkdir());
+        ConnectedApp.click(APP, action);
+        idleFor(500);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && messageOf(dialog).equals(mActivity.getString(R.string.firmware_try_again))));
+        assertEquals(mActivity.getString(R.string.update_now), action.getText().toString());
+        assertFalse(UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS);
     }
 
     @Test
