@@ -97,8 +97,6 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
     public void onCreate (Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Keeps the screen awake during download and transfer. onStop clears the flag.
-        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         timer = new Timer();
     }
 
@@ -128,6 +126,13 @@ public class UpdateFirmwareFragment extends Fragment implements UpdateFirmwareMa
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement OnCompleteListener");
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Keeps the screen awake during download and transfer. onStop clears the flag.
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fennolor.lib.utility.CtUtilityBuildConstants;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,7 @@ public class UpdateFirmwareFragmentTest {
     public TemporaryFolder mTmp = new TemporaryFolder();
 
     private SbxDeviceManager mDeviceManager;
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     /** Long enough to go to the speaker in several packets and windows. */
     private final byte[] mFirmware = new String(new char[20]).replace("\0", "firmware image 1.0.5;")
@@ -80,7 +83,8 @@ public class UpdateFirmwareFragmentTest {
 
     /** The app started, and the user picks the bonded speaker and the app connects to it. */
     private void connect() throws Exception {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         mDeviceManager = APP.selectSpeaker();
         until("speaker connected", () -> mDeviceManager.isDeviceConnected()
                 && SpeakerStandIn.FIRMWARE_VERSION.equals(mDeviceManager.getDevice().FIRMWARE_VERSION));
@@ -204,6 +208,17 @@ public class UpdateFirmwareFragmentTest {
                 && messageOf(dialog).equals(mActivity.getString(R.string.firmware_try_again))));
         assertEquals(mActivity.getString(R.string.update_now), action.getText().toString());
         assertFalse(UpdateFirmwareManager.IS_FIRMWARE_UPDATE_IN_PROCESS);
+    }
+
+    @Test
+    public void backFromTheBackground_keepsTheScreenOnAgain() throws Exception {
+        connect();
+        Fragment screen = openUpdateScreen();
+        mController.pause().stop();
+        mController.restart().resume();
+        until("the update screen again", () -> screen.isResumed());
+        int flags = mActivity.getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
