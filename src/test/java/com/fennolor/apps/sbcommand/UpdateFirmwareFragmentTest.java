@@ -124,14 +124,12 @@ public class UpdateFirmwareFragmentTest {
         connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        TextView action = offer(screen);
         TextView latest = screen.getView().findViewById(R.id.firmware_version_text2);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
         assertEquals(mActivity.getString(R.string.firmware_update_version, "1.0.5"), latest.getText().toString());
 
         int asked = APP.files.getRequested().size();
-        ConnectedApp.click(APP, action);
-        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+        download(action);
         List<String> requested = APP.files.getRequested();
         assertTrue(requested.subList(asked, requested.size()).contains(RELEASES + "zifs/SB1830_FW/fw_1.0.5.bin"));
 
@@ -171,10 +169,8 @@ public class UpdateFirmwareFragmentTest {
         connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
-        ConnectedApp.click(APP, action);
-        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+        TextView action = offer(screen);
+        download(action);
 
         ConnectedApp.click(APP, action);
         until("the file on the speaker", 90000, () -> APP.speaker.getReceivedFile() != null);
@@ -194,10 +190,8 @@ public class UpdateFirmwareFragmentTest {
         connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
-        ConnectedApp.click(APP, action);
-        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
+        TextView action = offer(screen);
+        download(action);
 
         // the download cannot be read any more: a folder has taken its name
         File downloaded = new File(Environment.getExternalStorageDirectory(), "Creative/fw_1.0.5.bin");
@@ -229,8 +223,7 @@ public class UpdateFirmwareFragmentTest {
         answerPermissionDialog();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        TextView action = offer(screen);
 
         ConnectedApp.click(APP, action);
         answerPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -242,8 +235,7 @@ public class UpdateFirmwareFragmentTest {
         connect();
         serveMetadata("deadbeef");
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        TextView action = offer(screen);
 
         ConnectedApp.click(APP, action);
         // (the Dashboard's own update offer may show over it)
@@ -257,8 +249,7 @@ public class UpdateFirmwareFragmentTest {
         connect();
         serveMetadata(crcOf(mFirmware));
         Fragment screen = openUpdateScreen();
-        TextView action = screen.getView().findViewById(R.id.update_now_button);
-        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        offer(screen);
 
         ConnectedApp.click(APP, screen.getView().findViewById(R.id.version_history_button));
         until("the release notes page", () -> found(UpdateFirmwareVersionHistoryFragment.class) != null
@@ -303,6 +294,19 @@ public class UpdateFirmwareFragmentTest {
         until("the update screen", () -> found(UpdateFirmwareFragment.class) != null
                 && found(UpdateFirmwareFragment.class).isResumed());
         return found(UpdateFirmwareFragment.class);
+    }
+
+    /** Waits for the screen to offer the newer firmware, and gives the button that takes it. */
+    private TextView offer(Fragment screen) throws Exception {
+        TextView action = screen.getView().findViewById(R.id.update_now_button);
+        until("the offer", () -> action.getText().toString().equals(mActivity.getString(R.string.update_now)));
+        return action;
+    }
+
+    /** The user takes the offer, and the firmware downloads. */
+    private void download(TextView action) throws Exception {
+        ConnectedApp.click(APP, action);
+        until("the download", () -> action.getText().toString().equals(mActivity.getString(R.string.firmware_update_install_now)));
     }
 
     /** The user answers the open system permission dialog: allows those given, declines the others not yet granted. */
